@@ -1,0 +1,3 @@
+package com.drararel.www;
+
+public final class BuildConfig {}

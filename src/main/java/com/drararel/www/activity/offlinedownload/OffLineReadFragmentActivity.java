@@ -1,0 +1,636 @@
+package com.drararel.www.activity.offlinedownload;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.drararel.www.R;
+import com.drararel.www.action.ClickHandlerFactory;
+import com.drararel.www.activity.DrararelApplication;
+import com.drararel.www.activity.PersonalProfileActivity;
+import com.drararel.www.activity.TipPopUp;
+import com.drararel.www.activity.base.BaseActvityWithLoadDailog;
+import com.drararel.www.activity.label.CommonLabelActivity;
+import com.drararel.www.activity.view.TopNavigationTabIndicator.OffLineTabPageIndicator;
+import com.drararel.www.adapter.callback.ItemActionCallback;
+import com.drararel.www.bean.ListItemObject;
+import com.drararel.www.bean.SuggestedFollowsListItem;
+import com.drararel.www.db.DataLoader;
+import com.drararel.www.db.DbHelper;
+import com.drararel.www.db.DownloadCountStore;
+import com.drararel.www.db.LocalDataStore;
+import com.drararel.www.db.LocalStore;
+import com.drararel.www.http.ApiRequest;
+import com.drararel.www.http.NetWorkUtil;
+import com.drararel.www.http.NetworkHelper;
+import com.drararel.www.http.RequestBuilder;
+import com.drararel.www.http.VoteRequest;
+import com.drararel.www.listener.ResultListener;
+import com.drararel.www.util.AppUtil;
+import com.drararel.www.util.ItemShareUtil;
+import com.drararel.www.util.JsonUtil;
+import com.drararel.www.util.ResourceUtil;
+import com.drararel.www.util.ToastUtil;
+import com.drararel.www.util.UserSession;
+import com.lorremex.update.UpdateChecker;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.UiError;
+import com.tencent.weibo.sdk.android.api.util.Util;
+import com.umeng.analytics.MobclickAgent;
+import com.weibo.sdk.android.Oauth2AccessToken;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public class OffLineReadFragmentActivity extends BaseActvityWithLoadDailog
+		implements View.OnClickListener, OffLineCallback, ItemActionCallback,
+		ResultListener {
+	String userId;
+	LocalStore historyHelper;
+	private VoteRequest requestHelper;
+	Toast toast;
+	DbHelper cacheHelper;
+	LocalDataStore dataHelper;
+	ApiRequest netHelper;
+	DataLoader favHelper;
+	SharedPreferences weiboPrefs;
+	private ClickHandlerFactory clickFactory;
+	UpdateChecker updateChecker;
+	Activity activity;
+	HashMap<String, String> weiboMap;
+	ProgressDialog progressDialog;
+	NetworkHelper requestManager;
+	ListItemObject currentItem;
+	Dialog loadDialog;
+	Dialog deleteDialog;
+	private IWXAPI wxApi;
+	String action = "add";
+	private SharedPreferences prefs;
+
+	private String[] tabTitles = { "精选", "最新" };
+	private ViewPager viewPager;
+	private OffLineTabPageIndicator tabIndicator;
+	private TextView headToast;
+
+	@SuppressLint("HandlerLeak")
+	final Handler handler = new MainHandler(this);
+
+	@SuppressLint("HandlerLeak")
+	Handler weiboHandler = new WeiboHandler(this);
+
+	private View.OnClickListener dialogClickListener = new DialogClickListener(
+			this);
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.back:
+			MobclickAgent.onEvent(this, "E05-A01",
+					"点击返回");
+			finish();
+			break;
+		case R.id.down_load:
+			MobclickAgent.onEvent(this,
+					getString(R.string.offline_umeng_event_download_key),
+					getString(R.string.offline_umeng_event_download_read_page));
+			MobclickAgent.onEvent(this, "E05-A01",
+					"点击下载");
+
+			if (!OffLineDownloadHelper.isDownloadAllowed(activity)) {
+				break;
+			}
+
+			// Download state defaults to 0 when never stored; it is compared below against the
+			// helper's STATE_ constants.
+			int downloadState = prefs.getInt(
+					"offline_download_state", 0);
+			// A missing last-update time defaults to now, so a first check counts as freshly
+			// downloaded rather than expired.
+			long lastDownloadTime = prefs.getLong(
+					"offline_last_update_time",
+					System.currentTimeMillis());
+
+			// Three branches: finished download (reload only after the interval), not-downloaded
+			// state (resume), anything else (start fresh after clearing the cache).
+			if (OffLineDownloadHelper.isDownloaded() == true
+					&& downloadState == OffLineDownloadHelper.STATE_DOWNLOADED) {
+				// Reload interval defaults to 30 and is replaced by the remote config value only
+				// when it parses as an integer; a bad value keeps 30.
+				int reloadTimeInterval = 30;
+				String reloadTimeIntervalString = MobclickAgent
+						.getConfigParams(
+								activity,
+								getString(R.string.offline_umeng_enable_again_load_time));
+				if (!TextUtils.isEmpty(reloadTimeIntervalString)) {
+					try {
+						reloadTimeInterval = Integer
+								.valueOf(reloadTimeIntervalString);
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
+				}
+				// Passed as the third argument with 0 in the second, unlike showDownloadDialog,
+				// which passes its limit second.
+				boolean isExpired = OffLineDownloadHelper.isExpired(new Date(
+						lastDownloadTime), 0, reloadTimeInterval);
+				// 已经下载过离线数据
+				if (isExpired == true) {
+					// Network type "1" opens the download dialog directly; any other type asks for
+					// confirmation first.
+					if ("1".equals(AppUtil.getNetworkType((Context) activity))) {
+						DownloadDialogFragment dialog = DownloadDialogFragment
+								.newInstance();
+						dialog.show(getSupportFragmentManager(), "downloadDialog");
+					} else {
+						OffLineDownloadHelper.confirmDownload(activity,
+								new OnReloadConfirm(this));
+					}
+				}
+				// n天内已经下载过，直接提示
+				else {
+					// Not yet expired, so no download starts; the toast reports the remaining days
+					// from the last download time.
+					showHeadToast(getString(R.string.offline_download_again_prompt,
+							OffLineDownloadHelper
+									.remainingDays(lastDownloadTime)));
+				}
+			} else if (downloadState == OffLineDownloadHelper.STATE_NOT_DOWNLOADED) {
+				if ("1".equals(AppUtil.getNetworkType((Context) activity))) {
+					showDownloadDialog(lastDownloadTime);
+				} else {
+					OffLineDownloadHelper.confirmDownload(activity,
+							new OnResumeConfirm(this, lastDownloadTime));
+				}
+			} else {
+				// Neither finished nor in the not-downloaded state: the old cache is cleared
+				// before a new download starts.
+				if ("1".equals(AppUtil.getNetworkType((Context) activity))) {
+					OffLineDownloadHelper.clearCache();
+					DownloadDialogFragment dialog = DownloadDialogFragment
+							.newInstance();
+					dialog.show(getSupportFragmentManager(), "downloadDialog");
+				} else {
+					OffLineDownloadHelper.confirmDownload(activity,
+							new OnStartConfirm(this));
+				}
+			}
+			break;
+		}
+	}
+
+	/**
+	 * Clears the cache first when the last download is older than the cache-invalid time, then
+	 * opens the download dialog.
+	 */
+	private void showDownloadDialog(long lastDownloadTime) {
+		String timeString = MobclickAgent.getConfigParams(activity,
+				getString(R.string.offline_umeng_cache_invalid_time));
+		// Cache-invalid time defaults to 6 and is replaced only by a parseable remote config
+		// value.
+		int time = 6;
+		if (!TextUtils.isEmpty(timeString)) {
+			try {
+				time = Integer.valueOf(timeString);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
+		}
+		// Here the limit goes in the second argument with 0 in the third, the reverse of the
+		// reload check in onClick.
+		if (OffLineDownloadHelper.isExpired(new Date(lastDownloadTime), time,
+				0)) {
+			OffLineDownloadHelper.clearCache();
+		}
+		DownloadDialogFragment dialog = DownloadDialogFragment.newInstance();
+		dialog.show(getSupportFragmentManager(), "downloadDialog");
+	}
+
+	private void showHeadToast(String content) {
+		ToastUtil.showHeadToast(this, headToast, content);
+	}
+
+	/**
+	 * Must run after the layout is set, because it builds dialogs and helpers bound to this
+	 * activity.
+	 */
+	private void initHelpers() {
+		this.prefs = PreferenceManager
+				.getDefaultSharedPreferences(DrararelApplication.appContext);
+		// The "id" stored here is the user id read again before every bind request.
+		weiboPrefs = getSharedPreferences("weiboprefer",
+				Context.MODE_PRIVATE);
+		userId = weiboPrefs.getString("id", "");
+
+		cacheHelper = new DbHelper(this);
+		historyHelper = new LocalStore(this);
+		requestHelper = new VoteRequest(this);
+		dataHelper = new LocalDataStore(this);
+		clickFactory = new ClickHandlerFactory(this, tencent, weibo, this);
+		netHelper = new ApiRequest(this);
+		favHelper = new DataLoader(this);
+		updateChecker = new UpdateChecker(this);
+		requestManager = NetworkHelper.getInstance(this, this);
+		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
+		wxApi.registerApp("YOUR_WX_APP_ID");
+		weiboMap = netHelper.getWeiboMap(userId);
+
+		loadDialog = new Dialog(OffLineReadFragmentActivity.this,
+				R.style.dialogTheme);
+		loadDialog.setContentView(R.layout.loaddialog);
+		loadDialog.setCanceledOnTouchOutside(true);
+
+	}
+
+	/**
+	 * True only when the saved list is non-null and non-empty.
+	 */
+	final boolean hasCachedPictures() {
+		final ArrayList<String> savedPictures = dataHelper.getSavedPictures();
+		if (savedPictures != null && !savedPictures.isEmpty()) {
+			return true;
+		}
+		return false;
+	}
+
+	final BaseAdapter getListAdapter() {
+		return getCurrentFragment().getAdapter();
+	}
+
+	/**
+	 * Throws if no fragment is found for the current page, since the lookup can return null.
+	 */
+	final View getCurrentView() {
+		final OffLineFragment fragment = getCurrentFragment();
+		return fragment.getView();
+	}
+
+	/**
+	 * Finds the page fragment by the tag FragmentPagerAdapter assigns, "android:switcher:<pager
+	 * id>:<position>"; returns null before the page is attached.
+	 */
+	private OffLineFragment getCurrentFragment() {
+		// FragmentPagerAdapter 为页面 fragment 生成的 tag
+		return (OffLineFragment) getSupportFragmentManager().findFragmentByTag(
+				"android:switcher:" + R.id.viewpager + ":"
+						+ viewPager.getCurrentItem());
+	}
+
+	/**
+	 * Builds the dialog without showing it; the caller shows it. Width is fixed at 300dp converted
+	 * to pixels.
+	 */
+	final void showDeleteDialog() {
+		deleteDialog = new Dialog(OffLineReadFragmentActivity.this,
+				R.style.dialogTheme);
+		View view = getLayoutInflater().inflate(
+				R.layout.mycomment_delete_dialog, null);
+		((TextView) view.findViewById(R.id.mycomment_delete_text))
+				.setText(getString(R.string.mycollect_sync_text));
+		Button cancelBtn = (Button) view
+				.findViewById(R.id.mycomment_delete_cancelBtn);
+		Button okBtn = (Button) view
+				.findViewById(R.id.mycomment_delete_sureBtn);
+		cancelBtn.setOnClickListener(dialogClickListener);
+		okBtn.setOnClickListener(dialogClickListener);
+		deleteDialog.setContentView(view);
+		Window dialogWindow = deleteDialog.getWindow();
+		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+		lp.width = AppUtil.dip2px(this, 300);
+		dialogWindow.setAttributes(lp);
+	}
+
+	@Override
+	public void onRefresh() {
+	}
+
+	@Override
+	public void onPageSelected(int arg0) {
+
+	}
+
+	/**
+	 * Does nothing when the current fragment is null; otherwise the indicator moves to the tab
+	 * whose index equals the enum ordinal.
+	 */
+	@Override
+	public void onTabSelected(TYPE type) {
+		OffLineFragment fragment = getCurrentFragment();
+		if (fragment != null) {
+			tabIndicator.setCurrentItem(type.ordinal());
+			// Refreshes the fragment found before switching tabs, read again from the pager.
+			getCurrentFragment().refresh();
+		}
+	}
+
+	private void refreshCurrentFragment() {
+		OffLineFragment fragment = getCurrentFragment();
+		if (fragment != null) {
+			fragment.refresh();
+		}
+
+	}
+
+	@Override
+	public void onLoadFinished() {
+	}
+
+	/**
+	 * Only the NEW tab completion shows a toast with the downloaded count; both types refresh the
+	 * current page.
+	 */
+	@Override
+	public void onDownloadComplete(TYPE type) {
+		refreshCurrentFragment();
+		if (type == TYPE.NEW) {
+			showHeadToast(getString(R.string.offline_download_over_prompt,
+					DownloadCountStore.getInstance(this).getCount()));
+		}
+
+	}
+
+	@Override
+	public void onNetworkDisabled() {
+		refreshCurrentFragment();
+		showHeadToast(getString(
+				R.string.offline_download_network_disable_prompt,
+				DownloadCountStore.getInstance(this).getCount()));
+	}
+
+	@Override
+	public void onDownloadPaused() {
+		refreshCurrentFragment();
+		showHeadToast(getString(
+				R.string.offline_download_hand_pause_prompt,
+				DownloadCountStore.getInstance(this).getCount()));
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.activity = this;
+		setContentView(R.layout.activity_offline_read);
+
+		findViewById(R.id.back).setOnClickListener(this);
+		findViewById(R.id.down_load).setOnClickListener(this);
+
+		viewPager = (ViewPager) findViewById(R.id.viewpager);
+		viewPager.setAdapter(new TabPagerAdapter(this,
+				getSupportFragmentManager()));
+
+		tabIndicator = (OffLineTabPageIndicator) findViewById(R.id.indicator);
+		tabIndicator.setViewPager(viewPager, tabTitles);
+		headToast = (TextView) findViewById(R.id.headToast);
+		headToast.setBackgroundResource(ResourceUtil.headToastBackground);
+		headToast.setTextColor(getResources().getColor(
+				ResourceUtil.headToastTextColor));
+		// Must come after the views are bound and before the dialog below, because the click
+		// handlers rely on prefs and activity.
+		initHelpers();
+
+		// With no offline data yet, the download dialog opens as soon as the screen is created.
+		if (!OffLineDownloadHelper.isDownloaded()) {
+			DownloadDialogFragment dialog = DownloadDialogFragment
+					.newInstance();
+			dialog.show(getSupportFragmentManager(), "downloadDialog");
+		}
+
+	}
+
+	/**
+	 * Order matters: ordinals 0 and 1 are used as tab indices, matching tabTitles.
+	 */
+	public static enum TYPE {
+		HOT, NEW
+	}
+
+	@Override
+	public void onItemAction(int position, ListItemObject object) {
+		currentItem = object;
+
+		// Positions 0 to 3 select Sina, QQ, WeChat and WeChat Moments; any other position does
+		// nothing.
+		switch (position) {
+		case 0:
+			clickFactory.shareToSina(object, handler);
+			break;
+		case 1:
+			clickFactory.shareToQq(object, handler);
+			break;
+		case 2:
+			clickFactory.shareToWeixin(object, wxApi, handler);
+			break;
+		case 3:
+			clickFactory.shareToWeixinCircle(object, wxApi, handler);
+			break;
+		}
+	}
+
+	@Override
+	public void onTextAction(int postion, String content) {
+
+	}
+
+	@Override
+	public void onWeiboAuthComplete(Bundle values) {
+		// Token and expiry are read before the null check, so a null bundle throws here.
+		String token = values.getString("access_token");
+		String expires_in = values.getString("expires_in");
+		if (values != null) {
+			try {
+				userId = weiboPrefs.getString("id", "");
+				accessToken = new Oauth2AccessToken(token, expires_in);
+				// Binding goes ahead only for a session that is still valid; any exception during
+				// it shows the authorization-failed toast.
+				if (accessToken.isSessionValid()) {
+					com.weibo.sdk.android.b.a.a(this, accessToken);
+					Toast.makeText(this, "认证成功", Toast.LENGTH_SHORT).show();
+
+					netHelper.bindSina(accessToken, userId,
+							812, weiboHandler);
+				}
+			} catch (Exception e) {
+				AppUtil.makeToast(this,
+						getString(R.string.sina_shouquan_failed), -1)
+						.show();
+			}
+
+		}
+	}
+
+	@Override
+	public void onDingClick(View view, ListItemObject item) {
+		TipPopUp
+				.show(this, TipPopUp.TypeControl.dingtie);
+		requestHelper
+				.saveVote("ding",
+						weiboHandler, item);
+		requestHelper.postVote(item, weiboHandler,
+				"ding");
+	}
+
+	@Override
+	public void onFollowsItemClick(SuggestedFollowsListItem item) {
+	}
+
+	@Override
+	public void onItemClick(View view, ListItemObject item, int position) {
+		currentItem = item;
+
+		Bundle bundle = new Bundle();
+		bundle.putInt("position", position);
+		bundle.putString("uid", UserSession.getUid(this));
+		bundle.putSerializable("weiboMap", weiboMap);
+		bundle.putSerializable("data", item);
+		view.setTag(item);
+		clickFactory.createItemClickListener(5, bundle, handler,
+				wxApi, favHelper, netHelper,
+				updateChecker, weiboPrefs, weiboHandler)
+				.onClick(view);
+	}
+
+	@Override
+	public void onAvatarClick(View view, ListItemObject item) {
+		Bundle bundle = new Bundle();
+		bundle.putString(PersonalProfileActivity.EXTRA_UID, item.getUid());
+		clickFactory.createClickListener(7, bundle).onClick(view);
+	}
+
+	@Override
+	public void onThemeClick(ListItemObject item, int position) {
+		Intent intent = new Intent(activity,
+				CommonLabelActivity.class);
+		// Theme names and ids are parallel comma-separated lists indexed by position; an
+		// out-of-range position throws.
+		intent.putExtra("theme_name", item.getTheme_name_set().split(",")[position]);
+		String id = item.getTheme_id_set().split(",")[position];
+		// Non-numeric ids, empty ones included, are skipped without starting the screen, which
+		// keeps parseInt from throwing.
+		if (!id.matches("[0-9]+")) {
+			return;
+		}
+		intent.putExtra("theme_id", Integer.parseInt(id));
+		activity.startActivity(intent);
+	}
+
+	@Override
+	public void onShareClick(View view, ListItemObject item) {
+		ItemShareUtil.share(this, item, handler);
+	}
+
+	@Override
+	public void onFollowClick(View view, ListItemObject item) {
+		view.setTag(item);
+		clickFactory.createClickListener(3, null).onClick(view);
+	}
+
+	@Override
+	public void onUnfollowClick(View view, ListItemObject item) {
+		view.setTag(item);
+		clickFactory.createClickListener(3, null).onClick(view);
+	}
+
+	@Override
+	public void onUserInfoClick(View view, final ListItemObject item) {
+		// Logged-out users get the login dialog and no request is sent.
+		if (!AppUtil.isLoggedIn(weiboPrefs)) {
+			AppUtil.showLoginDialog(activity, 0, null, null, 0);
+			return;
+		}
+		net.tsz.afinal.a.b params = new RequestBuilder().buildUserInfoParams(
+				activity, item.getUid());
+		DrararelApplication.netWorkUtil.request(NetWorkUtil.RequstMethod.GET,
+				"http://api.app.example/api/api_open.php", params,
+				new OnUserInfoResult(this, item));
+	}
+
+	@Override
+	public void onCaiClick(View view, ListItemObject item) {
+		requestHelper
+				.saveVote("cai",
+						weiboHandler, item);
+		requestHelper.postVote(item, weiboHandler,
+				"cai");
+	}
+
+	@Override
+	public void onComplete(JSONObject response) {
+		super.onComplete(response);
+		HashMap data = JsonUtil.toMap(response);
+		// expires_in comes in seconds; it is stored as an absolute epoch time in milliseconds,
+		// e.g. 7200 gives now + 7,200,000. A missing or non-numeric value throws.
+		long time = System.currentTimeMillis()
+				+ Long.parseLong((String) data.get("expires_in")) * 1000L;
+
+		weiboPrefs
+				.edit()
+				.putString("openid",
+						(String) data.get("qzone_uid"))
+				.putString(
+						"qzone_token",
+						(String) data.get("qzone_token"))
+				.putString("expires_in", time + "")
+				.commit();
+		// The user id is read again because a login may have changed it since onCreate.
+		userId = weiboPrefs.getString("id", "");
+		netHelper.bindQzone(
+				(String) data.get("qzone_uid"), userId
+						,
+				(String) data.get("qzone_token")
+				, 929, weiboHandler);
+
+	}
+
+	@Override
+	public void onError(UiError error) {
+		super.onError(error);
+		Toast.makeText(this,
+				"code:" + error.errorCode + ", msg:" + error.errorMessage
+						+ ", detail:" + error.errorDetail, Toast.LENGTH_SHORT)
+				.show();
+	}
+
+	@Override
+	public void onTextResult(String content) {
+
+	}
+
+	@Override
+	public void onBindRequest() {
+		// The user id is read again so the bind uses the current login.
+		userId = weiboPrefs.getString("id", "");
+
+		String token = Util.getSharePersistent(this, "ACCESS_TOKEN");
+		String name = Util.getSharePersistent(this, "NAME");
+		String openId = Util.getSharePersistent(this, "OPEN_ID");
+
+		netHelper.bindTencentWeibo(
+				name, token, openId, userId,
+				813, weiboHandler);
+
+	}
+
+	@Override
+	public View.OnClickListener getClickListener() {
+		return null;
+	}
+}

@@ -1,0 +1,11 @@
+package com.drararel.www.bean;
+
+import io.realm.RealmObject;
+
+/**
+ * Realm copy of Submenus, with no primary key.
+ */
+public class Submenus_rm extends RealmObject {
+    public String name;
+    public String url;
+}

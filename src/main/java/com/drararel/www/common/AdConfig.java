@@ -1,0 +1,4 @@
+package com.drararel.www.common;
+
+public interface AdConfig {
+}

@@ -1,0 +1,7 @@
+package com.drararel.www.common;
+
+public interface CommentclickListener  {
+    void onPrimaryAction();
+
+    void onSecondaryAction();
+}

@@ -1,0 +1,43 @@
+package com.drararel.www.module.attention.model;
+
+import com.drararel.www.bean.AttentionData;
+import com.drararel.www.encrypt.DigestUtils;
+import com.drararel.www.net.response.NetCallBack;
+import com.drararel.www.net.util.LogUtil;
+import com.drararel.www.utils.GsonUtil;
+
+class AttentionModel$1 extends NetCallBack {
+    AttentionCall callback;
+    AttentionModel model;
+
+    AttentionModel$1(AttentionModel attentionModel, AttentionCall attentionCall) {
+        this.model = attentionModel;
+        this.callback = attentionCall;
+    }
+
+    @Override
+    public void onError(int i, String str) {
+        // Raw network code and message only go to the log; the caller always receives code 1000.
+        LogUtil.info(this.model.logTag, "loadAttention onFailure errorCode:" + i + "  errorMsg:" + str);
+        if (this.callback != null) {
+            this.callback.onFailure(1000, "请求网络数据失败");
+        }
+    }
+
+    @Override
+    public void onSuccess(String str) {
+        LogUtil.info(this.model.logTag, "顶部推荐关注数据  加载  成功：" + str.length());
+        if (this.callback != null) {
+            try {
+                // The body is AES-encrypted, so it is decrypted before JSON parsing; a decrypt or
+                // parse exception becomes code 4000.
+                String decryptAes = DigestUtils.decryptAes(str);
+                LogUtil.info(this.model.logTag, "顶部推荐关注数据  加密  成功：" + decryptAes.length());
+                this.callback.onSuccess(GsonUtil.fromJson(decryptAes, AttentionData.class));
+            } catch (Exception e) {
+                LogUtil.errorWithTagAndThrowable(this.model.logTag, "顶部推荐关注数据  解析失败", e);
+                this.callback.onFailure(4000, "解析数据失败");
+            }
+        }
+    }
+}

@@ -1,0 +1,196 @@
+package com.drararel.www.module.homepage.ui.postdetail;
+
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.drararel.www.R;
+import com.drararel.www.bean.ChildrenInfo;
+import com.drararel.www.bean.ChildrenUserInfo;
+import com.drararel.www.eventbus.ReplyEvent;
+import com.drararel.www.net.util.LogUtil;
+import com.drararel.www.utils.PostUtil;
+import com.drararel.www.utils.image.GlideUtil;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Row for "text" comments and fallback for unknown types; it has no media and keeps text visible
+ * even when empty.
+ */
+public class CommentDetailsTextItemProvider extends BaseItemProvider<ChildrenInfo,BaseViewHolder> {
+
+    private List<ChildrenUserInfo> userList;
+    private int itemType;
+
+    public CommentDetailsTextItemProvider(int itemType,List<ChildrenUserInfo> userList) {
+        this.itemType=itemType;
+        this.userList=userList;
+    }
+
+    @Override
+    public int a() {
+        return itemType;
+    }
+
+    @Override
+    public void a(BaseViewHolder helper, ChildrenInfo item, int position) {
+        if(helper==null||item==null){
+            return;
+        }
+        bindHint(helper,item,position);
+        bindUser(helper,item,position);
+        bindContent(helper,item,position);
+
+    }
+
+
+
+    /**
+       *  绑定用户相关信息
+       */
+    public void bindUser(final BaseViewHolder helper, final ChildrenInfo item, final int position) {
+      if(helper==null||item==null){
+         return;
+      }
+
+         // Any failure while binding the avatar, name or votes is swallowed so one bad user record
+         // cannot break the list.
+         try {
+            final ChildrenUserInfo user = item.user;
+            if (user == null) {
+               return;
+            }
+            final ImageView iv_comment_head = helper.a(R.id.iv_comment_head);
+            GlideUtil.loadAvatar(b,user.profile_image,iv_comment_head);
+              helper.a(R.id.tv_comment_username,TextUtils.isEmpty(user.username)?"":user.username);
+            helper.a(R.id.ll_head).setOnClickListener(new View.OnClickListener() {
+               @Override
+               public void onClick(View v) {
+                  // Rows without a user id stay unclickable instead of opening an empty profile.
+                  if (user == null || TextUtils.isEmpty(user.id)) {
+                     return;
+                  }
+                  PostUtil.openUserProfile(b, user.id);
+               }
+            });
+
+               PostUtil.bindChildVotes(item,helper);
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+      }
+
+    /**
+     * 绑定评论内容
+     */
+    public void bindContent(final BaseViewHolder helper, final ChildrenInfo item, final int position) {
+        if(helper==null||item==null){
+            return;
+        }
+
+        TextView tv_comment_content = helper.a(R.id.tv_comment_content);
+        final ChildrenUserInfo to_user = item.to_user;
+        // userList must hold at least one entry; an empty list throws here on every bind.
+        String reply_username = userList.get(0).username;
+        if (to_user != null && reply_username != null) {
+            // Replying to the same user the list treats as the thread owner shows plain content
+            // with no reply prefix.
+            if(to_user.username.equals(reply_username)){
+                tv_comment_content.setText(item.content);
+            }else {
+                // Formats the reply template with the target name, then colours the first
+                // occurrence of that name.
+                String  comment = String.format(b.getResources().getString(R.string.str_reply_comment), to_user.username, item.content);
+                SpannableString spannableString=new SpannableString(comment);
+                // If the name is missing from the formatted text nothing is set, so a recycled
+                // view can keep older text.
+                if (!TextUtils.isEmpty(comment) && comment.contains(to_user.username)) {
+                    int startContent = comment.indexOf(to_user.username);
+                    if (startContent!= -1){
+                        spannableString.setSpan(new ForegroundColorSpan(b.getResources().getColor(R.color.color_4373A9)), startContent, startContent + to_user.username.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    }
+                    tv_comment_content.setMovementMethod(LinkMovementMethod.getInstance());
+                    tv_comment_content.setText(spannableString);
+                }
+            }
+        } else {
+            tv_comment_content.setText(TextUtils.isEmpty(item.content) ? "" : item.content);
+        }
+        tv_comment_content.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                postReplyEvent(helper,item,position);
+
+            }
+        });
+        helper.a(R.id.ll_item_text_layout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                postReplyEvent(helper,item,position);
+            }
+        });
+
+
+    }
+
+
+    /**
+     * 根据位置设置提示和分割线的显示
+     */
+    public void bindHint(final BaseViewHolder helper, final ChildrenInfo item, final int position) {
+        LogUtil.errorWithTag("CommentDetailsAdapter","postion ="+position+"size="+c.size());
+        TextView tv_hint = helper.a(R.id.tv_hint);
+        View v_match_line = helper.a(R.id.v_match_line);
+        View v_short_line = helper.a(R.id.v_short_line);
+        // Unlike the media rows, row 1 shows the hint even when it is also the last row, for
+        // example with two rows.
+        if (position == 0) {
+            tv_hint.setVisibility(View.GONE);
+            v_match_line.setVisibility(View.VISIBLE);
+            v_short_line.setVisibility(View.GONE);
+        } else {
+            tv_hint.setVisibility(View.GONE);
+            v_match_line.setVisibility(View.GONE);
+            v_short_line.setVisibility(View.GONE);
+            if(position==1){
+                tv_hint.setVisibility(View.VISIBLE);
+            }
+            // The last row hides both dividers, which the reset above has already done.
+            if (position == c.size()-1) {
+                v_match_line.setVisibility(View.GONE);
+                v_short_line.setVisibility(View.GONE);
+
+            }
+        }
+    }
+
+    /**
+     * 发送回复事件
+     */
+    public void  postReplyEvent(final BaseViewHolder helper,final ChildrenInfo item,final int position){
+        if(helper==null||item==null){
+            return;
+        }
+        // Type 0 means replying to the top comment at row 0; any other row sends type 1.
+        if(position!=0){
+            EventBus.a().c(new ReplyEvent(1,position,item));
+        }else{
+            EventBus.a().c(new ReplyEvent(0,position,item));
+        }
+    }
+
+    @Override
+    public int b() {
+        return R.layout.item_comment_details_text;
+    }
+}

@@ -1,0 +1,11 @@
+package com.drararel.www.module.my.ui;
+
+import com.drararel.www.mvp.mvp.IView;
+
+/**
+ * Feedback screen callbacks: showMessage for plain messages, showError with code and text.
+ */
+public interface IFeedBackView extends IView {
+    void showMessage(String message);
+    void showError(int code, String error);
+}

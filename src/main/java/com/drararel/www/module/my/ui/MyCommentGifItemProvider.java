@@ -1,0 +1,32 @@
+package com.drararel.www.module.my.ui;
+
+import com.drararel.www.R;
+import com.drararel.www.bean.MyCommentData;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
+
+/**
+ * Binds GIF comments to the shared image/GIF layout; the view type comes from the adapter.
+ */
+public class MyCommentGifItemProvider extends BaseItemProvider<MyCommentData.MyCommentItem, BaseViewHolder> {
+
+    private int viewType;
+
+    public MyCommentGifItemProvider(int thisViewType) {
+        viewType = thisViewType;
+    }
+
+    @Override public int a() {
+        return viewType;
+    }
+
+    @Override public void a(BaseViewHolder baseViewHolder, MyCommentData.MyCommentItem item, int i) {
+        // All binding goes through MyCommentUtil, which picks the media part from viewType.
+        MyCommentUtil.bindItem(b, baseViewHolder, item, viewType);
+
+    }
+
+    @Override public int b() {
+        return R.layout.item_my_comment_image_gif_layout;
+    }
+}

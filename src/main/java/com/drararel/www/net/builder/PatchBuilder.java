@@ -1,0 +1,12 @@
+package com.drararel.www.net.builder;
+
+/**
+ * Carries no client, so it relies on an OkHttp being supplied elsewhere before use.
+ */
+public class PatchBuilder extends OkHttpRequestBuilder<PatchBuilder> {
+
+  protected PatchBuilder() {
+    super(null);
+  }
+
+}

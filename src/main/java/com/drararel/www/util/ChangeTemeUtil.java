@@ -1,0 +1,54 @@
+package com.drararel.www.util;
+
+/**     
+ * 切换主题所有资源定义类   
+ */
+public class ChangeTemeUtil {
+	//1.所有资源定义
+	public static int topbg;
+	public static int animation_text_color;
+	/**
+	 * Several ids share one declaration; moving a name keeps its meaning, only its slot changes.
+	 */
+	public static int publish_btn,suiji_btn,refresh_btn;
+	public static int main_btn_bg,new_main_layout_bg_color;
+	/**
+	 * Title bar ids: text colours, tab backgrounds and the per-tab icons for the essence, random
+	 * and new-issue tabs.
+	 */
+	public static int title_text_color,title_tab_bg,title_tab_essence_iv,title_tab_suiji_iv,title_tab_newissue_iv,title_tab_font_tv,title_btn_text_color,title_back_btn_bg,title_right_layout_bg,title_down_btn_bg;
+	public static int item_h_divider,item_title_name_time_color,item_title_layout_bg,commend_item_buttom_bg,item_content_layout_bg,item_comment_bg,item_forward_img_bg,commend_item_laba_bg,item_collect_bg,item_operate_layout_bg;
+	public static int commend_item_title_bg,commend_new_title_bg,item_content_text_color,commend_item_content_bg,commend_divide_line_bg;
+	
+	/**
+	 * The shenhe group covers the review screen and the mytougao group the user's own submissions;
+	 * keep new ids in the group of their screen.
+	 */
+	public static int shenhe_remind_text_color,shenhe_layout_bg_color,shenhe_buttom_layout_bg,shenhe_ding_img_bg,shenhe_cai_img_bg,shenhe_start_shenheBtn_bg,shenhe_operate_btn_bg;
+	public static int mytougao_title_tetxt_bg,mytougao_item_bg,fankui_edit_text_hint_color,fankui_listview_bg_color,tougao_layout_bg_color,fankui_edit_text_color,tougao_edit_text_color,write_layout_bg_color,mytougao_state_text_color,tougao_edit_hint_color,mytougao_cai_img_bg,mytougao_ding_img_bg;
+	
+	public static int account_text_color,account_logout_btn_bg,account_edit_name_bg,dialog_bottompop_bg,person_name_cancel_bg;
+	public static int commend_bottom_edittext_bg,commend_record_btn_bg,commend_write_comment_btn_bg;
+	public static int comment_write_layout_bg_color,comment_write_layout_buttom_bg,comment_write_layout_buttom_text_color,comment_layout_bg_color,comment_write_limit_text_color,comment_item_content_text_color,comment_item_name_text_color,comment_reply_buttom_buttom_bg;
+	
+	public static int list_item_bg_color;
+	public static int set_layout_bg,more_text_color,single_title_bg,more_up_bg,more_down_bg,more_center_bg;
+	public static int record_button_state_normal_bg,record_button_state_icon;
+	public static int fankui_edit_text_bg,pp_filt_pop,more_single_bg,more_single_text_color;
+	
+	public static int pp_title_right_jubao;
+	public static int message_list_bottom_btn_bg;
+	
+	
+	public static int mind_btn_text_color;
+	public static int new_listview_bg_color;
+	//
+	public static int mind_title_text_color,bottom_nav_style_bg;
+	
+	public static int bottom_nav_bg;
+	
+	//
+
+	public static int mynews_title_text_color,mynews_time_text_color,mynews_comment_content_text_color,mynews_content_text_color;
+
+}

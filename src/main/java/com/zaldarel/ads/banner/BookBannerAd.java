@@ -1,0 +1,72 @@
+package com.zaldarel.ads.banner;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.zaldarel.ads.internal.bean.data.ADConfig;
+import com.zaldarel.ads.internal.bean.data.AdItem;
+import com.zaldarel.ads.internal.bean.data.BookItem;
+import com.zaldarel.ads.nati.loader.AdLoaderListener;
+import com.zaldarel.ads.third.book.BookAdData;
+import com.zaldarel.ads.third.book.BookAdLoader;
+
+public class BookBannerAd extends BannerAdapter {
+    /**
+     * The loader is static, so all BookBannerAd instances share it. The listener registered on the
+     * first call keeps that call's context, parent and listener.
+     */
+    private static BookAdLoader adLoader;
+
+    public BookBannerAd(AdItem adItem, ADConfig adConfig) {
+        super(adItem, adConfig);
+    }
+
+    @Override
+    public void loadAd(final Context context, final ViewGroup parentLayout, final BannerADListener listener) {
+        if (adLoader == null) {
+            adLoader = new BookAdLoader(null, mAdItem);
+
+            adLoader.setLoaderListener(new AdLoaderListener() {
+                @Override
+                public void loadSuccess() {
+                    show(context, parentLayout, listener);
+                }
+
+                @Override
+                public void loadFailed() {
+                    if (listener != null) {
+                        listener.onNoAD(0);
+                    }
+                }
+            });
+
+            // After the first load, later calls reuse the cached data through show instead of
+            // loading again.
+            adLoader.loadAd(null, mAdItem);
+        } else {
+            show(context, parentLayout, listener);
+        }
+    }
+
+    private void show(Context context, ViewGroup parentLayout, BannerADListener listener) {
+        try {
+            if (context != null && context instanceof Activity && ((Activity) context).isFinishing())
+                return;
+            BookAdData nativeAdData = (BookAdData) adLoader.getNativeAdData();
+            if (nativeAdData == null) {
+                // With no data, a new load starts; its success runs the first caller's listener,
+                // not this call's.
+                adLoader.loadAd(null, mAdItem);
+            } else {
+                // The cast assumes mAdItem is a BookItem.
+                new BookBannerView(adLoader, nativeAdData, context, parentLayout, listener, (BookItem) mAdItem);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (listener != null) {
+                listener.onNoAD(0);
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package org.egret.widget;
+
+public interface AppOper {
+    public void OnAction(int nOper, Object oEvent);
+}
