@@ -39,8 +39,8 @@ import com.minovan.iexternalinterface.IPluginListener;
 import com.minovan.plugin.ISelneVelPlugin;
 import com.minovan.plugin.LayaPluginManager;
 import com.selnevel.utils.LogUtil;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -193,7 +193,7 @@ public class LayaPluginActivity
 							// Only the Sina path stores a token expiry. The other bind paths save
 							// the user alone.
 							if (mAccessToken != null) {
-								long expires = mAccessToken.d();
+								long expires = mAccessToken.getExpiresTime();
 								weiboDb.a(uid, expires);
 							}
 							weiboMap = weiboTools.a(uid);

@@ -23,7 +23,6 @@ import com.drararel.www.net.util.LogUtil;
 import com.drararel.www.service.InitializeService;
 import com.drararel.www.utils.BrightnessManager;
 import com.drararel.www.utils.CommonUtil;
-import com.drararel.www.utils.LogUtils;
 import com.drararel.www.utils.TimeUtils;
 import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.auth.AuthInfo;
@@ -99,6 +98,10 @@ public class BdjApplication extends Application implements Application.ActivityL
         // skips every later step, including the notification channel and the service start.
         try {
             instance = this;
+            registerActivityLifecycleCallbacks(this);
+            BdjApplication$1 crashHandler = new BdjApplication$1();
+            crashHandler.originalHandler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(crashHandler);
 
             isForeground = true;
             appContext = getApplicationContext();
@@ -273,14 +276,8 @@ public class BdjApplication extends Application implements Application.ActivityL
     }
 
     private void initLogUtils() {
-        // The builder only takes effect if LogUtils applies its settings when it is created.
-        // Nothing here calls a build step.
-        LogUtils.Builder builder = new LogUtils.Builder(this)
-                .setLogSwitch(false)
-                .setGlobalTag("bdj")
-                .setLog2FileSwitch(false)
-                .setBorderSwitch(false);
-        builder.setLogFilter(1);
+        // The app logs through net.util.LogUtil, which writes nothing unless it is enabled, so
+        // logging stays off as the old LogUtils settings asked (switch off, no file, no border).
     }
 
     @Override

@@ -27,12 +27,12 @@ import com.drararel.www.util.ab;
 import com.drararel.www.util.ae;
 import com.drararel.www.util.u_2;
 import com.lorremex.update.a_2;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 import com.weibo.sdk.android.WeiboDialogError;
 import com.weibo.sdk.android.WeiboException;
-import com.weibo.sdk.android.c;
+import com.weibo.sdk.android.WeiboAuthListener;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -54,7 +54,7 @@ import org.egret.widget.GameInfo;
 import org.egret.widget.MenuButtonLayout;
 import org.egret.widget.WebViewDialog;
 
-public class GamePlayActivity extends OauthWeiboBaseAct implements c, AppOper {
+public class GamePlayActivity extends OauthWeiboBaseAct implements WeiboAuthListener, AppOper {
 	private static final String TAG = "GamePlayActivity";
 	private EgretRuntimeLauncher launcher;
 	private Class<?> gameEngineClass;
@@ -319,7 +319,7 @@ public class GamePlayActivity extends OauthWeiboBaseAct implements c, AppOper {
 						// Only this Sina branch stores the token expiry, and only when an access
 						// token exists.
 						if (mAccessToken != null) {
-							long sinaWeiboExpiresIn = mAccessToken.d();
+							long sinaWeiboExpiresIn = mAccessToken.getExpiresTime();
 							weiboDb.a(uid, sinaWeiboExpiresIn);
 						}
 						weiboMap = weiboTools

@@ -81,9 +81,9 @@ public class UserInfoModel extends BaseModel {
                         if (callback == null)
                             return;
                         try {
-                            // response.n() supplies the receive time that TimeOutReport uses to
+                            // response.receivedResponseAtMillis() supplies the receive time that TimeOutReport uses to
                             // check for a slow response.
-                            long receivedResponseAtMillis = response.n();
+                            long receivedResponseAtMillis = response.receivedResponseAtMillis();
                             new TimeOutReport().reportOkHttpTimeout(response, "", receivedResponseAtMillis);
                             // body().string() can be read only once and throws IOException, which
                             // escapes onResponse because only JSONException is caught.
@@ -149,7 +149,7 @@ public class UserInfoModel extends BaseModel {
                         if (callback == null)
                             return;
                         try {
-                            long receivedResponseAtMillis = response.n();
+                            long receivedResponseAtMillis = response.receivedResponseAtMillis();
                             new TimeOutReport().reportOkHttpTimeout(response, "", receivedResponseAtMillis);
                             String data = response.body().string();
                             String nResponse = DigestUtils.decryptAes(data);
@@ -207,7 +207,7 @@ public class UserInfoModel extends BaseModel {
                         if (callback == null)
                             return;
                         try {
-                            long receivedResponseAtMillis = response.n();
+                            long receivedResponseAtMillis = response.receivedResponseAtMillis();
                             new TimeOutReport().reportOkHttpTimeout(response, "", receivedResponseAtMillis);
                             String data = response.body().string();
                             String nResponse = DigestUtils.decryptAes(data);
@@ -264,7 +264,7 @@ public class UserInfoModel extends BaseModel {
                         if (callback == null)
                             return;
                         try {
-                            long receivedResponseAtMillis = response.n();
+                            long receivedResponseAtMillis = response.receivedResponseAtMillis();
                             new TimeOutReport().reportOkHttpTimeout(response, "", receivedResponseAtMillis);
                             String data = response.body().string();
                             String nResponse = DigestUtils.decryptAes(data);
@@ -316,7 +316,7 @@ public class UserInfoModel extends BaseModel {
                         @Override
                         public void onResponse(Response response) {
                             // onResponse only records timing; parsing is left to onSuccess.
-                            long receivedResponseAtMillis = response.n();
+                            long receivedResponseAtMillis = response.receivedResponseAtMillis();
                             new TimeOutReport().reportOkHttpTimeout(response, "", receivedResponseAtMillis);
                         }
 

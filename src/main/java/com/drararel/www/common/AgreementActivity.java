@@ -18,7 +18,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 
-public class AgreementActivity extends SwipeBackAppAct {
+public class AgreementActivity extends SwipeBackAppAct implements View.OnClickListener {
 
     @BindView(R.id.content_tv)
     TextView contentTV;

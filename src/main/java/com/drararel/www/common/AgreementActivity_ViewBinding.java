@@ -21,9 +21,9 @@ public class AgreementActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.contentTV = Utils.a(source, R.id.content_tv, "field 'contentTV'", TextView.class);
-    target.titleTV = Utils.a(source, R.id.tv_title, "field 'titleTV'", TextView.class);
-    view = Utils.a(source, R.id.agreement_back, "method 'onClick'");
+    target.contentTV = Utils.findRequiredViewAsType(source, R.id.content_tv, "field 'contentTV'", TextView.class);
+    target.titleTV = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.agreement_back, "method 'onClick'");
     view2131230789 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -24,8 +24,8 @@ public class BDJWebViewAct_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.rl_web_back, "field 'rl_web_back' and method 'onClickView'");
-    target.rl_web_back = Utils.b(view, R.id.rl_web_back, "field 'rl_web_back'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_web_back, "field 'rl_web_back' and method 'onClickView'");
+    target.rl_web_back = Utils.castView(view, R.id.rl_web_back, "field 'rl_web_back'", RelativeLayout.class);
     view2131231512 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -33,9 +33,9 @@ public class BDJWebViewAct_ViewBinding implements Unbinder {
         target.onClickView(p0);
       }
     });
-    target.tv_title = Utils.a(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.wv_web = Utils.a(source, R.id.wv_web, "field 'wv_web'", WebView.class);
-    target.pb_web_progressbar = Utils.a(source, R.id.pb_web_progressbar, "field 'pb_web_progressbar'", ProgressBar.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.wv_web = Utils.findRequiredViewAsType(source, R.id.wv_web, "field 'wv_web'", WebView.class);
+    target.pb_web_progressbar = Utils.findRequiredViewAsType(source, R.id.pb_web_progressbar, "field 'pb_web_progressbar'", ProgressBar.class);
   }
 
   @Override

@@ -12,25 +12,25 @@ import io.realm.RealmSchema;
 public class Migration implements RealmMigration {
 
     @Override
-    public void a(DynamicRealm realm, long oldVersion, long newVersion) {
-        RealmSchema schema = realm.k();
+    public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
+        RealmSchema schema = realm.getSchema();
 
         // 将likeList hateList collectList添加到UserData_rm中
         if (oldVersion == 1) {
-            schema.a("UserData_rm")
-                    .a("likeList", String.class)
-                    .a("hateList", String.class)
-                    .a("collectList", String.class);
+            schema.get("UserData_rm")
+                    .addField("likeList", String.class)
+                    .addField("hateList", String.class)
+                    .addField("collectList", String.class);
             oldVersion++;
         }
 
         // 将total_cmt_like_count 添加到UserData_rm
         if (oldVersion == 2) {
-            RealmObjectSchema userSchema = schema.a("UserData_rm");
+            RealmObjectSchema userSchema = schema.get("UserData_rm");
             // The field is added only when it is not already present, and oldVersion is raised
             // only inside that check.
-            if (!userSchema.c("total_cmt_like_count")) {
-                userSchema.a("total_cmt_like_count", String.class, new FieldAttribute[0]);
+            if (!userSchema.hasField("total_cmt_like_count")) {
+                userSchema.addField("total_cmt_like_count", String.class, new FieldAttribute[0]);
                 oldVersion++;
             }
         }
@@ -40,38 +40,38 @@ public class Migration implements RealmMigration {
         //3.thumbnail_picture 帖子缩略图文件名
         //4.is_bookmark  收藏
         if (oldVersion == 3) {
-            schema.b("PostReport")
-                    .a("category", String.class, new FieldAttribute[0])
-                    .a("tag", String.class, new FieldAttribute[0])
-                    .a("data", String.class, new FieldAttribute[0])
-                    .a("type", String.class, new FieldAttribute[0])
-                    .a("item_id", String.class, new FieldAttribute[0])
-                    .a("datetime", long.class, new FieldAttribute[0])
-                    .a("session_id", long.class, new FieldAttribute[0]);
+            schema.create("PostReport")
+                    .addField("category", String.class, new FieldAttribute[0])
+                    .addField("tag", String.class, new FieldAttribute[0])
+                    .addField("data", String.class, new FieldAttribute[0])
+                    .addField("type", String.class, new FieldAttribute[0])
+                    .addField("item_id", String.class, new FieldAttribute[0])
+                    .addField("datetime", long.class, new FieldAttribute[0])
+                    .addField("session_id", long.class, new FieldAttribute[0]);
 
-            schema.a("Image_rm")
-                    .a("long_picture", int.class, new FieldAttribute[0])
-                    .a("thumbnail_width", int.class, new FieldAttribute[0])
-                    .a("thumbnail_height", int.class, new FieldAttribute[0])
-                    .a("thumbnail_link", String.class)
-                    .a("thumbnail_picture", String.class);
+            schema.get("Image_rm")
+                    .addField("long_picture", int.class, new FieldAttribute[0])
+                    .addField("thumbnail_width", int.class, new FieldAttribute[0])
+                    .addField("thumbnail_height", int.class, new FieldAttribute[0])
+                    .addField("thumbnail_link", String.class)
+                    .addField("thumbnail_picture", String.class);
 
-            schema.a("Gif_rm")
-                    .a("long_picture", int.class, new FieldAttribute[0])
-                    .a("thumbnail_width", int.class, new FieldAttribute[0])
-                    .a("thumbnail_height", int.class, new FieldAttribute[0])
-                    .a("thumbnail_link", String.class)
-                    .a("thumbnail_picture", String.class);
+            schema.get("Gif_rm")
+                    .addField("long_picture", int.class, new FieldAttribute[0])
+                    .addField("thumbnail_width", int.class, new FieldAttribute[0])
+                    .addField("thumbnail_height", int.class, new FieldAttribute[0])
+                    .addField("thumbnail_link", String.class)
+                    .addField("thumbnail_picture", String.class);
 
-            schema.a("Video_rm")
-                    .a("long_picture", int.class, new FieldAttribute[0])
-                    .a("thumbnail_width", int.class, new FieldAttribute[0])
-                    .a("thumbnail_height", int.class, new FieldAttribute[0])
-                    .a("thumbnail_link", String.class)
-                    .a("thumbnail_picture", String.class);
+            schema.get("Video_rm")
+                    .addField("long_picture", int.class, new FieldAttribute[0])
+                    .addField("thumbnail_width", int.class, new FieldAttribute[0])
+                    .addField("thumbnail_height", int.class, new FieldAttribute[0])
+                    .addField("thumbnail_link", String.class)
+                    .addField("thumbnail_picture", String.class);
 
-            schema.a("PostItem_rm")
-                    .a("is_bookmark", int.class, new FieldAttribute[0]);
+            schema.get("PostItem_rm")
+                    .addField("is_bookmark", int.class, new FieldAttribute[0]);
         }
     }
 }

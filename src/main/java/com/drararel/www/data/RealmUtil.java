@@ -30,10 +30,10 @@ public class RealmUtil {
     public static RealmConfiguration getConfiguration() {
         if (configuration == null) {
             configuration = new RealmConfiguration.Builder()
-                    .a("bdj_realm")
-                    .a(4L)
-                    .a(new Migration())
-                    .a();
+                    .name("bdj_realm")
+                    .schemaVersion(4L)
+                    .migration(new Migration())
+                    .build();
         }
         return configuration;
     }
@@ -43,10 +43,10 @@ public class RealmUtil {
         // On IllegalStateException, the application context is passed to Realm and the call is
         // retried once. A second failure propagates to the caller.
         try {
-            realm = Realm.n();
+            realm = Realm.getDefaultInstance();
         } catch (IllegalStateException e) {
-            Realm.a(BdjApplication.appContext);
-            realm = Realm.n();
+            Realm.init(BdjApplication.appContext);
+            realm = Realm.getDefaultInstance();
         }
         return realm;
     }
@@ -58,10 +58,10 @@ public class RealmUtil {
     public static boolean saveModel(RealmModel m) {
         if (m == null) return false;
         try {
-            Realm realm = Realm.n();
-            realm.b();
-            realm.a(m);
-            realm.c();
+            Realm realm = Realm.getDefaultInstance();
+            realm.beginTransaction();
+            realm.insertOrUpdate(m);
+            realm.commitTransaction();
             realm.close();
         } catch (Exception e) {
             LogUtil.errorWithTagAndThrowable("RealmUtil", "同步插入或更新数据失败", e);
@@ -77,7 +77,7 @@ public class RealmUtil {
     public static <T extends RealmObject> RealmResults<T> queryAll(Realm realm, Class<T> clazz) {
         if (realm == null || clazz == null) return null;
         try {
-            return realm.a(clazz).a();
+            return realm.where(clazz).findAll();
         } catch (Exception e) {
             LogUtil.errorWithTagAndThrowable("RealmUtil", "同步查询失败", e);
         }
@@ -91,7 +91,7 @@ public class RealmUtil {
      */
     public static <T extends RealmObject> RealmResults<T> queryByField(Realm realm, Class<T> clazz, String field, String value) {
         try {
-            return realm.a(clazz).a(field, value).a();
+            return realm.where(clazz).equalTo(field, value).findAll();
         } catch (Exception e) {
             LogUtil.errorWithTagAndThrowable("RealmUtil", "同步筛选查询失败", e);
         }
@@ -101,10 +101,10 @@ public class RealmUtil {
 
 
     public static void deleteAll() {
-        Realm realm = Realm.n();
-        realm.b();
-        realm.l();
-        realm.c();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.deleteAll();
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -113,13 +113,13 @@ public class RealmUtil {
      */
     public static void saveModelAsync(final RealmModel m) {
         try {
-            Realm realm = Realm.n();
+            Realm realm = Realm.getDefaultInstance();
             if (m == null) return;
-            realm.b(new Realm.Transaction() {
+            realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
-                public void a(Realm realm) {
-                    realm.a(m);
-                    realm.c();
+                public void execute(Realm realm) {
+                    realm.insertOrUpdate(m);
+                    realm.commitTransaction();
                     realm.close();
                 }
             });
@@ -133,11 +133,11 @@ public class RealmUtil {
      */
     public static void saveReports(final Collection<PostReport> reports) {
         try {
-            Realm realm = Realm.n();
+            Realm realm = Realm.getDefaultInstance();
             if (reports == null) return;
-            realm.b();
-            realm.a(reports);
-            realm.c();
+            realm.beginTransaction();
+            realm.insertOrUpdate(reports);
+            realm.commitTransaction();
         } catch (Exception e) {
             LogUtil.errorWithTagAndThrowable("RealmUtil", "异步插入或更新数据", e);
         }
@@ -151,15 +151,15 @@ public class RealmUtil {
     public static <T extends RealmObject> List<T> readList(Class<T> clazz, final boolean erase) {
         RealmResults<T> results;
         try {
-            Realm realm = Realm.n();
-            results = realm.a(clazz).a();
-            final List<T> list = realm.a((Iterable<T>) results);
+            Realm realm = Realm.getDefaultInstance();
+            results = realm.where(clazz).findAll();
+            final List<T> list = realm.copyFromRealm((Iterable<T>) results);
             if (erase) {
                 final RealmResults<T> finalResults = results;
-                realm.a(new Realm.Transaction() {
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
-                    public void a(Realm realm) {
-                        finalResults.a();
+                    public void execute(Realm realm) {
+                        finalResults.deleteAllFromRealm();
                     }
                 });
             }
@@ -180,8 +180,8 @@ public class RealmUtil {
      */
     public static void resetRealm() {
         // 读取失败时重置Realm
-        Realm.d(getConfiguration());
-        Realm.c(getConfiguration());
+        Realm.deleteRealm(getConfiguration());
+        Realm.getInstance(getConfiguration());
     }
 
     /**
@@ -189,18 +189,18 @@ public class RealmUtil {
      * receives code 3000. Only the first match is converted and passed to onSuccess.
      */
     public static void loadPostLocal(final Class<PostData_rm> clazz, final String key, final String value, final FindCall<PostData> callback) {
-        Realm realm = Realm.n();
-        realm.b(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void a(Realm realm) {
+            public void execute(Realm realm) {
                 if (callback == null) return;
-                RealmResults<PostData_rm> results = realm.a(clazz).a(key, value).a();
+                RealmResults<PostData_rm> results = realm.where(clazz).equalTo(key, value).findAll();
                 if (ListUtils.size(results) > 0) {
                     callback.onSuccess(TranData.getInstance().fromPostDataRm(results.get(0)));
                 } else {
                     callback.onFailure(3000, "加载本地数据失败");
                 }
-                realm.c();
+                realm.commitTransaction();
                 realm.close();
             }
         });

@@ -64,9 +64,9 @@ public class TranData {
      */
     public PostData_rm toPostDataRm(PostData postData) {
         PostData_rm postDataRm = new PostData_rm();
-        postDataRm.realmSet$tag(postData.tag);
-        postDataRm.realmSet$info(toPostInfoRm(postData.info));
-        postDataRm.realmSet$list(toPostItemRmList(postData.list));
+        postDataRm.tag = postData.tag;
+        postDataRm.info = toPostInfoRm(postData.info);
+        postDataRm.list = toPostItemRmList(postData.list);
 
         return postDataRm;
     }
@@ -76,9 +76,9 @@ public class TranData {
      */
     public PostData fromPostDataRm(PostData_rm postDataRm) {
         PostData data = new PostData();
-        data.tag = postDataRm.realmGet$tag();
-        data.info = fromPostInfoRm(postDataRm.realmGet$info());
-        data.list = fromPostItemRmList(postDataRm.realmGet$list());
+        data.tag = postDataRm.tag;
+        data.info = fromPostInfoRm(postDataRm.info);
+        data.list = fromPostItemRmList(postDataRm.list);
         return data;
     }
 
@@ -87,8 +87,8 @@ public class TranData {
      */
     public PostInfo_rm toPostInfoRm(PostInfo postInfo) {
         PostInfo_rm postInfo_rm = new PostInfo_rm();
-        postInfo_rm.realmSet$count(postInfo.count);
-        postInfo_rm.realmSet$np(postInfo.np);
+        postInfo_rm.count = postInfo.count;
+        postInfo_rm.np = postInfo.np;
         return postInfo_rm;
 
     }
@@ -98,8 +98,8 @@ public class TranData {
      */
     public PostInfo fromPostInfoRm(PostInfo_rm postInfoRm) {
         PostInfo postInfo = new PostInfo();
-        postInfo.count = postInfoRm.realmGet$count();
-        postInfo.np = postInfoRm.realmGet$np();
+        postInfo.count = postInfoRm.count;
+        postInfo.np = postInfoRm.np;
         return postInfo;
     }
 
@@ -136,32 +136,32 @@ public class TranData {
      */
     private PostItem_rm toPostItemRm(PostItem postItem) {
         PostItem_rm postItemRm = new PostItem_rm();
-        postItemRm.realmSet$id(postItem.id);
-        postItemRm.realmSet$type(postItem.type);
-        postItemRm.realmSet$text(postItem.text);
-        postItemRm.realmSet$status(postItem.status);
-        postItemRm.realmSet$comment(postItem.comment);
-        postItemRm.realmSet$up(postItem.up);
-        postItemRm.realmSet$down(postItem.down);
-        postItemRm.realmSet$forward(postItem.forward);
-        postItemRm.realmSet$is_best(postItem.is_best);
-        postItemRm.realmSet$share_url(postItem.share_url);
-        postItemRm.realmSet$passtime(postItem.passtime);
+        postItemRm.id = postItem.id;
+        postItemRm.type = postItem.type;
+        postItemRm.text = postItem.text;
+        postItemRm.status = postItem.status;
+        postItemRm.comment = postItem.comment;
+        postItemRm.up = postItem.up;
+        postItemRm.down = postItem.down;
+        postItemRm.forward = postItem.forward;
+        postItemRm.is_best = postItem.is_best;
+        postItemRm.share_url = postItem.share_url;
+        postItemRm.passtime = postItem.passtime;
         // Throws if postItem.u is null, because toUserRm reads the user's fields directly.
-        postItemRm.realmSet$u(toUserRm(postItem.u));
+        postItemRm.u = toUserRm(postItem.u);
         if (postItem.image != null) {
-            postItemRm.realmSet$image(toImageRm(postItem.image));
+            postItemRm.image = toImageRm(postItem.image);
         }
         if (postItem.gif != null) {
-            postItemRm.realmSet$gif(toGifRm(postItem.gif));
+            postItemRm.gif = toGifRm(postItem.gif);
         }
         if (postItem.video != null) {
-            postItemRm.realmSet$video(toVideoRm(postItem.video));
+            postItemRm.video = toVideoRm(postItem.video);
         }
         if (postItem.top_comments != null) {
-            postItemRm.realmSet$top_comments(toCommentRmList(postItem.top_comments));
+            postItemRm.top_comments = toCommentRmList(postItem.top_comments);
         }
-        postItemRm.realmSet$is_bookmark(postItem.is_bookmark);
+        postItemRm.is_bookmark = postItem.is_bookmark;
         return postItemRm;
     }
 
@@ -171,35 +171,35 @@ public class TranData {
      */
     private PostItem fromPostItemRm(PostItem_rm postItemRm) {
         PostItem postItem = new PostItem();
-        postItem.type = postItemRm.realmGet$type();
-        postItem.text = postItemRm.realmGet$text();
-        postItem.status = postItemRm.realmGet$status();
-        postItem.id = postItemRm.realmGet$id();
-        postItem.comment = postItemRm.realmGet$comment();
-        postItem.up = postItemRm.realmGet$up();
-        postItem.down = postItemRm.realmGet$down();
-        postItem.forward = postItemRm.realmGet$forward();
-        postItem.is_best = postItemRm.realmGet$is_best();
-        postItem.share_url = postItemRm.realmGet$share_url();
-        postItem.passtime = postItemRm.realmGet$passtime();
+        postItem.type = postItemRm.type;
+        postItem.text = postItemRm.text;
+        postItem.status = postItemRm.status;
+        postItem.id = postItemRm.id;
+        postItem.comment = postItemRm.comment;
+        postItem.up = postItemRm.up;
+        postItem.down = postItemRm.down;
+        postItem.forward = postItemRm.forward;
+        postItem.is_best = postItemRm.is_best;
+        postItem.share_url = postItemRm.share_url;
+        postItem.passtime = postItemRm.passtime;
         // The stored user must be present; fromUserRm reads from it without a check.
-        postItem.u = fromUserRm(postItemRm.realmGet$u());
+        postItem.u = fromUserRm(postItemRm.u);
 
 
-        if (postItemRm.realmGet$image() != null) {
-            postItem.image = fromImageRm(postItemRm.realmGet$image());
+        if (postItemRm.image != null) {
+            postItem.image = fromImageRm(postItemRm.image);
         }
-        if (postItemRm.realmGet$gif() != null) {
-            postItem.gif = fromGifRm(postItemRm.realmGet$gif());
+        if (postItemRm.gif != null) {
+            postItem.gif = fromGifRm(postItemRm.gif);
         }
-        if (postItemRm.realmGet$video() != null) {
-            postItem.video = fromVideoRm(postItemRm.realmGet$video());
+        if (postItemRm.video != null) {
+            postItem.video = fromVideoRm(postItemRm.video);
         }
-        if (postItemRm.realmGet$top_comments() != null) {
-            postItem.top_comments = fromCommentRmList(postItemRm.realmGet$top_comments());
+        if (postItemRm.top_comments != null) {
+            postItem.top_comments = fromCommentRmList(postItemRm.top_comments);
         }
 
-        postItem.is_bookmark = postItemRm.realmGet$is_bookmark();
+        postItem.is_bookmark = postItemRm.is_bookmark;
         return postItem;
     }
 
@@ -233,15 +233,15 @@ public class TranData {
      */
     private Comment_rm toCommentRm(Comment comment) {
         Comment_rm comment_rm = new Comment_rm();
-        comment_rm.realmSet$voicetime(comment.voicetime);
-        comment_rm.realmSet$status(comment.status);
-        comment_rm.realmSet$hate_count(comment.hate_count);
-        comment_rm.realmSet$cmt_type(comment.cmt_type);
-        comment_rm.realmSet$precid(comment.precid);
-        comment_rm.realmSet$content(comment.content);
-        comment_rm.realmSet$like_count(comment.like_count);
-        comment_rm.realmSet$id(comment.id);
-        comment_rm.realmSet$u(toUserRm(comment.u));
+        comment_rm.voicetime = comment.voicetime;
+        comment_rm.status = comment.status;
+        comment_rm.hate_count = comment.hate_count;
+        comment_rm.cmt_type = comment.cmt_type;
+        comment_rm.precid = comment.precid;
+        comment_rm.content = comment.content;
+        comment_rm.like_count = comment.like_count;
+        comment_rm.id = comment.id;
+        comment_rm.u = toUserRm(comment.u);
 
         return comment_rm;
     }
@@ -251,15 +251,15 @@ public class TranData {
      */
     private Comment fromCommentRm(Comment_rm comment_rm) {
         Comment comment = new Comment();
-        comment.voicetime = comment_rm.realmGet$voicetime();
-        comment.status = comment_rm.realmGet$status();
-        comment.hate_count = comment_rm.realmGet$hate_count();
-        comment.cmt_type = comment_rm.realmGet$cmt_type();
-        comment.precid = comment_rm.realmGet$precid();
-        comment.content = comment_rm.realmGet$content();
-        comment.like_count = comment_rm.realmGet$like_count();
-        comment.id = comment_rm.realmGet$id();
-        comment.u = fromUserRm(comment_rm.realmGet$u());
+        comment.voicetime = comment_rm.voicetime;
+        comment.status = comment_rm.status;
+        comment.hate_count = comment_rm.hate_count;
+        comment.cmt_type = comment_rm.cmt_type;
+        comment.precid = comment_rm.precid;
+        comment.content = comment_rm.content;
+        comment.like_count = comment_rm.like_count;
+        comment.id = comment_rm.id;
+        comment.u = fromUserRm(comment_rm.u);
 
         return comment;
     }
@@ -411,22 +411,22 @@ public class TranData {
             gifThumbnailList.add(value);
         }
 
-        gif_rm.realmSet$images(imageList);
-        gif_rm.realmSet$download_url(downloadList);
-        gif_rm.realmSet$gif_thumbnail(gifThumbnailList);
+        gif_rm.images = imageList;
+        gif_rm.download_url = downloadList;
+        gif_rm.gif_thumbnail = gifThumbnailList;
 
-        gif_rm.realmSet$height(gif.height);
-        gif_rm.realmSet$width(gif.width);
-        gif_rm.realmSet$long_picture(gif.long_picture);
-        gif_rm.realmSet$thumbnail_width(gif.thumbnail_width);
-        gif_rm.realmSet$thumbnail_height(gif.thumbnail_height);
+        gif_rm.height = gif.height;
+        gif_rm.width = gif.width;
+        gif_rm.long_picture = gif.long_picture;
+        gif_rm.thumbnail_width = gif.thumbnail_width;
+        gif_rm.thumbnail_height = gif.thumbnail_height;
 
         if (ListUtils.size(gif.thumbnail_link) > 0) {
             RealmList<String> linkList = new RealmList<>();
             for (String value : gif.thumbnail_link) {
                 linkList.add(value);
             }
-            gif_rm.realmSet$thumbnail_link(linkList);
+            gif_rm.thumbnail_link = linkList;
         }
 
 
@@ -435,7 +435,7 @@ public class TranData {
             for (String value : gif.thumbnail_picture) {
                 pictureList.add(value);
             }
-            gif_rm.realmSet$thumbnail_picture(pictureList);
+            gif_rm.thumbnail_picture = pictureList;
         }
         return gif_rm;
     }
@@ -446,41 +446,41 @@ public class TranData {
     private Gif fromGifRm(Gif_rm gif_rm) {
         Gif gif = new Gif();
         List<String> imageList = new ArrayList<>();
-        for (String value : (RealmList<String>) gif_rm.realmGet$images()) {
+        for (String value : (RealmList<String>) gif_rm.images) {
             imageList.add(value);
         }
         gif.images = imageList;
 
         List<String> downloadList = new ArrayList<>();
-        for (String value : (RealmList<String>) gif_rm.realmGet$download_url()) {
+        for (String value : (RealmList<String>) gif_rm.download_url) {
             downloadList.add(value);
         }
         gif.download_url = downloadList;
 
         List<String> gifThumbnailList = new ArrayList<>();
-        for (String value : (RealmList<String>) gif_rm.realmGet$gif_thumbnail()) {
+        for (String value : (RealmList<String>) gif_rm.gif_thumbnail) {
             gifThumbnailList.add(value);
         }
         gif.gif_thumbnail = gifThumbnailList;
 
-        gif.height = gif_rm.realmGet$height();
-        gif.width = gif_rm.realmGet$width();
-        gif.long_picture = gif_rm.realmGet$long_picture();
-        gif.thumbnail_width = gif_rm.realmGet$thumbnail_width();
-        gif.thumbnail_height = gif_rm.realmGet$thumbnail_height();
+        gif.height = gif_rm.height;
+        gif.width = gif_rm.width;
+        gif.long_picture = gif_rm.long_picture;
+        gif.thumbnail_width = gif_rm.thumbnail_width;
+        gif.thumbnail_height = gif_rm.thumbnail_height;
 
-        if (ListUtils.size(gif_rm.realmGet$thumbnail_link()) > 0) {
+        if (ListUtils.size(gif_rm.thumbnail_link) > 0) {
             List<String> linkList = new ArrayList<>();
-            for (String value : (RealmList<String>) gif_rm.realmGet$thumbnail_link()) {
+            for (String value : (RealmList<String>) gif_rm.thumbnail_link) {
                 linkList.add(value);
             }
             gif.thumbnail_link = linkList;
         }
 
 
-        if (ListUtils.size(gif_rm.realmGet$thumbnail_picture()) > 0) {
+        if (ListUtils.size(gif_rm.thumbnail_picture) > 0) {
             List<String> pictureList = new ArrayList<>();
-            for (String value : (RealmList<String>) gif_rm.realmGet$thumbnail_picture()) {
+            for (String value : (RealmList<String>) gif_rm.thumbnail_picture) {
                 pictureList.add(value);
             }
             gif.thumbnail_picture = pictureList;
@@ -500,7 +500,7 @@ public class TranData {
             for (String value : image.big) {
                 bigList.add(value);
             }
-            image_rm.realmSet$big(bigList);
+            image_rm.big = bigList;
         }
 
         if (ListUtils.size(image.download_url) > 0) {
@@ -508,7 +508,7 @@ public class TranData {
             for (String value : image.download_url) {
                 downloadList.add(value);
             }
-            image_rm.realmSet$download_url(downloadList);
+            image_rm.download_url = downloadList;
         }
 
         if (ListUtils.size(image.thumbnail_small) > 0) {
@@ -516,7 +516,7 @@ public class TranData {
             for (String value : image.thumbnail_small) {
                 smallList.add(value);
             }
-            image_rm.realmSet$thumbnail_small(smallList);
+            image_rm.thumbnail_small = smallList;
         }
 
         if (ListUtils.size(image.thumbnail) > 0) {
@@ -524,21 +524,21 @@ public class TranData {
             for (String value : image.thumbnail) {
                 thumbnailList.add(value);
             }
-            image_rm.realmSet$thumbnail(thumbnailList);
+            image_rm.thumbnail = thumbnailList;
         }
 
-        image_rm.realmSet$height(image.height);
-        image_rm.realmSet$width(image.width);
-        image_rm.realmSet$long_picture(image.long_picture);
-        image_rm.realmSet$thumbnail_width(image.thumbnail_width);
-        image_rm.realmSet$thumbnail_height(image.thumbnail_height);
+        image_rm.height = image.height;
+        image_rm.width = image.width;
+        image_rm.long_picture = image.long_picture;
+        image_rm.thumbnail_width = image.thumbnail_width;
+        image_rm.thumbnail_height = image.thumbnail_height;
 
         if (ListUtils.size(image.thumbnail_link) > 0) {
             RealmList<String> linkList = new RealmList<>();
             for (String value : image.thumbnail_link) {
                 linkList.add(value);
             }
-            image_rm.realmSet$thumbnail_link(linkList);
+            image_rm.thumbnail_link = linkList;
         }
 
 
@@ -547,7 +547,7 @@ public class TranData {
             for (String value : image.thumbnail_picture) {
                 pictureList.add(value);
             }
-            image_rm.realmSet$thumbnail_picture(pictureList);
+            image_rm.thumbnail_picture = pictureList;
         }
 
         return image_rm;
@@ -560,57 +560,57 @@ public class TranData {
      */
     private Image fromImageRm(Image_rm imageRm) {
         Image image = new Image();
-        if (ListUtils.size(imageRm.realmGet$big()) > 0) {
+        if (ListUtils.size(imageRm.big) > 0) {
             List<String> bigList = new ArrayList<>();
-            for (String value : (RealmList<String>) imageRm.realmGet$big()) {
+            for (String value : (RealmList<String>) imageRm.big) {
                 bigList.add(value);
             }
             image.big = bigList;
         }
 
-        if (ListUtils.size(imageRm.realmGet$download_url()) > 0) {
+        if (ListUtils.size(imageRm.download_url) > 0) {
             List<String> downloadList = new ArrayList<>();
-            for (String value : (RealmList<String>) imageRm.realmGet$download_url()) {
+            for (String value : (RealmList<String>) imageRm.download_url) {
                 downloadList.add(value);
             }
             image.download_url = downloadList;
         }
 
-        if (ListUtils.size(imageRm.realmGet$thumbnail_small()) > 0) {
+        if (ListUtils.size(imageRm.thumbnail_small) > 0) {
             List<String> smallList = new ArrayList<>();
-            for (String value : (RealmList<String>) imageRm.realmGet$thumbnail_small()) {
+            for (String value : (RealmList<String>) imageRm.thumbnail_small) {
                 smallList.add(value);
             }
             image.thumbnail_small = smallList;
         }
 
         // The local name says big, but this copies the thumbnail list into image.thumbnail.
-        if (ListUtils.size(imageRm.realmGet$thumbnail()) > 0) {
+        if (ListUtils.size(imageRm.thumbnail) > 0) {
             List<String> bigList = new ArrayList<>();
-            for (String value : (RealmList<String>) imageRm.realmGet$thumbnail()) {
+            for (String value : (RealmList<String>) imageRm.thumbnail) {
                 bigList.add(value);
             }
             image.thumbnail = bigList;
         }
 
-        image.height = imageRm.realmGet$height();
-        image.width = imageRm.realmGet$width();
-        image.thumbnail_width = imageRm.realmGet$thumbnail_width();
-        image.thumbnail_height = imageRm.realmGet$thumbnail_height();
-        image.long_picture = imageRm.realmGet$long_picture();
+        image.height = imageRm.height;
+        image.width = imageRm.width;
+        image.thumbnail_width = imageRm.thumbnail_width;
+        image.thumbnail_height = imageRm.thumbnail_height;
+        image.long_picture = imageRm.long_picture;
 
-        if (ListUtils.size(imageRm.realmGet$thumbnail_link()) > 0) {
+        if (ListUtils.size(imageRm.thumbnail_link) > 0) {
             List<String> linkList = new ArrayList<>();
-            for (String value : (RealmList<String>) imageRm.realmGet$thumbnail_link()) {
+            for (String value : (RealmList<String>) imageRm.thumbnail_link) {
                 linkList.add(value);
             }
             image.thumbnail_link = linkList;
         }
 
 
-        if (ListUtils.size(imageRm.realmGet$thumbnail_picture()) > 0) {
+        if (ListUtils.size(imageRm.thumbnail_picture) > 0) {
             List<String> pictureList = new ArrayList<String>();
-            for (String value : (RealmList<String>) imageRm.realmGet$thumbnail_picture()) {
+            for (String value : (RealmList<String>) imageRm.thumbnail_picture) {
                 pictureList.add(value);
             }
             image.thumbnail_picture = pictureList;
@@ -625,17 +625,17 @@ public class TranData {
      */
     private User_rm toUserRm(User user) {
         User_rm user_rm = new User_rm();
-        user_rm.realmSet$uid(user.uid);
-        user_rm.realmSet$is_vip(user.is_vip);
-        user_rm.realmSet$is_v(user.is_v);
-        user_rm.realmSet$name(user.name);
-        user_rm.realmSet$relationship(user.relationship);
+        user_rm.uid = user.uid;
+        user_rm.is_vip = user.is_vip;
+        user_rm.is_v = user.is_v;
+        user_rm.name = user.name;
+        user_rm.relationship = user.relationship;
 
         RealmList<String> stringList = new RealmList<>();
         for (String value : user.header) {
             stringList.add(value);
         }
-        user_rm.realmSet$header(stringList);
+        user_rm.header = stringList;
 
         return user_rm;
     }
@@ -646,14 +646,14 @@ public class TranData {
      */
     private User fromUserRm(User_rm user_rm) {
         User user = new User();
-        user.uid = user_rm.realmGet$uid();
-        user.is_vip = user_rm.realmGet$is_vip();
-        user.is_v = user_rm.realmGet$is_v();
-        user.name = user_rm.realmGet$name();
-        user.relationship = user_rm.realmGet$relationship();
+        user.uid = user_rm.uid;
+        user.is_vip = user_rm.is_vip;
+        user.is_v = user_rm.is_v;
+        user.name = user_rm.name;
+        user.relationship = user_rm.relationship;
 
         List<String> headerList = new ArrayList<>();
-        for (String value : (RealmList<String>) user_rm.realmGet$header()) {
+        for (String value : (RealmList<String>) user_rm.header) {
             headerList.add(value);
         }
         user.header = headerList;
@@ -667,8 +667,8 @@ public class TranData {
      */
     public MenuData fromMenuDataRm(MenuData_rm menuDataRm) {
         MenuData menuData = new MenuData();
-        menuData.menuKey = menuDataRm.realmGet$menuKey();
-        menuData.menus = fromMenuRmList(menuDataRm.realmGet$menus());
+        menuData.menuKey = menuDataRm.menuKey;
+        menuData.menus = fromMenuRmList(menuDataRm.menus);
         return menuData;
     }
 
@@ -686,8 +686,8 @@ public class TranData {
 
     private Menu fromMenuRm(Menu_rm menu_rm) {
         Menu menu = new Menu();
-        menu.name = menu_rm.realmGet$name();
-        menu.submenus = fromSubmenusRmList(menu_rm.realmGet$submenus());
+        menu.name = menu_rm.name;
+        menu.submenus = fromSubmenusRmList(menu_rm.submenus);
         return menu;
     }
 
@@ -708,8 +708,8 @@ public class TranData {
      */
     private Submenus fromSubmenusRm(Submenus_rm submenusRm) {
         Submenus submenus = new Submenus();
-        submenus.name = submenusRm.realmGet$name();
-        submenus.url = submenusRm.realmGet$url();
+        submenus.name = submenusRm.name;
+        submenus.url = submenusRm.url;
         return submenus;
     }
 
@@ -720,30 +720,30 @@ public class TranData {
      */
     public UserData fromUserDataRm(UserData_rm userDataRm) {
         UserData userData = new UserData();
-        userData.id = userDataRm.realmGet$id();
-        userData.username = userDataRm.realmGet$username();
-        userData.is_vip = userDataRm.realmGet$is_vip();
-        userData.cookies = fromCookieRmList(userDataRm.realmGet$cookieRms());
-        userData.background_image = userDataRm.realmGet$background_image();
-        userData.profile_image = userDataRm.realmGet$profile_image();
-        userData.sex = userDataRm.realmGet$sex();
-        userData.fans_count = userDataRm.realmGet$fans_count();
-        userData.follow_count = userDataRm.realmGet$follow_count();
-        userData.level = userDataRm.realmGet$level();
-        userData.phone = userDataRm.realmGet$phone();
-        userData.v_desc = userDataRm.realmGet$v_desc();
-        userData.trade_ruler = userDataRm.realmGet$trade_ruler();
-        userData.birthday = userDataRm.realmGet$birthday();
-        userData.manager = userDataRm.realmGet$manager();
-        userData.tiezi_count = userDataRm.realmGet$tiezi_count();
-        userData.bookmark = userDataRm.realmGet$bookmark();
-        userData.comment_count = userDataRm.realmGet$comment_count();
-        userData.profile_image_large = userDataRm.realmGet$profile_image_large();
-        userData.total_cmt_like_count = userDataRm.realmGet$total_cmt_like_count();
+        userData.id = userDataRm.id;
+        userData.username = userDataRm.username;
+        userData.is_vip = userDataRm.is_vip;
+        userData.cookies = fromCookieRmList(userDataRm.cookieRms);
+        userData.background_image = userDataRm.background_image;
+        userData.profile_image = userDataRm.profile_image;
+        userData.sex = userDataRm.sex;
+        userData.fans_count = userDataRm.fans_count;
+        userData.follow_count = userDataRm.follow_count;
+        userData.level = userDataRm.level;
+        userData.phone = userDataRm.phone;
+        userData.v_desc = userDataRm.v_desc;
+        userData.trade_ruler = userDataRm.trade_ruler;
+        userData.birthday = userDataRm.birthday;
+        userData.manager = userDataRm.manager;
+        userData.tiezi_count = userDataRm.tiezi_count;
+        userData.bookmark = userDataRm.bookmark;
+        userData.comment_count = userDataRm.comment_count;
+        userData.profile_image_large = userDataRm.profile_image_large;
+        userData.total_cmt_like_count = userDataRm.total_cmt_like_count;
 
-        userData.likeList = fromStringRealmList(userDataRm.realmGet$likeList());
-        userData.hateList = fromStringRealmList(userDataRm.realmGet$hateList());
-        userData.collectList = fromStringRealmList(userDataRm.realmGet$collectList());
+        userData.likeList = fromStringRealmList(userDataRm.likeList);
+        userData.hateList = fromStringRealmList(userDataRm.hateList);
+        userData.collectList = fromStringRealmList(userDataRm.collectList);
         return userData;
     }
 
@@ -755,33 +755,33 @@ public class TranData {
     public UserData_rm toUserDataRm(UserData userData) {
         UserData_rm userDataRm = new UserData_rm();
 
-        userDataRm.realmSet$username(userData.username);
-        userDataRm.realmSet$id(userData.id);
-        userDataRm.realmSet$is_vip(userData.is_vip);
+        userDataRm.username = userData.username;
+        userDataRm.id = userData.id;
+        userDataRm.is_vip = userData.is_vip;
 
         // Cookie conversion never throws; on failure it stores whatever cookies were converted so
         // far.
-        userDataRm.realmSet$cookieRms(toCookieRmList(userData.cookies));
+        userDataRm.cookieRms = toCookieRmList(userData.cookies);
 
-        userDataRm.realmSet$background_image(userData.background_image);
-        userDataRm.realmSet$profile_image(userData.profile_image);
-        userDataRm.realmSet$sex(userData.sex);
-        userDataRm.realmSet$fans_count(userData.fans_count);
-        userDataRm.realmSet$follow_count(userData.follow_count);
-        userDataRm.realmSet$level(userData.level);
-        userDataRm.realmSet$phone(userData.phone);
-        userDataRm.realmSet$v_desc(userData.v_desc);
-        userDataRm.realmSet$trade_ruler(userData.trade_ruler);
-        userDataRm.realmSet$birthday(userData.birthday);
-        userDataRm.realmSet$manager(userData.manager);
-        userDataRm.realmSet$tiezi_count(userData.tiezi_count);
-        userDataRm.realmSet$bookmark(userData.bookmark);
-        userDataRm.realmSet$comment_count(userData.comment_count);
-        userDataRm.realmSet$profile_image_large(userData.profile_image_large);
-        userDataRm.realmSet$total_cmt_like_count(userData.total_cmt_like_count);
-        userDataRm.realmSet$likeList(toStringRealmList(userData.likeList));
-        userDataRm.realmSet$hateList(toStringRealmList(userData.hateList));
-        userDataRm.realmSet$collectList(toStringRealmList(userData.collectList));
+        userDataRm.background_image = userData.background_image;
+        userDataRm.profile_image = userData.profile_image;
+        userDataRm.sex = userData.sex;
+        userDataRm.fans_count = userData.fans_count;
+        userDataRm.follow_count = userData.follow_count;
+        userDataRm.level = userData.level;
+        userDataRm.phone = userData.phone;
+        userDataRm.v_desc = userData.v_desc;
+        userDataRm.trade_ruler = userData.trade_ruler;
+        userDataRm.birthday = userData.birthday;
+        userDataRm.manager = userData.manager;
+        userDataRm.tiezi_count = userData.tiezi_count;
+        userDataRm.bookmark = userData.bookmark;
+        userDataRm.comment_count = userData.comment_count;
+        userDataRm.profile_image_large = userData.profile_image_large;
+        userDataRm.total_cmt_like_count = userData.total_cmt_like_count;
+        userDataRm.likeList = toStringRealmList(userData.likeList);
+        userDataRm.hateList = toStringRealmList(userData.hateList);
+        userDataRm.collectList = toStringRealmList(userData.collectList);
         return userDataRm;
     }
 
@@ -832,11 +832,11 @@ public class TranData {
                     // The cookie is stored as a pair made from a() and b(), in that order.
                     // fromCookieRmList feeds name and value back into the builder's a() and b(),
                     // so the two methods must stay paired the same way.
-                    String value = cookie.b();
-                    cookieRm = new Cookie_rm(cookie.a(), value);
+                    String value = cookie.value();
+                    cookieRm = new Cookie_rm(cookie.name(), value);
                     result.add(cookieRm);
                     // Logs each cookie's a() value, one line per cookie.
-                    LogUtil.info("TranData", "tranCookies cookiename " + cookie.a());
+                    LogUtil.info("TranData", "tranCookies cookiename " + cookie.name());
                 }
             }
         } catch (Exception e) {
@@ -864,12 +864,12 @@ public class TranData {
             // Each Cookie_rm becomes exactly one Cookie, in stored order, so three stored rows
             // give three cookies.
             cookie = new Cookie.Builder()
-                    .d("cookies")
-                    .a(cookieRm.realmGet$name())
-                    .b(cookieRm.realmGet$value())
-                    .c();
+                    .hostOnlyDomain("cookies")
+                    .name(cookieRm.name)
+                    .value(cookieRm.value)
+                    .build();
             list.add(cookie);
-            LogUtil.info("TranData", "tranCookies cookiename " + cookieRm.realmGet$name());
+            LogUtil.info("TranData", "tranCookies cookiename " + cookieRm.name);
         }
         return list;
     }

@@ -52,7 +52,7 @@ public class CommonHelper {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Constants.STATIC_BASE_URL)
                 .client(client)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 ;
         return retrofit.create(mClass);
@@ -61,11 +61,11 @@ public class CommonHelper {
     /**
      * 动态变更地址
      */
-    public static <T> T createServiceWithUrl(Class<T> mClass, String url) {
+    public static <T> T createService(Class<T> mClass, String url) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(url)
                 .client(client)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 ;
         return retrofit.create(mClass);
@@ -86,7 +86,7 @@ public class CommonHelper {
                     // jar reading cookies from UserModule.
                     CommonCookieJar.getInstance().init(new SetCookieCache(), new SharedPrefsCookiePersistor(BdjApplication.getInstance()));
                     builder
-                            .a(new HeaderInterceptor())
+                            .addInterceptor(new HeaderInterceptor())
                             .cookieJar(new CookieJar() {
                                 @Override
                                 public void saveFromResponse(HttpUrl httpUrl, List<Cookie> list) {
@@ -105,11 +105,11 @@ public class CommonHelper {
                                     return newCookies;
                                 }
                             })
-                            .b(true)
+                            .retryOnConnectionFailure(true)
                             //超时时间均为20秒
-                            .a(20L, TimeUnit.SECONDS)
-                            .c(20L, TimeUnit.SECONDS)
-                            .b(20L, TimeUnit.SECONDS);
+                            .connectTimeout(20L, TimeUnit.SECONDS)
+                            .writeTimeout(20L, TimeUnit.SECONDS)
+                            .readTimeout(20L, TimeUnit.SECONDS);
                     client = builder.build();
                 }
             }
@@ -127,22 +127,22 @@ public class CommonHelper {
             Response response;
             if (CommonUtil.isNetworkConnected(BdjApplication.getInstance())){
                 request = request.newBuilder()
-                        .cacheControl(CacheControl.a)
+                        .cacheControl(CacheControl.FORCE_NETWORK)
                         .build();
                 response = chain.proceed(request);
                 response = response.newBuilder()
-                        .b("Pragma")
-                        .a("Cache-Control", "public, max-age=" + 60 * 60)
+                        .removeHeader("Pragma")
+                        .header("Cache-Control", "public, max-age=" + 60 * 60)
                         .build();
             }else{
                 request = request.newBuilder()
-                        .cacheControl(CacheControl.b)
+                        .cacheControl(CacheControl.FORCE_CACHE)
                         .build();
                 response = chain.proceed(request);
                 int maxStale = 60 * 60 * 24;
                 return response.newBuilder()
-                        .b("Pragma")
-                        .a("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
+                        .removeHeader("Pragma")
+                        .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
                         .build();
             }
             return response;

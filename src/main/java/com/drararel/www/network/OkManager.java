@@ -54,10 +54,10 @@ public class OkManager {
      */
     private static OkHttpClient buildClient(int totalTimeOut){
         return new OkHttpClient.Builder()
-                .a(new HeaderInterceptor())
-                .a(totalTimeOut, TimeUnit.MILLISECONDS)
-                .b(totalTimeOut, TimeUnit.MILLISECONDS)
-                .c(totalTimeOut, TimeUnit.MILLISECONDS)
+                .addInterceptor(new HeaderInterceptor())
+                .connectTimeout(totalTimeOut, TimeUnit.MILLISECONDS)
+                .readTimeout(totalTimeOut, TimeUnit.MILLISECONDS)
+                .writeTimeout(totalTimeOut, TimeUnit.MILLISECONDS)
                 .cookieJar(new CookieJar() {
                     @Override
                     public void saveFromResponse(HttpUrl httpUrl, List<Cookie> list) {

@@ -25,6 +25,7 @@ private String logTag= "AdPlayer";
 
     private ImageView volumeIcon; //声音开关
     private LinearLayout volumeLayout; //声音开关的布局
+    public View adClickView; //视频上的广告点击层
 
 
     /**
@@ -50,16 +51,17 @@ private String logTag= "AdPlayer";
      * @param context
      */
     @Override
-    public void c(Context context) {
-        super.c(context);
+    public void init(Context context) {
+        super.init(context);
         volumeLayout = (LinearLayout) findViewById(R.id.ll_volume);
         volumeIcon = (ImageView) findViewById(R.id.iv_volume);
+        adClickView = findViewById(R.id.ad_click_view);
         volumeIcon.setImageResource(R.drawable.voice_off);
         volumeLayout.setTag("off");
         volumeLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                 if(!C())
+                 if(!isCurrentPlay())
                      return;
 
 
@@ -84,7 +86,7 @@ private String logTag= "AdPlayer";
     public void setVoiceState(boolean newVoiceState){
 
         if (newVoiceState){
-        // Before c() has run the views are null, so the call does nothing, not even mute or
+        // Before init() has run the views are null, so the call does nothing, not even mute or
         // unmute.
         if(volumeIcon==null)
             return;
@@ -111,20 +113,20 @@ private String logTag= "AdPlayer";
      */
     @Override
     public void setAllControlsVisiblity(int visible, int loadingState, int loadingPosition, int visibility, int fullscreen, int voiceControlVisibility, int settingVisibility) {
-        v.setVisibility(visible);
-        w.setVisibility(View.GONE);
-        p.setVisibility(View.GONE);
-        W.setVisibility(visibility);
-        ab.setVisibility(fullscreen);
-        V.setVisibility(View.VISIBLE);
-        ak.setVisibility(View.GONE);
+        topContainer.setVisibility(visible);
+        bottomContainer.setVisibility(View.GONE);
+        startButton.setVisibility(View.GONE);
+        loadingProgressBar.setVisibility(visibility);
+        thumbImageView.setVisibility(fullscreen);
+        bottomProgressBar.setVisibility(View.VISIBLE);
+        mRetryLayout.setVisibility(View.GONE);
 
     }
 
 
     @Override
-    public void h() {
-        super.h();
+    public void onStateNormal() {
+        super.onStateNormal();
 
         LogUtil.info(logTag, "广告视频 进入普通状态，onStateNormal");
         /**
@@ -134,9 +136,9 @@ private String logTag= "AdPlayer";
     }
 
     @Override
-    public void o() {
+    public void onStateAutoComplete() {
         LogUtil.info(logTag, "进入自动播放完成状态");
-        super.o();
+        super.onStateAutoComplete();
         //如果完成了，就重新播放一次
         replayVideo();
 
@@ -146,8 +148,8 @@ private String logTag= "AdPlayer";
 
 
     @Override
-    public void g() {
-        super.g();
+    public void onPrepared() {
+        super.onPrepared();
         /**
          * 强制静音
          */
@@ -162,8 +164,8 @@ private String logTag= "AdPlayer";
         // Any exception from the media manager, such as no player yet, is caught and printed so a
         // volume change can't crash the view.
         try {
-            JZMediaManager.a().f
-                    .a(1.0F, 1.0F);
+            JZMediaManager.instance().jzMediaInterface
+                    .setVolume(1.0F, 1.0F);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -174,8 +176,8 @@ private String logTag= "AdPlayer";
      */
     public void mute() {
         try {
-            JZMediaManager.a().f
-                    .a(0.0F, 0.0F);
+            JZMediaManager.instance().jzMediaInterface
+                    .setVolume(0.0F, 0.0F);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -186,19 +188,19 @@ private String logTag= "AdPlayer";
      */
     public void replayVideo(){
         try {
-            String url = (String) JZMediaManager.c();
+            String url = (String) JZMediaManager.getCurrentUrl();
 
             // A non-empty url that doesn't start with "http" is treated as a local file and
             // replayed without logging; both branches make the same calls.
             if(!TextUtils.isEmpty(url) && !url.startsWith("http")){
                 setUpCached(url);
-                f();
+                startVideo();
                 return;
             }
 
             setUpCached(url);
-            f();
-            url = (String) JZMediaManager.c();
+            startVideo();
+            url = (String) JZMediaManager.getCurrentUrl();
             LogUtil.info(logTag, "replayVideo 重播 播放地址：" +url);
         } catch (Exception e) {
             e.printStackTrace();
@@ -212,7 +214,7 @@ private String logTag= "AdPlayer";
      * @param url
      */
     public void setUpCached(String url){
-        String cachedPath = AdVideoCacheUtil.getInstance().getCachedPath(getContext(), url);
+        String cachedPath = AdVideoCacheUtil.getInstance().getCachedVideoPath(getContext(), url);
 
         // A cached copy is played first; with no cache the view's tag is used as the source url
         // and also queued for caching, so the next replay can use the file.
@@ -224,7 +226,7 @@ private String logTag= "AdPlayer";
             //预装载缓存
             if(!TextUtils.isEmpty(default_url)) {
                 setUp(default_url,"",1);
-                AdVideoCacheUtil.getInstance().cacheVideo(getContext(), default_url);
+                AdVideoCacheUtil.getInstance().resolveVideoPath(getContext(), default_url);
             }
         }
     }

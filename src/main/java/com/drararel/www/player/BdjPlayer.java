@@ -51,23 +51,23 @@ public class BdjPlayer extends JzvdStd {
     }
 
     @Override
-    public void c(Context context) {
-        super.c(context);
+    public void init(Context context) {
+        super.init(context);
 
         //返回按钮的图标
-        U.setImageResource(R.mipmap.common_back_white);
-        ViewGroup.LayoutParams params = U.getLayoutParams();
+        backButton.setImageResource(R.mipmap.common_back_white);
+        ViewGroup.LayoutParams params = backButton.getLayoutParams();
         params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         //给全屏按钮换背景图片
-        r.setImageResource(R.drawable.video_player_full);
+        fullscreenButton.setImageResource(R.drawable.video_player_full);
 
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStateNormal() {
+        super.onStateNormal();
          LogUtil.info("BdjPlayer","进入普通状态，通常指setUp之后");
         if (listener!=null){
             listener.onNormal();
@@ -75,8 +75,8 @@ public class BdjPlayer extends JzvdStd {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStatePreparing() {
+        super.onStatePreparing();
         LogUtil.info("BdjPlayer","进入准备中状态，就是loading状态");
 
         // Cleared on preparing and set on auto-complete; it is static, so every BdjPlayer shares
@@ -88,28 +88,28 @@ public class BdjPlayer extends JzvdStd {
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onStatePlaying() {
+        super.onStatePlaying();
         progressReported = false;
         LogUtil.info("BdjPlayer","进入播放状态");
 
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onStatePause() {
+        super.onStatePause();
         LogUtil.info("BdjPlayer","进入暂停状态");
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onStateError() {
+        super.onStateError();
         LogUtil.info("BdjPlayer","进入错误状态");
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStatePrepared() {
+        super.onStatePrepared();
         LogUtil.info("BdjPlayer","进入全屏状态");
         if (listener!=null){
             listener.onFullscreen();
@@ -117,12 +117,12 @@ public class BdjPlayer extends JzvdStd {
     }
 
     @Override
-    public void q() {
+    public void onCompletion() {
         // listener is not null-checked here; with no listener the exception is caught and logged,
-        // and super.q() still runs.
+        // and super.onCompletion() still runs.
         try {
             long duration  = getDuration();
-            long progress  = JZMediaManager.d();
+            long progress  = JZMediaManager.getCurrentPosition();
             float progressRate = 0;
 
             // A duration of 0 gives a rate of 0 instead of a division by zero.
@@ -136,26 +136,26 @@ public class BdjPlayer extends JzvdStd {
             listener.onProgressRate(progressRate);
 
         } catch (Exception e) {
-            LogUtil.error("BdjPlayer", "onCompletion", e);
+            LogUtil.errorWithTagAndThrowable("BdjPlayer", "onCompletion", e);
         }
-        super.q();
+        super.onCompletion();
     }
 
     // 是否已自动播放完成
     public static boolean autoCompleted;
     @Override
-    public void o() {
-        super.o();
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
         LogUtil.info("BdjPlayer","进入自动播放完成状态");
-        // Only with a listener set does this reset via Y(), report completion and mark
+        // Only with a listener set does this call dissmissControlView(), report completion and mark
         // autoCompleted.
         if (listener!=null){
-            Y();
+            dissmissControlView();
             listener.onAutoComplete();
             autoCompleted = true;
 
             long duration  = getDuration();
-            long progress  = JZMediaManager.d();
+            long progress  = JZMediaManager.getCurrentPosition();
             float progressRate = 0;
 
             if (duration==0){
@@ -164,7 +164,7 @@ public class BdjPlayer extends JzvdStd {
                 progressRate = (float) progress/(float) duration;
             }
 
-            // progress is a position from JZMediaManager.d(), the same value divided by duration
+            // progress is a position from JZMediaManager.getCurrentPosition(), the same value divided by duration
             // above.
             if (progress==100){
                 progressRate = 1;
@@ -181,12 +181,12 @@ public class BdjPlayer extends JzvdStd {
      */
     public void hidePlayControls(){
 
-        if (p!=null){
-            p.setVisibility(GONE);
+        if (startButton!=null){
+            startButton.setVisibility(GONE);
         }
 
-        if (ag!=null){
-            ag.setVisibility(GONE);
+        if (replayTextView!=null){
+            replayTextView.setVisibility(GONE);
         }
 
     }
@@ -195,10 +195,10 @@ public class BdjPlayer extends JzvdStd {
      * 模拟操作播放键
      */
     public void clickPlayButton(){
-        if (p==null)
+        if (startButton==null)
             return;
 
-        p.performClick();
+        startButton.performClick();
     }
 
     /**
@@ -206,18 +206,18 @@ public class BdjPlayer extends JzvdStd {
      */
     public void setPlayerSize(int width,int height){
 
-        // u and ab share one params object, so both views always get the same size.
-        RelativeLayout.LayoutParams playerParams = (RelativeLayout.LayoutParams) u.getLayoutParams();
+        // textureViewContainer and thumbImageView share one params object, so both views always get the same size.
+        RelativeLayout.LayoutParams playerParams = (RelativeLayout.LayoutParams) textureViewContainer.getLayoutParams();
         playerParams.width = width;
         playerParams.height = height;
-        u.setLayoutParams(playerParams);
-        ab.setLayoutParams(playerParams);
+        textureViewContainer.setLayoutParams(playerParams);
+        thumbImageView.setLayoutParams(playerParams);
 
     }
 
     @Override
-    public void a(int percent, long currentPosition, long duration) {
-        super.a(percent, currentPosition, duration);
+    public void onProgress(int percent, long currentPosition, long duration) {
+        super.onProgress(percent, currentPosition, duration);
 
         // maxProgress only grows, keeping the highest buffered percent seen.
         if (maxProgress!=percent && percent>maxProgress){
@@ -243,25 +243,25 @@ public class BdjPlayer extends JzvdStd {
      * 重新设置底部中间的暂停播放按钮的实现
      */
     @Override
-    public void U() {
+    public void updateStartImage() {
 
-        // The button shows pause in state 3, is hidden in 7, and shows play in 6 with ag visible;
-        // any other state shows play without changing p's visibility.
-        if (m == 3) {
-            p.setVisibility(VISIBLE);
-            p.setImageResource(R.drawable.item_video_pause);
-            ag.setVisibility(INVISIBLE);
-        } else if (m == 7) {
-            p.setVisibility(INVISIBLE);
-            ag.setVisibility(INVISIBLE);
+        // The button shows pause in state 3, is hidden in 7, and shows play in 6 with replayTextView visible;
+        // any other state shows play without changing startButton's visibility.
+        if (currentState == 3) {
+            startButton.setVisibility(VISIBLE);
+            startButton.setImageResource(R.drawable.item_video_pause);
+            replayTextView.setVisibility(INVISIBLE);
+        } else if (currentState == 7) {
+            startButton.setVisibility(INVISIBLE);
+            replayTextView.setVisibility(INVISIBLE);
 
-        } else if (m == 6) {
-            p.setVisibility(VISIBLE);
-            p.setImageResource(R.drawable.item_video_play);
-            ag.setVisibility(VISIBLE);
+        } else if (currentState == 6) {
+            startButton.setVisibility(VISIBLE);
+            startButton.setImageResource(R.drawable.item_video_play);
+            replayTextView.setVisibility(VISIBLE);
         } else {
-            p.setImageResource(R.drawable.item_video_play);
-            ag.setVisibility(INVISIBLE);
+            startButton.setImageResource(R.drawable.item_video_play);
+            replayTextView.setVisibility(INVISIBLE);
         }
     }
 
@@ -274,12 +274,12 @@ public class BdjPlayer extends JzvdStd {
 
         // Mode 2 shows the half-screen icon and modes 0 and 1 show full; other values keep the
         // current icon.
-        if (n==2){
+        if (currentScreen==2){
 
-            r.setImageResource(R.drawable.video_player_half);
+            fullscreenButton.setImageResource(R.drawable.video_player_half);
 
-        } else if (n==0 || n==1){
-            r.setImageResource(R.drawable.video_player_full);
+        } else if (currentScreen==0 || currentScreen==1){
+            fullscreenButton.setImageResource(R.drawable.video_player_full);
 
         }
 
@@ -290,29 +290,29 @@ public class BdjPlayer extends JzvdStd {
      * 打开全屏
      */
     @Override
-    public void A() {
+    public void startWindowFullscreen() {
 // 根据播放区域的宽高设置全屏方向
-        RelativeLayout.LayoutParams playerParams = (RelativeLayout.LayoutParams) u.getLayoutParams();
+        RelativeLayout.LayoutParams playerParams = (RelativeLayout.LayoutParams) textureViewContainer.getLayoutParams();
         // The orientation is set only once the layout height is positive; for example 1080 high by
         // 720 wide gives portrait (1), and a square gives landscape (0).
         if(playerParams.height>0) {
             if (playerParams.height > playerParams.width) {
-                c = 1;//竖屏
+                FULLSCREEN_ORIENTATION = 1;//竖屏
             } else {
-                c = 0;//横屏
+                FULLSCREEN_ORIENTATION = 0;//横屏
             }
         }
 
-        // c must be set before super.A() so the full-screen switch uses it.
-        super.A();
+        // FULLSCREEN_ORIENTATION must be set before super.startWindowFullscreen() so the full-screen switch uses it.
+        super.startWindowFullscreen();
 
-        LogUtil.debug("BdjPlayer","FULLSCREEN_ORIENTATION  is PORTRAIT "+(c == 1));
+        LogUtil.debug("BdjPlayer","FULLSCREEN_ORIENTATION  is PORTRAIT "+(FULLSCREEN_ORIENTATION == 1));
     }
 
 
     @Override
-    public void f() {
-        super.f();
+    public void startVideo() {
+        super.startVideo();
 
     }
 

@@ -261,10 +261,10 @@ public class PublishHeadView extends LinearLayout implements View.OnClickListene
             }
         }
 
-        BdjVideoCompressUtil.a(getContext())
-                .a(media.getPath(), null, new VideoCompress.CompressListener() {
+        BdjVideoCompressUtil.getInstance(getContext())
+                .compressVideo(media.getPath(), null, new VideoCompress.CompressListener() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         compressState = CompressState.BEGIN;
 
                         LogUtil.info("PublishHeadView","开始压缩===========>");
@@ -274,7 +274,7 @@ public class PublishHeadView extends LinearLayout implements View.OnClickListene
                     }
 
                     @Override
-                    public void a(VideoInfo videoInfo) {
+                    public void onSuccess(VideoInfo videoInfo) {
 
 
                         compressState = CompressState.SUCCESS;
@@ -285,14 +285,14 @@ public class PublishHeadView extends LinearLayout implements View.OnClickListene
                     }
 
                     @Override
-                    public void a(float percent) {
+                    public void onProgress(float percent) {
                         // Compression fills the bar from 0 to 100; upload progress for video is
                         // added on top of that.
                         progressBar.setProgress((int)percent);
                     }
 
                     @Override
-                    public void b() {
+                    public void onFail() {
 
                         compressState = CompressState.FAILURE;
                         LogUtil.info("PublishHeadView","压缩失败===========>");
@@ -465,7 +465,7 @@ public class PublishHeadView extends LinearLayout implements View.OnClickListene
      */
     public void cancel(){
         if (compressState==CompressState.BEGIN){
-            BdjVideoCompressUtil.a(getContext()).a();
+            BdjVideoCompressUtil.getInstance(getContext()).cancel();
         }
         if (postModel!=null){
             postModel.cancelRequests();

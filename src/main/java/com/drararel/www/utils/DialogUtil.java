@@ -113,7 +113,7 @@ public class DialogUtil {
             LinearLayout llContainer1 = (LinearLayout) contentView.findViewById(R.id.ll_container1);
             LinearLayout llContainer2 = (LinearLayout) contentView.findViewById(R.id.ll_container2);
             // 分享数据
-            String shareData = CommonUtil.readFileAsString(activity, "share.json");
+            String shareData = StringUtils.readAssetAsString(activity, "share.json");
             ShareData mShareData = GsonUtil.fromJson(shareData, ShareData.class);
             // When share.json is missing or does not parse, no dialog is shown and the caller gets
             // null.
@@ -323,7 +323,7 @@ public class DialogUtil {
                                 // reports success. A false result or a failure leaves the post
                                 // untouched.
                                 postItem.is_bookmark = 1;
-                                EventBus.a().c(new CollectEvent());
+                                EventBus.getDefault().post(new CollectEvent());
 
                                 // Analytics and the score counter are updated only on a successful
                                 // collect, never on an un-collect.
@@ -351,7 +351,7 @@ public class DialogUtil {
                         public void onSuccess(Boolean isSuc) {
                             if (isSuc) {
                                 postItem.is_bookmark = 0;
-                                EventBus.a().c(new CollectEvent());
+                                EventBus.getDefault().post(new CollectEvent());
                                 ToastUtil.showCustom("取消收藏成功", Toast.LENGTH_SHORT);
 
                             } else {
@@ -393,8 +393,8 @@ public class DialogUtil {
                     // activity is one. Otherwise the tap throws inside the click handler, outside
                     // any try block.
                     new RxPermissions((FragmentActivity) activity)
-                            .b(mPermissions)
-                            .a(new Consumer<Boolean>() {
+                            .request(mPermissions)
+                            .subscribe(new Consumer<Boolean>() {
                                 @Override
                                 public void accept(Boolean aBoolean) throws Exception {
                                     // When the grant is refused, the settings prompt is shown and
@@ -494,12 +494,12 @@ public class DialogUtil {
                         public void run() {
                             // progressHud is one static field, so starting a second video download
                             // replaces the reference to the first HUD.
-                            progressHud = KProgressHUD.a(currentActivity)
-                                    .a(KProgressHUD.Style.SPIN_INDETERMINATE).a("下载中")
-                                    .a(true).a(2).a(0.5f);
+                            progressHud = KProgressHUD.create(currentActivity)
+                                    .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel("下载中")
+                                    .setCancellable(true).setAnimationSpeed(2).setDimAmount(0.5f);
                             // show() is only called when the HUD is not already showing.
-                            if (progressHud != null && !progressHud.b()) {
-                                progressHud.a();
+                            if (progressHud != null && !progressHud.isShowing()) {
+                                progressHud.show();
                             }
                         }
                     });
@@ -516,13 +516,13 @@ public class DialogUtil {
                             // A null HUD means the start callback never ran. In that case no
                             // success message is shown.
                             if (progressHud != null) {
-                                progressHud.a("视频保存成功");
+                                progressHud.setLabel("视频保存成功");
                                 // The success text stays for 1000 ms before the HUD is dismissed.
                                 BdjApplication.mainHandler.postDelayed(new Runnable() {
 
                                     public void run() {
                                         if (progressHud != null) {
-                                            progressHud.c();
+                                            progressHud.dismiss();
                                         }
                                     }
                                 }, 1000);

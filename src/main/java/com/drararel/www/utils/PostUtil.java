@@ -704,7 +704,7 @@ public class PostUtil {
                         return;
                     }
                     popupWindowHelper.show(arrowView);
-                    EventBus.getDefault().c(new TransparencyEvent());
+                    EventBus.getDefault().post(new TransparencyEvent());
                 }
             });
 
@@ -719,7 +719,7 @@ public class PostUtil {
                     if (!hasNetWork) {
                         return;
                     }
-                    EventBus.getDefault().c(new RemovePostEvent(position, item, postType));
+                    EventBus.getDefault().post(new RemovePostEvent(position, item, postType));
                 }
             });
         }
@@ -762,7 +762,7 @@ public class PostUtil {
 
     public static void postRemoveEvent(final Activity activity, PostItem item, int position, int postType) {
         if (postType == 400) {
-            EventBus.getDefault().c(new RemovePostEvent(position, item, postType));
+            EventBus.getDefault().post(new RemovePostEvent(position, item, postType));
         }
     }
 
@@ -973,7 +973,7 @@ public class PostUtil {
             if (TextUtils.isEmpty(url) || (previeMediaType == null)) {
                 return;
             }
-            PhotoPreviewAct.a(context, PhotoPreviewAct.a(previeMediaType, url));
+            PhotoPreviewAct.start(context, PhotoPreviewAct.buildPreviewData(previeMediaType, url));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1417,7 +1417,7 @@ public class PostUtil {
                             .isFastClickWithin(600)) {
                         return;
                     }
-                    PhotoPreviewAct.a(context, PhotoPreviewAct.a(PrevieMediaType.IMAGE, imageUrl));
+                    PhotoPreviewAct.start(context, PhotoPreviewAct.buildPreviewData(PrevieMediaType.IMAGE, imageUrl));
                 }
             });
         } catch (Exception e) {
@@ -1463,7 +1463,7 @@ public class PostUtil {
                             .isFastClickWithin(600)) {
                         return;
                     }
-                    PhotoPreviewAct.a(context, PhotoPreviewAct.a(PrevieMediaType.GIF, imageUrl));
+                    PhotoPreviewAct.start(context, PhotoPreviewAct.buildPreviewData(PrevieMediaType.GIF, imageUrl));
                 }
             });
         } catch (Exception e) {

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import com.drararel.www.net.util.LogUtil;
+
 public class SystemUtil {
     /**
      * Both fields hold the same fixed value; nothing in this class updates them.
@@ -36,7 +38,7 @@ public class SystemUtil {
                 }
             }
         } catch (Exception e) {
-            LogUtils.b(e);
+            LogUtil.error("SystemUtil.getOperatorCode", e);
         }
         return code;
     }

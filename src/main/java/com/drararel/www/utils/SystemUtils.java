@@ -12,6 +12,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.drararel.www.net.util.LogUtil;
+
 import java.lang.reflect.Method;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -32,7 +34,7 @@ public class SystemUtils {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             imsi = tm.getSubscriberId();
         } catch (Exception e) {
-            LogUtils.b(e);
+            LogUtil.error("SystemUtils.getImsi", e);
         }
         return imsi;
     }
@@ -79,7 +81,7 @@ public class SystemUtils {
                 romVersion = version2;
             }
         } catch (Exception e) {
-            LogUtils.b(e);
+            LogUtil.error("SystemUtils.getRomVersion", e);
         }
         return romVersion;
     }
@@ -95,7 +97,7 @@ public class SystemUtils {
             Method method = spClz.getMethod("get", String.class);
             value = method.invoke(null, key).toString();
         } catch (Exception e) {
-            LogUtils.b(e);
+            LogUtil.error("SystemUtils.getSystemProperty", e);
         }
         return value;
     }

@@ -1,7 +1,9 @@
 package com.zaldarel.ads.nati;
 
 import com.zaldarel.ads.banner.BannerAdapter;
+import com.zaldarel.ads.nati.internal.NativeAdRefImpl;
 import com.zaldarel.ads.nati.view.NativeAdLoaderRef;
+import com.zaldarel.ads.third.ThirdAdLoader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,5 +56,15 @@ public class NativeAdManager {
 
     public BannerAdapter getBannerAdapter(String code){
        return mBannerAdapterMap.get(code);
+    }
+
+    /**
+     * Third-party loaders keyed by the feed ad they fill. They would come with third-party items
+     * from the ad service, which this build does not have, so the map stays null.
+     */
+    private Map<NativeAdRefImpl, ThirdAdLoader> thirdAdLoaderMap;
+
+    public Map<NativeAdRefImpl, ThirdAdLoader> getThirdAdLoaderMap() {
+        return thirdAdLoaderMap;
     }
 }

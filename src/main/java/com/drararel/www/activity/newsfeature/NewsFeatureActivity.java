@@ -54,13 +54,13 @@ import com.drararel.www.util.ItemShareUtil;
 import com.drararel.www.util.JsonUtil;
 import com.drararel.www.util.ResourceUtil;
 import com.drararel.www.util.UserSession;
-import com.drararel.www.widget.XListView;
+import com.zaldarel.sdk.show.XListView;
 import com.lorremex.update.UpdateChecker;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.UiError;
 import com.tencent.weibo.sdk.android.api.util.Util;
-import com.weibo.sdk.android.a_2;
+import com.weibo.sdk.android.Oauth2AccessToken;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -516,12 +516,12 @@ public class NewsFeatureActivity extends com.drararel.www.activity.base.BaseActv
             try
             {
                 userId = prefs.getString("id", "");
-                sinaToken = new a_2(token, expires_in);
-                // The binding request is sent only when the token passes sinaToken.a(). Any
+                sinaToken = new Oauth2AccessToken(token, expires_in);
+                // The binding request is sent only when the token passes sinaToken.isSessionValid(). Any
                 // exception along the way shows the authorization-failed toast.
-                if(sinaToken.a())
+                if(sinaToken.isSessionValid())
                 {
-                    com.weibo.sdk.android.b.a.a(NewsFeatureActivity.this, sinaToken);
+                    com.weibo.sdk.android.util.AccessTokenKeeper.keepAccessToken(NewsFeatureActivity.this, sinaToken);
                     Toast.makeText(activity, "认证成功", Toast.LENGTH_SHORT).show();
                     apiRequest.bindSinaWeibo(sinaToken, userId, 812,
                             resultHandler);
@@ -666,7 +666,7 @@ public class NewsFeatureActivity extends com.drararel.www.activity.base.BaseActv
         {
 
             RequestBuilder builder = new RequestBuilder();
-            net.tsz.afinal.a.b params = builder.buildFollowParams(activity, item.getUid());
+            net.tsz.afinal.http.AjaxParams params = builder.buildFollowParams(activity, item.getUid());
 
             DrararelApplication.networkClient.request(RequstMethod.GET,
                     "http://api.service.example/api/api_open.php", params,

@@ -49,8 +49,8 @@ import com.drararel.www.util.ResourceUtil;
 import com.drararel.www.util.ToastUtil;
 import com.drararel.www.util.UserSession;
 import com.lorremex.update.UpdateChecker;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.UiError;
 import com.tencent.weibo.sdk.android.api.util.Util;
 import com.umeng.analytics.MobclickAgent;
@@ -462,7 +462,7 @@ public class OffLineReadFragmentActivity extends BaseActvityWithLoadDailog
 				// Binding goes ahead only for a session that is still valid; any exception during
 				// it shows the authorization-failed toast.
 				if (accessToken.isSessionValid()) {
-					com.weibo.sdk.android.b.a.a(this, accessToken);
+					com.weibo.sdk.android.util.AccessTokenKeeper.keepAccessToken(this, accessToken);
 					Toast.makeText(this, "认证成功", Toast.LENGTH_SHORT).show();
 
 					netHelper.bindSina(accessToken, userId,
@@ -556,7 +556,7 @@ public class OffLineReadFragmentActivity extends BaseActvityWithLoadDailog
 			AppUtil.showLoginDialog(activity, 0, null, null, 0);
 			return;
 		}
-		net.tsz.afinal.a.b params = new RequestBuilder().buildUserInfoParams(
+		net.tsz.afinal.http.AjaxParams params = new RequestBuilder().buildUserInfoParams(
 				activity, item.getUid());
 		DrararelApplication.netWorkUtil.request(NetWorkUtil.RequstMethod.GET,
 				"http://api.app.example/api/api_open.php", params,

@@ -54,8 +54,8 @@ import com.drararel.www.util.UserInfoUtil;
 import com.drararel.www.widget.FavorLayout;
 import com.drararel.www.widget.KeyboardListenerRelativeLayout;
 import com.lorremex.update.UpdateChecker;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -839,7 +839,7 @@ public class BarrageFullScreenVideoActivity extends OauthWeiboBaseAct implements
 	final Handler messageHandler = new ShareResultHandler(this);
 	
 	// 监听器 ---- 网络请求
-	private net.tsz.afinal.a.a_2<String> requestCallback = new VideoRequestCallback(this);
+	private net.tsz.afinal.http.AjaxCallBack<String> requestCallback = new VideoRequestCallback(this);
 	
 	/**
 	 * This is created with the instance. onResume sends it message 0 at most once.

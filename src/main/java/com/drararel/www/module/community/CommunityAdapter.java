@@ -21,19 +21,19 @@ public class CommunityAdapter extends MultipleItemRvAdapter<CommunityItem,BaseVi
     public CommunityAdapter(@Nullable List<CommunityItem> data) {
         super(data);
         // Provider registration must run in the constructor before any view types are resolved.
-        s();
+        finishInitialize();
     }
 
     @Override
-    protected int a(CommunityItem recommendItem) {
+    protected int getViewType(CommunityItem recommendItem) {
         return recommendItem.isBanner ? TYPE_BANNER : TYPE_NORMAL;
     }
 
     @Override
-    public void a() {
+    public void registerItemProvider() {
         // Provider ids must match the values returned by a(CommunityItem) or the row type has no
         // provider.
-        d.a(new CommunityBannerItemProvider(TYPE_BANNER));
-        d.a(new CommunityNormalItemProvider(TYPE_NORMAL));
+        mProviderDelegate.registerProvider(new CommunityBannerItemProvider(TYPE_BANNER));
+        mProviderDelegate.registerProvider(new CommunityNormalItemProvider(TYPE_NORMAL));
     }
 }

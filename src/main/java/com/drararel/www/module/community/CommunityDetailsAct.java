@@ -81,7 +81,7 @@ public class CommunityDetailsAct extends SwipeBackAppAct implements OnTabSelectL
     }
 
     @Override
-    protected int getStatusBarColorRes() {
+    protected int getStatusBarColor() {
         return R.color.color_00000000;
     }
 
@@ -129,13 +129,13 @@ public class CommunityDetailsAct extends SwipeBackAppAct implements OnTabSelectL
         if (null == item) return;
         if (!TextUtils.isEmpty(item.image_list)) {
             if (null != context)
-                GlideUtil.loadLogoImage(context, item.image_list, iv_header_logo);
+                GlideUtil.loadRoundedImage(context, item.image_list, iv_header_logo);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv_header_bg.getLayoutParams();
             int viewWidth = DensityUtil.getScreenSize(context)[0];
             // The background is requested at screen width and the layout height.
             int viewHeight = layoutParams.height;
             if (null != context)
-                GlideUtil.loadImageWithListener(context, item.image_list, iv_header_bg, viewWidth, viewHeight, 0, new RequestListener() {
+                GlideUtil.loadSizedBlurredImage(context, item.image_list, iv_header_bg, viewWidth, viewHeight, 0, new RequestListener() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                         return false;
@@ -152,7 +152,7 @@ public class CommunityDetailsAct extends SwipeBackAppAct implements OnTabSelectL
                 });
         } else {
             if (null != context)
-            GlideUtil.loadLocalImage(context, R.drawable.post_tag_default_big_icon, iv_header_logo);
+            GlideUtil.loadRoundedResource(context, R.drawable.post_tag_default_big_icon, iv_header_logo);
             iv_header_bg.setBackgroundResource(R.drawable.post_tag_default_big_icon);
         }
         tv_header_name.setText(TextUtils.isEmpty(item.theme_name) ? "" : item.theme_name);
@@ -203,12 +203,12 @@ public class CommunityDetailsAct extends SwipeBackAppAct implements OnTabSelectL
     }
 
     @Override
-    public void b(int position) {
+    public void onTabSelect(int position) {
 
     }
 
     @Override
-    public void c(int position) {
+    public void onTabReselect(int position) {
 
     }
 

@@ -30,8 +30,8 @@ public class CommunityDetailsAct_ViewBinding implements Unbinder {
     View view;
     // The back layout is looked up once and used both as a field and as the click source, so it is
     // kept for unbind.
-    view = Utils.a(source, R.id.rl_back_layout, "field 'rl_back_layout' and method 'onClickView'");
-    target.rl_back_layout = Utils.b(view, R.id.rl_back_layout, "field 'rl_back_layout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_back_layout, "field 'rl_back_layout' and method 'onClickView'");
+    target.rl_back_layout = Utils.castView(view, R.id.rl_back_layout, "field 'rl_back_layout'", RelativeLayout.class);
     sourceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,12 +39,12 @@ public class CommunityDetailsAct_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    target.iv_header_bg = Utils.a(source, R.id.iv_header_bg, "field 'iv_header_bg'", ImageView.class);
-    target.iv_header_logo = Utils.a(source, R.id.iv_header_logo, "field 'iv_header_logo'", ImageView.class);
-    target.tv_header_name = Utils.a(source, R.id.tv_header_name, "field 'tv_header_name'", TextView.class);
-    target.tv_header_desc = Utils.a(source, R.id.tv_header_desc, "field 'tv_header_desc'", TextView.class);
-    target.tabLayout = Utils.a(source, R.id.tabLayout, "field 'tabLayout'", SlidingTabLayout.class);
-    target.vp = Utils.a(source, R.id.vp, "field 'vp'", HackyViewPager.class);
+    target.iv_header_bg = Utils.findRequiredViewAsType(source, R.id.iv_header_bg, "field 'iv_header_bg'", ImageView.class);
+    target.iv_header_logo = Utils.findRequiredViewAsType(source, R.id.iv_header_logo, "field 'iv_header_logo'", ImageView.class);
+    target.tv_header_name = Utils.findRequiredViewAsType(source, R.id.tv_header_name, "field 'tv_header_name'", TextView.class);
+    target.tv_header_desc = Utils.findRequiredViewAsType(source, R.id.tv_header_desc, "field 'tv_header_desc'", TextView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", SlidingTabLayout.class);
+    target.vp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'vp'", HackyViewPager.class);
   }
 
   @Override

@@ -95,11 +95,11 @@ public class CommunityDetailsListFrg extends LazyLoadBaseFrg implements ICommuni
     }
 
     @Override
-    protected void initViews(View v, ViewGroup container, Bundle savedInstanceState) {
+    protected void initView(View v, ViewGroup container, Bundle savedInstanceState) {
         srl_refresh.setRefreshHeader(new MaterialHeader(context));
         srl_refresh.setRefreshFooter(new ClassicsFooter(context));
-        srl_refresh.g(true);
-        srl_refresh.h(false);
+        srl_refresh.setEnableLoadMoreWhenContentNotFull(true);
+        srl_refresh.setEnableAutoLoadMore(false);
 
         // The adapter holds the same postItems list that updateList mutates, so that list must
         // stay this one instance for the adapter to see changes.
@@ -109,7 +109,7 @@ public class CommunityDetailsListFrg extends LazyLoadBaseFrg implements ICommuni
         srl_refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                LogUtil.log(logTag, "LoadMore");
+                LogUtil.info(logTag, "LoadMore");
                 // Load-more needs postInfo from an earlier successful page, because postInfo.np is
                 // the cursor for the next page; until a non-empty page has arrived, load-more
                 // sends no request.
@@ -124,7 +124,7 @@ public class CommunityDetailsListFrg extends LazyLoadBaseFrg implements ICommuni
         srl_refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                LogUtil.log(logTag, "OnRefres");
+                LogUtil.info(logTag, "OnRefres");
                 clearPendingRequests();
                 if (menuInfo == null) {
                     return;
@@ -165,8 +165,8 @@ public class CommunityDetailsListFrg extends LazyLoadBaseFrg implements ICommuni
             public void onChildViewAttachedToWindow(View view) {
                 AdPlayer adPlayer = view.findViewById(R.id.adplayer);
                 if (adPlayer != null) {
-                    LogUtil.log(logTag, "adPlayer != null");
-                    adPlayer.f();
+                    LogUtil.info(logTag, "adPlayer != null");
+                    adPlayer.startVideo();
                 }
             }
 
@@ -176,11 +176,11 @@ public class CommunityDetailsListFrg extends LazyLoadBaseFrg implements ICommuni
                 // unless the current player's n field equals 2; the ad player is checked the same
                 // way below.
                 Jzvd jzVideo = view.findViewById(R.id.videoplayer);
-                if (jzVideo != null && jzVideo.z.a(JZMediaManager.c())) {
-                    Jzvd currentJzvd = JzvdMgr.c();
-                    if (currentJzvd != null && currentJzvd.n != 2) {
-                        Jzvd.a();
-                        LogUtil.log(logTag, "adPlayer != onChildViewDetachedFromWindow");
+                if (jzVideo != null && jzVideo.jzDataSource.containsTheUrl(JZMediaManager.getCurrentUrl())) {
+                    Jzvd currentJzvd = JzvdMgr.getCurrentJzvd();
+                    if (currentJzvd != null && currentJzvd.currentScreen != 2) {
+                        Jzvd.releaseAllVideos();
+                        LogUtil.info(logTag, "adPlayer != onChildViewDetachedFromWindow");
                         // Returning here skips the ad player check, since playback has already
                         // been released.
                         return;
@@ -188,11 +188,11 @@ public class CommunityDetailsListFrg extends LazyLoadBaseFrg implements ICommuni
                 }
 
                 jzVideo = view.findViewById(R.id.adplayer);
-                if (jzVideo != null && jzVideo.z.a(JZMediaManager.c())) {
-                    Jzvd currentJzvd = JzvdMgr.c();
-                    if (currentJzvd != null && currentJzvd.n != 2) {
-                        Jzvd.a();
-                        LogUtil.log(logTag, "adPlayer onChildViewDetachedFromWindow");
+                if (jzVideo != null && jzVideo.jzDataSource.containsTheUrl(JZMediaManager.getCurrentUrl())) {
+                    Jzvd currentJzvd = JzvdMgr.getCurrentJzvd();
+                    if (currentJzvd != null && currentJzvd.currentScreen != 2) {
+                        Jzvd.releaseAllVideos();
+                        LogUtil.info(logTag, "adPlayer onChildViewDetachedFromWindow");
                         return;
                     }
                 }
@@ -201,17 +201,17 @@ public class CommunityDetailsListFrg extends LazyLoadBaseFrg implements ICommuni
     }
 
     @Override
-    public void lazyLoad2() {
-        LogUtil.log(logTag, "lazyLoad()===========>");
+    public void lazyLoad() {
+        LogUtil.info(logTag, "lazyLoad()===========>");
         loadAnimations();
         if (null != srl_refresh) {
             // Every lazy load starts a refresh, so a tab that becomes visible again reloads from
             // the first page.
-            srl_refresh.i();
+            srl_refresh.autoRefresh();
         }
         // Scrolling is posted to the list so it runs after the pending layout pass; without the
         // post the list can ignore a jump made before it has laid out.
-        if (null != adapter && ListUtils.size(adapter.g()) > 0) {
+        if (null != adapter && ListUtils.size(adapter.getData()) > 0) {
             rv_list.post(new Runnable() {
                 @Override
                 public void run() {
@@ -268,13 +268,13 @@ public class CommunityDetailsListFrg extends LazyLoadBaseFrg implements ICommuni
                     onCountUpdated(data.info.count);
                 }
                 if (null != srl_refresh) {
-                    srl_refresh.g();
+                    srl_refresh.finishRefresh();
                 }
                 break;
             case 3:
                 updateList(false, data);
                 if (null != srl_refresh) {
-                    srl_refresh.h();
+                    srl_refresh.finishLoadMore();
                 }
                 break;
             default:
@@ -284,30 +284,30 @@ public class CommunityDetailsListFrg extends LazyLoadBaseFrg implements ICommuni
 
     @Override
     public void showPageState(int loadType, int errorCode) {
-        LogUtil.log(logTag, "vLoadFailure  loadType:" + loadType + "   errorCode:" + errorCode);
+        LogUtil.info(logTag, "vLoadFailure  loadType:" + loadType + "   errorCode:" + errorCode);
         if (!isViewReady() && !isAdded()) {
             return;
         }
         switch (loadType) {
             case 1:
                 if (null != srl_refresh) {
-                    srl_refresh.g();
+                    srl_refresh.finishRefresh();
                 }
                 // Load type 1 is the first load; the empty layout shows only when nothing is on
                 // screen yet, so a failure never hides items already loaded.
-                if (ListUtils.size(adapter.g()) <= 0) {
+                if (ListUtils.size(adapter.getData()) <= 0) {
                     rl_empty_layout.setVisibility(View.VISIBLE);
                 }
                 break;
             case 2:
                 if (null != srl_refresh) {
-                    srl_refresh.g();
+                    srl_refresh.finishRefresh();
                 }
                 ToastUtil.showShortResId(R.string.load_fail);
                 break;
             case 3:
                 if (null != srl_refresh) {
-                    srl_refresh.h();
+                    srl_refresh.finishLoadMore();
                 }
                 ToastUtil.showShortResId(R.string.load_fail);
                 break;
@@ -327,7 +327,7 @@ public class CommunityDetailsListFrg extends LazyLoadBaseFrg implements ICommuni
             } else {
                 postItems.addAll(data.list);
             }
-            adapter.a(postItems);
+            adapter.setNewData(postItems);
         }
     }
 
@@ -370,10 +370,10 @@ public class CommunityDetailsListFrg extends LazyLoadBaseFrg implements ICommuni
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        LogUtil.log(logTag, "isVisibleToUser：" + isVisibleToUser);
+        LogUtil.info(logTag, "isVisibleToUser：" + isVisibleToUser);
         // Playback is released whenever the fragment stops being the visible page.
         if (!isVisibleToUser) {
-            Jzvd.a();
+            Jzvd.releaseAllVideos();
         }
     }
 
@@ -386,7 +386,7 @@ public class CommunityDetailsListFrg extends LazyLoadBaseFrg implements ICommuni
     public void onPause() {
         super.onPause();
         if (rv_list != null) {
-            Jzvd.a();
+            Jzvd.releaseAllVideos();
         }
     }
 
@@ -394,11 +394,11 @@ public class CommunityDetailsListFrg extends LazyLoadBaseFrg implements ICommuni
     public void onDestroyView() {
         super.onDestroyView();
         if (srl_refresh != null) {
-            srl_refresh.g();
-            srl_refresh.h();
+            srl_refresh.finishRefresh();
+            srl_refresh.finishLoadMore();
             srl_refresh.setVisibility(View.GONE);
         }
-        LogUtil.print(logTag, "onDestroyView()========> 停止请求操作");
+        LogUtil.info(logTag, "onDestroyView()========> 停止请求操作");
         // The presenter is destroyed after the refresh header and footer are closed, so callbacks
         // still waiting find the views already hidden.
         presenter.destroy();

@@ -38,6 +38,7 @@ import com.drararel.www.utils.CommonUtil;
 import com.drararel.www.utils.GsonUtil;
 import com.drararel.www.utils.ListUtils;
 import com.drararel.www.utils.MobclickAgentUtil;
+import com.drararel.www.utils.StringUtils;
 import com.drararel.www.utils.ViewUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.header.MaterialHeader;
@@ -90,11 +91,11 @@ public class CommunityFrg extends BaseFrg implements ICommunityView, NetBroadcas
         // Cached items are shown again without a request; with no items a refresh starts, except
         // for the one onStart that follows loadData.
         if (items.size() > 0) {
-            adapter.a(items);
+            adapter.setNewData(items);
         } else {
-            LogUtil.log("CommunityFrg", "重新刷新界面数据 ---- " + srl_refresh.getState());
+            LogUtil.info("CommunityFrg", "重新刷新界面数据 ---- " + srl_refresh.getState());
             if (srl_refresh != null && !skipNextRefresh) {
-                srl_refresh.i();
+                srl_refresh.autoRefresh();
             }
         }
         // The skip flag covers only one onStart, so later returns to an empty page refresh again.
@@ -102,7 +103,7 @@ public class CommunityFrg extends BaseFrg implements ICommunityView, NetBroadcas
     }
 
     @Override
-    protected void initViews(View v, ViewGroup container, Bundle savedInstanceState) {
+    protected void initView(View v, ViewGroup container, Bundle savedInstanceState) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl_community_layout.getLayoutParams();
         int topHeight = AndroidPUtils.getNotchHeight(getActivity());
         // The notch height is added to the top margin; each call to initViews adds it again to the
@@ -112,7 +113,7 @@ public class CommunityFrg extends BaseFrg implements ICommunityView, NetBroadcas
 
         community.getPaint().setFakeBoldText(true);
         srl_refresh.setRefreshHeader(new MaterialHeader(context));
-        srl_refresh.b(false);
+        srl_refresh.setEnableLoadMore(false);
         srl_refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
@@ -166,7 +167,7 @@ public class CommunityFrg extends BaseFrg implements ICommunityView, NetBroadcas
         skipNextRefresh = true;
         dataInitialized = true;
         if (null != srl_refresh) {
-            srl_refresh.i();
+            srl_refresh.autoRefresh();
         }
     }
 
@@ -174,9 +175,9 @@ public class CommunityFrg extends BaseFrg implements ICommunityView, NetBroadcas
      * 读取圈子统计数据
      */
     private void loadThemeReports() {
-        String themeListString = CommonUtil.readJson(getContext(), "themeList.json");
+        String themeListString = StringUtils.readAssetAsString(getActivity(), "themeList.json");
         List<ThemeReport> themeReports = GsonUtil.jsonToList(themeListString, ThemeReport.class);
-        LogUtil.log("CommunityFrg", "themeList.size():" + themeReports.size());
+        LogUtil.info("CommunityFrg", "themeList.size():" + themeReports.size());
         for (ThemeReport report : themeReports) {
             // Reports are keyed by pid; a later entry with the same pid replaces an earlier one.
             themeReportMap.put(report.pid, report);
@@ -190,7 +191,7 @@ public class CommunityFrg extends BaseFrg implements ICommunityView, NetBroadcas
     public void showCommunityData(CommunityData data, int loadType) {
         if (null == data || ListUtils.size(data.list) <= 0) {
             if (null != srl_refresh) {
-                srl_refresh.g();
+                srl_refresh.finishRefresh();
             }
             if (null != rl_empty_layout) {
                 rl_empty_layout.setVisibility(View.VISIBLE);
@@ -199,7 +200,7 @@ public class CommunityFrg extends BaseFrg implements ICommunityView, NetBroadcas
         }
         // The header is closed only for load types 1 and 2; other types leave it as it is.
         if ((loadType == 1 || loadType == 2) && null != srl_refresh) {
-            srl_refresh.g();
+            srl_refresh.finishRefresh();
         }
         if (null != rl_empty_layout && data.list.size() > 0) {
             bindThemeReports(data);
@@ -226,9 +227,9 @@ public class CommunityFrg extends BaseFrg implements ICommunityView, NetBroadcas
     @Override
     public void showLoadState(int loadType, int errorCode) {
         if (null != srl_refresh) {
-            srl_refresh.g();
+            srl_refresh.finishRefresh();
         }
-        if (ListUtils.size(adapter.g()) == 0
+        if (ListUtils.size(adapter.getData()) == 0
                 && null != rl_empty_layout) {
             rl_empty_layout.setVisibility(View.VISIBLE);
         }
@@ -248,9 +249,9 @@ public class CommunityFrg extends BaseFrg implements ICommunityView, NetBroadcas
         // Each call adds one more banner row at the top; items is cleared only when new list data
         // arrives.
         items.add(0, item);
-        adapter.a(items);
+        adapter.setNewData(items);
         if (null != srl_refresh) {
-            srl_refresh.g();
+            srl_refresh.finishRefresh();
         }
     }
 
@@ -259,8 +260,8 @@ public class CommunityFrg extends BaseFrg implements ICommunityView, NetBroadcas
         if (ListUtils.size(items) == 0) {
             return;
         }
-        adapter.a(items);
-        srl_refresh.g();
+        adapter.setNewData(items);
+        srl_refresh.finishRefresh();
     }
 
     @OnClick({R.id.community_top_search})
@@ -278,11 +279,11 @@ public class CommunityFrg extends BaseFrg implements ICommunityView, NetBroadcas
     }
 
     public void autoRefreshIfEmpty() {
-        if (null != adapter && ListUtils.size(adapter.g()) <= 0) {
+        if (null != adapter && ListUtils.size(adapter.getData()) <= 0) {
             if (null == srl_refresh) {
                 return;
             }
-            srl_refresh.i();
+            srl_refresh.autoRefresh();
         }
     }
 
@@ -297,14 +298,14 @@ public class CommunityFrg extends BaseFrg implements ICommunityView, NetBroadcas
     public void onStop() {
         super.onStop();
         if (null != srl_refresh) {
-            srl_refresh.g();
-            srl_refresh.h();
+            srl_refresh.finishRefresh();
+            srl_refresh.finishLoadMore();
         }
         // These three lines run without a null check, so onStop throws if srl_refresh is already
         // null.
         srl_refresh.setVisibility(View.GONE);
-        srl_refresh.g();
-        srl_refresh.h();
+        srl_refresh.finishRefresh();
+        srl_refresh.finishLoadMore();
     }
 
     @Override
@@ -361,7 +362,7 @@ public class CommunityFrg extends BaseFrg implements ICommunityView, NetBroadcas
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        LogUtil.log("CommunityFrg", "srlRefresh is null " + (srl_refresh == null));
+        LogUtil.info("CommunityFrg", "srlRefresh is null " + (srl_refresh == null));
     }
 
     @Override
@@ -383,6 +384,6 @@ public class CommunityFrg extends BaseFrg implements ICommunityView, NetBroadcas
         } else {
             userVisible = false;
         }
-        LogUtil.log("CommunityFrg", "isVisibleToUser：" + isVisibleToUser);
+        LogUtil.info("CommunityFrg", "isVisibleToUser：" + isVisibleToUser);
     }
 }

@@ -102,8 +102,8 @@ public class SearchPostListFrg extends BaseFrg implements ISearchPostView {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 关闭Glide
                     if (context != null) {
-                        // GlideUtil is only called when Util.c() holds.
-                        if (Util.c()) {
+                        // GlideUtil is only called when Util.isOnMainThread() holds.
+                        if (Util.isOnMainThread()) {
                             GlideUtil.pauseRequests(context);
                         }
                     }
@@ -111,7 +111,7 @@ public class SearchPostListFrg extends BaseFrg implements ISearchPostView {
                 } else {
                     // 开启Glide
                     if (context != null) {
-                        if (Util.c()) {
+                        if (Util.isOnMainThread()) {
                             GlideUtil.resumeRequests(context);
                         }
                     }
@@ -154,13 +154,13 @@ public class SearchPostListFrg extends BaseFrg implements ISearchPostView {
     public void initData() {
         // Registration happens here and unregistration in onDestroy, so search events arrive for
         // the whole life of the fragment.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         presenter.loadHotSearch();
     }
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
     private String keyword;
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -242,7 +242,7 @@ public class SearchPostListFrg extends BaseFrg implements ISearchPostView {
                     }else {
                         postItems.addAll(result.list);
                     }
-                    postSearchAdapter.a(postItems);
+                    postSearchAdapter.setNewData(postItems);
                     loading = false;
                     MobclickAgentUtil.getInstance().reportEvent(context, "search_done", "搜索总完成量");
                     break;
@@ -255,7 +255,7 @@ public class SearchPostListFrg extends BaseFrg implements ISearchPostView {
                     else {
                         postItems.addAll(result.list);
                     }
-                    postSearchAdapter.a(postItems);
+                    postSearchAdapter.setNewData(postItems);
                     break;
             }
         }catch (Exception e){

@@ -22,9 +22,9 @@ public class SearchPostListFrg_ViewBinding implements Unbinder {
   public SearchPostListFrg_ViewBinding(SearchPostListFrg target, View source) {
     this.target = target;
 
-    target.rv_hot = Utils.a(source, R.id.rv_hot, "field 'rv_hot'", RecyclerView.class);
-    target.rv_list = Utils.a(source, R.id.rv_list, "field 'rv_list'", RecyclerView.class);
-    target.loadingView = Utils.a(source, R.id.loadingView, "field 'loadingView'", LoadingView.class
+    target.rv_hot = Utils.findRequiredViewAsType(source, R.id.rv_hot, "field 'rv_hot'", RecyclerView.class);
+    target.rv_list = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rv_list'", RecyclerView.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loadingView, "field 'loadingView'", LoadingView.class
         );
   }
 

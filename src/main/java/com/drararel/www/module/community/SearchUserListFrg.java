@@ -85,7 +85,7 @@ public class SearchUserListFrg extends BaseFrg implements ISearchUserView {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 关闭Glide
                     if (context != null) {
-                        if (Util.c()) {
+                        if (Util.isOnMainThread()) {
                             GlideUtil.pauseRequests(context);
                         }
                     }
@@ -93,7 +93,7 @@ public class SearchUserListFrg extends BaseFrg implements ISearchUserView {
                 } else {
                     // 开启Glide
                     if (context != null) {
-                        if (Util.c()) {
+                        if (Util.isOnMainThread()) {
                             GlideUtil.resumeRequests(context);
                         }
                     }
@@ -135,14 +135,14 @@ public class SearchUserListFrg extends BaseFrg implements ISearchUserView {
     @Override
     public void initData() {
         // There is no hot-search request here; the list stays empty until a search event arrives.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
     private String keyword;
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -173,7 +173,7 @@ public class SearchUserListFrg extends BaseFrg implements ISearchUserView {
                     // screen.
                     userItems.addAll(result.list);
                     if (ListUtils.size(result.list) != 0){
-                        userSearchAdapter.a(userItems);
+                        userSearchAdapter.setNewData(userItems);
                     }
                     loading = false;
                     MobclickAgentUtil.getInstance().reportEvent(context, "search_done", "搜索总完成量");
@@ -186,7 +186,7 @@ public class SearchUserListFrg extends BaseFrg implements ISearchUserView {
                     else {
                         userItems.addAll(result.list);
                     }
-                    userSearchAdapter.a(userItems);
+                    userSearchAdapter.setNewData(userItems);
                     break;
             }
         }catch (Exception e){

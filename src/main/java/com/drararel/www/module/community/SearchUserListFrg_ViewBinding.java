@@ -21,8 +21,8 @@ public class SearchUserListFrg_ViewBinding implements Unbinder {
   public SearchUserListFrg_ViewBinding(SearchUserListFrg target, View source) {
     this.target = target;
 
-    target.rv_list = Utils.a(source, R.id.rv_list, "field 'rv_list'", RecyclerView.class);
-    target.loadingView = Utils.a(source, R.id.loadingView, "field 'loadingView'", LoadingView.class
+    target.rv_list = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rv_list'", RecyclerView.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loadingView, "field 'loadingView'", LoadingView.class
         );
   }
 

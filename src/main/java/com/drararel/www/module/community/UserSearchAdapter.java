@@ -30,33 +30,33 @@ public class UserSearchAdapter extends BaseQuickAdapter<UserSearchItem,BaseViewH
             // With an empty image URL the avatar is left as it is, so a recycled row may keep the
             // previous user's picture.
             if (!TextUtils.isEmpty(item.profile_image)){
-                ImageView avatar = (ImageView) helper.a(R.id.iv_search_user_head);
+                ImageView avatar = (ImageView) helper.getView(R.id.iv_search_user_head);
                 GlideUtil.loadAvatar(mContext,item.profile_image, avatar);
             }
 
             if (item.is_vip){
-                helper.b(R.id.iv_search_user_vip,true);
+                helper.setGone(R.id.iv_search_user_vip,true);
             }else {
-                helper.b(R.id.iv_search_user_vip,false);
+                helper.setGone(R.id.iv_search_user_vip,false);
             }
 
             // The same view id receives the text here and the colour below; VIP names use the
             // highlight colour.
-            helper.a(R.id.tv_search_user_name,TextUtils.isEmpty(item.username) ? "" : item.username);
+            helper.setText(R.id.tv_search_user_name,TextUtils.isEmpty(item.username) ? "" : item.username);
 
             int textColor = item.is_vip ? R.color.color_ff2d55 : R.color.color_333333;
-            helper.a(R.id.tv_search_user_name,mContext.getResources().getColor(textColor));
+            helper.setTextColor(R.id.tv_search_user_name,mContext.getResources().getColor(textColor));
 
             // Empty counts show as "0". For example, fans "" and posts "12" are formatted with "0"
             // and "12".
             String fansCount = TextUtils.isEmpty(item.fans_count) ? "0" : item.fans_count;
             String tieziCount = TextUtils.isEmpty(item.tiezi_count) ? "0" : item.tiezi_count;
-            helper.a(R.id.tv_search_user_fans_post_count,
+            helper.setText(R.id.tv_search_user_fans_post_count,
                     String.format(mContext.getResources().getString(R.string.str_user_fans_post_count),fansCount,tieziCount));
 
             // A new listener is set on every bind, so a recycled row opens the profile of the item
             // bound last.
-            helper.a(R.id.rl_search_user_layout).setOnClickListener(new View.OnClickListener() {
+            helper.getView(R.id.rl_search_user_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PostUtil.openUserProfile(mContext,item.userid);

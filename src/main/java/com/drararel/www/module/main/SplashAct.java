@@ -19,7 +19,6 @@ import com.drararel.www.module.push.PushUtil;
 import com.drararel.www.net.util.LogUtil;
 import com.drararel.www.utils.CommonUtil;
 import com.drararel.www.utils.DialogUtil;
-import com.drararel.www.utils.LogUtils;
 import com.drararel.www.utils.MobclickAgentUtil;
 import com.drararel.www.utils.PostUtil;
 import com.drararel.www.utils.QueryStorageUtil;
@@ -60,7 +59,7 @@ public class SplashAct extends BaseFragmentAct implements
             "android.permission.PACKAGE_USAGE_STATS" };
 
     @Override
-    protected Object getLayoutId() {
+    protected Object createContentView() {
         return R.layout.act_splash;
     }
 
@@ -120,8 +119,8 @@ public class SplashAct extends BaseFragmentAct implements
         SpriteAD.setMarket(market);
         RxPermissions rxPermission = new RxPermissions(this);
         rxPermission
-            .b(permissions)
-            .a(new Consumer<Boolean>() {
+            .request(permissions)
+            .subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(final Boolean result) throws Exception {
                     if(result){
@@ -199,7 +198,7 @@ public class SplashAct extends BaseFragmentAct implements
         if(CommonUtil.isAdDisabled()){
             return;
         }
-        LogUtils.log("splashAd", "splashAd-111");
+        LogUtil.info("splashAd", "splashAd-111");
         new SplashAd("YOUR_SPLASH_AD_ID", this, rlSplashAd, new SplashADListener() {
 
             @Override

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.drararel.www.R;
 
 /**
- * Binds the splash ad container view into SplashAct and releases it in a().
+ * Binds the splash ad container view into SplashAct and releases it in unbind().
  */
 public class SplashAct_ViewBinding implements Unbinder {
   private SplashAct target;
@@ -20,12 +20,12 @@ public class SplashAct_ViewBinding implements Unbinder {
   public SplashAct_ViewBinding(SplashAct target, View source) {
     this.target = target;
 
-    target.rlSplashAd = Utils.a(source, R.id.rl_splash_ad, "field 'rlSplashAd'", RelativeLayout.class);
+    target.rlSplashAd = Utils.findRequiredViewAsType(source, R.id.rl_splash_ad, "field 'rlSplashAd'", RelativeLayout.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     SplashAct target = this.target;
     // A second unbind throws because target is set to null the first time.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

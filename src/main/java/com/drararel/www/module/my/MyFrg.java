@@ -146,7 +146,7 @@ public class MyFrg extends BaseFrg implements IMyView {
     }
 
     @Override
-    protected void initViews(View view, ViewGroup root, Bundle savedInstanceState) {
+    protected void initView(View view, ViewGroup root, Bundle savedInstanceState) {
         userModule = UserModule.getInstance();
 
         // 状态栏高度
@@ -199,7 +199,7 @@ public class MyFrg extends BaseFrg implements IMyView {
         // When the cached user exists it is shown at once and the unread count is requested. The
         // profile is always refetched, and onPersonalLoaded overwrites the cached user with the
         // result.
-        if (CommonUtil.isLogin()) {
+        if (CommonUtil.isLoggedIn()) {
             // 已经登录情况下
             UserData user = userModule.getUser();
 
@@ -509,7 +509,7 @@ public class MyFrg extends BaseFrg implements IMyView {
                 intent = new Intent(getContext(), SettingAct.class);
 
                 // 如果已经登录
-                if (CommonUtil.isLogin()) {
+                if (CommonUtil.isLoggedIn()) {
                     // The user is read only inside the login check, and is passed so the next
                     // screen can prefill the name and phone.
                     intent.putExtra("name", userModule.getUser().username);
@@ -524,7 +524,7 @@ public class MyFrg extends BaseFrg implements IMyView {
                 // 意见反馈
                 intent = new Intent(getContext(), NewFeedBackAct.class);
                 // 如果已经登录
-                if (CommonUtil.isLogin()) {
+                if (CommonUtil.isLoggedIn()) {
                     intent.putExtra("name", userModule.getUser().username);
                     intent.putExtra("phone", userModule.getUser().phone);
                     startActivity(intent);
@@ -676,7 +676,7 @@ public class MyFrg extends BaseFrg implements IMyView {
         try{
             // Copies the fetched profile onto the cached user, stores it, then redraws. Any
             // exception is only printed, which leaves the cache and the display as they were.
-            if (personal != null && CommonUtil.isLogin()) {
+            if (personal != null && CommonUtil.isLoggedIn()) {
                 // 刷下user
                 UserData userData = userModule.getUser();
                 if (userData != null) {
@@ -734,7 +734,7 @@ public class MyFrg extends BaseFrg implements IMyView {
     }
 
     @Override
-    public void onMsgCountLoaded(int result) {
+    public void onStatusChanged(int result) {
         LogUtil.info(tag, "vGetMsgCount:" + result);
 
         updateSysMsgCount(result);
@@ -748,7 +748,7 @@ public class MyFrg extends BaseFrg implements IMyView {
             case REQUEST_CODE_MY_INFO:
                 // 请求用户信息
                 // 已经登录情况下
-                if (!CommonUtil.isLogin()) {
+                if (!CommonUtil.isLoggedIn()) {
                     return;
                 }
 
@@ -772,7 +772,7 @@ public class MyFrg extends BaseFrg implements IMyView {
      */
     public void refresh() {
 
-        if (null == presenter || !CommonUtil.isLogin()) {
+        if (null == presenter || !CommonUtil.isLoggedIn()) {
             return;
         }
 

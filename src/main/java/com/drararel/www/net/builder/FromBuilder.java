@@ -65,6 +65,40 @@ public class FromBuilder {
     return this;
   }
 
+  /**
+   * Fluent forms that the models call: url/tag/params/files replace, addFiles adds to the files
+   * already set; enqueue sends like execute.
+   */
+  public FromBuilder url(String url) {
+    return setUrl(url);
+  }
+
+  public FromBuilder tag(Object tag) {
+    return setTag(tag);
+  }
+
+  public FromBuilder params(Map<String, String> params) {
+    return setParams(params);
+  }
+
+  public FromBuilder files(Map<String, File> files) {
+    return setFiles(files);
+  }
+
+  public FromBuilder addFiles(Map<String, File> files) {
+    if (this.files == null) {
+      this.files = new java.util.LinkedHashMap<>();
+    }
+    if (files != null) {
+      this.files.putAll(files);
+    }
+    return this;
+  }
+
+  public void enqueue(NetCallBack callback) {
+    execute(callback);
+  }
+
 
   public void execute(final NetCallBack callback) {
     try {
@@ -75,11 +109,11 @@ public class FromBuilder {
         throw new IllegalArgumentException("url can not be null !");
       }
 
-      Request.Builder request = new Request.Builder().a(url);
+      Request.Builder request = new Request.Builder().url(url);
       addHeaders(request, headers);
 
       // Fields are added in a fixed order: header map, params, parts, then files.
-      MultipartBody.Builder multipartBody = new MultipartBody.Builder().setType(MultipartBody.e);
+      MultipartBody.Builder multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM);
       // The header map is also sent as form fields, not only as request headers.
       addFormFields(multipartBody, headers);
       addParams(multipartBody, params);
@@ -90,7 +124,7 @@ public class FromBuilder {
 
       // The progress wrapper sits around the finished multipart body, so progress covers every
       // part.
-      Request newRequest = request.a(new RequestProgressBody(multipartBody.build(), callback))
+      Request newRequest = request.post(new RequestProgressBody(multipartBody.build(), callback))
           .tag(tag)
           .build();
 
@@ -107,12 +141,12 @@ public class FromBuilder {
         public void onResponse(Call call, final Response response) throws IOException {
           // The body is read in both branches, so it is consumed before ReportCallBack receives
           // the response.
-          if (response.d()) {
+          if (response.isSuccessful()) {
             String body = response.body().string();
-            LogUtil.errorWithTag("xu", response.e() + " , body " + body);
+            LogUtil.errorWithTag("xu", response.message() + " , body " + body);
             callback.onSuccess(body);
           } else {
-            LogUtil.errorWithTag("xu", response.e() + " error : body " + response.body().string());
+            LogUtil.errorWithTag("xu", response.message() + " error : body " + response.body().string());
             callback.onError(Code.valueTwo, "上传失败");
           }
           // ReportCallBack also gets the raw response after success or error has been reported.
@@ -167,7 +201,7 @@ public class FromBuilder {
       }
 
       // Each file is streamed from disk under its map key as the form field name.
-      RequestBody fileBody = RequestBody.create(MediaType.a(fileType), file);
+      RequestBody fileBody = RequestBody.create(MediaType.parse(fileType), file);
       builder.addPart(Headers
               .of("Content-Disposition", "form-data; name=\"" + key + "\"; filename=\"" + fileName + "\""),
           fileBody);
@@ -219,7 +253,7 @@ public class FromBuilder {
       return;
     }
     for (String key : headers.keySet()) {
-      builders.a(key, headers.get(key));
+      builders.add(key, headers.get(key));
     }
     request.headers(builders.build());
   }

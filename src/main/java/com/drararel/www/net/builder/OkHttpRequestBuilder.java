@@ -36,6 +36,17 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
     return (T) this;
   }
 
+  /**
+   * Fluent forms of setUrl / setTag that the models call.
+   */
+  public T url(String url) {
+    return setUrl(url);
+  }
+
+  public T tag(Object tag) {
+    return setTag(tag);
+  }
+
 
   /**
    * With no headers, the request keeps its default headers untouched.
@@ -47,7 +58,7 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
       return;
     }
     for (String key : headers.keySet()) {
-      builders.a(key, headers.get(key));
+      builders.add(key, headers.get(key));
     }
     request.headers(builders.build());
 

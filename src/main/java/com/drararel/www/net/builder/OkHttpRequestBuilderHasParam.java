@@ -36,4 +36,15 @@ public abstract class OkHttpRequestBuilderHasParam<T extends OkHttpRequestBuilde
     params.put(key, val);
     return (T) this;
   }
+
+  /**
+   * Fluent forms of setParams / addParam that the models call.
+   */
+  public T params(Map<String, String> params) {
+    return setParams(params);
+  }
+
+  public T addParams(String key, String val) {
+    return addParam(key, val);
+  }
 }

@@ -52,7 +52,7 @@ public class OkDownloadCall implements Callback {
         try{
             // Only a successful status writes to disk; any other status is reported as an error
             // with the HTTP code and message.
-            if (response.d()) {
+            if (response.isSuccessful()) {
                 OkHttp.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -77,7 +77,7 @@ public class OkDownloadCall implements Callback {
                 }catch (final Exception e){
                     // A read failure after the call was cancelled is reported as onCancel, not as
                     // a save error.
-                    if(call.d()){
+                    if(call.isCanceled()){
                         //取消下载的内容
                         OkHttp.mainHandler.post(new Runnable() {
                             @Override

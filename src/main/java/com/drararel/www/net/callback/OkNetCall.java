@@ -40,7 +40,7 @@ public class OkNetCall implements Callback {
 
     @Override
     public void onResponse(Call call, final Response response) {
-        if (response.d()) {
+        if (response.isSuccessful()) {
             try {
                 // The body is read fully into a string on the worker thread before posting,
                 // because it cannot be read after it is closed in finally.

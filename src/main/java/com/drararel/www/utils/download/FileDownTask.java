@@ -96,15 +96,15 @@ public class FileDownTask extends Thread {
             // Registered under both file name and URL; both keys are removed together when the
             // task ends in success or failure.
             taskMap.put(url, this);
-            Request mOkHttpRequest = new Request.Builder().a(url).c();
+            Request mOkHttpRequest = new Request.Builder().url(url).build();
             OkHttpClient mOkHttpClient = new OkHttpClient.Builder()
-                    .a(30000L, TimeUnit.MILLISECONDS)
-                    .a();
-            response = mOkHttpClient.newCall(mOkHttpRequest).b();
-            is = response.h().d();
+                    .connectTimeout(30000L, TimeUnit.MILLISECONDS)
+                    .build();
+            response = mOkHttpClient.newCall(mOkHttpRequest).execute();
+            is = response.body().byteStream();
             // The content length is cast to int, so it is -1 when unknown, and allSize below then
             // selects the smallest buffer.
-            int length = (int) response.h().b();
+            int length = (int) response.body().contentLength();
             /** 开始下载 **/
             byte buff[];
             File fileDir = new File(saveDir);

@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import com.drararel.www.net.util.LogUtil;
 import com.drararel.www.utils.BDJAppUtil;
 import com.drararel.www.utils.FileUtil;
-import com.drararel.www.utils.NetStateUtil;
 import com.drararel.www.utils.ToastUtil;
 import com.drararel.www.widget.preview.PrevieMediaType;
 import com.bumptech.glide.Glide;
@@ -103,7 +102,7 @@ public class MediaDownloadUtil {
             ToastUtil.showShort("请检查SD卡是否可用");
             return;
         }
-        if (!NetStateUtil.isNetworkAvailable(context)) {
+        if (!BDJAppUtil.isNetworkAvailable(context)) {
             ToastUtil.showShort("请检查网络是否可用");
             return;
         }
@@ -256,13 +255,13 @@ public class MediaDownloadUtil {
             }
 
             VideoDownloadManager downloadManager = VideoDownloadManager.getInstance();
-            VideoDownTask task = downloadManager.getTasks().get(fileName);
+            FileDownTask task = downloadManager.getTasks().get(fileName);
             if (task != null) {
                 LogUtil.errorWithTag("MediaDownloadUtil", "队列已经存在" + fileName + "下载任务:" + task.getUrl());
                 return;
             }
             LogUtil.errorWithTag("MediaDownloadUtil", "下载文件信息：videoUrl =" + videoUrl + "   path =" + path + "  fileName = " + fileName);
-            task = new VideoDownTask(videoUrl, path, fileName);
+            task = new FileDownTask(videoUrl, path, fileName);
             if (listener != null) {
                 // The scanner is connected only when a listener is given, because only the
                 // listener callbacks trigger scanMedia for videos.

@@ -10,9 +10,9 @@ public class VideoDownloadManager {
      * Static map from file name to task, shared by every caller and used by MediaDownloadUtil to
      * skip duplicates.
      */
-    public static Map<String, VideoDownTask> tasks = new HashMap<>();
+    public static Map<String, FileDownTask> tasks = new HashMap<>();
 
-    public static Map<String, VideoDownTask> getTasks() {
+    public static Map<String, FileDownTask> getTasks() {
         return tasks;
     }
 
@@ -35,7 +35,7 @@ public class VideoDownloadManager {
     /**
      * Hands the shared map to the task before running it on the pool.
      */
-    public void enqueue(VideoDownTask task) {
+    public void enqueue(FileDownTask task) {
         task.setTaskMap(tasks);
         ThreadPollManager.getProxy().execute(task);
     }

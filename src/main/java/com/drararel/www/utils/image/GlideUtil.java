@@ -47,15 +47,15 @@ public class GlideUtil {
 
         // Placeholder and error image are the same colour, so a failed load looks like one still
         // in progress.
-        GlideApp.a(context)                           // 创建Glide请求构建器
-                .a(url)                         // 设置图片URL
-                .e()
-                .b()
-                .a(R.color.color_f7f7f7)                    // 加载中显示的占位图
-                .b(R.color.color_f7f7f7)                       // 加载失败显示的错误图
-                .a(DiskCacheStrategy.e)   // 缓存策略
-                .a(new DrawableTransitionOptions().d())
-                .a(imageView);                          // 最终设置到目标ImageView
+        Glide.with(context)                           // 创建Glide请求构建器
+                .load(url)                         // 设置图片URL
+                .dontAnimate()
+                .centerCrop()
+                .placeholder(R.color.color_f7f7f7)                    // 加载中显示的占位图
+                .error(R.color.color_f7f7f7)                       // 加载失败显示的错误图
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)   // 缓存策略
+                .transition(new DrawableTransitionOptions().crossFade())
+                .into(imageView);                          // 最终设置到目标ImageView
     }
 
     /**
@@ -64,42 +64,42 @@ public class GlideUtil {
     public static void loadFile(Context context, File file, ImageView imageView) {
         if (!isContextValid(context)) return;
 
-        GlideApp.a(context).a(file)
-                .b()
-                .a(R.color.color_f7f7f7)
-                .b(R.color.color_f7f7f7)
-                .a(DiskCacheStrategy.e)
-                .a(new DrawableTransitionOptions().d())
-                .a(imageView);
+        Glide.with(context).load(file)
+                .centerCrop()
+                .placeholder(R.color.color_f7f7f7)
+                .error(R.color.color_f7f7f7)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .transition(new DrawableTransitionOptions().crossFade())
+                .into(imageView);
     }
     // 2. 加载用户头像
     public static void loadAvatar(Context context, String url, ImageView imageView) {
         if (!isContextValid(context)) return;
-        GlideApp.a(context)
-                .a(url)
-                .b()
-                .e()
-                .d()
-                .a(R.drawable.post_user_default)                   // 加载中显示默认头像
-                .b(R.drawable.post_user_default)                      // 加载失败显示默认头像
-                .a(DiskCacheStrategy.e)
-                .a(new DrawableTransitionOptions().d())
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .centerCrop()
+                .dontAnimate()
+                .circleCrop()
+                .placeholder(R.drawable.post_user_default)                   // 加载中显示默认头像
+                .error(R.drawable.post_user_default)                      // 加载失败显示默认头像
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .transition(new DrawableTransitionOptions().crossFade())
+                .into(imageView);
     }
 
     // 3. 加载图片资源（本地资源ID）
     public static void loadImageResource(Context context, int resourceId, ImageView imageView) {
         if (!isContextValid(context)) return;
-        GlideApp.a(context)
-                .a(Integer.valueOf(resourceId))                // 加载资源ID
-                .b()
-                .d()
-                .e()
-                .a(R.drawable.post_user_default)                   // 加载中占位图
-                .b(R.drawable.post_user_default)                      // 加载失败错误图
-                .a(DiskCacheStrategy.e)
-                .a(new DrawableTransitionOptions().d())
-                .a(imageView);
+        Glide.with(context)
+                .load(Integer.valueOf(resourceId))                // 加载资源ID
+                .centerCrop()
+                .circleCrop()
+                .dontAnimate()
+                .placeholder(R.drawable.post_user_default)                   // 加载中占位图
+                .error(R.drawable.post_user_default)                      // 加载失败错误图
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .transition(new DrawableTransitionOptions().crossFade())
+                .into(imageView);
     }
 
     /**
@@ -110,19 +110,19 @@ public class GlideUtil {
         // This requestOptions object is built but never applied; only options below reaches the
         // request, so its placeholder and error colour have no effect.
         RequestOptions requestOptions = new RequestOptions()
-                .r()
-                .n()
-                .m()
-                .d(R.color.color_f7f7f7)          // 占位图
-                .c(R.color.color_f7f7f7);                 // 错误图
+                .dontTransform()
+                .dontAnimate()
+                .centerCrop()
+                .placeholder(R.color.color_f7f7f7)          // 占位图
+                .error(R.color.color_f7f7f7);                 // 错误图
         // Corner radius is fixed at 30 with margin 0 on all four corners.
         RequestOptions options = RequestOptions
-                .c(new   RoundedCornersTransformation(30,   0,    RoundedCornersTransformation.CornerType.ALL))
-                .b(DiskCacheStrategy.e);
-        Glide.b(context)
-                .b(url)
-                .b(options)
-                .a(imageView);
+                .bitmapTransform(new   RoundedCornersTransformation(30,   0,    RoundedCornersTransformation.CornerType.ALL))
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(imageView);
     }
 
 
@@ -133,19 +133,19 @@ public class GlideUtil {
     public static  void loadRoundedImageWithRadius(Context context, String url, ImageView imageView,int radius) {
         if (!isContextValid(context)) return;
         RequestOptions requestOptions = new RequestOptions()
-                .r()
-                .m()
-                .n()
-                .d(R.color.color_f7f7f7)
-                .c(R.color.color_f7f7f7);
+                .dontTransform()
+                .centerCrop()
+                .dontAnimate()
+                .placeholder(R.color.color_f7f7f7)
+                .error(R.color.color_f7f7f7);
         RequestOptions options = RequestOptions
-                .c(new   RoundedCornersTransformation(radius==0?30:radius,   0,    RoundedCornersTransformation.CornerType.ALL))
-                .b(DiskCacheStrategy.e);
+                .bitmapTransform(new   RoundedCornersTransformation(radius==0?30:radius,   0,    RoundedCornersTransformation.CornerType.ALL))
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         // RoundedCornersTransformation 直接传递给 RequestOptions
-        Glide.b(context)
-                .b(url)
-                .b(options)
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(imageView);
     }
     /**
      * The int parameter is a resource ID, boxed to Integer so the load goes through the resource
@@ -154,21 +154,21 @@ public class GlideUtil {
     public static  void loadRoundedResource(Context context, int url, ImageView imageView) {
         if (!isContextValid(context)) return;
         RequestOptions requestOptions = new RequestOptions()
-                .r()
-                .m()
-                .n()
-                .d(R.color.color_f7f7f7)
-                .c(R.color.color_f7f7f7);
+                .dontTransform()
+                .centerCrop()
+                .dontAnimate()
+                .placeholder(R.color.color_f7f7f7)
+                .error(R.color.color_f7f7f7);
 
         RequestOptions options = RequestOptions
-                .c(new   RoundedCornersTransformation(30,   0,    RoundedCornersTransformation.CornerType.ALL))
-                .b(DiskCacheStrategy.e);
+                .bitmapTransform(new   RoundedCornersTransformation(30,   0,    RoundedCornersTransformation.CornerType.ALL))
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
         // RoundedCornersTransformation 直接传递给 RequestOptions
-        Glide.b(context)
-                .b(Integer.valueOf(url))
-                .b(options)
-                .a(imageView);
+        Glide.with(context)
+                .load(Integer.valueOf(url))
+                .apply(options)
+                .into(imageView);
     }
 
 
@@ -177,16 +177,16 @@ public class GlideUtil {
         // A radius of 0 selects 120 as the blur radius; the transformation is applied through a
         // RequestOptions object.
         if (!isContextValid(context)) return;
-        GlideApp.a(context)
-                .a(url)
-                .b()
-                .e()
-                .a(R.color.color_f7f7f7)                   // 占位图
-                .b(R.color.color_f7f7f7)                      // 错误图
-                .a(RequestOptions.c(new BlurTransformation(radius==0?120:radius)))             // 核心：应用模糊效果
-                .a(new DrawableTransitionOptions().d())
-                .a(DiskCacheStrategy.e)
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .centerCrop()
+                .dontAnimate()
+                .placeholder(R.color.color_f7f7f7)                   // 占位图
+                .error(R.color.color_f7f7f7)                      // 错误图
+                .apply(RequestOptions.bitmapTransform(new BlurTransformation(radius==0?120:radius)))             // 核心：应用模糊效果
+                .transition(new DrawableTransitionOptions().crossFade())
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .into(imageView);
     }
 
     // 6. 加载指定尺寸的模糊图片
@@ -196,49 +196,49 @@ public class GlideUtil {
         if (!isContextValid(context)) return;
         RequestOptions requestOptions = new RequestOptions()
 
-                .b(width, height)                // 指定加载尺寸
-                .r()
-                .m()
-                .d(R.color.color_f7f7f7)
-                .c(R.color.color_f7f7f7)
-                .b(DiskCacheStrategy.e);
+                .override(width, height)                // 指定加载尺寸
+                .dontTransform()
+                .centerCrop()
+                .placeholder(R.color.color_f7f7f7)
+                .error(R.color.color_f7f7f7)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         // 添加模糊效果
-        RequestOptions options = RequestOptions.c(new BlurTransformation(radius==0?120:radius));
+        RequestOptions options = RequestOptions.bitmapTransform(new BlurTransformation(radius==0?120:radius));
 
-        Glide.b(context)
+        Glide.with(context)
 
-                .b(url)
-                .b(options)
-                .d(listener)
-                .a(imageView);
+                .load(url)
+                .apply(options)
+                .listener(listener)
+                .into(imageView);
     }
     // 7. 加载高优先级图片
     public static void loadHighPriority(Context context, String url, ImageView imageView) {
         if (!isContextValid(context)) return;
-        GlideApp.a(context)
-                .a(url)
-                .c()
-                .a(R.color.color_f7f7f7)                   // 占位图
-                .b(R.color.color_f7f7f7)                      // 错误图
-                .a(Priority.HIGH)         // 核心：设置高优先级
-                .a(DiskCacheStrategy.e)
-                .a(new DrawableTransitionOptions().d())
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .fitCenter()
+                .placeholder(R.color.color_f7f7f7)                   // 占位图
+                .error(R.color.color_f7f7f7)                      // 错误图
+                .priority(Priority.HIGH)         // 核心：设置高优先级
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .transition(new DrawableTransitionOptions().crossFade())
+                .into(imageView);
     }
 
     // 8. 高优先级加载图片并监听结果
     public static void loadImageWithListener(Context context, String url, ImageView imageView,RequestListener listener) {
         if (!isContextValid(context)) return;
-        GlideApp.a(context)
-                .a(url)
-                .c()
-                .a(R.color.color_f7f7f7)               // 占位图
-                .b(R.color.color_f7f7f7)                  // 错误图
-                .a(Priority.HIGH)        // 核心：高优先级加载
-                .a(DiskCacheStrategy.e)
-                .a(new DrawableTransitionOptions().d())
-                .a(listener)
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .fitCenter()
+                .placeholder(R.color.color_f7f7f7)               // 占位图
+                .error(R.color.color_f7f7f7)                  // 错误图
+                .priority(Priority.HIGH)        // 核心：高优先级加载
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .transition(new DrawableTransitionOptions().crossFade())
+                .listener(listener)
+                .into(imageView);
     }
 
     // 9. 高优先级加载图片，可指定占位图（为0时使用黑色），并监听结果
@@ -246,16 +246,16 @@ public class GlideUtil {
         // A placeholder of 0 means no resource was given, so black is used for both the
         // placeholder and the error image.
         if (!isContextValid(context)) return;
-        GlideApp.a(context)
-                .a(url)
-                .c()
-                .a(placeholder==0?R.color.color_000000:placeholder)               // 占位图
-                .b(placeholder==0?R.color.color_000000:placeholder)                  // 错误图
-                .a(Priority.HIGH)        // 核心：高优先级加载
-                .a(DiskCacheStrategy.e)
-                .a(new DrawableTransitionOptions().d())
-                .a(listener)
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .fitCenter()
+                .placeholder(placeholder==0?R.color.color_000000:placeholder)               // 占位图
+                .error(placeholder==0?R.color.color_000000:placeholder)                  // 错误图
+                .priority(Priority.HIGH)        // 核心：高优先级加载
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .transition(new DrawableTransitionOptions().crossFade())
+                .listener(listener)
+                .into(imageView);
     }
 
     /**
@@ -267,18 +267,18 @@ public class GlideUtil {
                                             SimpleTarget<Bitmap> callback) {
         if (!isContextValid(context)) return;
         RequestOptions options = new RequestOptions()
-                .p()
-                .b(width, height)             // 指定尺寸
-                .m()
-                .d(R.color.color_f7f7f7)         // 占位图
-                .c(R.color.color_f7f7f7)                // 错误图
-                .b(Priority.HIGH)       // 高优先级
-                .b(DiskCacheStrategy.e);
-        Glide.b(context)
-                .f()
-                .b(url)
-                .b(options)
-                .a(callback);
+                .fitCenter()
+                .override(width, height)             // 指定尺寸
+                .centerCrop()
+                .placeholder(R.color.color_f7f7f7)         // 占位图
+                .error(R.color.color_f7f7f7)                // 错误图
+                .priority(Priority.HIGH)       // 高优先级
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .apply(options)
+                .into(callback);
     }
 
 
@@ -288,15 +288,15 @@ public class GlideUtil {
         // not used further.
         if (!isContextValid(context)) return;
         RequestOptions options = new RequestOptions()
-                .d(R.color.color_000000)         // 占位图
-                .c(R.color.color_000000)                // 错误图
-                .m()
-                .b(Priority.HIGH)       // 高优先级
-                .b(DiskCacheStrategy.e);
-        SimpleTarget<File> fileSimpleTarget = Glide.b(context)
-                .b(url)
-                .b(options)
-                .b(callback);
+                .placeholder(R.color.color_000000)         // 占位图
+                .error(R.color.color_000000)                // 错误图
+                .centerCrop()
+                .priority(Priority.HIGH)       // 高优先级
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+        SimpleTarget<File> fileSimpleTarget = Glide.with(context)
+                .load(url)
+                .apply(options)
+                .downloadOnly(callback);
     }
 
     /**
@@ -306,7 +306,7 @@ public class GlideUtil {
         // Requests started with a finishing Activity are not paused here, because the validity
         // check returns first.
         if (!isContextValid(context)) return;
-        Glide.b(context).h();
+        Glide.with(context).pauseRequests();
     }
 
     /**
@@ -314,7 +314,7 @@ public class GlideUtil {
      */
     public static void resumeRequests(Context context) {
         if (!isContextValid(context)) return;
-        Glide.b(context).g();
+        Glide.with(context).resumeRequests();
     }
 
     /**
@@ -322,24 +322,24 @@ public class GlideUtil {
      */
     public static void clearMemoryInBackground(Context context) {
         if (!isContextValid(context)) return;
-        // Uses Glide.a here, while the load methods use Glide.b; the task runs on
+        // Uses Glide.get here, while the load methods use Glide.with; the task runs on
         // ThreadPollManager, so the caller is not blocked.
-        ThreadPollManager.a().a(new Runnable() {
+        ThreadPollManager.getProxy().execute(new Runnable() {
             @Override
             public void run() {
                 // context is captured by the Runnable and stays referenced until the task runs.
-                Glide.a(context).g();
+                Glide.get(context).clearDiskCache();
             }
         });
     }
 
 
     // 清理缓存（调用线程上执行）
-    public static void clearDiskCache(Context context) {
+    public static void clearMemory(Context context) {
         if (!isContextValid(context)) return;
         // Runs on the calling thread, so calling this on the main thread blocks UI work until it
         // finishes.
-        Glide.a(context).f();
+        Glide.get(context).clearMemory();
     }
 
     /**
@@ -348,6 +348,6 @@ public class GlideUtil {
     public static void trimMemory(Context context, int level) {
         if (!isContextValid(context)) return;
         // level is passed straight through to Glide, unchanged.
-        Glide.a(context).a(level);
+        Glide.get(context).trimMemory(level);
     }
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.ViewGroup;
 
 import com.drararel.www.BdjApplication;
-import com.drararel.www.utils.ActivityUtil;
+import com.drararel.www.utils.DensityUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
@@ -28,13 +28,13 @@ class  UiUtils$3 implements Runnable {
         BaseControllerListener controllerListener = new BaseControllerListener<ImageInfo>(){
 
             @Override
-            public void a(String s, ImageInfo imageInfo, Animatable animatable) {
-                super.a(s, imageInfo, animatable);
+            public void onFinalImageSet(String s, ImageInfo imageInfo, Animatable animatable) {
+                super.onFinalImageSet(s, imageInfo, animatable);
 
                 // With no image info the view keeps its current size.
                 if (imageInfo == null) return;
-                int imageHeight = imageInfo.b();
-                int imageWidth =  imageInfo.a();
+                int imageHeight = imageInfo.getHeight();
+                int imageWidth =  imageInfo.getWidth();
                 // ✅ 根据图片比例调整高度
                 params.width = width;
                 // Height keeps the image aspect ratio at the given width, e.g. width 500 with a
@@ -42,23 +42,23 @@ class  UiUtils$3 implements Runnable {
                 // turns into Integer.MAX_VALUE.
                 params.height = (int)((float)(width * imageHeight) /imageWidth);
                 // 超过屏幕高度一半时，改为屏幕宽度、半屏高度
-                if(params.height >ActivityUtil.getScreenHeight(BdjApplication.appContext)/2) {
-                    params.width =(int)(ActivityUtil.getScreenWidth(BdjApplication.appContext));
-                    params.height = (int)(ActivityUtil.getScreenHeight(BdjApplication.appContext)/2f);
+                if(params.height >DensityUtil.getScreenSize(BdjApplication.appContext)[1]/2) {
+                    params.width =(int)(DensityUtil.getScreenSize(BdjApplication.appContext)[0]);
+                    params.height = (int)(DensityUtil.getScreenSize(BdjApplication.appContext)[1]/2f);
                 }
                 view.setLayoutParams(params);
             }
 
             @Override
-            public void a(String s, Throwable throwable) {
-                super.a(s, throwable);
+            public void onFailure(String s, Throwable throwable) {
+                super.onFailure(s, throwable);
             }
         };
         // 3. 构建 Controller
-        AbstractDraweeController controller = Fresco.a()
-                .a(controllerListener)        // 设置监听
-                .a(Uri.parse(url))               // 设置图片 URL
-                .i();
+        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+                .setControllerListener(controllerListener)        // 设置监听
+                .setUri(Uri.parse(url))               // 设置图片 URL
+                .build();
 
         // 4. 绑定到视图
         view.setController(controller);

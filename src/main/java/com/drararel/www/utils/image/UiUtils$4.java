@@ -4,7 +4,7 @@ import android.graphics.drawable.Animatable;
 import android.view.ViewGroup;
 
 import com.drararel.www.BdjApplication;
-import com.drararel.www.utils.ActivityUtil;
+import com.drararel.www.utils.DensityUtil;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
@@ -17,27 +17,27 @@ class  UiUtils$4 extends BaseControllerListener<ImageInfo> {
       ViewGroup.LayoutParams params;
 
     @Override
-    public void a(String s, ImageInfo imageInfo, Animatable animatable) {
-        super.a(s, imageInfo, animatable);
+    public void onFinalImageSet(String s, ImageInfo imageInfo, Animatable animatable) {
+        super.onFinalImageSet(s, imageInfo, animatable);
 
         if (imageInfo == null) return;
-        int imageHeight = imageInfo.b();
-        int imageWidth =  imageInfo.a();
+        int imageHeight = imageInfo.getHeight();
+        int imageWidth =  imageInfo.getWidth();
         // ✅ 根据图片比例调整高度
         params.width = width*3;
         // Both sides are three times the ratio-based size, e.g. width 100 with a 200x300 image
         // gives 300x450, before the half-screen cap.
         params.height = (int)((float)(width * imageHeight) /imageWidth)*3;
         // 超过屏幕高度一半时，改为屏幕宽度、半屏高度
-        if(params.height >ActivityUtil.getScreenHeight(BdjApplication.appContext)/2) {
-            params.width =(int)(ActivityUtil.getScreenWidth(BdjApplication.appContext));
-            params.height = (int)(ActivityUtil.getScreenHeight(BdjApplication.appContext)/2f);
+        if(params.height >DensityUtil.getScreenSize(BdjApplication.appContext)[1]/2) {
+            params.width =(int)(DensityUtil.getScreenSize(BdjApplication.appContext)[0]);
+            params.height = (int)(DensityUtil.getScreenSize(BdjApplication.appContext)[1]/2f);
         }
         view.setLayoutParams(params);
     }
 
     @Override
-    public void a(String s, Throwable throwable) {
-        super.a(s, throwable);
+    public void onFailure(String s, Throwable throwable) {
+        super.onFailure(s, throwable);
     }
 };

@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 
 import com.drararel.www.BdjApplication;
 import com.drararel.www.R;
-import com.drararel.www.utils.ActivityUtil;
 import com.drararel.www.utils.DensityUtil;
 
 /**
@@ -16,12 +15,12 @@ import com.drararel.www.utils.DensityUtil;
 public class UiUtils {
     static boolean isTallImage;
     //屏幕得宽高
-    private static int screenWidth = ActivityUtil.getScreenWidth(BdjApplication.appContext);
+    private static int screenWidth = DensityUtil.getScreenSize(BdjApplication.appContext)[0];
     /**
      * screenHeight is also read from getScreenWidth, so it holds the screen width and the height
      * tests below compare against the width.
      */
-    private static int screenHeight = ActivityUtil.getScreenWidth(BdjApplication.appContext);
+    private static int screenHeight = DensityUtil.getScreenSize(BdjApplication.appContext)[0];
     /**
      * Three quarters of the screen height, e.g. 1920 gives 1440.
      */

@@ -20,20 +20,20 @@ public class RetrofitService {
         if (mainApi == null) {
             synchronized (RetrofitService.class) {
                 OkHttpClient client = new OkHttpClient.Builder()
-                        .a(10000L, TimeUnit.SECONDS)
-                        .c(10000L, TimeUnit.SECONDS)
-                        .b(10000L, TimeUnit.SECONDS)
-                        .a(new HeaderInterceptor())
-                        .a(new LoggingInterceptor())
-                        .b(true)
+                        .connectTimeout(10000L, TimeUnit.SECONDS)
+                        .writeTimeout(10000L, TimeUnit.SECONDS)
+                        .readTimeout(10000L, TimeUnit.SECONDS)
+                        .addInterceptor(new HeaderInterceptor())
+                        .addInterceptor(new LoggingInterceptor())
+                        .retryOnConnectionFailure(true)
                         .build();
 
 
                 mainApi = new Retrofit.Builder()
                         .baseUrl("http://s.example-app.example")
                         .addConverterFactory(GsonConverterFactory.create())
-                        .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
-                        .a(client)
+                        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                        .client(client)
                         .build()
                         .create(API.class);
             }
@@ -47,19 +47,19 @@ public class RetrofitService {
         if (dataApi == null) {
             synchronized (RetrofitService.class) {
                 OkHttpClient client = new OkHttpClient.Builder()
-                        .a(10000L, TimeUnit.SECONDS)
-                        .c(10000L, TimeUnit.SECONDS)
-                        .b(10000L, TimeUnit.SECONDS)
-                        .a(new HeaderInterceptor())
-                        .a(new LoggingInterceptor())
-                        .b(true)
+                        .connectTimeout(10000L, TimeUnit.SECONDS)
+                        .writeTimeout(10000L, TimeUnit.SECONDS)
+                        .readTimeout(10000L, TimeUnit.SECONDS)
+                        .addInterceptor(new HeaderInterceptor())
+                        .addInterceptor(new LoggingInterceptor())
+                        .retryOnConnectionFailure(true)
                         .build();
 
                 dataApi = new Retrofit.Builder()
                         .baseUrl("http://d.api.example-app.example")
                         .addConverterFactory(GsonConverterFactory.create())
-                        .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
-                        .a(client)
+                        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                        .client(client)
                         .build()
                         .create(API.class);
             }

@@ -21,7 +21,7 @@ import com.drararel.www.R;
 import com.drararel.www.bean.PostItem;
 import com.drararel.www.eventbus.AppBus;
 import com.drararel.www.eventbus.PopupEvent;
-import com.drararel.www.utils.ActivityUtil;
+import com.drararel.www.utils.DensityUtil;
 import com.drararel.www.utils.DialogUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -96,7 +96,7 @@ public class PopupWindowHelper extends PopupWindow implements View.OnClickListen
 			@Override
 			public void onDismiss() {
 				AppBus.getInstance().post(new PopupEvent(true));
-				EventBus.getDefault().c(new PopupEvent(true));
+				EventBus.getDefault().post(new PopupEvent(true));
 				if (dimView!=null){
 					dimView.setVisibility(View.GONE);
 				}
@@ -175,7 +175,7 @@ public class PopupWindowHelper extends PopupWindow implements View.OnClickListen
 
 				itemListener.onItemSelected(0);
 
-				EventBus.getDefault().c(new PopupEvent(true));
+				EventBus.getDefault().post(new PopupEvent(true));
 
 				dismiss();
 
@@ -193,7 +193,7 @@ public class PopupWindowHelper extends PopupWindow implements View.OnClickListen
 		 contentView.measure(0, 0);
 
 
-		if (location[1]>(ActivityUtil.getScreenWidth(context)/2+100)){
+		if (location[1]>(DensityUtil.getScreenSize(context)[0]/2+100)){
 			//Y轴大于屏幕的一半;
 			this.setAnimationStyle(R.style.opeartion_popupwindow_up);
 

@@ -26,10 +26,10 @@ public class PopupWindowHelper_ViewBinding implements Unbinder{
 	public PopupWindowHelper_ViewBinding(final PopupWindowHelper target, View source) {
 		this.target = target;
 		View view;
-		target.arrow_up = Utils.a(source, R.id.arrow_up, "field 'arrow_up'", ImageView.class);
-		target.arrow_down = Utils.a(source, R.id.arrow_down, "field 'arrow_down'", ImageView.class);
+		target.arrow_up = Utils.findRequiredViewAsType(source, R.id.arrow_up, "field 'arrow_up'", ImageView.class);
+		target.arrow_down = Utils.findRequiredViewAsType(source, R.id.arrow_down, "field 'arrow_down'", ImageView.class);
 		view = Utils.findRequiredView(source, R.id.popu_submint, "field 'popu_submint' and method 'onClick'");
-		target.popu_submint = Utils.b(view, R.id.popu_submint, "field 'popu_submint'", TextView.class);
+		target.popu_submint = Utils.castView(view, R.id.popu_submint, "field 'popu_submint'", TextView.class);
 		viewPopuSubmint = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -38,7 +38,7 @@ public class PopupWindowHelper_ViewBinding implements Unbinder{
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.popu_love, "field 'popu_love' and method 'onClick'");
-		target.popu_love = Utils.b(view, R.id.popu_love, "field 'popu_love'", TextView.class);
+		target.popu_love = Utils.castView(view, R.id.popu_love, "field 'popu_love'", TextView.class);
 		viewPopuLove = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -47,7 +47,7 @@ public class PopupWindowHelper_ViewBinding implements Unbinder{
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.popu_adver, "field 'popu_adver' and method 'onClick'");
-		target.popu_adver = Utils.b(view, R.id.popu_adver, "field 'popu_adver'", TextView.class);
+		target.popu_adver = Utils.castView(view, R.id.popu_adver, "field 'popu_adver'", TextView.class);
 		viewPopuAdver = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -56,7 +56,7 @@ public class PopupWindowHelper_ViewBinding implements Unbinder{
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.popu_polit, "field 'popu_polit' and method 'onClick'");
-		target.popu_polit = Utils.b(view, R.id.popu_polit, "field 'popu_polit'", TextView.class);
+		target.popu_polit = Utils.castView(view, R.id.popu_polit, "field 'popu_polit'", TextView.class);
 		viewPopuPolit = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -65,7 +65,7 @@ public class PopupWindowHelper_ViewBinding implements Unbinder{
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.popu_two, "field 'popu_two' and method 'onClick'");
-		target.popu_two = Utils.b(view, R.id.popu_two, "field 'popu_two'", TextView.class);
+		target.popu_two = Utils.castView(view, R.id.popu_two, "field 'popu_two'", TextView.class);
 		viewPopuTwo = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -74,7 +74,7 @@ public class PopupWindowHelper_ViewBinding implements Unbinder{
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.popu_shield, "field 'popuShield' and method 'onClick'");
-		target.popuShield = Utils.b(view, R.id.popu_shield, "field 'popuShield'", TextView.class);
+		target.popuShield = Utils.castView(view, R.id.popu_shield, "field 'popuShield'", TextView.class);
 		viewPopuShield = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

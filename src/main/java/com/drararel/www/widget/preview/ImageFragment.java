@@ -92,8 +92,8 @@ public class ImageFragment extends BaseFrg {
         };
         RxPermissions rxPermissions = new RxPermissions(this);
         // The Boolean per result is true only when every listed storage permission is granted.
-        rxPermissions.b(permissions)
-                .a(new Consumer<Object>() {
+        rxPermissions.request(permissions)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onPermissionResult((Boolean) o);
@@ -113,7 +113,7 @@ public class ImageFragment extends BaseFrg {
     }
 
     @Override
-    protected void onViewCreated(View view, ViewGroup savedInstanceState, Bundle bundle) {
+    protected void initView(View view, ViewGroup savedInstanceState, Bundle bundle) {
         // With no arguments or media nothing loads and the progress bar keeps its layout state.
         if (getArguments() == null) {
             return;

@@ -29,9 +29,9 @@ public class ImageFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.photoView = Utils.a(source, R.id.pv_image, "field 'photoView'", PhotoView.class);
-    target.largeImageView = Utils.a(source, R.id.iv_img_large, "field 'largeImageView'", SubsamplingScaleImageView.class);
-    target.pb_loading = Utils.a(source, R.id.pb_loading, "field 'pb_loading'", ProgressBar.class);
+    target.photoView = Utils.findRequiredViewAsType(source, R.id.pv_image, "field 'photoView'", PhotoView.class);
+    target.largeImageView = Utils.findRequiredViewAsType(source, R.id.iv_img_large, "field 'largeImageView'", SubsamplingScaleImageView.class);
+    target.pb_loading = Utils.findRequiredViewAsType(source, R.id.pb_loading, "field 'pb_loading'", ProgressBar.class);
     view = Utils.findRequiredView(source, R.id.iv_back_preview, "method 'onClickView'");
     viewBackPreview = view;
     // DebouncingOnClickListener drops rapid repeat clicks before onClickView adds its own 1500 ms

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.zaldarel.ads.internal.log.ADLog;
-import com.zaldarel.ads.internal.net.a;
+import com.zaldarel.ads.internal.net.ADNet;
 import com.zaldarel.ads.nati.NativeAdData;
 import com.zaldarel.ads.nati.NativeAdRef;
-import com.zaldarel.ads.nati.d;
+import com.zaldarel.ads.nati.NativeAdManager;
 import com.zaldarel.ads.third.ThirdAdLoader;
 
 import java.util.Iterator;
@@ -31,25 +31,25 @@ public class ThirdNativeAdView extends NativeAdView{
 	 * This overload does nothing, so its listener is never called.
 	 */
 	@Override
-	public void loadAD(NativeAdRef NativeAdRef,final NativeAdDataLoadedListener listener){
+	public void loadAd(NativeAdRef NativeAdRef,final NativeAdDataLoadedListener listener){
 		
 	}
 
 	/**
-	 * The listener gets null right away when a.a() is "360zhushou" or no loader map exists.
+	 * The listener gets null right away when ADNet.getMarket() is "360zhushou" or no loader map exists.
 	 * Otherwise it is called once per loader result, so it may fire several times.
 	 */
 	public void loadAD(final NativeAdDataLoadedListener listener){
-		if ("360zhushou".equals(a.a())) {
+		if ("360zhushou".equals(ADNet.getMarket())) {
 			listener.onAdLoaded(null);
 		}else{
-			Map<com.zaldarel.ads.nati.internal.a, ThirdAdLoader> thirdAdLoaderRefList = d.a().b();
+			Map<com.zaldarel.ads.nati.internal.NativeAdRefImpl, ThirdAdLoader> thirdAdLoaderRefList = NativeAdManager.getInstance().getThirdAdLoaderMap();
 			if(thirdAdLoaderRefList == null){
 				listener.onAdLoaded(null);
 			}else{
-				Iterator<Map.Entry<com.zaldarel.ads.nati.internal.a, ThirdAdLoader>> it = thirdAdLoaderRefList.entrySet().iterator();
+				Iterator<Map.Entry<com.zaldarel.ads.nati.internal.NativeAdRefImpl, ThirdAdLoader>> it = thirdAdLoaderRefList.entrySet().iterator();
 				while (it.hasNext()) {
-					Map.Entry<com.zaldarel.ads.nati.internal.a, ThirdAdLoader> entry = it.next();
+					Map.Entry<com.zaldarel.ads.nati.internal.NativeAdRefImpl, ThirdAdLoader> entry = it.next();
 					adItemRef = entry.getKey();
 					ThirdAdLoader thirdAdLoader = entry.getValue();
 					// Every entry's loader is started, not just the first.

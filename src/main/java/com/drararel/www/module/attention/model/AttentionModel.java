@@ -12,6 +12,6 @@ public class AttentionModel extends BaseModel {
     private OkHttp okHttp ;
 
     public AttentionModel() {
-        okHttp = new OkHttp(OkManager.getClient());
+        okHttp = new OkHttp(OkManager.getShortClient());
     }
 }

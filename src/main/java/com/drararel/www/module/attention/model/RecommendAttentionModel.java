@@ -16,7 +16,7 @@ public class RecommendAttentionModel extends BaseModel {
     private OkHttp okHttp ;
 
     public RecommendAttentionModel() {
-        okHttp = new OkHttp(OkManager.getClient());
+        okHttp = new OkHttp(OkManager.getShortClient());
     }
 
     /**

@@ -145,7 +145,7 @@ public class RecommendAttentionPresenter extends BasePresenter<IRecommendAttenti
     }
 
     @Override
-    public void onDestroy() {
+    public void destroy() {
         // Only the model's follow requests are cancelled here. The list requests go through the
         // request singleton, which is why their callbacks check view for null.
         model.cancelRequests();

@@ -10,8 +10,8 @@ import java.util.List;
  * View for the attention feed: page results, errors, posts and followed users.
  */
 public interface IAttentionView extends IView{
-    void onPageLoaded(int num, int vtime);
-    void onPageError(int leve, String str);
-    void showPost(PostData data, int screenType);
-    void showAttentionUsers(List<AttentionUser> data);
+    void showPostsError(int num, int vtime);
+    void showRecommendError(int leve, String str);
+    void showPosts(PostData data, int screenType);
+    void showRecommendUsers(List<AttentionUser> data);
 }

@@ -140,7 +140,7 @@ public class RecommendAttentionAct extends SwipeBackAppAct implements IRecommend
         // The first type's id drives the first user request, sent with page 0.
         currentTypeId = data.list.get(0).id;
         userItems.add(userItem);
-        adapter.a(userItems);
+        adapter.setNewData(userItems);
         presenter.loadSubscribeUsers(currentTypeId, page);
     }
 
@@ -166,7 +166,7 @@ public class RecommendAttentionAct extends SwipeBackAppAct implements IRecommend
         userItems.clear();
         userItems.add(0, item);
         userItems.addAll(data.list);
-        adapter.a(userItems);
+        adapter.setNewData(userItems);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class RecommendAttentionAct extends SwipeBackAppAct implements IRecommend
             ToastUtil.showCustom("取消关注", 0);
             userItems.get(followPosition).is_follow = 0;
         }
-        adapter.a(userItems);
+        adapter.setNewData(userItems);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class RecommendAttentionAct extends SwipeBackAppAct implements IRecommend
                 }
 
                 loadingView.setText(content);
-                loadingView.finishLoading();
+                loadingView.stopLoading();
             }
         }, 500);
     }

@@ -45,22 +45,22 @@ public class SubscribeUserHeaderProvider extends BaseItemProvider<SubscribeUserD
     }
 
     @Override
-    public int a() {
+    public int viewType() {
         return itemType;
     }
 
     @Override
-    public int b() {
+    public int layout() {
         return R.layout.item_subscribe_user_header_layout;
     }
 
     @Override
-    public void a(BaseViewHolder helper, SubscribeUserData.SubscribeUserItem item, int layoutPosition) {
+    public void convert(BaseViewHolder helper, SubscribeUserData.SubscribeUserItem item, int layoutPosition) {
         try {
             // With no item or an empty type list nothing is bound, so listeners from an earlier
             // bind of a recycled view stay attached.
             if (item == null || ListUtils.size(item.typeList) == 0) return;
-            TagFlowLayout tl_subscribe_list = (TagFlowLayout) helper.a(R.id.tl_subscribe_list);
+            TagFlowLayout tl_subscribe_list = (TagFlowLayout) helper.getView(R.id.tl_subscribe_list);
             tl_subscribe_list.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
                 @Override
                 public boolean onTagClick(View view, int position, FlowLayout parent) {
@@ -74,7 +74,7 @@ public class SubscribeUserHeaderProvider extends BaseItemProvider<SubscribeUserD
             tl_subscribe_list.setAdapter(new TagAdapter<RecommendTypeData.TypeInfo>(item.typeList) {
                 @Override
                 public View getView(FlowLayout parent, int position, RecommendTypeData.TypeInfo typeInfo) {
-                    TextView tagView = (TextView) View.inflate(SubscribeUserHeaderProvider.this.b, R.layout.tv_category, null);
+                    TextView tagView = (TextView) View.inflate(SubscribeUserHeaderProvider.this.mContext, R.layout.tv_category, null);
 
                     // 添加编号,方便后续展示选中的 tag 信息
                     tagView.setId(position);
@@ -82,23 +82,23 @@ public class SubscribeUserHeaderProvider extends BaseItemProvider<SubscribeUserD
 
                     if (typeInfo.isChecked) {
                         tagView.setBackgroundResource(R.drawable.icon_category_press_shape);
-                        tagView.setTextColor(SubscribeUserHeaderProvider.this.b.getResources().getColor(R.color.color_ffffff));
+                        tagView.setTextColor(SubscribeUserHeaderProvider.this.mContext.getResources().getColor(R.color.color_ffffff));
                         // If several types are flagged checked, the last one rendered wins.
                         selectedTypeId = item.typeList.get(position).id;
                     }
                     return tagView;
                 }
             });
-            RelativeLayout rl_change_layout = (RelativeLayout) helper.a(R.id.rl_change_layout);
+            RelativeLayout rl_change_layout = (RelativeLayout) helper.getView(R.id.rl_change_layout);
             rl_change_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Taps within 1500 ms of the previous one are dropped so one press does not
                     // post several refresh events.
-                    if (ViewUtils.isFastClick(1500)) return;
+                    if (ViewUtils.isFastClickWithin(1500)) return;
 
-                    MobclickAgentUtil.getInstance().onEvent(SubscribeUserHeaderProvider.this.b, "commenduser_change_click", "推荐关注_换一换点击量");
-                    EventBus.getDefault().c(new BDJRefreshAttentionEvent(selectedTypeId, selectedPosition, BDJRefreshAttentionEvent.EventType.UPDATE));
+                    MobclickAgentUtil.getInstance().reportEvent(SubscribeUserHeaderProvider.this.mContext, "commenduser_change_click", "推荐关注_换一换点击量");
+                    EventBus.getDefault().post(new BDJRefreshAttentionEvent(selectedTypeId, selectedPosition, BDJRefreshAttentionEvent.EventType.UPDATE));
                 }
             });
         } catch (Exception e) {
@@ -116,15 +116,15 @@ public class SubscribeUserHeaderProvider extends BaseItemProvider<SubscribeUserD
             TextView tvCategory = (TextView) tagView.getChildAt(0);
             if (view.getId() == tvCategory.getId()) {
                 tvCategory.setBackgroundResource(R.drawable.icon_category_press_shape);
-                tvCategory.setTextColor(b.getResources().getColor(R.color.color_ffffff));
+                tvCategory.setTextColor(mContext.getResources().getColor(R.color.color_ffffff));
                 selectedTypeId = typeList.get(i).id;
                 selectedPosition = i;
-                MobclickAgentUtil.getInstance().onEvent(b, "commenduser_menu_click", "推荐分类选择量");
+                MobclickAgentUtil.getInstance().reportEvent(mContext, "commenduser_menu_click", "推荐分类选择量");
                 // One TAG event is posted per matching child, normally exactly one per tap.
-                EventBus.getDefault().c(new BDJRefreshAttentionEvent(selectedTypeId, selectedPosition, BDJRefreshAttentionEvent.EventType.TAG));
+                EventBus.getDefault().post(new BDJRefreshAttentionEvent(selectedTypeId, selectedPosition, BDJRefreshAttentionEvent.EventType.TAG));
             } else {
                 tvCategory.setBackgroundResource(R.drawable.icon_category_normal_shape);
-                tvCategory.setTextColor(b.getResources().getColor(R.color.color_888888));
+                tvCategory.setTextColor(mContext.getResources().getColor(R.color.color_888888));
             }
         }
     }

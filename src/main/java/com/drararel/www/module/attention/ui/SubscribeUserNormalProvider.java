@@ -26,45 +26,45 @@ public class SubscribeUserNormalProvider extends BaseItemProvider<SubscribeUserD
     }
 
     @Override
-    public int a() {
+    public int viewType() {
         return layoutId;
     }
 
     @Override
-    public int b() {
+    public int layout() {
         return R.layout.item_subscribe_user_normal_layout;
     }
 
     @Override
-    public void a(BaseViewHolder helper, SubscribeUserData.SubscribeUserItem item, int layoutPosition) {
+    public void convert(BaseViewHolder helper, SubscribeUserData.SubscribeUserItem item, int layoutPosition) {
         if (null == item) return;
         try {
             if (!TextUtils.isEmpty(item.header)) {
-                ImageView iv_head = (ImageView) helper.a(R.id.iv_head);
+                ImageView iv_head = (ImageView) helper.getView(R.id.iv_head);
                 // With an empty header URL the image view is left as is, so a recycled row can
                 // keep an earlier avatar.
-                GlideUtil.loadHeadImage(this.b, item.header, iv_head);
+                GlideUtil.loadAvatar(this.mContext, item.header, iv_head);
             }
 
-            helper.b(R.id.iv_vip, item.is_vip);
-            helper.a(R.id.tv_user_name, TextUtils.isEmpty(item.screen_name) ? "" : item.screen_name);
+            helper.setGone(R.id.iv_vip, item.is_vip);
+            helper.setText(R.id.tv_user_name, TextUtils.isEmpty(item.screen_name) ? "" : item.screen_name);
             // VIP users get the highlight name color, all others the default dark color.
             int nameColorResId = item.is_vip ? R.color.color_ff2d55 : R.color.color_333333;
-            helper.a(R.id.tv_user_name, this.b.getResources().getColor(nameColorResId));
-            helper.a(R.id.tv_user_fans, String.format(this.b.getResources().getString(R.string.str_fans_count), item.fans_count));
-            final TextView followView = (TextView) helper.a(R.id.tv_subscribe_follow);
+            helper.setTextColor(R.id.tv_user_name, this.mContext.getResources().getColor(nameColorResId));
+            helper.setText(R.id.tv_user_fans, String.format(this.mContext.getResources().getString(R.string.str_fans_count), item.fans_count));
+            final TextView followView = (TextView) helper.getView(R.id.tv_subscribe_follow);
             // is_follow of 0 means not followed; any other value shows the followed state.
             if (item.is_follow == 0) {
                 followView.setBackgroundResource(R.drawable.post_detail_follow_seletor);
-                followView.setTextColor(this.b.getResources().getColor(R.color.color_ff2d55));
-                followView.setText(this.b.getString(R.string.attention));
+                followView.setTextColor(this.mContext.getResources().getColor(R.color.color_ff2d55));
+                followView.setText(this.mContext.getString(R.string.attention));
                 // The follow state is kept on the view's tag so the click handler reads the
                 // current state rather than the value captured at bind time.
                 followView.setTag(R.id.has_follow, false);
             } else {
                 followView.setBackgroundResource(R.drawable.post_detail_follow_selected);
-                followView.setTextColor(this.b.getResources().getColor(R.color.color_929292));
-                followView.setText(this.b.getString(R.string.has_follow));
+                followView.setTextColor(this.mContext.getResources().getColor(R.color.color_929292));
+                followView.setText(this.mContext.getString(R.string.has_follow));
                 followView.setTag(R.id.has_follow, true);
             }
             followView.setOnClickListener(new View.OnClickListener() {
@@ -74,18 +74,18 @@ public class SubscribeUserNormalProvider extends BaseItemProvider<SubscribeUserD
                     // always set it before this listener is attached.
                     boolean hasFollow = (boolean) followView.getTag(R.id.has_follow);
                     if (hasFollow) {
-                        CommonUtil.cancelFollow(SubscribeUserNormalProvider.this.b, String.valueOf(item.uid), followView);
+                        CommonUtil.unfollowUser(SubscribeUserNormalProvider.this.mContext, String.valueOf(item.uid), followView);
                     } else {
-                        CommonUtil.addFollow(SubscribeUserNormalProvider.this.b, String.valueOf(item.uid), followView);
+                        CommonUtil.followUser(SubscribeUserNormalProvider.this.mContext, String.valueOf(item.uid), followView);
                     }
                 }
             });
-            View ll_normal_item_layout = helper.a(R.id.ll_normal_item_layout);
+            View ll_normal_item_layout = helper.getView(R.id.ll_normal_item_layout);
             ll_normal_item_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PostUtil.openUserPage(SubscribeUserNormalProvider.this.b, "" + item.uid);
-                    MobclickAgentUtil.getInstance().onEvent(SubscribeUserNormalProvider.this.b, "commenduser_click", "推荐关注模块内容点击量");
+                    PostUtil.openUserProfile(SubscribeUserNormalProvider.this.mContext, "" + item.uid);
+                    MobclickAgentUtil.getInstance().reportEvent(SubscribeUserNormalProvider.this.mContext, "commenduser_click", "推荐关注模块内容点击量");
                 }
             });
         } catch (Exception e) {

@@ -36,7 +36,7 @@ public class SuperModel extends BaseModel {
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String errorMsg) {
+                    public void onError(int errorCode, String errorMsg) {
                         LogUtil.errorWithTag(logTag, "errorCode: " + errorCode + "errorMsg: " + errorMsg);
                     }
                 });
@@ -53,7 +53,7 @@ public class SuperModel extends BaseModel {
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String errorMsg) {
+                    public void onError(int errorCode, String errorMsg) {
                         LogUtil.errorWithTag(logTag, "errorCode: " + errorCode + "errorMsg: " + errorMsg);
                     }
                 });
@@ -70,7 +70,7 @@ public class SuperModel extends BaseModel {
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String errorMsg) {
+                    public void onError(int errorCode, String errorMsg) {
                         LogUtil.errorWithTag(logTag, "errorCode: " + errorCode + "errorMsg: " + errorMsg);
                     }
                 });
@@ -87,7 +87,7 @@ public class SuperModel extends BaseModel {
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String errorMsg) {
+                    public void onError(int errorCode, String errorMsg) {
                         LogUtil.errorWithTag(logTag, "errorCode: " + errorCode + "errorMsg: " + errorMsg);
                     }
                 });

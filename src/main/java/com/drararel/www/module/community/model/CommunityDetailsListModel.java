@@ -61,11 +61,11 @@ public class CommunityDetailsListModel extends BaseModel {
                 try {
                     // Timing is read before the body so that every response that arrives is
                     // reported, even if decryption or parsing fails afterwards.
-                    long cost = response.n();
+                    long cost = response.receivedResponseAtMillis();
                     TimeOutReport timeOutReport = new TimeOutReport();
                     timeOutReport.reportOkHttpTimeout(response, "", cost);
                     LogUtil.info(tag, "loadNetPost onSuccess response:" + response);
-                    String nResponse = response.h().f();
+                    String nResponse = response.body().string();
                     // The body is AES-encrypted and must be decrypted before it can be parsed as
                     // JSON.
                     nResponse = DigestUtils.decryptAes(nResponse);

@@ -60,7 +60,7 @@ public class SearchPostModel extends BaseModel {
             public void onResponse(Call call, Response response) throws IOException {
                 // Timing is reported before the callback is checked, so a response is measured
                 // even when nobody is listening for it.
-                long cost = response.n();
+                long cost = response.receivedResponseAtMillis();
                 TimeOutReport timeOutReport = new TimeOutReport();
                 timeOutReport.reportOkHttpTimeout(response, "", cost);
 
@@ -69,7 +69,7 @@ public class SearchPostModel extends BaseModel {
                     LogUtil.info(tag, "loadSearchHot onSuccess response:" + response);
                     // There is no try/catch around this step, so if decryption or parsing throws,
                     // the exception leaves onResponse and no callback is ever posted.
-                    String nResponse = response.h().f();
+                    String nResponse = response.body().string();
                     nResponse = DigestUtils.decryptAes(nResponse);
                     final HotSearchResult data = GsonUtil.fromJson(nResponse, HotSearchResult.class);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -110,13 +110,13 @@ public class SearchPostModel extends BaseModel {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 LogUtil.info(tag, "loadSearchPost onSuccess response: " + response);
-                long cost = response.n();
+                long cost = response.receivedResponseAtMillis();
                 TimeOutReport timeOutReport = new TimeOutReport();
                 timeOutReport.reportOkHttpTimeout(response, "", cost);
 
                 // This path has no try/catch either, so if decryption or parsing fails the caller
                 // gets no callback at all.
-                String nResponse = response.h().f();
+                String nResponse = response.body().string();
                 nResponse = DigestUtils.decryptAes(nResponse);
                 LogUtil.info(tag, "loadNetPost onSuccess nResponse:" + nResponse);
                 // A null parse result reaches onSuccess, and the presenter shows that as a parse

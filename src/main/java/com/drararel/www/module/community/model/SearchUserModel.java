@@ -56,13 +56,13 @@ public class SearchUserModel extends BaseModel {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                long cost = response.n();
+                long cost = response.receivedResponseAtMillis();
                 TimeOutReport timeOutReport = new TimeOutReport();
                 timeOutReport.reportOkHttpTimeout(response, "", cost);
                 LogUtil.info(tag, "loadSearchHot onSuccess response:" + response);
                 // If decryption or parsing throws here, the exception escapes and no callback is
                 // posted.
-                String nResponse = response.h().f();
+                String nResponse = response.body().string();
                 nResponse = DigestUtils.decryptAes(nResponse);
                 LogUtil.info(tag, "loadSearchHot onSuccess nResponse:" + nResponse);
                 final UserSearchResult data = GsonUtil.fromJson(nResponse, UserSearchResult.class);

@@ -2,7 +2,6 @@ package com.drararel.www.module.community.present;
 
 import com.drararel.www.bean.BannerInfo;
 import com.drararel.www.bean.CommunityData;
-import com.drararel.www.encrypt.DigestUtils;
 import com.drararel.www.module.community.model.BannerDataAnalysis;
 import com.drararel.www.module.community.model.CommunityModel;
 import com.drararel.www.module.community.ui.ICommunityView;
@@ -39,7 +38,7 @@ public class CommunityPresenter extends BasePresenter<ICommunityView> {
                     url = PostUtil.buildSubscribeForumUrl();
                     TimeOutReport timeOutReport = new TimeOutReport();
                     timeOutReport.reportRetrofitTimeout(code, url, "", cost);
-                    CommunityData data = GsonUtil.fromJson(DigestUtils.decryptAes(rValue), CommunityData.class);
+                    CommunityData data = GsonUtil.fromJson(rValue, CommunityData.class);
                     // When view is null, control goes to the else branch, which calls view,
                     // throws, and is caught by the catch, which also calls view.
                     if (data != null && view != null) {
@@ -76,12 +75,10 @@ public class CommunityPresenter extends BasePresenter<ICommunityView> {
 
                             LogUtil.info(tag, "加载版块banner code: " + code + "\n time：" + cost + "\n body：" + rValue);
                             String url;
-                            // The URL used for the timeout report comes from buildCommentCreateUrl
-                            // rather than from a banner URL builder.
-                            url = PostUtil.buildCommentCreateUrl();
+                            url = PostUtil.buildPromotionUrl();
                             TimeOutReport timeOutReport = new TimeOutReport();
                             timeOutReport.reportRetrofitTimeout(code, url, "", cost);
-                            List<BannerInfo> bannerDataList = BannerDataAnalysis.parseBannerList(DigestUtils.decryptAes(rValue));
+                            List<BannerInfo> bannerDataList = BannerDataAnalysis.parseBannerList(rValue);
                             if (bannerDataList != null && view != null) {
                                 if (bannerDataList instanceof List) {
                                     List<BannerInfo> postData = (List<BannerInfo>) bannerDataList;

@@ -65,14 +65,14 @@ public class CommunityBannerItemProvider extends BaseItemProvider<CommunityItem,
             banner.setVisibility(View.VISIBLE);
             // Single-letter banner setters are used as they stand; their meaning is not shown
             // here.
-            banner.c(1);
+            banner.setBannerStyle(1);
             //设置图片加载器
             banner.setImageLoader(new BannerGlideImageLoader());
-            banner.a(bannerUrls);
-            banner.setBannerAnimation(Transformer.g);//设置动画效果
-            banner.a(false);
-            banner.a(1500);
-            banner.b(6);
+            banner.setImages(bannerUrls);
+            banner.setBannerAnimation(Transformer.DepthPage);//设置动画效果
+            banner.isAutoPlay(false);
+            banner.setDelayTime(1500);
+            banner.setIndicatorGravity(6);
             // The click position indexes item.bannerList, which is the same order the image URLs
             // were added in.
             banner.setOnBannerListener(new OnBannerListener() {
@@ -89,7 +89,7 @@ public class CommunityBannerItemProvider extends BaseItemProvider<CommunityItem,
                 }
             });
             // Called last so every setting above is in place before the banner starts.
-            banner.a();
+            banner.start();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -40,7 +40,7 @@ public class CommunityNormalItemProvider extends BaseItemProvider<CommunityItem,
         // cleared.
         if (!TextUtils.isEmpty(item.image_list)) {
             ImageView ivThemeCover = helper.getView(R.id.iv_theme_cover);
-            GlideUtil.loadRoundedImage(mContext, item.image_list, ivThemeCover, 30);
+            GlideUtil.loadRoundedImageWithRadius(mContext, item.image_list, ivThemeCover, 30);
         }
 
         TextView tvThemeName = helper.getView(R.id.tv_theme_name);

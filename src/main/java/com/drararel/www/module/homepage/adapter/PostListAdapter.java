@@ -14,7 +14,6 @@ import com.drararel.www.module.homepage.ui.PostImageItemProvider;
 import com.drararel.www.module.homepage.ui.PostTextItemProvider;
 import com.drararel.www.module.homepage.ui.PostVideoItemProvider;
 import com.drararel.www.net.util.LogUtil;
-import com.drararel.www.utils.LogUtils;
 import com.drararel.www.utils.MobclickAgentUtil;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.MultipleItemRvAdapter;
@@ -46,7 +45,7 @@ public class PostListAdapter extends MultipleItemRvAdapter {
         this.category = category;
         this.postList = data;
 
-        s();
+        finishInitialize();
     }
 
     /**
@@ -56,7 +55,7 @@ public class PostListAdapter extends MultipleItemRvAdapter {
      * @return int
      */
     @Override
-    protected int a(Object item) {
+    protected int getViewType(Object item) {
         return resolveItemType((PostItem) item);
     }
 
@@ -112,24 +111,24 @@ public class PostListAdapter extends MultipleItemRvAdapter {
      * @param position int
      */
     @Override
-    public void a(BaseViewHolder holder, int position) {
-        super.a(holder, position);
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
     }
 
     /**
      * 添加条目提供者
      */
     @Override
-    public void a() {
+    public void registerItemProvider() {
         // Each provider is registered under the view type that resolveItemType returns; changing a
         // number on one side only breaks that mapping. The ad providers get no sourceType or
         // category.
-        d.a(new PostTextItemProvider(1,activity,sourceType,category));
-        d.a(new PostImageItemProvider(2,activity,sourceType,category));
-        d.a(new PostGifItemProvider(3,activity,sourceType,category));
-        d.a(new PostVideoItemProvider(4,activity,sourceType,category));
-        d.a(new PostAdImageItemProvider(9,activity));
-        d.a(new PostAdVideoItemProvider(10,activity));
+        mProviderDelegate.registerProvider(new PostTextItemProvider(1,activity,sourceType,category));
+        mProviderDelegate.registerProvider(new PostImageItemProvider(2,activity,sourceType,category));
+        mProviderDelegate.registerProvider(new PostGifItemProvider(3,activity,sourceType,category));
+        mProviderDelegate.registerProvider(new PostVideoItemProvider(4,activity,sourceType,category));
+        mProviderDelegate.registerProvider(new PostAdImageItemProvider(9,activity));
+        mProviderDelegate.registerProvider(new PostAdVideoItemProvider(10,activity));
 
     }
 
@@ -144,7 +143,7 @@ public class PostListAdapter extends MultipleItemRvAdapter {
      * @param holder
      */
     @Override
-    public void a(BaseViewHolder holder) {
+    public void onViewAttachedToWindow(BaseViewHolder holder) {
         try {
             int itemType = holder.getItemViewType();
             String postType = "";
@@ -168,14 +167,14 @@ public class PostListAdapter extends MultipleItemRvAdapter {
                     }
                     // postType is always set by the switch, so the "post" fallback for an empty
                     // value never applies here.
-                    MobclickAgentUtil.getInstance().onEvent(h,TextUtils.isEmpty(postType)?"post":postType);
+                    MobclickAgentUtil.getInstance().recordExposure(mContext,TextUtils.isEmpty(postType)?"post":postType);
                     lastAttachedPosition = holder.getAdapterPosition();
-                    super.a(holder);
+                    super.onViewAttachedToWindow(holder);
                 }else{
-                    super.a(holder);
+                    super.onViewAttachedToWindow(holder);
                 }
             }else{
-                super.a(holder);
+                super.onViewAttachedToWindow(holder);
             }
 
 
@@ -226,7 +225,7 @@ public class PostListAdapter extends MultipleItemRvAdapter {
         // RecyclerView's attach callback is routed to a(BaseViewHolder), so the counting logic
         // runs on every attach.
         BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
-        a(baseViewHolder);
+        onViewAttachedToWindow(baseViewHolder);
     }
 
     /**
@@ -246,7 +245,7 @@ public class PostListAdapter extends MultipleItemRvAdapter {
 
     public void detachHolder(@NonNull BaseViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        LogUtils.debug(logTag, "onViewDetachedFromWindow:" + holder.getItemViewType());
+        LogUtil.debug(logTag, "onViewDetachedFromWindow:" + holder.getItemViewType());
 
     }
 

@@ -17,7 +17,7 @@ public class FunsModel {
      */
     public Observable<FunsTabBean> fetchFunsTabs(){
         // The app name and version sent with this request are fixed strings.
-        Observable<FunsTabBean> observable = RetrofitService.getMainApi().getFunsTabs("drararel", "8.2.9");
+        Observable<FunsTabBean> observable = RetrofitService.getMainApi().getCategoryList("drararel", "8.2.9");
         return observable;
     }
 
@@ -60,7 +60,7 @@ public class FunsModel {
         map.put("apName", apName);
 
         // Articles come from the data API, while tabs come from the main API.
-        Observable<FunsBean> observable = RetrofitService.getDataApi().getFunsArticles("drararel", "8.2.9", map);
+        Observable<FunsBean> observable = RetrofitService.getDataApi().getArticleList("drararel", "8.2.9", map);
 
         // This logs the whole map, device identifiers and location included.
         LogUtil.info("FunsModel","getFunsArticle M层 集合参数传递: " + map.toString());

@@ -6,6 +6,7 @@ import android.view.WindowManager;
 
 import com.drararel.www.BdjApplication;
 import com.drararel.www.base.BasePresenter;
+import com.drararel.www.bean.ArticleData;
 import com.drararel.www.bean.FunsBean;
 import com.drararel.www.module.homepage.iview.IFunsArticleView;
 import com.drararel.www.module.homepage.model.FunsModel;
@@ -65,11 +66,11 @@ public class FunsArticlePresenter extends BasePresenter<IFunsArticleView> {
 
         // The location is sent as the current static values in LocationUtils, so coordinates not
         // yet set are sent as whatever those fields hold.
-        final Observable<FunsBean> articlesObservable = funsModel.fetchFunsArticles(c, a, maxtime, "1", "1", CommonUtil.getChannel(), CommonUtil.getAppVersion(), CommonUtil.getClientType(), CommonUtil.getScreenId(null), XScreenWidth, XScreenHeight, XCategoryId, XNightME + "", signNoUid, phone_version, device, model, "", LocationUtils.longitude + "", LocationUtils.latitude + "", XidController, xAdMate + "", idfv);
+        final Observable<FunsBean> articlesObservable = funsModel.fetchFunsArticles(c, a, maxtime, "1", "1", CommonUtil.getChannel(), CommonUtil.getAppVersion(), CommonUtil.getClient(), CommonUtil.getScreenId(null), XScreenWidth, XScreenHeight, XCategoryId, XNightME + "", signNoUid, phone_version, device, model, "", LocationUtils.longitude + "", LocationUtils.latitude + "", XidController, xAdMate + "", idfv);
 
-        articlesObservable.b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .c(new Observer<FunsBean>() {
+        articlesObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<FunsBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -94,7 +95,7 @@ public class FunsArticlePresenter extends BasePresenter<IFunsArticleView> {
 
     public void handleFunsBean(FunsBean funsBean) {
         // getData() is used before any null check, so a response without data throws here.
-        List<FunsBean.ListBean> funsItem = funsBean.getData();
+        List<ArticleData> funsItem = funsBean.getData();
         LogUtil.info(logTag, "getFunsArticle  P层 onSuccess 数据解析成功 :" + funsItem.toString());
         if (view == null) {
             return;

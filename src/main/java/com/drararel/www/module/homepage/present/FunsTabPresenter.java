@@ -32,9 +32,9 @@ public class FunsTabPresenter extends BasePresenter<IFunsTabView> {
 
         final Observable<FunsTabBean> tabObservable = funsModel.fetchFunsTabs();
 
-        tabObservable.b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .c(new Observer<FunsTabBean>() {
+        tabObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<FunsTabBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -61,7 +61,7 @@ public class FunsTabPresenter extends BasePresenter<IFunsTabView> {
     }
 
     public void handleFunsTabBean(FunsTabBean funsTabBean) {
-        List<FunsTabBean.TabBean> tabItem = funsTabBean.getData();
+        List<FunsTabBean.DataBean> tabItem = funsTabBean.getData();
         // String.valueOf keeps the log line from throwing when the list is null.
         LogUtil.info(logTag, "getFunsTab P层 onSuccess 数据解析成功 :" + String.valueOf(tabItem));
         if (view == null) {

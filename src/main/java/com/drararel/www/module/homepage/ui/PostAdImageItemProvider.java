@@ -136,7 +136,7 @@ public class PostAdImageItemProvider extends BaseItemProvider<PostItem, BaseView
         LogUtil.info(tag, "nativeAdData.getIcon():" + nativeAdData.getIcon());
         // An empty icon falls back to a default ad icon, so the header never stays blank.
         if (TextUtils.isEmpty(nativeAdData.getIcon())) {
-            GlideUtil.loadImage(mContext, RandomAdIconsUtil.getInstance().getDefaultAdIcon(), ivHead);
+            GlideUtil.loadImageResource(mContext, RandomAdIconsUtil.getInstance().getDefaultAdIcon(), ivHead);
         } else if (nativeAdData.getIcon() != null && mContext != null) {
             GlideUtil.loadImage(mContext, nativeAdData.getIcon(), ivHead);
         }

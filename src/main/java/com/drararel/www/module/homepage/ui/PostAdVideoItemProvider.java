@@ -66,7 +66,7 @@ public class PostAdVideoItemProvider extends BaseItemProvider<PostItem, BaseView
                     return;
                 }
                 try {
-                    GlideUtil.loadImage(mContext, RandomAdIconsUtil.getInstance().getDefaultAdIcon(), headView);
+                    GlideUtil.loadImageResource(mContext, RandomAdIconsUtil.getInstance().getDefaultAdIcon(), headView);
                     String contentText = adData.getDesc();
                     String nameText = RandomAdIconsUtil.getInstance().getDefaultAdName();
 

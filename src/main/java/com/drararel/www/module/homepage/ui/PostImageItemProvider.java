@@ -97,7 +97,7 @@ public class PostImageItemProvider extends BaseItemProvider<PostItem, BaseViewHo
             RelativeLayout headLayout = helper.getView(R.id.rl_head_layout);
             LinearLayout coverLayout = helper.getView(R.id.ll_post_item_image_layout);
             PostUtil.setOpenDetailOnView(mContext,headLayout,data);
-            PostUtil.setOpenDetailOnLayout(mContext,coverLayout,data);
+            PostUtil.setOpenDetailOnLayout(mContext,data,coverLayout);
             PostUtil.setOpenDetailOnView(mContext,imageLayout,data);
 
         }catch (Exception e ){

@@ -137,7 +137,7 @@ public class PostListFrg extends LazyLoadBaseFrg implements IPostView, IPostList
     }
 
     @Override
-    protected Object getLayout() {
+    protected Object getLayoutId() {
         return R.layout.frg_list_post;
     }
 
@@ -146,10 +146,10 @@ public class PostListFrg extends LazyLoadBaseFrg implements IPostView, IPostList
         skipStartRefresh = true;
         srl_refresh.setRefreshHeader(new MaterialHeader(context));
         srl_refresh.setRefreshFooter(new ClassicsFooter(context));
-        srl_refresh.b(false);
+        srl_refresh.setEnableLoadMore(false);
 
-        srl_refresh.g(true);
-        srl_refresh.h(false);
+        srl_refresh.setEnableLoadMoreWhenContentNotFull(true);
+        srl_refresh.setEnableAutoLoadMore(false);
         // The value 100 must match the extra that removeHomePostEvent accepts. Otherwise delete
         // events from this list are ignored.
         adapter = new PostListAdapter(postItems, getActivity(), 100, (submenu == null ? "" : submenu.name));
@@ -195,12 +195,12 @@ public class PostListFrg extends LazyLoadBaseFrg implements IPostView, IPostList
                             if (!(itemType == 9 || itemType == 10)) {
                                 switch (itemType) {
                                     case 3:
-                                        PostItem postItem = adapter.b(i);
+                                        PostItem postItem = (PostItem) adapter.getItem(i);
                                         PostShow postShow = new PostShow();
                                         postShow.setType(ReportManager.shareInstance().getReportType(postItem.type, postItem));
                                         break;
                                     case 4:
-                                        PostItem postItem2 = adapter.b(i);
+                                        PostItem postItem2 = (PostItem) adapter.getItem(i);
                                         PostShow postShow2 = new PostShow();
                                         postShow2.setType(ReportManager.shareInstance().getReportType(postItem2.type, postItem2));
                                         LogUtil.debug(logTag, "id:" + postItem2.id);
@@ -273,7 +273,7 @@ public class PostListFrg extends LazyLoadBaseFrg implements IPostView, IPostList
                 AdPlayer adPlayer = view.findViewById(R.id.adplayer);
                 if (adPlayer != null) {
                     LogUtil.info(logTag, "adPlayer != null");
-                    adPlayer.f();
+                    adPlayer.startVideo();
                 }
             }
 
@@ -282,10 +282,10 @@ public class PostListFrg extends LazyLoadBaseFrg implements IPostView, IPostList
                 Jzvd videoPlayer = view.findViewById(R.id.videoplayer);
                 // Only the player bound to the media currently playing is stopped when its cell
                 // leaves the window, and not when the playing player's n equals 2.
-                if (videoPlayer != null && videoPlayer.z.a(JZMediaManager.c())) {
-                    Jzvd playing_jzvd = JzvdMgr.c();
-                    if (playing_jzvd != null && playing_jzvd.n != 2) {
-                        Jzvd.a();
+                if (videoPlayer != null && videoPlayer.jzDataSource.containsTheUrl(JZMediaManager.getCurrentUrl())) {
+                    Jzvd playing_jzvd = JzvdMgr.getCurrentJzvd();
+                    if (playing_jzvd != null && playing_jzvd.currentScreen != 2) {
+                        Jzvd.releaseAllVideos();
                         // The return skips the ad-player check, since one cell's playing player
                         // has already been handled.
                         return;
@@ -293,10 +293,10 @@ public class PostListFrg extends LazyLoadBaseFrg implements IPostView, IPostList
                 }
 
                 videoPlayer = view.findViewById(R.id.adplayer);
-                if (videoPlayer != null && videoPlayer.z.a(JZMediaManager.c())) {
-                    Jzvd playing_jzvd = JzvdMgr.c();
-                    if (playing_jzvd != null && playing_jzvd.n != 2) {
-                        Jzvd.a();
+                if (videoPlayer != null && videoPlayer.jzDataSource.containsTheUrl(JZMediaManager.getCurrentUrl())) {
+                    Jzvd playing_jzvd = JzvdMgr.getCurrentJzvd();
+                    if (playing_jzvd != null && playing_jzvd.currentScreen != 2) {
+                        Jzvd.releaseAllVideos();
                     }
 
                 }
@@ -304,7 +304,7 @@ public class PostListFrg extends LazyLoadBaseFrg implements IPostView, IPostList
         });
         // Pairs with the unregister in onDestroy. Both must stay, or events reach a destroyed
         // fragment.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     // Returns the visible share of the view's height as 0 to 100, using integer division. For a
@@ -351,10 +351,10 @@ public class PostListFrg extends LazyLoadBaseFrg implements IPostView, IPostList
             }
             postPresenter.loadPosts(submenu.url);
             if (srl_refresh != null) {
-                srl_refresh.i();
+                srl_refresh.autoRefresh();
             }
             if (adapter != null) {
-                if (ListUtils.size(adapter.g()) > 0) {
+                if (ListUtils.size(adapter.getData()) > 0) {
                     if (recyclerView == null) {
                         return;
                     }
@@ -388,12 +388,12 @@ public class PostListFrg extends LazyLoadBaseFrg implements IPostView, IPostList
         // of reloaded.
         if (postItems.size() > 0) {
             if (adapter != null) {
-                adapter.a(postItems);
+                adapter.setNewData(postItems);
             }
         } else {
             LogUtil.info(logTag, "重新刷新界面数据");
             if (srl_refresh != null && !skipStartRefresh) {
-                srl_refresh.i();
+                srl_refresh.autoRefresh();
             }
         }
         skipStartRefresh = false;
@@ -405,8 +405,8 @@ public class PostListFrg extends LazyLoadBaseFrg implements IPostView, IPostList
         LogUtil.info(logTag, "onStop");
         if (srl_refresh != null) {
             // Any running refresh or load-more animation is finished before the view is hidden.
-            srl_refresh.g();
-            srl_refresh.h();
+            srl_refresh.finishRefresh();
+            srl_refresh.finishLoadMore();
         }
         srl_refresh.setVisibility(View.GONE);
     }
@@ -414,7 +414,7 @@ public class PostListFrg extends LazyLoadBaseFrg implements IPostView, IPostList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         if (publishHeadView != null) {
             publishHeadView.cancel();
         }
@@ -451,24 +451,24 @@ public class PostListFrg extends LazyLoadBaseFrg implements IPostView, IPostList
         if (event.type == 1) {
             if (adapter != null) {
                 if (ListUtils.size(postItems) > 0) {
-                    adapter.a(postItems);
+                    adapter.setNewData(postItems);
                 }
             }
         }
     }
 
     @Override
-    public void onPostListLoaded(int loadType, PostData postData) {
+    public void onPostsLoaded(int loadType, PostData postData) {
 
     }
 
     @Override
-    public void onPostListAppended(int loadType, PostData postData) {
+    public void onCollectedPostsLoaded(int loadType, PostData postData) {
 
     }
 
     @Override
-    public void onPostAction(int which, int position, String content) {
+    public void showError(int which, int position, String content) {
 
     }
 
@@ -496,7 +496,7 @@ public class PostListFrg extends LazyLoadBaseFrg implements IPostView, IPostList
                             adInsertIndex = 0;
                         }
                         insertAdItems(postItems);
-                        adapter.a(postItems);
+                        adapter.setNewData(postItems);
                     }
 
                     @Override
@@ -567,7 +567,7 @@ public class PostListFrg extends LazyLoadBaseFrg implements IPostView, IPostList
             }
             if (loadMode == 3) {
                 if (srl_refresh != null) {
-                    srl_refresh.h();
+                    srl_refresh.finishLoadMore();
                 }
             }
             if (loadMode == 3) {
@@ -597,9 +597,9 @@ public class PostListFrg extends LazyLoadBaseFrg implements IPostView, IPostList
                     postItems.addAll(postData.list);
                     adInsertIndex = 0;
                     insertAdItems(postItems);
-                    adapter.a(postItems);
+                    adapter.setNewData(postItems);
                     recyclerView.scrollToPosition(0);
-                    srl_refresh.g();
+                    srl_refresh.finishRefresh();
                 }
                 LogUtil.info(logTag, "setPostData end");
                 break;
@@ -609,9 +609,9 @@ public class PostListFrg extends LazyLoadBaseFrg implements IPostView, IPostList
                     postItems.addAll(postData.list);
                     adInsertIndex = 0;
                     insertAdItems(postItems);
-                    adapter.a(postItems);
+                    adapter.setNewData(postItems);
                     recyclerView.scrollToPosition(0);
-                    srl_refresh.g();
+                    srl_refresh.finishRefresh();
                     LogUtil.info(logTag, "setPostData end");
                 }
                 break;
@@ -621,21 +621,21 @@ public class PostListFrg extends LazyLoadBaseFrg implements IPostView, IPostList
                     // inserted.
                     postItems.addAll(postData.list);
                     insertAdItems(postItems);
-                    adapter.a(postItems);
-                    srl_refresh.h();
+                    adapter.setNewData(postItems);
+                    srl_refresh.finishLoadMore();
                 }
                 LogUtil.info(logTag, "setPostData end");
                 break;
             case 4:
                 // Mode 4 appends without inserting ads.
                 postItems.addAll(postData.list);
-                adapter.a(postItems);
+                adapter.setNewData(postItems);
                 recyclerView.scrollToPosition(0);
                 LogUtil.info(logTag, "setPostData end");
                 break;
 
         }
-        srl_refresh.b(true);
+        srl_refresh.setEnableLoadMore(true);
         if (rl_empty_layout != null) {
             rl_empty_layout.setVisibility(View.GONE);
         }
@@ -653,11 +653,11 @@ public class PostListFrg extends LazyLoadBaseFrg implements IPostView, IPostList
 
                 case 1:
                     if (srl_refresh != null) {
-                        srl_refresh.g();
+                        srl_refresh.finishRefresh();
                     }
 
                     // The empty view appears only when a first load fails and nothing is shown.
-                    if (ListUtils.size(adapter.g()) <= 0) {
+                    if (ListUtils.size(adapter.getData()) <= 0) {
                         if (rl_empty_layout != null) {
                             rl_empty_layout.setVisibility(View.VISIBLE);
                         }
@@ -665,12 +665,12 @@ public class PostListFrg extends LazyLoadBaseFrg implements IPostView, IPostList
                     break;
                 case 2:
                     if (srl_refresh != null) {
-                        srl_refresh.g();
+                        srl_refresh.finishRefresh();
                     }
                     break;
                 case 3:
                     if (srl_refresh != null) {
-                        srl_refresh.h();
+                        srl_refresh.finishLoadMore();
                     }
                     break;
             }
@@ -709,13 +709,12 @@ public class PostListFrg extends LazyLoadBaseFrg implements IPostView, IPostList
         // Kept so the delete result can act on the same position after the network round trip.
         removedPosition = event.position;
         postListPresenter.deletePost(event.postItem.id);
-        adapter.a(removedPosition);
     }
 
     @Override
-    public void onDeleteResult(boolean isSuccess, String errorMSg) {
+    public void showDeleteResult(boolean isSuccess, String errorMSg) {
         if (isSuccess) {
-            adapter.a(removedPosition);
+            adapter.remove(removedPosition);
         }
     }
 
@@ -726,7 +725,7 @@ public class PostListFrg extends LazyLoadBaseFrg implements IPostView, IPostList
         LogUtil.info(logTag, "isVisibleToUser：" + isVisibleToUser);
         // Leaving the tab stops any playing video.
         if (!isVisibleToUser) {
-            Jzvd.a();
+            Jzvd.releaseAllVideos();
         }
     }
 
@@ -756,13 +755,13 @@ public class PostListFrg extends LazyLoadBaseFrg implements IPostView, IPostList
     public void autoRefresh(boolean needRefresh) {
         if (needRefresh) {
             if (srl_refresh != null) {
-                srl_refresh.i();
+                srl_refresh.autoRefresh();
             }
         } else {
             if (adapter != null) {
-                if (ListUtils.size(adapter.g()) == 0) {
+                if (ListUtils.size(adapter.getData()) == 0) {
                     if (srl_refresh != null) {
-                        srl_refresh.i();
+                        srl_refresh.autoRefresh();
                     }
                 }
             }
@@ -785,11 +784,11 @@ public class PostListFrg extends LazyLoadBaseFrg implements IPostView, IPostList
             publishHeadView.setListener(new PublishHeadView.PublishListener() {
                 @Override
                 public void onPublished() {
-                    adapter.c(publishHeadView);
+                    adapter.removeHeaderView(publishHeadView);
                     publishHeadView = null;
                 }
             });
-            adapter.b(publishHeadView);
+            adapter.addHeaderView(publishHeadView);
             scrollToTop();
         }
     }
@@ -822,6 +821,6 @@ public class PostListFrg extends LazyLoadBaseFrg implements IPostView, IPostList
         appItem.attitude = postItemEvent.postItem.attitude;
         appItem.is_bookmark = postItemEvent.postItem.is_bookmark;
         appItem.up = postItemEvent.postItem.up;
-        adapter.a(postItems);
+        adapter.setNewData(postItems);
     }
 }

@@ -23,10 +23,10 @@ public class PostListFrg_ViewBinding implements Unbinder {
   public PostListFrg_ViewBinding(PostListFrg target, View source) {
     this.target = target;
 
-    target.srl_refresh = Utils.a(source, R.id.srl_refresh, "field 'srl_refresh'", SmartRefreshLayout.class);
-    target.recyclerView = Utils.a(source, R.id.rv_list, "field 'recyclerView'", RecyclerView.class);
-    target.rl_empty_layout = Utils.a(source, R.id.rl_empty_layout, "field 'rl_empty_layout'", RelativeLayout.class);
-    target.tv_tips = Utils.a(source, R.id.tv_tips, "field 'tv_tips'", TextView.class);
+    target.srl_refresh = Utils.findRequiredViewAsType(source, R.id.srl_refresh, "field 'srl_refresh'", SmartRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'recyclerView'", RecyclerView.class);
+    target.rl_empty_layout = Utils.findRequiredViewAsType(source, R.id.rl_empty_layout, "field 'rl_empty_layout'", RelativeLayout.class);
+    target.tv_tips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tv_tips'", TextView.class);
   }
 
   @Override

@@ -39,17 +39,17 @@ public class PostTextItemProvider extends BaseItemProvider<PostItem,BaseViewHold
     }
 
     @Override
-    public int b() {
+    public int layout() {
         return R.layout.item_post_text_layout;
     }
 
     @Override
-    public int a() {
+    public int viewType() {
         return viewType;
     }
 
     @Override
-    public void a(BaseViewHolder holder, PostItem item, int pos) {
+    public void convert(BaseViewHolder holder, PostItem item, int pos) {
         LogUtil.info("item","PostTextItemProvider convert");
         // The provider's own position is passed along with the adapter position, and "list" marks
         // the list context for the bind and its reports.

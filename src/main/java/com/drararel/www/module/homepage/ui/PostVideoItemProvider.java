@@ -82,17 +82,17 @@ public class PostVideoItemProvider extends BaseItemProvider<PostItem, BaseViewHo
     }
 
     @Override
-    public int b() {
+    public int layout() {
         return R.layout.item_post_viedo_layout;
     }
 
     @Override
-    public int a() {
+    public int viewType() {
         return viewType;
     }
 
     @Override
-    public void a(BaseViewHolder holder, PostItem item, final int pos) {
+    public void convert(BaseViewHolder holder, PostItem item, final int pos) {
         PostUtil.bindPostItem(activity,holder,item,showDetail,pos,this.position,
                 source,"list");
         bindVideo(holder,item,pos);
@@ -143,14 +143,14 @@ public class PostVideoItemProvider extends BaseItemProvider<PostItem, BaseViewHo
         }
         // The height is applied even when it is zero.
         layoutParams.height = videoSize[1];
-        // Jzvd.c is a static field shared by all players. The blur branch below overwrites the
-        // value set here, so the last assignment decides.
+        // Jzvd.FULLSCREEN_ORIENTATION is a static field shared by all players. The blur branch below
+        // overwrites the value set here, so the last assignment decides.
         if (video.width <= video.height) {
             //竖版视频
-            Jzvd.c = 1;
+            Jzvd.FULLSCREEN_ORIENTATION = 1;
         } else {
             //横版视频
-            Jzvd.c = 0;
+            Jzvd.FULLSCREEN_ORIENTATION = 0;
         }
         rl_video.setLayoutParams(layoutParams);
 
@@ -158,14 +158,14 @@ public class PostVideoItemProvider extends BaseItemProvider<PostItem, BaseViewHo
         if (videoSize[0] < screenWidth) {
             //显示模糊图
             iv_bg.setVisibility(View.VISIBLE);
-            Jzvd.c = 1;
+            Jzvd.FULLSCREEN_ORIENTATION = 1;
 
             GlideUtil.loadBlurredImage(mContext, picUrl, iv_bg, 0);
         } else {
             iv_bg.setVisibility(View.GONE);
-            Jzvd.c = 0;
+            Jzvd.FULLSCREEN_ORIENTATION = 0;
         }
-        GlideUtil.loadImage(mContext, picUrl, player.ab);
+        GlideUtil.loadImage(mContext, picUrl, player.thumbImageView);
 
         tv_video_duration.setVisibility(View.VISIBLE);
         tv_play_count.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class PostVideoItemProvider extends BaseItemProvider<PostItem, BaseViewHo
             @Override
             public void onNormal() {
                 // Back to the normal state, the end overlay is hidden and the drag counters reset.
-                holder.b(R.id.ll_video_player_complete_Layout,false);
+                holder.setGone(R.id.ll_video_player_complete_Layout,false);
                 frontDragCount = 0;
                 behindDragCount = 0;
             }
@@ -308,7 +308,7 @@ public class PostVideoItemProvider extends BaseItemProvider<PostItem, BaseViewHo
     private void showCompleteLayout(BaseViewHolder holder, PostItem item, int pos, BdjPlayer player) {
         // Listeners are attached each time playback completes, and the new listener captures the
         // current item and player.
-        holder.b(R.id.ll_video_player_complete_Layout, true);
+        holder.setGone(R.id.ll_video_player_complete_Layout, true);
         // 视频播放完成界面 点击事件监听器
         PlayerCompleteLayoutClickListener listener = new PlayerCompleteLayoutClickListener(item, player);
         holder.getView(R.id.iv_replay).setOnClickListener(listener);
@@ -332,7 +332,7 @@ public class PostVideoItemProvider extends BaseItemProvider<PostItem, BaseViewHo
             switch (v.getId()) {
                 case R.id.iv_replay: // 重新播放
                     if (player != null) {
-                        player.Z();
+                        player.startVideo();
                         try {
                             RePlay rePlay = new RePlay();
                             // Post-increment reports the current count, then advances the shared

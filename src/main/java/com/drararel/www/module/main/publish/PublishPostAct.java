@@ -355,7 +355,7 @@ public class PublishPostAct extends SwipeBackAppAct implements IPublishPostView 
                 if (linkResult == null || TextUtils.isEmpty(linkResult.url)) {
                     return;
                 }
-                PhotoPreviewAct.start(context, PhotoPreviewAct.createIntent(PrevieMediaType.VIDEO, linkResult.url));
+                PhotoPreviewAct.start(context, PhotoPreviewAct.buildPreviewData(PrevieMediaType.VIDEO, linkResult.url));
                 break;
             case R.id.tv_publish:
                 // The mode picks the path. In mode 0, selected media is handed back to the caller
@@ -774,7 +774,7 @@ public class PublishPostAct extends SwipeBackAppAct implements IPublishPostView 
     public void getScreenBrightness() {
         hideCommentKeyboard();
         loadingView.setText("发送中");
-        loadingView.showLoading();
+        loadingView.startLoading();
     }
 
     @Override
@@ -999,7 +999,7 @@ public class PublishPostAct extends SwipeBackAppAct implements IPublishPostView 
     }
 
     @Override
-    protected void overrideEnterAnimation() {
+    protected void applyOpenAnimation() {
         overridePendingTransition(R.anim.activity_open_enter, 0);
     }
 

@@ -20,7 +20,7 @@ import com.drararel.www.widget.ParseTagEditText;
 
 /**
  * Binds PublishPostAct's views and routes every bound click to target.onClickView. The clickable
- * views are also kept here so a() can detach their listeners.
+ * views are also kept here so unbind() can detach their listeners.
  */
 public class PublishPostAct_ViewBinding implements Unbinder {
   private PublishPostAct target;
@@ -72,184 +72,184 @@ public class PublishPostAct_ViewBinding implements Unbinder {
     View view;
     // The lookup and the cast are separate steps because the same view must be kept in
     // imgCancelView for unbinding.
-    view = Utils.a(source, R.id.img_cancel, "field 'imgCancel' and method 'onClickView'");
-    target.imgCancel = Utils.b(view, R.id.img_cancel, "field 'imgCancel'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_cancel, "field 'imgCancel' and method 'onClickView'");
+    target.imgCancel = Utils.castView(view, R.id.img_cancel, "field 'imgCancel'", ImageView.class);
     imgCancelView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so a double tap on publish calls
     // onClickView once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    view = Utils.a(source, R.id.tv_publish, "field 'tv_publish' and method 'onClickView'");
-    target.tv_publish = Utils.b(view, R.id.tv_publish, "field 'tv_publish'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_publish, "field 'tv_publish' and method 'onClickView'");
+    target.tv_publish = Utils.castView(view, R.id.tv_publish, "field 'tv_publish'", TextView.class);
     tvPublishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    target.comment_edit_text = Utils.a(source, R.id.comment_edit_text, "field 'comment_edit_text'", ParseTagEditText.class);
-    view = Utils.a(source, R.id.tv_select_plate, "field 'tv_select_plate' and method 'onClickView'");
-    target.tv_select_plate = Utils.b(view, R.id.tv_select_plate, "field 'tv_select_plate'", TextView.class);
+    target.comment_edit_text = Utils.findRequiredViewAsType(source, R.id.comment_edit_text, "field 'comment_edit_text'", ParseTagEditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_select_plate, "field 'tv_select_plate' and method 'onClickView'");
+    target.tv_select_plate = Utils.castView(view, R.id.tv_select_plate, "field 'tv_select_plate'", TextView.class);
     tvSelectPlateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    target.fl_link_layout = Utils.a(source, R.id.fl_link_layout, "field 'fl_link_layout'", FrameLayout.class);
-    target.tv_link_status = Utils.a(source, R.id.tv_link_status, "field 'tv_link_status'", TextView.class);
-    view = Utils.a(source, R.id.iv_cancel_link, "field 'iv_cancel_link' and method 'onClickView'");
-    target.iv_cancel_link = Utils.b(view, R.id.iv_cancel_link, "field 'iv_cancel_link'", ImageView.class);
+    target.fl_link_layout = Utils.findRequiredViewAsType(source, R.id.fl_link_layout, "field 'fl_link_layout'", FrameLayout.class);
+    target.tv_link_status = Utils.findRequiredViewAsType(source, R.id.tv_link_status, "field 'tv_link_status'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_cancel_link, "field 'iv_cancel_link' and method 'onClickView'");
+    target.iv_cancel_link = Utils.castView(view, R.id.iv_cancel_link, "field 'iv_cancel_link'", ImageView.class);
     ivCancelLinkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    target.rl_link_video_thumbnail_layout = Utils.a(source, R.id.rl_link_video_thumbnail_layout, "field 'rl_link_video_thumbnail_layout'", RelativeLayout.class);
-    target.iv_link_video_thumbnail_preview = Utils.a(source, R.id.iv_link_video_thumbnail_preview, "field 'iv_link_video_thumbnail_preview'", ImageView.class);
-    view = Utils.a(source, R.id.rl_link_video_thumbnail_preview_layout, "field 'rl_link_video_thumbnail_preview_layout' and method 'onClickView'");
-    target.rl_link_video_thumbnail_preview_layout = Utils.b(view, R.id.rl_link_video_thumbnail_preview_layout, "field 'rl_link_video_thumbnail_preview_layout'", RelativeLayout.class);
+    target.rl_link_video_thumbnail_layout = Utils.findRequiredViewAsType(source, R.id.rl_link_video_thumbnail_layout, "field 'rl_link_video_thumbnail_layout'", RelativeLayout.class);
+    target.iv_link_video_thumbnail_preview = Utils.findRequiredViewAsType(source, R.id.iv_link_video_thumbnail_preview, "field 'iv_link_video_thumbnail_preview'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.rl_link_video_thumbnail_preview_layout, "field 'rl_link_video_thumbnail_preview_layout' and method 'onClickView'");
+    target.rl_link_video_thumbnail_preview_layout = Utils.castView(view, R.id.rl_link_video_thumbnail_preview_layout, "field 'rl_link_video_thumbnail_preview_layout'", RelativeLayout.class);
     rlLinkVideoThumbnailPreviewLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    view = Utils.a(source, R.id.iv_cancel_video_preview, "field 'iv_cancel_video_preview' and method 'onClickView'");
-    target.iv_cancel_video_preview = Utils.b(view, R.id.iv_cancel_video_preview, "field 'iv_cancel_video_preview'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_cancel_video_preview, "field 'iv_cancel_video_preview' and method 'onClickView'");
+    target.iv_cancel_video_preview = Utils.castView(view, R.id.iv_cancel_video_preview, "field 'iv_cancel_video_preview'", ImageView.class);
     ivCancelVideoPreviewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    view = Utils.a(source, R.id.fl_picture_video_preview_layout, "field 'fl_picture_video_preview_layout' and method 'onClickView'");
-    target.fl_picture_video_preview_layout = Utils.b(view, R.id.fl_picture_video_preview_layout, "field 'fl_picture_video_preview_layout'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.fl_picture_video_preview_layout, "field 'fl_picture_video_preview_layout' and method 'onClickView'");
+    target.fl_picture_video_preview_layout = Utils.castView(view, R.id.fl_picture_video_preview_layout, "field 'fl_picture_video_preview_layout'", FrameLayout.class);
     flPictureVideoPreviewLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    target.iv_picture_video_preview = Utils.a(source, R.id.iv_picture_video_preview, "field 'iv_picture_video_preview'", ImageView.class);
-    target.iv_picture_video_preview_player = Utils.a(source, R.id.iv_picture_video_preview_player, "field 'iv_picture_video_preview_player'", ImageView.class);
-    view = Utils.a(source, R.id.iv_cancel_picture_video, "field 'iv_cancel_picture_video' and method 'onClickView'");
-    target.iv_cancel_picture_video = Utils.b(view, R.id.iv_cancel_picture_video, "field 'iv_cancel_picture_video'", ImageView.class);
+    target.iv_picture_video_preview = Utils.findRequiredViewAsType(source, R.id.iv_picture_video_preview, "field 'iv_picture_video_preview'", ImageView.class);
+    target.iv_picture_video_preview_player = Utils.findRequiredViewAsType(source, R.id.iv_picture_video_preview_player, "field 'iv_picture_video_preview_player'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_cancel_picture_video, "field 'iv_cancel_picture_video' and method 'onClickView'");
+    target.iv_cancel_picture_video = Utils.castView(view, R.id.iv_cancel_picture_video, "field 'iv_cancel_picture_video'", ImageView.class);
     ivCancelPictureVideoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    target.bottom_layout_small = Utils.a(source, R.id.bottom_layout_small, "field 'bottom_layout_small'", RelativeLayout.class);
-    view = Utils.a(source, R.id.iv_picture_video_small, "field 'iv_picture_video_small' and method 'onClickView'");
-    target.iv_picture_video_small = Utils.b(view, R.id.iv_picture_video_small, "field 'iv_picture_video_small'", ImageView.class);
+    target.bottom_layout_small = Utils.findRequiredViewAsType(source, R.id.bottom_layout_small, "field 'bottom_layout_small'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_picture_video_small, "field 'iv_picture_video_small' and method 'onClickView'");
+    target.iv_picture_video_small = Utils.castView(view, R.id.iv_picture_video_small, "field 'iv_picture_video_small'", ImageView.class);
     ivPictureVideoSmallView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    view = Utils.a(source, R.id.iv_link_small, "field 'iv_link_small' and method 'onClickView'");
-    target.iv_link_small = Utils.b(view, R.id.iv_link_small, "field 'iv_link_small'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_link_small, "field 'iv_link_small' and method 'onClickView'");
+    target.iv_link_small = Utils.castView(view, R.id.iv_link_small, "field 'iv_link_small'", ImageView.class);
     ivLinkSmallView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    view = Utils.a(source, R.id.iv_hide_keyboard, "field 'iv_hide_keyboard' and method 'onClickView'");
-    target.iv_hide_keyboard = Utils.b(view, R.id.iv_hide_keyboard, "field 'iv_hide_keyboard'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_hide_keyboard, "field 'iv_hide_keyboard' and method 'onClickView'");
+    target.iv_hide_keyboard = Utils.castView(view, R.id.iv_hide_keyboard, "field 'iv_hide_keyboard'", ImageView.class);
     ivHideKeyboardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    target.bottom_layout_big = Utils.a(source, R.id.bottom_layout_big, "field 'bottom_layout_big'", LinearLayout.class);
-    target.tv_convention_hint = Utils.a(source, R.id.tv_convention_hint, "field 'tv_convention_hint'", TextView.class);
-    view = Utils.a(source, R.id.rl_video_big, "field 'rl_video_big' and method 'onClickView'");
-    target.rl_video_big = Utils.b(view, R.id.rl_video_big, "field 'rl_video_big'", RelativeLayout.class);
+    target.bottom_layout_big = Utils.findRequiredViewAsType(source, R.id.bottom_layout_big, "field 'bottom_layout_big'", LinearLayout.class);
+    target.tv_convention_hint = Utils.findRequiredViewAsType(source, R.id.tv_convention_hint, "field 'tv_convention_hint'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_video_big, "field 'rl_video_big' and method 'onClickView'");
+    target.rl_video_big = Utils.castView(view, R.id.rl_video_big, "field 'rl_video_big'", RelativeLayout.class);
     rlVideoBigView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    view = Utils.a(source, R.id.rl_picture_video_big, "field 'rl_picture_video_big' and method 'onClickView'");
-    target.rl_picture_video_big = Utils.b(view, R.id.rl_picture_video_big, "field 'rl_picture_video_big'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_picture_video_big, "field 'rl_picture_video_big' and method 'onClickView'");
+    target.rl_picture_video_big = Utils.castView(view, R.id.rl_picture_video_big, "field 'rl_picture_video_big'", RelativeLayout.class);
     rlPictureVideoBigView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    view = Utils.a(source, R.id.rl_link_big, "field 'rl_link_big' and method 'onClickView'");
-    target.rl_link_big = Utils.b(view, R.id.rl_link_big, "field 'rl_link_big'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_link_big, "field 'rl_link_big' and method 'onClickView'");
+    target.rl_link_big = Utils.castView(view, R.id.rl_link_big, "field 'rl_link_big'", RelativeLayout.class);
     rlLinkBigView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickView(v);
       }
     });
     // divide_line is bound without a class argument, so it is kept as a plain View.
-    target.divide_line = Utils.a(source, R.id.divide_line, "field 'divide_line'");
-    target.rl_add_link_layout = Utils.a(source, R.id.rl_add_link_layout, "field 'rl_add_link_layout'", RelativeLayout.class);
-    view = Utils.a(source, R.id.rl_cancel_add_link, "field 'rl_cancel_add_link' and method 'onClickView'");
-    target.rl_cancel_add_link = Utils.b(view, R.id.rl_cancel_add_link, "field 'rl_cancel_add_link'", RelativeLayout.class);
+    target.divide_line = Utils.findRequiredView(source, R.id.divide_line, "field 'divide_line'");
+    target.rl_add_link_layout = Utils.findRequiredViewAsType(source, R.id.rl_add_link_layout, "field 'rl_add_link_layout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_cancel_add_link, "field 'rl_cancel_add_link' and method 'onClickView'");
+    target.rl_cancel_add_link = Utils.castView(view, R.id.rl_cancel_add_link, "field 'rl_cancel_add_link'", RelativeLayout.class);
     rlCancelAddLinkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    view = Utils.a(source, R.id.tv_add_link, "field 'tv_add_link' and method 'onClickView'");
-    target.tv_add_link = Utils.b(view, R.id.tv_add_link, "field 'tv_add_link'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_add_link, "field 'tv_add_link' and method 'onClickView'");
+    target.tv_add_link = Utils.castView(view, R.id.tv_add_link, "field 'tv_add_link'", TextView.class);
     tvAddLinkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    target.et_input_link = Utils.a(source, R.id.et_input_link, "field 'et_input_link'", EditText.class);
-    view = Utils.a(source, R.id.iv_clear_input_link, "field 'iv_clear_input_link' and method 'onClickView'");
-    target.iv_clear_input_link = Utils.b(view, R.id.iv_clear_input_link, "field 'iv_clear_input_link'", ImageView.class);
+    target.et_input_link = Utils.findRequiredViewAsType(source, R.id.et_input_link, "field 'et_input_link'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.iv_clear_input_link, "field 'iv_clear_input_link' and method 'onClickView'");
+    target.iv_clear_input_link = Utils.castView(view, R.id.iv_clear_input_link, "field 'iv_clear_input_link'", ImageView.class);
     ivClearInputLinkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    target.loadingView = Utils.a(source, R.id.loadingView, "field 'loadingView'", LoadingView.class);
-    target.ll_video_compress_progress_layout = Utils.a(source, R.id.ll_video_compress_progress_layout, "field 'll_video_compress_progress_layout'", LinearLayout.class);
-    target.tv_progress = Utils.a(source, R.id.tv_progress, "field 'tv_progress'", TextView.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loadingView, "field 'loadingView'", LoadingView.class);
+    target.ll_video_compress_progress_layout = Utils.findRequiredViewAsType(source, R.id.ll_video_compress_progress_layout, "field 'll_video_compress_progress_layout'", LinearLayout.class);
+    target.tv_progress = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'tv_progress'", TextView.class);
     // iv_video_small only gets a click listener and is not assigned to any field of target.
-    view = Utils.a(source, R.id.iv_video_small, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.iv_video_small, "method 'onClickView'");
     ivVideoSmallView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickView(v);
       }
     });
@@ -261,7 +261,7 @@ public class PublishPostAct_ViewBinding implements Unbinder {
    */
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     PublishPostAct target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // target is nulled before the fields are cleared, so any repeated call fails at the check

@@ -82,7 +82,7 @@ public class SelectCommunityAct extends SwipeBackAppAct implements ISelectCommun
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                CommunityItem data = (CommunityItem) baseQuickAdapter.b(position);
+                CommunityItem data = (CommunityItem) baseQuickAdapter.getItem(position);
                 // A null item means nothing usable was tapped, so the screen stays open and no
                 // result is set.
                 if (data == null) {
@@ -107,7 +107,7 @@ public class SelectCommunityAct extends SwipeBackAppAct implements ISelectCommun
     }
 
     @Override
-    protected void loadCommunities() {
+    protected void initData() {
         // Always asks for the first page; there is no paging beyond it.
         presenter.loadCommunities(1);
     }
@@ -125,14 +125,14 @@ public class SelectCommunityAct extends SwipeBackAppAct implements ISelectCommun
         // Replaces the whole list instead of appending.
         communityItems.clear();
         communityItems.addAll(data.list);
-        adapter.a(communityItems);
+        adapter.setNewData(communityItems);
     }
 
     @Override
     public void showCommunitiesError(int errorCode, int pageType) {
         // The empty view appears on error only when nothing is shown, so a failed reload keeps
         // earlier results visible.
-        if (ListUtils.size(adapter.g()) == 0) {
+        if (ListUtils.size(adapter.getData()) == 0) {
             rl_empty_layout.setVisibility(View.VISIBLE);
         }
     }

@@ -24,8 +24,8 @@ public class SelectCommunityAct_ViewBinding implements Unbinder {
     @UiThread
     public SelectCommunityAct_ViewBinding(SelectCommunityAct target, View view) {
         this.target = target;
-        View cancelB = Utils.a(view, R.id.tv_cancel, "field 'tv_cancel' and method 'onClickView'");
-        target.tv_cancel = Utils.b(cancelB, R.id.tv_cancel, "field 'tv_cancel'", TextView.class);
+        View cancelB = Utils.findRequiredView(view, R.id.tv_cancel, "field 'tv_cancel' and method 'onClickView'");
+        target.tv_cancel = Utils.castView(cancelB, R.id.tv_cancel, "field 'tv_cancel'", TextView.class);
         cancelView = cancelB;
         // The debouncing listener drops rapid repeat taps so cancel handling runs once per burst.
         cancelB.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,8 +35,8 @@ public class SelectCommunityAct_ViewBinding implements Unbinder {
             }
         });
 
-        target.rv_plate_list = Utils.a(view, R.id.rv_plate_list, "field 'rv_plate_list'", RecyclerView.class);
-        target.rl_empty_layout = Utils.a(view, R.id.rl_empty_layout, "field 'rl_empty_layout'", RelativeLayout.class);
+        target.rv_plate_list = Utils.findRequiredViewAsType(view, R.id.rv_plate_list, "field 'rv_plate_list'", RecyclerView.class);
+        target.rl_empty_layout = Utils.findRequiredViewAsType(view, R.id.rl_empty_layout, "field 'rl_empty_layout'", RelativeLayout.class);
     }
 
     @Override

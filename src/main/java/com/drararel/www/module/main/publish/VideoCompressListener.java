@@ -3,7 +3,6 @@ package com.drararel.www.module.main.publish;
 import android.view.View;
 
 import com.drararel.www.net.util.LogUtil;
-import com.drararel.www.utils.LogUtils;
 import com.vincent.videocompressor.VideoCompress;
 import com.vincent.videocompressor.VideoInfo;
 
@@ -17,7 +16,7 @@ class VideoCompressListener implements VideoCompress.CompressListener {
     PublishPostAct activity;
 
     @Override
-    public void a() {
+    public void onStart() {
         //开始压缩
         activity.compressStartTime = System.currentTimeMillis();
         LogUtil.errorWithTag("PublishPostAct", "开始压缩:  startTime =:" + activity.compressStartTime + "s\n");
@@ -26,25 +25,25 @@ class VideoCompressListener implements VideoCompress.CompressListener {
     }
 
     @Override
-    public void a(float v) {
+    public void onProgress(float v) {
         //压缩进度
         PublishPostAct.compressState = PublishPostAct.STATE_PROGRESS;
     }
 
     @Override
-    public void a(VideoInfo videoInfo) {
+    public void onSuccess(VideoInfo videoInfo) {
         //压缩完毕
         activity.ll_video_compress_progress_layout.setVisibility(View.GONE);
         activity.videoInfo = videoInfo;
         long endTime = System.currentTimeMillis();
         LogUtil.errorWithTag("PublishPostAct", "压缩完毕:  endTime =:" + endTime + "耗时  =:" + (endTime - activity.compressStartTime) / 1000L + "s\n");
-        LogUtils.debug("PublishPostAct", "视频信息:===========>" + videoInfo.toString());
+        LogUtil.debug("PublishPostAct", "视频信息:===========>" + videoInfo.toString());
         PublishPostAct.compressState = PublishPostAct.STATE_SUCCESS;
         activity.updatePublishButton();
     }
 
     @Override
-    public void b() {
+    public void onFail() {
         //压缩失败
         activity.ll_video_compress_progress_layout.setVisibility(View.GONE);
         activity.compressEndTime = System.currentTimeMillis();

@@ -40,11 +40,11 @@ public class BindPhoneModel {
         map.put("verifytype",verifytype);
         map.put("client",client);
         map.put("ver",ver);
-        api = CommonHelper.createApi(BindPhoneApi.class, Constants.API_HOST);
+        api = CommonHelper.createService(BindPhoneApi.class, Constants.API_D_BASE_URL);
         // Results are delivered on the Android main thread, and the TypeToken lets HttpSubscriber
         // parse the generic BaseResponse wrapper into the bean.
-        api.getVerifyCode(map).a(AndroidSchedulers.mainThread()).b(Schedulers.c())
-                .a(new HttpSubscriber(callback, new TypeToken<BaseResponse<BindVerifyBean>>() {
+        api.getVerifyCode(map).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new HttpSubscriber(callback, new TypeToken<BaseResponse<BindVerifyBean>>() {
                 }));
     }
 
@@ -53,8 +53,8 @@ public class BindPhoneModel {
      */
     public void bindPhone(String phonenum, String countrycode, String hash, String vcode, ReportCallback<BindPhoneBean> callback) {
         // Reuses the api built by sendBindVerify rather than creating a new one.
-        api.changePhoneAccount(phonenum,countrycode,hash,vcode).a(AndroidSchedulers.mainThread()).b(Schedulers.c())
-                .a(new HttpSubscriber(callback, new TypeToken<BaseResponse<BindPhoneBean>>() {
+        api.changePhoneAccount(phonenum,countrycode,hash,vcode).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new HttpSubscriber(callback, new TypeToken<BaseResponse<BindPhoneBean>>() {
         }));
     }
 }

@@ -18,7 +18,7 @@ public class CancelUserModel {
      * body on the main thread.
      */
     public void cancelUser(String device_id,Subscriber<ResponseBody> subscriber) {
-        api = CommonHelper.createApi(CancelUserApi.class, "http://d.api.app.example");
-        api.cancelUser(device_id).a(AndroidSchedulers.mainThread()).b(Schedulers.c()).a(subscriber);
+        api = CommonHelper.createService(CancelUserApi.class, "http://d.api.app.example");
+        api.cancelUser(device_id).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(subscriber);
     }
 }

@@ -62,7 +62,7 @@ public class LoginModel extends BaseModel {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                long costTime = response.n();
+                long costTime = response.receivedResponseAtMillis();
                 new TimeOutReport().reportOkHttpTimeout(response, "", costTime);
                 parseLoginResponse(builder, response, callback);
             }
@@ -126,7 +126,7 @@ public class LoginModel extends BaseModel {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                long costTime = response.n();
+                long costTime = response.receivedResponseAtMillis();
                 new TimeOutReport().reportOkHttpTimeout(response, "", costTime);
                 parseLoginResponse(builder, response, callback);
             }
@@ -155,7 +155,7 @@ public class LoginModel extends BaseModel {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 LogUtil.info(tag,"loginWX onResponse");
-                long costTime = response.n();
+                long costTime = response.receivedResponseAtMillis();
                 new TimeOutReport().reportOkHttpTimeout(response, "", costTime);
                 handleWeixinResponse(builder, response, callback);
             }
@@ -213,7 +213,7 @@ public class LoginModel extends BaseModel {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 LogUtil.info(tag,"loginWeibo onResponse："+response);
-                long costTime = response.n();
+                long costTime = response.receivedResponseAtMillis();
                 new TimeOutReport().reportOkHttpTimeout(response, "", costTime);
                 handleWeiboResponse(builder, response, callback);
             }
@@ -274,7 +274,7 @@ public class LoginModel extends BaseModel {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 LogUtil.info(tag,"loginQQ onResponse："+response);
-                long costTime = response.n();
+                long costTime = response.receivedResponseAtMillis();
                 new TimeOutReport().reportOkHttpTimeout(response, "", costTime);
                 handleQQResponse(builder, response, callback);
             }

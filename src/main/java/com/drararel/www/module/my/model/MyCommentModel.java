@@ -35,7 +35,7 @@ public class MyCommentModel extends BaseModel {
      * @param nextCommentKey
      */
     public void loadComments(String nextCommentKey, final DataCall<MyCommentData> callback) {
-        String url = PostUtil.getMyCommentsUrl(nextCommentKey);
+        String url = PostUtil.buildMyCommentUrl(nextCommentKey);
         LogUtil.info(tag, "request before:===>" + url);
         okHttp.newGetBuilder()
                 .url(url)
@@ -59,7 +59,7 @@ public class MyCommentModel extends BaseModel {
                     public void onResponse(Call call, final Response response) throws IOException {
                         try {
                             LogUtil.info(tag, "获取评论数据列表 onSuccess response:" + response);
-                            long costTime = response.n();
+                            long costTime = response.receivedResponseAtMillis();
                             new TimeOutReport().reportOkHttpTimeout(response, "", costTime);
                             if(callback == null)return;
                             String nResponse = DigestUtils.decryptAes(response.body().string());
@@ -84,7 +84,7 @@ public class MyCommentModel extends BaseModel {
      * 删除用户评论
      */
     public void deleteComment(String topicId, String commentId, final DataCall<BaseResult> callback) {
-        String url = PostUtil.getDeleteCommentUrl(topicId, commentId) + "/";
+        String url = PostUtil.buildCommentDeleteUrl(topicId, commentId) + "/";
         LogUtil.info(tag, "request before:===>" + url);
         okHttp.newGetBuilder()
                 .tag(this)

@@ -79,7 +79,7 @@ public class PerModel extends BaseModel {
                         try {
                             // The elapsed time read from the response is passed with it to the
                             // timeout reporter before the body is consumed.
-                            long totalMills = response.n();
+                            long totalMills = response.receivedResponseAtMillis();
                             new TimeOutReport().reportOkHttpTimeout(response,"",totalMills);
                             String body = response.body().string();
                             // The body is decrypted before it is treated as JSON; the error branch
@@ -118,7 +118,7 @@ public class PerModel extends BaseModel {
         String url = PostUtil.buildUserPostsUrl(id);
         LogUtil.info(tag,"reportUser" + url);
         http.newGetBuilder().tag(PerModel.this).url(url)
-                .send(new NetCallBack() {
+                .execute(new NetCallBack() {
                     @Override
                     public void onSuccess(String response) {
                         LogUtil.info(tag,"reportUser onSuccess response:" + response);
@@ -159,7 +159,7 @@ public class PerModel extends BaseModel {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    long totalMills = response.n();
+                    long totalMills = response.receivedResponseAtMillis();
                     new TimeOutReport().reportOkHttpTimeout(response,"",totalMills);
                     // The timeout report runs first, so it is sent even when no callback is
                     // registered.

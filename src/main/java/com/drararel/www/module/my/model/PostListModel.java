@@ -215,7 +215,7 @@ public class PostListModel extends BaseModel {
     public void deletePost(String tid, final DataCall<BaseResult> callback) {
         LogUtil.info(tag, Ports.deleteTopicUrl);
         http.newPostBuilder().tag(PostListModel.this).url(Ports.deleteTopicUrl).addParam("tid", tid)
-                .send(new NetCallBack() {
+                .execute(new NetCallBack() {
                     @Override
                     public void onSuccess(String response) {
                         LogUtil.info(tag, "deletePost onSuccess:" + response);

@@ -170,7 +170,7 @@ public class RegisterModel extends BaseModel {
 
     private void saveUserData(final GetBuilder builder, Response response, final DataCall<UserData> callback, String data) {
         final UserData userData = GsonUtil.fromJson(data,UserData.class);
-        CommonUtil.setUserId(userData.id);
+        CommonUtil.saveUserId(userData.id);
         Headers headers = response.headers();
         // Cookies come from the register response headers and are matched against the request URL,
         // if the builder kept the request.
@@ -207,7 +207,7 @@ public class RegisterModel extends BaseModel {
         String sec = buildSignature(device_id, phone, time);
         http.newGetBuilder().url("https://d.api.demoapp.example/user/api/get_verify").addParam("phonenum",phone).addParam("countrycode","86")
                 .addParam("verifytype","1").addParam("device_id",device_id).addParam("time",String.valueOf(time))
-                .addParam("sec",sec).tag(RegisterModel.this).send(new NetCallBack() {
+                .addParam("sec",sec).tag(RegisterModel.this).execute(new NetCallBack() {
             @Override
             public void onSuccess(String response) {
                 try {

@@ -55,7 +55,7 @@ public class SysMsgModel extends BaseModel {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 LogUtil.info(tag,"getMsgList onSuccess response:" + response);
-                long totalMills = response.n();
+                long totalMills = response.receivedResponseAtMillis();
                 new TimeOutReport().reportOkHttpTimeout(response,"",totalMills);
                 // When the callback or body is missing, or parsing gives null, the call ends with
                 // no callback at all.

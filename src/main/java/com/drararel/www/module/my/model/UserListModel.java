@@ -71,11 +71,11 @@ public class UserListModel extends BaseModel {
                         }
                         try {
 
-                            long nCost = response.n();
+                            long nCost = response.receivedResponseAtMillis();
                             TimeOutReport timeOutReport = new TimeOutReport();
                             timeOutReport.reportOkHttpTimeout(response, "", nCost);
 
-                            final String nResponse = DigestUtils.decryptAes(response.h().f());
+                            final String nResponse = DigestUtils.decryptAes(response.body().string());
                             LogUtil.info(logTag, "loadNetPost onSuccess nResponse:" + nResponse);
                             final JSONObject json = new JSONObject(nResponse);
                             Handler handler = new Handler(Looper.getMainLooper());

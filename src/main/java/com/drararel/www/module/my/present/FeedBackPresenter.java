@@ -22,7 +22,7 @@ public class FeedBackPresenter extends BasePresenter<IFeedBackView> {
 
     @Override
     public void destroy() {
-        this.model.cancelRequests();
+        this.model.cancel();
     }
 
     public void publishFeedBack(Map<String, String> l, Map<String, File> photo) {
@@ -53,7 +53,7 @@ public class FeedBackPresenter extends BasePresenter<IFeedBackView> {
                         PublishFeedBackResult result = (PublishFeedBackResult) data;
                         if (result.code == 1) {
                             LogUtil.info(logTag, "FeedBackPresenter1: vLoadSuccess response===>");
-                            view.onPublishSuccess(result.info);
+                            view.onSubmitSuccess(result.info);
                         } else {
                             LogUtil.info(logTag, "FeedBackPresenter1: vLoadFailure response===>");
                             view.onPublishFailure(result.code, result.info);

@@ -39,7 +39,7 @@ public class MyCommentPresenter extends BasePresenter<IMyCommentView> {
                     return;
                 }
                 if(data!=null){
-                    view.onCommentsLoaded(data,page);
+                    view.showComments(data,page);
                 }else{
                     view.onCommentsFailed(4000, "解析数据失败",page);
                 }

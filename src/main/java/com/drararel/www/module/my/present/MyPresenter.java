@@ -38,7 +38,7 @@ public class MyPresenter extends BasePresenter<IMyView> {
             @Override
             public void onFailure(final int code, final String errorMsg) {
                 if(view!=null&&errorMsg!=null&&!errorMsg.equals("")){
-                    view.onSquareFailed(code,errorMsg);
+                    view.onSquareError(code,errorMsg);
                 }
             }
         });
@@ -74,7 +74,7 @@ public class MyPresenter extends BasePresenter<IMyView> {
 
             @Override
             public void onSuccess(Integer count) {
-                view.onUnreadCount(count);
+                view.onStatusChanged(count);
             }
 
             @Override

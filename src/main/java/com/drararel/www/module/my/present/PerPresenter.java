@@ -35,7 +35,7 @@ public class PerPresenter extends BasePresenter<IPerView> {
                     return;
                 }
                 if (data != null) {
-                    view.onPersonalLoaded( data);
+                    view.showPersonal( data);
                 }else{
                     view.onPersonalFailed(4000, "解析数据失败");
                 }
@@ -89,7 +89,7 @@ public class PerPresenter extends BasePresenter<IPerView> {
                 if (data.info != null && data.info.count != 0 && data.info.np != 0) {
                     nextPage = String.valueOf(data.info.np);
                 }
-                view.onPostsLoaded(data, page);
+                view.showPostData(data, page);
             }
 
             @Override
@@ -97,7 +97,7 @@ public class PerPresenter extends BasePresenter<IPerView> {
                 if (view == null) {
                     return;
                 }
-                view.onPostsFailed(1000, "请求网络数据失败");
+                view.showNetworkError(1000, "请求网络数据失败");
             }
         });
     }

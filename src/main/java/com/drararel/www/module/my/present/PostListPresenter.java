@@ -30,7 +30,7 @@ public class PostListPresenter extends BasePresenter<IPostListView> {
                     return;
                 }
                 if (postData != null) {
-                    view.showPosts(type, postData);
+                    view.onPostsLoaded(type, postData);
                 } else {
                     // A null body is reported like a network failure, with the fixed code 1000.
                     view.showError(type, 1000, "请求网络数据失败");
@@ -59,7 +59,7 @@ public class PostListPresenter extends BasePresenter<IPostListView> {
                     return;
                 }
                 if (postData != null) {
-                    view.showMorePosts(type, postData);
+                    view.onCollectedPostsLoaded(type, postData);
                 } else {
                     view.showError(type, 1000, "请求网络数据失败");
                 }

@@ -47,7 +47,7 @@ public class RegisterPresenter extends BasePresenter<ILoginView> {
                 @Override
                 public void run() {
                     // 2 tells the view this user data came from registration.
-                    view.showUserData(2, userData);
+                    view.onLoginSuccess(2, userData);
                 }
             });
         }
@@ -59,7 +59,7 @@ public class RegisterPresenter extends BasePresenter<ILoginView> {
                 public void run() {
                     // Register failures are reported as type 3 and code failures as type 2, so the
                     // view can tell them apart.
-                    view.showError(3, errorCode, errorMsg);
+                    view.onLoginFailure(3, errorCode, errorMsg);
                 }
             });
         }
@@ -77,7 +77,7 @@ public class RegisterPresenter extends BasePresenter<ILoginView> {
             BdjApplication.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    view.showError(2,errorCode, errorMsg);
+                    view.onLoginFailure(2,errorCode, errorMsg);
                 }
             });
         }

@@ -44,7 +44,7 @@ public class UserListPresenter extends BasePresenter<IUserListView> {
                 }
                 // follow_id from the last response becomes the next offset.
                 nextCursorAlt = result.info.follow_id;
-                view.showUsers(result.list, type);
+                view.showUserList(result.list, type);
             }
 
             @Override
@@ -75,7 +75,7 @@ public class UserListPresenter extends BasePresenter<IUserListView> {
                     return;
                 }
                 nextCursor = result.info.follow_id;
-                view.showFollowers(result.list, type);
+                view.showUserListMore(result.list, type);
             }
 
             @Override
@@ -83,7 +83,7 @@ public class UserListPresenter extends BasePresenter<IUserListView> {
                 if (view == null) {
                     return;
                 }
-                view.showFollowersError(errorCode, errorMsg);
+                view.showLoadMoreError(errorCode, errorMsg);
             }
         });
     }

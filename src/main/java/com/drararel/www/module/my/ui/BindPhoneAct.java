@@ -79,7 +79,7 @@ public class BindPhoneAct extends BaseActivity implements BindPhoneContract, IMy
     private int bindResult;//绑定成功与否的返回值
     private UserModule userModule;
     @Override
-    protected BasePresenter getPresenter() {
+    protected BasePresenter createPresenter() {
         return getBindPhonePresenter();
     }
 
@@ -344,7 +344,7 @@ public class BindPhoneAct extends BaseActivity implements BindPhoneContract, IMy
     }
 
     @Override
-    public void onBindPhoneResult(String result) {
+    public void onSendCodeResult(String result) {
         bindingView.setVisibility(View.GONE);
         // Integer.parseInt throws on non-numeric text; result must not be null, because equals is
         // called on it next.
@@ -389,12 +389,12 @@ public class BindPhoneAct extends BaseActivity implements BindPhoneContract, IMy
     }
 
     @Override
-    public void onError(int errorCode, String errorMsg) {
+    public void onSquareError(int errorCode, String errorMsg) {
 
     }
 
     @Override
-    public void onSquareData(SquareData personal) {
+    public void onSquareLoaded(SquareData personal) {
 
     }
 

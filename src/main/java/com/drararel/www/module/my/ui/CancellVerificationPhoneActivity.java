@@ -286,11 +286,11 @@ public class CancellVerificationPhoneActivity extends SwipeBackAppAct implements
 
 
     @Override
-    public void onError(int errorCode, int requestType, String errorDesc) {
+    public void onLoginFailure(int errorCode, int requestType, String errorDesc) {
     }
 
     @Override
-    public void onVerifySuccess(int requestCode, UserData userData) {
+    public void onLoginSuccess(int requestCode, UserData userData) {
         ToastUtil.showShort("验证成功");
         Intent intent = new Intent(CancellVerificationPhoneActivity.this, CancellationActivity.class);
         intent.putExtra("uid", uid);

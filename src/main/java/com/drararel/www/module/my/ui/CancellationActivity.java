@@ -31,7 +31,6 @@ import org.greenrobot.eventbus.EventBus;
  * Last step of account cancellation: the user ticks the agreement, confirms in a dialog, and the
  * presenter is asked to cancel userId.
  */
-@CreatePresenter(CancellUserPresenter.class)
 public class CancellationActivity extends BaseActivity implements CancellUserContract, DialogUtil.cancellDialogInterface, IMyView {
 
     @BindView(R.id.iv_back)
@@ -108,12 +107,12 @@ public class CancellationActivity extends BaseActivity implements CancellUserCon
     String userId;
 
     @Override
-    public void onSquareDataLoaded(SquareData squareData) {
+    public void onSquareLoaded(SquareData squareData) {
 
     }
 
     @Override
-    public void onInfoError(int errorCode, String errorDesc) {
+    public void onSquareError(int errorCode, String errorDesc) {
 
     }
 
@@ -142,7 +141,7 @@ public class CancellationActivity extends BaseActivity implements CancellUserCon
             CommonUtil.handleLogout(this);
             ToastUtil.showShort("注销成功");
             //发布登录事件，out
-            EventBus.getDefault().c(new LoginEvent(false,null));
+            EventBus.getDefault().post(new LoginEvent(false,null));
             finish();
         } else {
             ToastUtil.showShort("注销账号失败");

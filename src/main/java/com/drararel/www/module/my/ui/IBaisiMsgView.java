@@ -9,7 +9,7 @@ import java.util.List;
  * Callbacks for the Baisi message list: a list on success, a message on failure.
  */
 public interface IBaisiMsgView extends IView {
-  void showBaisiMsgList(int pos, List<Msg> list);
+  void showMessages(int pos, List<Msg> list);
 
-  void showBaisiMsgError(int pos, String msg);
+  void showTip(int pos, String msg);
 }

@@ -6,6 +6,6 @@ import com.drararel.www.mvp.mvp.IView;
  * Feedback screen callbacks: showMessage for plain messages, showError with code and text.
  */
 public interface IFeedBackView extends IView {
-    void showMessage(String message);
-    void showError(int code, String error);
+    void onSubmitSuccess(String message);
+    void onPublishFailure(int code, String error);
 }

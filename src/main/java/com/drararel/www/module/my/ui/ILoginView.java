@@ -7,7 +7,7 @@ import com.drararel.www.mvp.mvp.IView;
  * Login callbacks: failure gets code and message; success gets the UserData.
  */
 public interface ILoginView extends IView {
-  void showLoginError(int pos, int code, String msg);
+  void onLoginFailure(int pos, int code, String msg);
 
-  void showLoginSuccess(int pos, UserData ud);
+  void onLoginSuccess(int pos, UserData ud);
 }

@@ -7,10 +7,10 @@ import com.drararel.www.mvp.mvp.IView;
  * Comment screen callbacks: list data, action result, and errors with code.
  */
 public interface IMyCommentView extends IView {
-  void showCommentList(MyCommentData data, int pos);
+  void showComments(MyCommentData data, int pos);
 
-  void showCommentResult(boolean isSuccess, String msg);
+  void onDeleteResult(boolean isSuccess, String msg);
 
-  void showCommentError(int code, String msg, int pos);
+  void onCommentsFailed(int code, String msg, int pos);
 
 }

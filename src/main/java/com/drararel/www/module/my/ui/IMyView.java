@@ -8,11 +8,11 @@ import com.drararel.www.mvp.mvp.IView;
  * Callbacks for the My screen: personal info, square data, a status code, and errors.
  */
 public interface IMyView extends IView {
-  void showPersonal(Personal personal);
+  void onPersonalLoaded(Personal personal);
 
-  void showSquare(SquareData data);
+  void onSquareLoaded(SquareData data);
 
-  void showStatus(int code);
+  void onStatusChanged(int code);
 
-  void showError(int code, String msg);
+  void onSquareError(int code, String msg);
 }

@@ -10,9 +10,9 @@ import com.drararel.www.mvp.mvp.IView;
 public interface IPerView extends IView {
   void showPersonal(Personal personal);
 
-  void showPost(PostData post, int pos);
+  void showPostData(PostData post, int pos);
 
-  void showError(int code, String msg);
+  void onPersonalFailed(int code, String msg);
 
-  void showPostError(int pos, String msg);
+  void showNetworkError(int pos, String msg);
 }

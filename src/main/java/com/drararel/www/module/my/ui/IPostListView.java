@@ -7,8 +7,8 @@ import com.drararel.www.mvp.mvp.IView;
  * Callbacks for post lists: first load, update, action result, and load error.
  */
 public interface IPostListView extends IView {
-    void showPostList(int pos, PostData data);
-    void showPostUpdate(int pos, PostData data);
-    void showListResult(boolean isSuccess, String msg);
-    void showListError(int pos, int code, String msg);
+    void onPostsLoaded(int pos, PostData data);
+    void onCollectedPostsLoaded(int pos, PostData data);
+    void showDeleteResult(boolean isSuccess, String msg);
+    void showError(int pos, int code, String msg);
 }

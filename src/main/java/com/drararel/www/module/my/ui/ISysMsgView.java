@@ -9,7 +9,7 @@ import java.util.List;
  * Callbacks for the system message list: a list on success, a message on failure.
  */
 public interface ISysMsgView extends IView {
-  void showSysMsgList(int pos, List<Msg> list);
+  void showMessages(int pos, List<Msg> list);
 
-  void showSysMsgError(int pos, String msg);
+  void showError(int pos, String msg);
 }

@@ -7,8 +7,8 @@ import com.drararel.www.mvp.mvp.IView;
  */
 public interface IUserInfoView extends IView {
   void showNicknameResult(boolean update, String msg);
-  void showAvatarResult(boolean update, String data);
+  void showHeadResult(boolean update, String data);
   void showGenderResult(boolean update, String data);
   void showBirthdayResult(boolean update, String data);
-  void showSignatureResult(boolean update, String data);
+  void showIntroductionResult(boolean update, String data);
 }

@@ -11,9 +11,9 @@ import java.util.List;
 public interface IUserListView extends IView {
   void showUserList(List<UserData> list, int pos);
 
-  void showMoreUsers(List<UserData> list, int pos);
+  void showUserListMore(List<UserData> list, int pos);
 
-  void showError(int code, String msg);
+  void showLoadMoreError(int code, String msg);
 
-  void showLoadError(int pos, String msg);
+  void showUsersError(int pos, String msg);
 }

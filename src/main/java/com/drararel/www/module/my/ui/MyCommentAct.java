@@ -83,12 +83,12 @@ public class MyCommentAct extends SwipeBackAppAct implements IMyCommentView {
     @Override protected void initView(Bundle savedInstanceState) {
         MobclickAgentUtil.getInstance().reportEvent(context, "E07_C19", "个人主页_评论");
 
-        srl_refresh.a(new MaterialHeader(context));
+        srl_refresh.setRefreshHeader(new MaterialHeader(context));
 
-        srl_refresh.a(new ClassicsFooter(context));
+        srl_refresh.setRefreshFooter(new ClassicsFooter(context));
 
-        srl_refresh.g(true);
-        srl_refresh.h(false);
+        srl_refresh.setEnableLoadMoreWhenContentNotFull(true);
+        srl_refresh.setEnableAutoLoadMore(false);
 
         rv_list.setLayoutManager(new LinearLayoutManager(context));
 
@@ -97,7 +97,7 @@ public class MyCommentAct extends SwipeBackAppAct implements IMyCommentView {
         adapter = new MyCommentListAdapter(commentList);
         rv_list.setAdapter(adapter);
 
-        srl_refresh.a(new OnLoadMoreListener() {
+        srl_refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
@@ -115,7 +115,7 @@ public class MyCommentAct extends SwipeBackAppAct implements IMyCommentView {
                 presenter.loadComments("" + postInfo.np, 3);
             }
         });
-        srl_refresh.a(new OnRefreshListener() {
+        srl_refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // "0" asks for the first page; type 2 makes showComments clear the list before
@@ -131,10 +131,10 @@ public class MyCommentAct extends SwipeBackAppAct implements IMyCommentView {
                 // scrolling does not start fetches for rows that pass by.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     GlideUtil.resumeRequests(context);
-                    LogUtil.log("glide =========>  resumeRequests()");
+                    LogUtil.info("glide =========>  resumeRequests()");
                 } else {
                     GlideUtil.pauseRequests(context);
-                    LogUtil.log("glide =========>  pauseRequests()");
+                    LogUtil.info("glide =========>  pauseRequests()");
                 }
             }
 
@@ -155,7 +155,7 @@ public class MyCommentAct extends SwipeBackAppAct implements IMyCommentView {
                 if (ViewUtils.isFastClickWithin(1500)) {
                     return;
                 }
-                final MyCommentData.MyCommentItem item = (MyCommentData.MyCommentItem) baseQuickAdapter.b(i);
+                final MyCommentData.MyCommentItem item = (MyCommentData.MyCommentItem) baseQuickAdapter.getItem(i);
 
                 // Rows without a topic get no dialog, because both actions need the topic id.
                 if (item.topic == null) {
@@ -242,9 +242,9 @@ public class MyCommentAct extends SwipeBackAppAct implements IMyCommentView {
 
 
     @Override
-    protected void stopRefreshing() {
+    protected void initData() {
         if (srl_refresh != null) {
-            srl_refresh.i();
+            srl_refresh.autoRefresh();
         }
     }
 
@@ -277,31 +277,31 @@ public class MyCommentAct extends SwipeBackAppAct implements IMyCommentView {
                 // np.
                 setPostInfo(data.info);
 
-                srl_refresh.g();
+                srl_refresh.finishRefresh();
                 break;
 
             case 3:
                 updateCommentList(false, data.list);
                 setPostInfo(data.info);
 
-                srl_refresh.h();
+                srl_refresh.finishLoadMore();
                 break;
         }
     }
 
     @Override
-    public void showError(int cmdId, String msg, int requestType) {
+    public void onCommentsFailed(int cmdId, String msg, int requestType) {
         switch (requestType) {
             case 2:
                 ToastUtil.showShort(getString(R.string.load_fail));
 
                 if (srl_refresh != null) {
-                    srl_refresh.g();
+                    srl_refresh.finishRefresh();
                 }
 
                 // On a failed refresh the list is hidden only when it has no rows, while the empty
                 // view is always shown, so rows already loaded stay visible.
-                if (ListUtils.size(adapter.g()) <= 0) {
+                if (ListUtils.size(adapter.getData()) <= 0) {
                     rv_list.setVisibility(View.GONE);
                 }
                 rl_empty_layout.setVisibility(View.VISIBLE);
@@ -311,7 +311,7 @@ public class MyCommentAct extends SwipeBackAppAct implements IMyCommentView {
             case 3:
                 ToastUtil.showShort(getString(R.string.load_fail));
                 if (srl_refresh != null) {
-                    srl_refresh.h();
+                    srl_refresh.finishLoadMore();
                 }
 
 
@@ -336,7 +336,7 @@ public class MyCommentAct extends SwipeBackAppAct implements IMyCommentView {
                 commentList.addAll(list);
             }
 
-            adapter.a(commentList);
+            adapter.setNewData(commentList);
         }
     }
 
@@ -344,7 +344,7 @@ public class MyCommentAct extends SwipeBackAppAct implements IMyCommentView {
     public void onDeleteResult(boolean isSuccess, String errorMsg) {
         if (isSuccess) {
             // The row at the stored clickedPosition is removed, not a row looked up by comment id.
-            adapter.a(clickedPosition);
+            adapter.remove(clickedPosition);
         } else {
             ToastUtil.showCustom(errorMsg, 0);
         }

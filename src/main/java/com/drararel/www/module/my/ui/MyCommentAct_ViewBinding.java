@@ -28,14 +28,14 @@ public class MyCommentAct_ViewBinding implements Unbinder {
 
         // Each lookup names its field, so a view missing from the layout fails with a message that
         // says which binding broke.
-        target.srl_refresh = Utils.a(source, R.id.srl_refresh,
+        target.srl_refresh = Utils.findRequiredViewAsType(source, R.id.srl_refresh,
                 "field 'srl_refresh'", SmartRefreshLayout.class);
-        target.rv_list = Utils.a(source, R.id.rv_list,
+        target.rv_list = Utils.findRequiredViewAsType(source, R.id.rv_list,
                 "field 'rv_list'", RecyclerView.class);
-        target.rl_empty_layout = Utils.a(source, R.id.my_comment_empty_layout,
+        target.rl_empty_layout = Utils.findRequiredViewAsType(source, R.id.my_comment_empty_layout,
                 "field 'rl_empty_layout'", RelativeLayout.class);
         View view;
-        view = Utils.a(source, R.id.rl_back,
+        view = Utils.findRequiredView(source, R.id.rl_back,
                 "method 'onClickView'");
         rlBackView = view;
         // The debouncing listener drops quick repeat clicks on the back button.

@@ -16,17 +16,17 @@ public class MyCommentGifItemProvider extends BaseItemProvider<MyCommentData.MyC
         viewType = thisViewType;
     }
 
-    @Override public int a() {
+    @Override public int viewType() {
         return viewType;
     }
 
-    @Override public void a(BaseViewHolder baseViewHolder, MyCommentData.MyCommentItem item, int i) {
+    @Override public void convert(BaseViewHolder baseViewHolder, MyCommentData.MyCommentItem item, int i) {
         // All binding goes through MyCommentUtil, which picks the media part from viewType.
-        MyCommentUtil.bindItem(b, baseViewHolder, item, viewType);
+        MyCommentUtil.bindItem(mContext, baseViewHolder, item, viewType);
 
     }
 
-    @Override public int b() {
+    @Override public int layout() {
         return R.layout.item_my_comment_image_gif_layout;
     }
 }

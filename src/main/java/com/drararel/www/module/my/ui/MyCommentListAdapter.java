@@ -16,10 +16,10 @@ public class MyCommentListAdapter extends MultipleItemRvAdapter<MyCommentData.My
 
     public MyCommentListAdapter(@Nullable List<MyCommentData.MyCommentItem> data) {
         super(data);
-        s();
+        finishInitialize();
     }
 
-    @Override protected int a(MyCommentData.MyCommentItem entity) {
+    @Override protected int getViewType(MyCommentData.MyCommentItem entity) {
         // A cmt_type that is not known falls back to the text layout, so a new type still shows
         // its text.
         switch (entity.cmt_type) {
@@ -43,11 +43,11 @@ public class MyCommentListAdapter extends MultipleItemRvAdapter<MyCommentData.My
     /**
      * Each provider is registered under the view type that a(entity) returns for its cmt_type.
      */
-    @Override public void a() {
-        d.a(new MyCommentTextItemProvider(1));
+    @Override public void registerItemProvider() {
+        mProviderDelegate.registerProvider(new MyCommentTextItemProvider(1));
 
-        d.a(new MyCommentImageItemProvider(2));
-        d.a(new MyCommentGifItemProvider(3));
-        d.a(new MyCommentVideoItemProvider(4));
+        mProviderDelegate.registerProvider(new MyCommentImageItemProvider(2));
+        mProviderDelegate.registerProvider(new MyCommentGifItemProvider(3));
+        mProviderDelegate.registerProvider(new MyCommentVideoItemProvider(4));
     }
 }

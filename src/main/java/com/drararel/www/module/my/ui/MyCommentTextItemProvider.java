@@ -16,17 +16,17 @@ public class MyCommentTextItemProvider extends BaseItemProvider<MyCommentData.My
         viewType = thisViewType;
     }
 
-    @Override public int a() {
+    @Override public int viewType() {
         return viewType;
     }
 
-    @Override public void a(BaseViewHolder baseViewHolder, MyCommentData.MyCommentItem item, int i) {
+    @Override public void convert(BaseViewHolder baseViewHolder, MyCommentData.MyCommentItem item, int i) {
         // viewType 1 matches no media case, so only user, content and original text are bound.
-        MyCommentUtil.bindItem(b, baseViewHolder, item, viewType);
+        MyCommentUtil.bindItem(mContext, baseViewHolder, item, viewType);
 
     }
 
-    @Override public int b() {
+    @Override public int layout() {
         return R.layout.item_my_comment_text_layout;
     }
 }

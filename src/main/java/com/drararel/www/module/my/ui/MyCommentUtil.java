@@ -72,17 +72,17 @@ public class MyCommentUtil {
         // The avatar is loaded only when a header URL is present; otherwise the holder keeps
         // whatever image it showed before.
         if (ListUtils.size(user.header) > 0) {
-            GlideUtil.loadAvatar(context, user.header.get(0), (ImageView) baseViewHolder.a(R.id.iv_head));
+            GlideUtil.loadAvatar(context, user.header.get(0), (ImageView) baseViewHolder.getView(R.id.iv_head));
         }
-        baseViewHolder.b(R.id.iv_vip, user.is_vip);
+        baseViewHolder.setGone(R.id.iv_vip, user.is_vip);
 
-        baseViewHolder.a(R.id.tv_name, TextUtils.isEmpty(user.name) ? "" : user.name);
+        baseViewHolder.setText(R.id.tv_name, TextUtils.isEmpty(user.name) ? "" : user.name);
 
         // VIP users get the highlight name colour; everyone else gets the default colour.
         int colorRes = user.is_vip ? R.color.color_ff2d55 : R.color.color_333333;
-        baseViewHolder.a(R.id.tv_name, context.getResources().getColor(colorRes));
+        baseViewHolder.setTextColor(R.id.tv_name, context.getResources().getColor(colorRes));
 
-        View view = baseViewHolder.a(R.id.rl_head_root_layout);
+        View view = baseViewHolder.getView(R.id.rl_head_root_layout);
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,12 +95,12 @@ public class MyCommentUtil {
     public static void bindContent(Context context, BaseViewHolder baseViewHolder, String content) {
         if (context != null && baseViewHolder != null && !TextUtils.isEmpty(content)) {
             // a recycled holder may have hidden the content view before
-            baseViewHolder.b(R.id.tv_content, true);
-            baseViewHolder.a(R.id.tv_content, content);
+            baseViewHolder.setGone(R.id.tv_content, true);
+            baseViewHolder.setText(R.id.tv_content, content);
             return;
         }
         // This line still runs when baseViewHolder is null, so a null holder throws here.
-        baseViewHolder.b(R.id.tv_content, false);
+        baseViewHolder.setGone(R.id.tv_content, false);
     }
 
     public static void bindOriginalText(final Context context, BaseViewHolder baseViewHolder, final MyCommentData.OriginalextInfo original) {
@@ -115,8 +115,8 @@ public class MyCommentUtil {
         }
 
         // Empty original text sets the view to "", and no prefix is added.
-        baseViewHolder.a(R.id.tv_original_text, TextUtils.isEmpty(original.text) ? "" : "[原文]" + original.text);
-        baseViewHolder.a(R.id.tv_original_text).setOnClickListener(new View.OnClickListener() {
+        baseViewHolder.setText(R.id.tv_original_text, TextUtils.isEmpty(original.text) ? "" : "[原文]" + original.text);
+        baseViewHolder.getView(R.id.tv_original_text).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PostUtil.openPostById(context, original.id);
@@ -147,10 +147,10 @@ public class MyCommentUtil {
         // the rest of the row stays unbound.
         boolean isLongImage = screenWidth * image.height / image.width > imageMaxHeight;
 
-        baseViewHolder.a(R.id.tv_tag, "长图");
-        baseViewHolder.b(R.id.tv_tag, isLongImage);
+        baseViewHolder.setText(R.id.tv_tag, "长图");
+        baseViewHolder.setGone(R.id.tv_tag, isLongImage);
 
-        ImageView ivImage = baseViewHolder.a(R.id.iv_image);
+        ImageView ivImage = baseViewHolder.getView(R.id.iv_image);
 
 
         if (ListUtils.size(image.thumbnail) > 0) {
@@ -168,7 +168,7 @@ public class MyCommentUtil {
         ivImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PhotoPreviewAct.start(context, PhotoPreviewAct.createMediaData(PrevieMediaType.IMAGE, url));
+                PhotoPreviewAct.start(context, PhotoPreviewAct.buildPreviewData(PrevieMediaType.IMAGE, url));
             }
         });
     }
@@ -185,10 +185,10 @@ public class MyCommentUtil {
             return;
         }
 
-        baseViewHolder.a(R.id.tv_tag, "GIF");
-        baseViewHolder.b(R.id.tv_tag, true);
+        baseViewHolder.setText(R.id.tv_tag, "GIF");
+        baseViewHolder.setGone(R.id.tv_tag, true);
 
-        ImageView ivImage = baseViewHolder.a(R.id.iv_image);
+        ImageView ivImage = baseViewHolder.getView(R.id.iv_image);
         if (ListUtils.size(gif.download) > 0) {
             // GIFs load from the download URL at high priority, while previews open the images
             // URL.
@@ -203,7 +203,7 @@ public class MyCommentUtil {
         ivImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PhotoPreviewAct.start(context, PhotoPreviewAct.createMediaData(PrevieMediaType.GIF, url));
+                PhotoPreviewAct.start(context, PhotoPreviewAct.buildPreviewData(PrevieMediaType.GIF, url));
             }
         });
 
@@ -221,12 +221,12 @@ public class MyCommentUtil {
             return;
         }
 
-        ImageView ivImage = baseViewHolder.a(R.id.iv_image);
+        ImageView ivImage = baseViewHolder.getView(R.id.iv_image);
 
         if (ListUtils.size(video.thumbnail) > 0) {
             GlideUtil.loadImage(context, video.thumbnail.get(0), ivImage);
         }
-        baseViewHolder.b(R.id.iv_tag, true);
+        baseViewHolder.setGone(R.id.iv_tag, true);
 
 
         // This assumes at least one video URL; an empty list throws, and bindItem catches it.
@@ -239,7 +239,7 @@ public class MyCommentUtil {
         ivImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PhotoPreviewAct.start(context, PhotoPreviewAct.createVideoMediaData(PrevieMediaType.VIDEO, url, width, height));
+                PhotoPreviewAct.start(context, PhotoPreviewAct.buildPreviewData(PrevieMediaType.VIDEO, url, width, height));
             }
         });
     }

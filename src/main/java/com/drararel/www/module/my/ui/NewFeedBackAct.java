@@ -57,7 +57,7 @@ import java.util.Map;
  * are non-empty.
  */
 @CreatePresenter(FeedBackPresenter.class)
-public class NewFeedBackAct extends SwipeBackAppAct implements  IFeedBackView{
+public class NewFeedBackAct extends SwipeBackAppAct implements  IFeedBackView, View.OnClickListener {
 
     @BindView(R.id.tv_title)
     TextView tvTitle;
@@ -216,7 +216,7 @@ public class NewFeedBackAct extends SwipeBackAppAct implements  IFeedBackView{
     private void requestPermissionsAndPickImage(final String[] permissions) {
         final boolean[] isAllGranted = new boolean[1];
         // b() and a() are called as they stand. Each result reaches the consumer as a Boolean.
-        new RxPermissions(this).b(permissions).a(
+        new RxPermissions(this).request(permissions).subscribe(
                 new Consumer() {
                     @Override
                     public void accept(Object object) throws Exception {
@@ -311,12 +311,12 @@ public class NewFeedBackAct extends SwipeBackAppAct implements  IFeedBackView{
     private void showSelectedImage() {
         // With an empty result the preview is left untouched, even though selectedMedia may now be
         // empty.
-        if (ListUtils.getSize(selectedMedia) > 0) {
+        if (ListUtils.size(selectedMedia) > 0) {
             LocalMedia localMedia = selectedMedia.get(0);
             rlShowSelectImg.setVisibility(View.VISIBLE);
             ivImgDeleteIcon.setVisibility(View.VISIBLE);
             File file = new File(localMedia.getPath());
-            GlideUtil.loadImage(this.context, file, ivShowSelectImg);
+            GlideUtil.loadFile(this.context, file, ivShowSelectImg);
         }
     }
 
@@ -327,7 +327,7 @@ public class NewFeedBackAct extends SwipeBackAppAct implements  IFeedBackView{
         // The offline check comes before anything else, so no fields are locked and no loading
         // view is shown when there is no network.
         if (!BDJAppUtil.isNetworkAvailable(this.context)) {
-            ToastUtil.show("当前网络不可用");
+            ToastUtil.showShort("当前网络不可用");
             return;
         }
 
@@ -347,14 +347,14 @@ public class NewFeedBackAct extends SwipeBackAppAct implements  IFeedBackView{
             String mimeType = null;
             String fileName = null;
             String md5 = null;
-            if (ListUtils.getSize(selectedMedia) > 0) {
+            if (ListUtils.size(selectedMedia) > 0) {
                 LocalMedia localMedia = selectedMedia.get(0);
                 mimeType = localMedia.getPictureType();
                 // Only media whose type contains "image" is attached. For anything else, mimeType
                 // may be set while fileName and md5 stay null.
                 if (!TextUtils.isEmpty(mimeType) && mimeType.contains("image")){
                     File file = new File(localMedia.getPath());
-                    md5 = FileUtil.getFileMD5(file);
+                    md5 = FileUtil.getFileMd5(file);
                     // A millisecond timestamp is prefixed to the name, so "a.jpg" at 1700000000000
                     // becomes "1700000000000a.jpg".
                     fileName = System.currentTimeMillis() + file.getName();
@@ -368,8 +368,8 @@ public class NewFeedBackAct extends SwipeBackAppAct implements  IFeedBackView{
             String os = "Android";
             String market = BDJAppUtil.getChannel(this.context);
             String client = CommonUtil.getClient();
-            String osVerison = SystemUtils.getSystemVersion();
-            String uid = UserModule.getInstance().getUid();
+            String osVerison = SystemUtils.getOsVersion();
+            String uid = UserModule.getInstance().getUserId();
             String cversion = "8.2.9";
             String ver = "8.2.9";
             String body = etFeedContent.getText().toString();
@@ -401,11 +401,11 @@ public class NewFeedBackAct extends SwipeBackAppAct implements  IFeedBackView{
             // These checks run after params are built. The button itself only reflects emptiness
             // as of the last text change.
             if (TextUtils.isEmpty(body)){
-                ToastUtil.show("反馈内容不能为空");
+                ToastUtil.showShort("反馈内容不能为空");
                 return;
             }
             if (TextUtils.isEmpty(contact)){
-                ToastUtil.show("联系方式不能为空");
+                ToastUtil.showShort("联系方式不能为空");
                 return;
             }
             // Every input is locked while the request is in flight. onSubmitSuccess and
@@ -424,7 +424,7 @@ public class NewFeedBackAct extends SwipeBackAppAct implements  IFeedBackView{
             etContact.setFocusableInTouchMode(false);
             loadingView.setText("提交中...");
             loadingView.setVisibility(View.VISIBLE);
-            presenter.submitFeedBack(params, files);
+            presenter.publishFeedBack(params, files);
 
         } catch (Exception e) {
             tv_submitBtn.setClickable(true);
@@ -470,7 +470,7 @@ public class NewFeedBackAct extends SwipeBackAppAct implements  IFeedBackView{
     }
 
     @Override
-    public void onSubmitFailed(int code, String msg) {
+    public void onPublishFailure(int code, String msg) {
         tv_submitBtn.setClickable(true);
         rlFeedBackAdd.setClickable(true);
         rlShowSelectImg.setClickable(true);
@@ -484,7 +484,7 @@ public class NewFeedBackAct extends SwipeBackAppAct implements  IFeedBackView{
         etContact.setFocusable(true);
         etContact.setFocusableInTouchMode(true);
         loadingView.dismiss();
-        ToastUtil.show(msg);
+        ToastUtil.showShort(msg);
 
     }
 }

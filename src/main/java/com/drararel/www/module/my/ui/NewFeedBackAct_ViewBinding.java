@@ -37,13 +37,13 @@ public class NewFeedBackAct_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // Utils.a and Utils.b are used as they stand. Each call passes a view id and a description
-    // naming the field or method it serves.
-    target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.etFeedContent = Utils.a(source, R.id.et_feedContent, "field 'etFeedContent'", EditText.class);
-    target.etContact = Utils.a(source, R.id.et_contact, "field 'etContact'", EditText.class);
-    view = Utils.a(source, R.id.rl_feed_back_add, "field 'rlFeedBackAdd' and method 'onClick'");
-    target.rlFeedBackAdd = Utils.b(view, R.id.rl_feed_back_add, "field 'rlFeedBackAdd'", RelativeLayout.class);
+    // Utils.findRequiredView, findRequiredViewAsType and castView each get a view id and a
+    // description naming the field or method it serves.
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.etFeedContent = Utils.findRequiredViewAsType(source, R.id.et_feedContent, "field 'etFeedContent'", EditText.class);
+    target.etContact = Utils.findRequiredViewAsType(source, R.id.et_contact, "field 'etContact'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.rl_feed_back_add, "field 'rlFeedBackAdd' and method 'onClick'");
+    target.rlFeedBackAdd = Utils.castView(view, R.id.rl_feed_back_add, "field 'rlFeedBackAdd'", RelativeLayout.class);
     viewRlFeedBackAdd = view;
     // The listener is a DebouncingOnClickListener, so rapid repeated taps do not all reach
     // onClick.
@@ -53,10 +53,10 @@ public class NewFeedBackAct_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.ivFeedBackAdd = Utils.a(source, R.id.iv_feed_back_add, "field 'ivFeedBackAdd'", ImageView.class);
-    target.rlShowSelectImg = Utils.a(source, R.id.rl_show_select_img, "field 'rlShowSelectImg'", RelativeLayout.class);
-    view = Utils.a(source, R.id.iv_show_select_img, "field 'ivShowSelectImg' and method 'onClick'");
-    target.ivShowSelectImg = Utils.b(view, R.id.iv_show_select_img, "field 'ivShowSelectImg'", ImageView.class);
+    target.ivFeedBackAdd = Utils.findRequiredViewAsType(source, R.id.iv_feed_back_add, "field 'ivFeedBackAdd'", ImageView.class);
+    target.rlShowSelectImg = Utils.findRequiredViewAsType(source, R.id.rl_show_select_img, "field 'rlShowSelectImg'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_show_select_img, "field 'ivShowSelectImg' and method 'onClick'");
+    target.ivShowSelectImg = Utils.castView(view, R.id.iv_show_select_img, "field 'ivShowSelectImg'", ImageView.class);
     viewIvShowSelectImg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,8 +64,8 @@ public class NewFeedBackAct_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.iv_img_delete_icon, "field 'ivImgDeleteIcon' and method 'onClick'");
-    target.ivImgDeleteIcon = Utils.b(view, R.id.iv_img_delete_icon, "field 'ivImgDeleteIcon'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_img_delete_icon, "field 'ivImgDeleteIcon' and method 'onClick'");
+    target.ivImgDeleteIcon = Utils.castView(view, R.id.iv_img_delete_icon, "field 'ivImgDeleteIcon'", ImageView.class);
     viewIvImgDeleteIcon = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,9 +73,9 @@ public class NewFeedBackAct_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.loadingView = Utils.a(source, R.id.loading_view, "field 'loadingView'", LoadingView.class);
-    view = Utils.a(source, R.id.submitBtn, "field 'tv_submitBtn' and method 'onClick'");
-    target.tv_submitBtn = Utils.b(view, R.id.submitBtn, "field 'tv_submitBtn'", TextView.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", LoadingView.class);
+    view = Utils.findRequiredView(source, R.id.submitBtn, "field 'tv_submitBtn' and method 'onClick'");
+    target.tv_submitBtn = Utils.castView(view, R.id.submitBtn, "field 'tv_submitBtn'", TextView.class);
     viewSubmitBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class NewFeedBackAct_ViewBinding implements Unbinder {
       }
     });
     // The back icon gets only a click listener and no field in the activity.
-    view = Utils.a(source, R.id.iv_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     viewIvBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

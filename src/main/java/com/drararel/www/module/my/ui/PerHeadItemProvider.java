@@ -42,31 +42,31 @@ public class PerHeadItemProvider extends BaseItemProvider<PostItem, BaseViewHold
     }
 
     @Override
-    public int a() {
+    public int viewType() {
         return layoutId;
     }
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void a(BaseViewHolder holder, final PostItem postItem, int position) {
+    public void convert(BaseViewHolder holder, final PostItem postItem, int position) {
         // Every view lookup and counter below dereferences personal, so a head item must always
         // carry a non-null Personal.
         final Personal personal = postItem.personal;
 
-        final ImageView personHeadImage = (ImageView) holder.a(R.id.personHeadImage);
-        final ImageView headBg = holder.a(R.id.iv_header_bg);
+        final ImageView personHeadImage = (ImageView) holder.getView(R.id.personHeadImage);
+        final ImageView headBg = holder.getView(R.id.iv_header_bg);
 
-        final TextView introduceView = holder.a(R.id.tv_introduce);
+        final TextView introduceView = holder.getView(R.id.tv_introduce);
 
-        final RelativeLayout fansCountLayout = holder.a(R.id.rl_fans_count);
-        final RelativeLayout followCountLayout = holder.a(R.id.rl_follow_count);
+        final RelativeLayout fansCountLayout = holder.getView(R.id.rl_fans_count);
+        final RelativeLayout followCountLayout = holder.getView(R.id.rl_follow_count);
 
 
-        final TextView priaseCountView = holder.a(R.id.tv_priase_count);
-        final TextView fansCountView = holder.a(R.id.tv_fans_count);
-        final TextView followCountView = holder.a(R.id.tv_follow_count);
-        final TextView gradeView = holder.a(R.id.tv_grade);
-        final TextView tieziCountView = holder.a(R.id.tv_tiezi_count);
+        final TextView priaseCountView = holder.getView(R.id.tv_priase_count);
+        final TextView fansCountView = holder.getView(R.id.tv_fans_count);
+        final TextView followCountView = holder.getView(R.id.tv_follow_count);
+        final TextView gradeView = holder.getView(R.id.tv_grade);
+        final TextView tieziCountView = holder.getView(R.id.tv_tiezi_count);
 
         // An empty formatted count falls back to "0" so the counter never shows blank.
         String total_cmt_like_count = StringUtils.formatCount(personal.total_cmt_like_count, true);
@@ -106,23 +106,23 @@ public class PerHeadItemProvider extends BaseItemProvider<PostItem, BaseViewHold
             @Override
             public void onClick(View v) {
                 // 100 opens the fans list and 200 the follow list for the same user id.
-                SkipUtil.startUserListActivity(b, personal.id, 100);
+                SkipUtil.startUserListActivity(mContext, personal.id, 100);
             }
         });
 
         followCountLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SkipUtil.startUserListActivity(b, personal.id, 200);
+                SkipUtil.startUserListActivity(mContext, personal.id, 200);
             }
         });
 
         headBg.setBackgroundColor(UiUtils.getResources2().getColor(R.color.color_ffffff));
 
 
-        final RelativeLayout followLayout = holder.a(R.id.rl_follow);
-        final TextView followText = holder.a(R.id.tv_follow);
-        final ImageView followIcon = holder.a(R.id.iv_follow);
+        final RelativeLayout followLayout = holder.getView(R.id.rl_follow);
+        final TextView followText = holder.getView(R.id.tv_follow);
+        final ImageView followIcon = holder.getView(R.id.iv_follow);
 
         followLayout.setBackgroundResource(R.drawable.shape_rectangle_red_normal);
 
@@ -132,24 +132,24 @@ public class PerHeadItemProvider extends BaseItemProvider<PostItem, BaseViewHold
         if (personal.relationship != 2 && personal.relationship != 4) {
             followLayout.setBackgroundResource(R.drawable.shape_rectangle_red_normal);
             followIcon.setVisibility(View.VISIBLE);
-            followText.setText(b.getString(R.string.attention));
-            followText.setTextColor(b.getResources().getColor(R.color.white));
+            followText.setText(mContext.getString(R.string.attention));
+            followText.setTextColor(mContext.getResources().getColor(R.color.white));
             followText.setBackgroundResource(R.drawable.shape_rectangle_red_normal);
         } else {
             followLayout.setBackgroundResource(R.drawable.shape_per_head_attention_f2f2f2);
             followIcon.setVisibility(View.GONE);
-            followText.setText(b.getString(R.string.has_follow));
-            followText.setTextColor(b.getResources().getColor(R.color.color_929292));
+            followText.setText(mContext.getString(R.string.has_follow));
+            followText.setTextColor(mContext.getResources().getColor(R.color.color_929292));
             followText.setBackgroundResource(R.drawable.shape_per_head_attention_f2f2f2);
         }
 
         followLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (b == null) {
+                if (mContext == null) {
                     return;
                 }
-                if (!BDJAppUtil.isNetworkAvailable(b)) {
+                if (!BDJAppUtil.isNetworkAvailable(mContext)) {
                     ToastUtil.showShort("当前网络不可用");
                     return;
                 }
@@ -157,9 +157,9 @@ public class PerHeadItemProvider extends BaseItemProvider<PostItem, BaseViewHold
                 // The relationship is read at click time, not at bind time, so it reflects
                 // whatever followUser or unfollowUser last stored on the shared Personal.
                 if (personal.relationship != 2 && personal.relationship != 4) {
-                    CommonUtil.followUser(b, personal, followLayout, followIcon, followText);
+                    CommonUtil.followUser(mContext, personal, followLayout, followIcon, followText);
                 } else {
-                    CommonUtil.unfollowUser(b, personal, followLayout, followIcon, followText);
+                    CommonUtil.unfollowUser(mContext, personal, followLayout, followIcon, followText);
                 }
 
             }
@@ -168,26 +168,26 @@ public class PerHeadItemProvider extends BaseItemProvider<PostItem, BaseViewHold
 
         final boolean is_vip = personal.is_vip;
 
-        GlideUtil.loadAvatar(b, postItem.personal.profile_image_large, personHeadImage);
+        GlideUtil.loadAvatar(mContext, postItem.personal.profile_image_large, personHeadImage);
         personHeadImage.setBackground(UiUtils.getResources2().getDrawable(R.drawable.shape_circle_d8d8d8));
 
 
-        int screenWidth = DensityUtil.getScreenSize(b)[0];
+        int screenWidth = DensityUtil.getScreenSize(mContext)[0];
 
         int height = headBg.getHeight();
 
-        introduceView.setText(TextUtils.isEmpty(postItem.personal.introduction) ? b.getString(R.string.default_desc) : postItem.personal.introduction);
+        introduceView.setText(TextUtils.isEmpty(postItem.personal.introduction) ? mContext.getString(R.string.default_desc) : postItem.personal.introduction);
 
-        ImageView personGradeImageView = (ImageView) holder.a(R.id.iv_person_grade);
+        ImageView personGradeImageView = (ImageView) holder.getView(R.id.iv_person_grade);
         /**
          * 获取认证
          */
         final String jie_v = postItem.personal.jie_v + "";
         final String sina_v = postItem.personal.sina_v + "";
-        final TextView personDescTextView = (TextView) holder.a(R.id.tv_person_desc);
-        final View vline = (View) holder.a(R.id.v_line_gender_vip_desc);
+        final TextView personDescTextView = (TextView) holder.getView(R.id.tv_person_desc);
+        final View vline = (View) holder.getView(R.id.v_line_gender_vip_desc);
 
-        String personDesc = TextUtils.isEmpty(postItem.personal.v_desc) ? b.getString(R.string.default_authentication) : postItem.personal.v_desc;
+        String personDesc = TextUtils.isEmpty(postItem.personal.v_desc) ? mContext.getString(R.string.default_authentication) : postItem.personal.v_desc;
         personDescTextView.setText("认证: " + personDesc);
         //认证的布局的显示和隐藏
         if (jie_v.equals("1") || sina_v.equals("1")) {
@@ -204,7 +204,7 @@ public class PerHeadItemProvider extends BaseItemProvider<PostItem, BaseViewHold
         /**
          * 设置性别
          */
-        final ImageView personGenderImageView = (ImageView) holder.a(R.id.person_gender);
+        final ImageView personGenderImageView = (ImageView) holder.getView(R.id.person_gender);
         personGenderImageView.setVisibility(View.VISIBLE);
         // sex must be non-null; any value other than "m" shows the female icon.
         personGenderImageView.setImageResource(postItem.personal.sex.equals("m") ? R.drawable.icon_male : R.drawable.icon_famale);
@@ -212,7 +212,7 @@ public class PerHeadItemProvider extends BaseItemProvider<PostItem, BaseViewHold
     }
 
     @Override
-    public int b() {
+    public int layout() {
         return R.layout.item_per_header;
     }
 }

@@ -27,11 +27,11 @@ public class PerPostAdapter extends MultipleItemRvAdapter<PostItem, BaseViewHold
         this.maxHeight = maxHeight;
         // Registers the item providers; it must run after the fields are set, because a() reads
         // them.
-        s();
+        finishInitialize();
     }
 
     @Override
-    protected int a(PostItem entity) {
+    protected int getViewType(PostItem entity) {
         // Maps the item's type string to a provider id: "head" is 7, and unknown types fall back
         // to the text provider 1. A null type throws in the switch.
         String category = entity.type;
@@ -52,14 +52,14 @@ public class PerPostAdapter extends MultipleItemRvAdapter<PostItem, BaseViewHold
     }
 
     @Override
-    public void a() {
+    public void registerItemProvider() {
 
-        d.a(new PostTextItemProvider(1, activity, isFullWidth, maxHeight));
-        d.a(new PostImageItemProvider(2, activity, isFullWidth, maxHeight));
-        d.a(new PostGifItemProvider(3, activity, isFullWidth, maxHeight));
-        d.a(new PostVideoItemProvider(4, activity, isFullWidth, maxHeight));
+        mProviderDelegate.registerProvider(new PostTextItemProvider(1, activity, isFullWidth, maxHeight));
+        mProviderDelegate.registerProvider(new PostImageItemProvider(2, activity, isFullWidth, maxHeight));
+        mProviderDelegate.registerProvider(new PostGifItemProvider(3, activity, isFullWidth, maxHeight));
+        mProviderDelegate.registerProvider(new PostVideoItemProvider(4, activity, isFullWidth, maxHeight));
         // The header provider receives isFullWidth as its isOwnProfile argument.
-        d.a(new PerHeadItemProvider(7, activity, isFullWidth));
+        mProviderDelegate.registerProvider(new PerHeadItemProvider(7, activity, isFullWidth));
 
     }
 }

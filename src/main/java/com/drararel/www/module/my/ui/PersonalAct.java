@@ -103,7 +103,7 @@ public class PersonalAct extends SwipeBackAppAct implements IPerView {
     @Override
     protected void initView(Bundle savedInstanceState) {
         // Registers for follow-state events; onDestroy unregisters.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (ImmersionBar.isSupportStatusBarDarkFont()) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl_titlebar_layout
                     .getLayoutParams();
@@ -111,9 +111,9 @@ public class PersonalAct extends SwipeBackAppAct implements IPerView {
             rl_titlebar_layout.setLayoutParams(layoutParams);
         }
 
-        srlRefresh.j(false);
-        srlRefresh.m(false);
-        srlRefresh.b(new ClassicsFooter(context));
+        srlRefresh.setEnableRefresh(false);
+        srlRefresh.setEnableAutoLoadMore(false);
+        srlRefresh.setRefreshFooter(new ClassicsFooter(context));
 
         // The posts list is shared with the adapter, so changes to it must be followed by
         // postAdapter.a(posts) before they show.
@@ -122,9 +122,9 @@ public class PersonalAct extends SwipeBackAppAct implements IPerView {
         rlv.setAdapter(postAdapter);
 
 
-        srlRefresh.b(new OnLoadMoreListener() {
+        srlRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 LogUtil.info("PersonalAct", "LoadMore");
                 presenter.loadPostData(3, userId);
             }
@@ -148,10 +148,10 @@ public class PersonalAct extends SwipeBackAppAct implements IPerView {
                 Jzvd jzVideoPlayerStandard = (Jzvd) view.findViewById(R.id.videoplayer);
                 // Stops playback only when the detached player is the one currently playing and
                 // its state is not 2.
-                if (jzVideoPlayerStandard != null && jzVideoPlayerStandard.z.a(JZMediaManager.c())) {
-                    Jzvd currentPlay = JzvdMgr.c();
-                    if (currentPlay != null && currentPlay.n != 2) {
-                        Jzvd.a();
+                if (jzVideoPlayerStandard != null && jzVideoPlayerStandard.jzDataSource.containsTheUrl(JZMediaManager.getCurrentUrl())) {
+                    Jzvd currentPlay = JzvdMgr.getCurrentJzvd();
+                    if (currentPlay != null && currentPlay.currentScreen != 2) {
+                        Jzvd.releaseAllVideos();
                     }
                 }
             }
@@ -383,7 +383,7 @@ public class PersonalAct extends SwipeBackAppAct implements IPerView {
             posts.remove(0);
         }
         posts.add(0, head);
-        postAdapter.a(posts);
+        postAdapter.setNewData(posts);
 
         // Posts are requested only after the first successful profile load, and reloads do not
         // refetch them.
@@ -393,7 +393,7 @@ public class PersonalAct extends SwipeBackAppAct implements IPerView {
     }
 
     @Override
-    public void onError(int type, String errorMsg) {
+    public void onPersonalFailed(int type, String errorMsg) {
         // If the profile fails to load, posts are still requested.
         presenter.loadPostData(1, userId);
     }
@@ -406,25 +406,25 @@ public class PersonalAct extends SwipeBackAppAct implements IPerView {
         // by type: 1 is the first load, 2 is a refresh, 3 is load-more.
         if (data.info.count == 0) {
             ToastUtil.showShort("没有更多帖子");
-            srlRefresh.n(false);
+            srlRefresh.setEnableLoadMore(false);
             if (type == 1)
                 rlv.scrollToPosition(0);
             if (type == 2)
-                srlRefresh.k();
+                srlRefresh.finishRefresh();
             if (type == 3)
-                srlRefresh.j();
+                srlRefresh.finishLoadMore();
             return;
         }
         // Pages are appended with no de-duplication.
         posts.addAll(data.list);
-        postAdapter.a(posts);
+        postAdapter.setNewData(posts);
 
         if (type == 1)
             rlv.scrollToPosition(0);
         if (type == 2)
-            srlRefresh.k();
+            srlRefresh.finishRefresh();
         if (type == 3)
-            srlRefresh.j();
+            srlRefresh.finishLoadMore();
     }
 
     @Override
@@ -481,22 +481,22 @@ public class PersonalAct extends SwipeBackAppAct implements IPerView {
     @Override
     protected void onPause() {
         super.onPause();
-        if (!BdjPlayer.keepPlayingOnPause) {
-            Jzvd.a();
+        if (!BdjPlayer.autoCompleted) {
+            Jzvd.releaseAllVideos();
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        Jzvd.a();
+        Jzvd.releaseAllVideos();
     }
 
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -92,7 +92,7 @@ public class PostListAct extends SwipeBackAppAct implements IPostListView {
 
 		srlRefresh.setRefreshHeader(new MaterialHeader(activity));
 		srlRefresh.setRefreshFooter(new ClassicsFooter(activity));
-		srlRefresh.h(false);
+		srlRefresh.setEnableAutoLoadMore(false);
 		rlv.setLayoutManager(new LinearLayoutManager(activity));
 		adapter = new PostListAdapter(postItems, this, pageType, null);
 		rlv.setAdapter(adapter);
@@ -119,7 +119,7 @@ public class PostListAct extends SwipeBackAppAct implements IPostListView {
 						// np of 0, or no page info yet, means no further page, so the load-more
 						// spinner is closed without a request.
 						if (postInfo == null || postInfo.np == 0) {
-							srlRefresh.h();
+							srlRefresh.finishLoadMore();
 							return;
 						}
 						LogUtil.info("UserListAct", "上拉请求我的帖子：np" + postInfo.np);
@@ -127,7 +127,7 @@ public class PostListAct extends SwipeBackAppAct implements IPostListView {
 						break;
 					case 500:
 						if (postInfo == null || postInfo.np == 0) {
-							srlRefresh.h();
+							srlRefresh.finishLoadMore();
 							return;
 						}
 						presenter.loadMorePosts(3,postInfo.np);
@@ -163,10 +163,10 @@ public class PostListAct extends SwipeBackAppAct implements IPostListView {
 				// playback is stopped unless the current player's state is 2.
 				if (getVisiblePercent(view) < 30) {
 					Jzvd player = (Jzvd) view.findViewById(R.id.videoplayer);
-					if (player != null && player.z.a(JZMediaManager.c())) {
-						Jzvd nowPlayer = JzvdMgr.c();
-						if (nowPlayer != null && nowPlayer.n != 2) {
-							Jzvd.a();
+					if (player != null && player.jzDataSource.containsTheUrl(JZMediaManager.getCurrentUrl())) {
+						Jzvd nowPlayer = JzvdMgr.getCurrentJzvd();
+						if (nowPlayer != null && nowPlayer.currentScreen != 2) {
+							Jzvd.releaseAllVideos();
 						}
 					}
 				}
@@ -175,10 +175,10 @@ public class PostListAct extends SwipeBackAppAct implements IPostListView {
 			@Override
 			public void onChildViewDetachedFromWindow(View view) {
 				Jzvd player = (Jzvd) view.findViewById(R.id.videoplayer);
-				if (player != null && player.z.a(JZMediaManager.c())) {
-					Jzvd nowPlayer = JzvdMgr.c();
-					if (nowPlayer != null && nowPlayer.n != 2) {
-						Jzvd.a();
+				if (player != null && player.jzDataSource.containsTheUrl(JZMediaManager.getCurrentUrl())) {
+					Jzvd nowPlayer = JzvdMgr.getCurrentJzvd();
+					if (nowPlayer != null && nowPlayer.currentScreen != 2) {
+						Jzvd.releaseAllVideos();
 					}
 				}
 			}
@@ -223,7 +223,7 @@ public class PostListAct extends SwipeBackAppAct implements IPostListView {
 		// activity.
 		EventBus.getDefault().register(this);
 		if (srlRefresh != null) {
-			srlRefresh.i();
+			srlRefresh.autoRefresh();
 		}
 
 		switch (pageType) {
@@ -266,9 +266,9 @@ public class PostListAct extends SwipeBackAppAct implements IPostListView {
 		// happens for type 2.
 		if (loadType == 2) {
 			postItems.clear();
-			srlRefresh.g();
+			srlRefresh.finishRefresh();
 		} else {
-			srlRefresh.h();
+			srlRefresh.finishLoadMore();
 		}
 
 		// A null result still closes the refresh or load-more indicator above but leaves the list
@@ -279,31 +279,31 @@ public class PostListAct extends SwipeBackAppAct implements IPostListView {
 		postInfo = postData.info;
 		// Load-more stays enabled only while the server reports a non-zero next page.
 		if (postInfo != null && postInfo.np != 0) {
-			srlRefresh.b(true);
+			srlRefresh.setEnableLoadMore(true);
 		} else {
-			srlRefresh.b(false);
+			srlRefresh.setEnableLoadMore(false);
 		}
 		//拼接数据
 		if (ListUtils.size(postData.list) > 0) {
 			postItems.addAll(postData.list);
-			adapter.setData(postItems);
+			adapter.setNewData(postItems);
 			emptyLayout.setVisibility(View.GONE);
 			rlv.setVisibility(View.VISIBLE);
 		} else {
 			ToastUtil.showShort("没有更多帖子");
 		}
 		if (loadType == 3) {//上拉加载取消刷新状态
-			srlRefresh.h();
+			srlRefresh.finishLoadMore();
 		}
 	}
 
 	@Override
-	public void onPostsLoadFailed(int loadType, int code, String msg) {
+	public void showError(int loadType, int code, String msg) {
 		if (loadType == 2) {
 			postItems.clear();
-			srlRefresh.g();
+			srlRefresh.finishRefresh();
 		} else {
-			srlRefresh.h();
+			srlRefresh.finishLoadMore();
 		}
 		// The empty view appears only if nothing is left to show; a failed page load keeps
 		// existing items visible.
@@ -318,9 +318,9 @@ public class PostListAct extends SwipeBackAppAct implements IPostListView {
 	public void onCollectedPostsLoaded(int loadType, PostData postData) {
 		if (loadType == 2) {
 			postItems.clear();
-			srlRefresh.g();
+			srlRefresh.finishRefresh();
 		} else {
-			srlRefresh.h();
+			srlRefresh.finishLoadMore();
 		}
 
 		if (postData == null) {
@@ -328,14 +328,14 @@ public class PostListAct extends SwipeBackAppAct implements IPostListView {
 		}
 		postInfo = postData.info;
 		if (postInfo != null && postInfo.np != 0) {
-			srlRefresh.b(true);
+			srlRefresh.setEnableLoadMore(true);
 		} else {
-			srlRefresh.b(false);
+			srlRefresh.setEnableLoadMore(false);
 		}
 		//拼接数据
 		if (ListUtils.size(postData.list) > 0) {
 			postItems.addAll(postData.list);
-			adapter.setData(postItems);
+			adapter.setNewData(postItems);
 			emptyLayout.setVisibility(View.GONE);
 			rlv.setVisibility(View.VISIBLE);
 		} else {
@@ -376,9 +376,9 @@ public class PostListAct extends SwipeBackAppAct implements IPostListView {
 	}
 
 	@Override
-	public void onRemoveResult(boolean isSucc, String msg) {
+	public void showDeleteResult(boolean isSucc, String msg) {
 		if (isSucc) {
-			adapter.removeItem(removedIndex);
+			adapter.remove(removedIndex);
 		} else {
 			ToastUtil.showCustom(msg, Toast.LENGTH_SHORT);
 		}
@@ -395,7 +395,7 @@ public class PostListAct extends SwipeBackAppAct implements IPostListView {
 		super.onPause();
 		// Playback is stopped on pause unless the player has already finished on its own.
 		if (!BdjPlayer.autoCompleted) {
-			Jzvd.a();
+			Jzvd.releaseAllVideos();
 		}
 	}
 }

@@ -296,7 +296,7 @@ public class RegisterAct extends SwipeBackAppAct implements ILoginView {
     // A non-empty server message is shown as it is. Otherwise the fields are reset: for loginType
     // 3 the number is cleared, for other types the code is cleared and the button is disabled.
     @Override
-    public void onLoginError(int loginType, int code, String message) {
+    public void onLoginFailure(int loginType, int code, String message) {
         loadingView.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(message)) {
             ToastUtil.showShort(message);
@@ -389,7 +389,7 @@ public class RegisterAct extends SwipeBackAppAct implements ILoginView {
     }
 
     private void loginWithWeixin() {
-        WXEntryActivity.startLogin(this, BdjApplication.iwxapi, true);
+        WXEntryActivity.startLogin(this, BdjApplication.wxApi, true);
     }
 
     private SsoHandler ssoHandler;

@@ -56,7 +56,7 @@ public class SysMsgAct extends SwipeBackAppAct implements ISysMsgView {
         srlRefresh.setRefreshFooter(new ClassicsFooter(context));
         // Load more stays off until the first result arrives, so an empty screen cannot page
         // before it has data.
-        srlRefresh.b(false);
+        srlRefresh.setEnableLoadMore(false);
         adapter = new SysMsgAdapter(this);
         rlv.setLayoutManager(new LinearLayoutManager(context));
         rlv.setAdapter(adapter);
@@ -78,7 +78,7 @@ public class SysMsgAct extends SwipeBackAppAct implements ISysMsgView {
         });
         // Starts the first load on open through the refresh callback, which asks the presenter for
         // type 2.
-        srlRefresh.i();
+        srlRefresh.autoRefresh();
     }
 
     @OnClick(R.id.rl_back)
@@ -99,11 +99,11 @@ public class SysMsgAct extends SwipeBackAppAct implements ISysMsgView {
         switch (type) {
             case 2:
                 messages.clear();
-                srlRefresh.g();
+                srlRefresh.finishRefresh();
                 rlEmptyLayout.setVisibility(View.GONE);
                 break;
             case 3:
-                srlRefresh.h();
+                srlRefresh.finishLoadMore();
                 break;
         }
 
@@ -120,7 +120,7 @@ public class SysMsgAct extends SwipeBackAppAct implements ISysMsgView {
         // shows at the next notify.
         adapter.setMessages(messages);
         // Load more is enabled after any result, even when nothing was added.
-        srlRefresh.b(true);
+        srlRefresh.setEnableLoadMore(true);
     }
 
     @Override
@@ -132,13 +132,13 @@ public class SysMsgAct extends SwipeBackAppAct implements ISysMsgView {
                 // until the next setMessages; the empty layout appears only when the adapter
                 // reports no rows.
                 messages.clear();
-                srlRefresh.g();
+                srlRefresh.finishRefresh();
                 if (adapter != null && adapter.getItemCount() <= 0) {
                     rlEmptyLayout.setVisibility(View.VISIBLE);
                 }
                 break;
             case 3:
-                srlRefresh.h();
+                srlRefresh.finishLoadMore();
                 break;
         }
     }

@@ -59,7 +59,7 @@ public class SysMsgAdapter extends RecyclerView.Adapter<SysMsgAdapter.ViewHolder
         // Position 0 is treated as the official entry whatever message sits there, showing its
         // body or a placeholder when empty.
         if(position == 0) {
-            GlideUtil.loadResource(context, R.mipmap.icon_new, holder.head);
+            GlideUtil.loadImageResource(context, R.mipmap.icon_new, holder.head);
             holder.username.setText("官方消息");
             holder.username.setTextColor(context.getResources().getColor(R.color.color_ff2d55));
             String info = TextUtils.isEmpty(msg.body) ? "暂无消息" : msg.body;
@@ -81,7 +81,7 @@ public class SysMsgAdapter extends RecyclerView.Adapter<SysMsgAdapter.ViewHolder
             // Rows without comment or user data are blanked, including the listener, so a recycled
             // holder shows nothing stale; returning here also skips the date.
             if (msg == null || msg.r_cinfo == null || msg.r_cinfo.user == null) {
-                GlideUtil.loadResource(context, R.mipmap.icon_new, holder.head);
+                GlideUtil.loadImageResource(context, R.mipmap.icon_new, holder.head);
                 holder.msg.setText("");
                 holder.username.setText("");
                 holder.itemView.setOnClickListener(null);

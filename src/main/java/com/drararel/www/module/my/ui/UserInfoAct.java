@@ -395,7 +395,7 @@ public class UserInfoAct extends SwipeBackAppAct implements IUserInfoView {
                 tvBirthCommit.setVisibility(View.VISIBLE);
                 tv_back.setText("取消");
             }
-        }).a(17).b(R.color.color_333333).c(R.color.color_333333).a().c();
+        }).setContentTextSize(17).setSubmitColorRes(R.color.color_333333).setCancelColorRes(R.color.color_333333).build().show();
     }
 
     /**
@@ -465,7 +465,7 @@ public class UserInfoAct extends SwipeBackAppAct implements IUserInfoView {
     }
 
     @Override
-    public void onHeadUpdated(boolean isSuccess, String msg) {
+    public void showHeadResult(boolean isSuccess, String msg) {
         // The dialog is dismissed before any toast, whether the upload succeeded or failed.
         if (loading != null && loading.isShowing()) {
             loading.dismiss();
@@ -489,7 +489,7 @@ public class UserInfoAct extends SwipeBackAppAct implements IUserInfoView {
     }
 
     @Override
-    public void onNicknameUpdated(boolean isSuccess, String message) {
+    public void showNicknameResult(boolean isSuccess, String message) {
         if (isSuccess) {
             // After a successful commit the button becomes INVISIBLE rather than GONE, so the
             // layout does not shift. The back label returns to "返回" even if other fields are still
@@ -508,7 +508,7 @@ public class UserInfoAct extends SwipeBackAppAct implements IUserInfoView {
     }
 
     @Override
-    public void onGenderUpdated(boolean isSuccess, String message) {
+    public void showGenderResult(boolean isSuccess, String message) {
         if (isSuccess) {
             tvGenderCommit.setVisibility(View.INVISIBLE);
             tv_back.setText("返回");
@@ -524,7 +524,7 @@ public class UserInfoAct extends SwipeBackAppAct implements IUserInfoView {
     }
 
     @Override
-    public void onBirthdayUpdated(boolean isSuccess, String message) {
+    public void showBirthdayResult(boolean isSuccess, String message) {
         if (isSuccess) {
             tvBirthCommit.setVisibility(View.INVISIBLE);
             tv_back.setText("返回");
@@ -540,7 +540,7 @@ public class UserInfoAct extends SwipeBackAppAct implements IUserInfoView {
     }
 
     @Override
-    public void onSignUpdated(boolean isSuccess, String message) {
+    public void showIntroductionResult(boolean isSuccess, String message) {
         if (isSuccess) {
             tvSignCommit.setVisibility(View.INVISIBLE);
             tv_back.setText("返回");

@@ -64,10 +64,10 @@ public class UserListAct extends SwipeBackAppAct implements IUserListView {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        srlRefresh.c(false);
-        srlRefresh.b(false);
+        srlRefresh.setEnableRefresh(false);
+        srlRefresh.setEnableLoadMore(false);
         srlRefresh.setRefreshFooter(new ClassicsFooter(context));
-        srlRefresh.h(false);
+        srlRefresh.setEnableAutoLoadMore(false);
         adapter = new UserListAdapter(this);
 
         rlv.setLayoutManager(new LinearLayoutManager(context));
@@ -116,7 +116,7 @@ public class UserListAct extends SwipeBackAppAct implements IUserListView {
     @Override
     protected void initData() {
         super.initData();
-        EventBus.a().a(UserListAct.this);
+        EventBus.getDefault().register(UserListAct.this);
 
         Intent intent = getIntent();
         userId = intent.getStringExtra("userid");
@@ -175,17 +175,17 @@ public class UserListAct extends SwipeBackAppAct implements IUserListView {
         // shows once notified.
         adapter.setUserList(this.userList);
         if (pullType == 3) {
-            srlRefresh.h();
+            srlRefresh.finishLoadMore();
         }
         // Load more is enabled only after a non-empty page arrives; initView disabled it.
-        srlRefresh.b(true);
+        srlRefresh.setEnableLoadMore(true);
     }
 
     @Override
-    public void showLoadError(int code, String message) {
+    public void showUsersError(int code, String message) {
         ToastUtil.showShort(message);
         // Ends the footer's loading state so a failed page can be retried.
-        srlRefresh.h();
+        srlRefresh.finishLoadMore();
     }
 
     @Override
@@ -199,15 +199,15 @@ public class UserListAct extends SwipeBackAppAct implements IUserListView {
         this.userList.addAll(userList);
         adapter.setUserList(this.userList);
         if (pullType == 3) {
-            srlRefresh.h();
+            srlRefresh.finishLoadMore();
         }
-        srlRefresh.b(true);
+        srlRefresh.setEnableLoadMore(true);
     }
 
     @Override
     public void showLoadMoreError(int code, String message) {
         ToastUtil.showShort(message);
-        srlRefresh.h();
+        srlRefresh.finishLoadMore();
     }
 
     @Override
@@ -249,6 +249,6 @@ public class UserListAct extends SwipeBackAppAct implements IUserListView {
         super.onDestroy();
         // Unregisters the subscriber registered in initData, so the bus holds no reference to a
         // finished activity.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

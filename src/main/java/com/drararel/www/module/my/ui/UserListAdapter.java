@@ -91,7 +91,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PostUtil.openUserDetail(context, user.id);
+                PostUtil.openUserProfile(context, user.id);
             }
         });
     }

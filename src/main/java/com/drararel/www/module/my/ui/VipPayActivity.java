@@ -189,7 +189,7 @@ public class VipPayActivity extends SwipeBackAppAct implements IVipPayView {
     @Override
     protected void initData() {
         super.initData();
-        EventBus.a().a(VipPayActivity.this);
+        EventBus.getDefault().register(VipPayActivity.this);
         // The API instance is created here, after initView, so a buy click always has a wxApi to
         // use.
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
@@ -201,7 +201,7 @@ public class VipPayActivity extends SwipeBackAppAct implements IVipPayView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -237,7 +237,7 @@ public class VipPayActivity extends SwipeBackAppAct implements IVipPayView {
             if (vipStatus && setted) {
                 // Sends ModifyUserEvent type 1 only when setVip reports the change took effect.
                 // UserListAct ignores type 1.
-                EventBus.a().c(new ModifyUserEvent(1));
+                EventBus.getDefault().post(new ModifyUserEvent(1));
             }
         }
     }

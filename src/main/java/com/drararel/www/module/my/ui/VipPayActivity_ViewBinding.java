@@ -28,13 +28,13 @@ public class VipPayActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivHead = Utils.a(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
-    target.ivGrade = Utils.a(source, R.id.iv_grade, "field 'ivGrade'", ImageView.class);
-    target.tvUsername = Utils.a(source, R.id.tv_username, "field 'tvUsername'", TextView.class);
-    target.tvDeadline = Utils.a(source, R.id.tv_deadline, "field 'tvDeadline'", TextView.class);
-    target.rlMeal = Utils.a(source, R.id.rl_meal, "field 'rlMeal'", LinearLayout.class);
-    target.rlPrivilege = Utils.a(source, R.id.rl_privilege, "field 'rlPrivilege'", LinearLayout.class);
-    view = Utils.a(source, R.id.ll_back, "method 'onViewClicked'");
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
+    target.ivGrade = Utils.findRequiredViewAsType(source, R.id.iv_grade, "field 'ivGrade'", ImageView.class);
+    target.tvUsername = Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'tvUsername'", TextView.class);
+    target.tvDeadline = Utils.findRequiredViewAsType(source, R.id.tv_deadline, "field 'tvDeadline'", TextView.class);
+    target.rlMeal = Utils.findRequiredViewAsType(source, R.id.rl_meal, "field 'rlMeal'", LinearLayout.class);
+    target.rlPrivilege = Utils.findRequiredViewAsType(source, R.id.rl_privilege, "field 'rlPrivilege'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_back, "method 'onViewClicked'");
     llBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,7 +44,7 @@ public class VipPayActivity_ViewBinding implements Unbinder {
     });
     // tv_record is wired to onViewClicked, but that method only acts on ll_back, so tapping it
     // does nothing.
-    view = Utils.a(source, R.id.tv_record, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_record, "method 'onViewClicked'");
     tvRecordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

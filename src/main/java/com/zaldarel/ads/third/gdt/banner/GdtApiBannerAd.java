@@ -86,6 +86,15 @@ public class GdtApiBannerAd extends BannerAdapter {
 				show(mContext, mParentLayout, mBannerADListener);
 			}
 		}
+
+		/**
+		 * After a failed load the pool counts as failed, so show falls back to the default self
+		 * item, if there is one.
+		 */
+		@Override
+		public void loadFailed() {
+			loadSuccess();
+		}
 	};
 
 }

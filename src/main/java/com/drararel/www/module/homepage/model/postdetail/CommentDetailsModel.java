@@ -69,14 +69,14 @@ public class CommentDetailsModel extends BaseModel {
                         try {
                             // The timing report runs before the null-callback check, so it happens
                             // even when nobody listens for the result.
-                            long costTime = response.n();
+                            long costTime = response.receivedResponseAtMillis();
                             new TimeOutReport().reportOkHttpTimeout(response, "", costTime);
                             if(callback == null) return;
 
                             LogUtil.info(logTag, "loadCommentList onSuccess response:" + response);
                             // The body arrives AES-encrypted and must be decrypted before Gson can
                             // parse it. Any exception here goes to the catch below.
-                            String nResponse = DigestUtils.decryptAes(response.h().f());
+                            String nResponse = DigestUtils.decryptAes(response.body().string());
                             LogUtil.info(logTag, "loadCommentList onSuccess nResponse:" + nResponse);
                             final CommentDetailsResult result = GsonUtil.fromJson(nResponse, CommentDetailsResult.class);
 

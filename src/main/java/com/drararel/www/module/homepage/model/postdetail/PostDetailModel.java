@@ -145,7 +145,7 @@ public class PostDetailModel extends BaseModel {
                             if (nResult.optInt("code") == 0) {
                                 UserModule instance = UserModule.getInstance();
                                 boolean setFollowCountSuccess = instance.setFollowCount(instance.getUser().follow_count++);
-                                EventBus.a().c(new ModifyUserEvent(2));
+                                EventBus.getDefault().post(new ModifyUserEvent(2));
                                 // onSuccess reports whether the local count was saved, not whether
                                 // the follow itself succeeded.
                                 callback.onSuccess(setFollowCountSuccess);
@@ -188,7 +188,7 @@ public class PostDetailModel extends BaseModel {
                             if (nResult.optInt("code") == 0) {
                                 UserModule instance = UserModule.getInstance();
                                 boolean setFollowCountSuccess = instance.setFollowCount(instance.getUser().follow_count--);
-                                EventBus.a().c(new ModifyUserEvent(2));
+                                EventBus.getDefault().post(new ModifyUserEvent(2));
                                 callback.onSuccess(setFollowCountSuccess);
                             } else {
                                 callback.onFailure(1000, nResult.optString("msg"));

@@ -130,17 +130,17 @@ public class FunsArticleFrg extends BaseFragment implements IFunsArticleView {
                 return new ClassicsFooter(context);
             }
         });
-        funsArticleRefresh.c(true);
-        funsArticleRefresh.b(true);
-        funsArticleRefresh.g(false);
-        funsArticleRefresh.h(false);
+        funsArticleRefresh.setEnableRefresh(true);
+        funsArticleRefresh.setEnableLoadMore(true);
+        funsArticleRefresh.setEnableLoadMoreWhenContentNotFull(false);
+        funsArticleRefresh.setEnableAutoLoadMore(false);
 
 
         // Without an "id" argument no request is made and the empty view is requested instead. The
         // key must match the one written in newInstance.
         if (getArguments() != null) {
             tabId = getArguments().getString("id");
-            LogUtil.log(tag, "娱乐数据对应的 tab Id " + tabId);
+            LogUtil.info(tag, "娱乐数据对应的 tab Id " + tabId);
             // The ad request starts before the article request, and the flag is cleared before the
             // article request too. This way the resulting page is held until this ad result
             // arrives.
@@ -169,10 +169,10 @@ public class FunsArticleFrg extends BaseFragment implements IFunsArticleView {
      * requesting, so the next page replaces the list instead of extending it.
      */
     public void setupRefreshListeners() {
-        funsArticleRefresh.a(new OnLoadMoreListener() {
+        funsArticleRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                LogUtil.log(tag, "funsArticleRefresh 加载更多 " + page++ + "  " + funsArticleRefresh.getState());
+                LogUtil.info(tag, "funsArticleRefresh 加载更多 " + page++ + "  " + funsArticleRefresh.getState());
 
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -183,17 +183,17 @@ public class FunsArticleFrg extends BaseFragment implements IFunsArticleView {
                         presenter2.loadFunsArticle(tabId, String.valueOf(page++), String.valueOf(pageSize));
 
                         hideEmptyView();
-                        funsArticleRefresh.c(300);
+                        funsArticleRefresh.finishLoadMore(300);
                     }
                 }, 300);
 
             }
         });
 
-        funsArticleRefresh.a(new OnRefreshListener() {
+        funsArticleRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                LogUtil.log(tag, "funsArticleRefresh 刷新数据 " + page++ + "  " + funsArticleRefresh.getState());
+                LogUtil.info(tag, "funsArticleRefresh 刷新数据 " + page++ + "  " + funsArticleRefresh.getState());
 
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -206,7 +206,7 @@ public class FunsArticleFrg extends BaseFragment implements IFunsArticleView {
                         isAppending = false;
                         presenter2.loadFunsArticle(tabId, String.valueOf(page++), String.valueOf(pageSize));
 
-                        funsArticleRefresh.b(300);
+                        funsArticleRefresh.finishRefresh(300);
                         hideEmptyView();
                     }
                 }, 300);
@@ -222,7 +222,7 @@ public class FunsArticleFrg extends BaseFragment implements IFunsArticleView {
      */
     @Override
     public void showArticles(List<ArticleData> articles) {
-        LogUtil.log(tag, "娱乐数据 FunsArticleFrg LoadSuccess 每页数据：" + articles.size() + "条" +
+        LogUtil.info(tag, "娱乐数据 FunsArticleFrg LoadSuccess 每页数据：" + articles.size() + "条" +
                 "    广告请求 isAdCompleted = " + isAdCompleted);
         if (pendingArticles != null) {
             pendingArticles.clear();
@@ -250,7 +250,7 @@ public class FunsArticleFrg extends BaseFragment implements IFunsArticleView {
         mNativeAd.loadAd("AD_SLOT_ID", new NativeADListener() {
             @Override
             public void loadSuccess(List<NativeAdRef> nativeAdRefs) {
-                LogUtil.log(tag, "getFunsAd 广告数据 请求 loadSuccess , isAdCompleted = " + isAdCompleted);
+                LogUtil.info(tag, "getFunsAd 广告数据 请求 loadSuccess , isAdCompleted = " + isAdCompleted);
                 adRefs = nativeAdRefs;
                 isAdCompleted = true;
                 if (ListUtils.size(pendingArticles) > 0) {
@@ -264,7 +264,7 @@ public class FunsArticleFrg extends BaseFragment implements IFunsArticleView {
 
             @Override
             public void loadFailure(ErrorCode error) {
-                LogUtil.log(tag, "getFunsAd  广告数据 请求 loadFailure: " + error);
+                LogUtil.info(tag, "getFunsAd  广告数据 请求 loadFailure: " + error);
                 isAdCompleted = true;
                 if (ListUtils.size(pendingArticles) > 0) {
                     insertAds(pendingArticles);
@@ -310,7 +310,7 @@ public class FunsArticleFrg extends BaseFragment implements IFunsArticleView {
             // A negative position would make add throw.
             articleDatas.add(position, articleData);
             nativeAdRefs.add(ad);
-            LogUtil.log(tag, "广告位置：" + position + "   新闻数据 长度：" + articleDatas.size());
+            LogUtil.info(tag, "广告位置：" + position + "   新闻数据 长度：" + articleDatas.size());
         }
     }
 
@@ -334,7 +334,7 @@ public class FunsArticleFrg extends BaseFragment implements IFunsArticleView {
 
     @Override
     public void showErrorCode(int errorcode) {
-        LogUtil.log(tag, "娱乐数据 FunsArticleFrg 加载失败：" + errorcode);
+        LogUtil.info(tag, "娱乐数据 FunsArticleFrg 加载失败：" + errorcode);
         showEmptyView();
     }
 

@@ -91,7 +91,7 @@ public class FunsTabFrg extends BaseFragment implements IFunsTabView, OnTabSelec
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        LogUtil.log("FunsTabFrg", "isVisibleToUser：" + isVisibleToUser);
+        LogUtil.info("FunsTabFrg", "isVisibleToUser：" + isVisibleToUser);
         if (isVisibleToUser) {
             loadTabs();
         }
@@ -110,7 +110,7 @@ public class FunsTabFrg extends BaseFragment implements IFunsTabView, OnTabSelec
 
     @Override
     public void showTabs(List<FunsTabBean.DataBean> tabs) {
-        LogUtil.log("FunsTabFrg", "娱乐frgement tab 数据加载成功 " + tabs.toString());
+        LogUtil.info("FunsTabFrg", "娱乐frgement tab 数据加载成功 " + tabs.toString());
         // funsLinearLayout is null once the view is unbound. A result arriving after that must not
         // touch the views.
         if (funsLinearLayout == null) {
@@ -179,18 +179,18 @@ public class FunsTabFrg extends BaseFragment implements IFunsTabView, OnTabSelec
 
     @Override
     public void showErrorCode(int errorcode) {
-        LogUtil.log("FunsTabFrg", "娱乐frgement tab 数据加载 失败 " + errorcode);
+        LogUtil.info("FunsTabFrg", "娱乐frgement tab 数据加载 失败 " + errorcode);
     }
 
 
     @Override
     public void onTabSelect(int position) {
-        LogUtil.log("FunsTabFrg", "onTabSelect:" + position);
+        LogUtil.info("FunsTabFrg", "onTabSelect:" + position);
     }
 
     @Override
     public void onTabReselect(int position) {
-        LogUtil.log("FunsTabFrg", "onTabReselect:" + position);
+        LogUtil.info("FunsTabFrg", "onTabReselect:" + position);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class CommentAdImageProvider extends BaseItemProvider<CommentItem, BaseVi
             ViewGroup.LayoutParams params = iv_comment_img.getLayoutParams();
             // 40 * 7 + 28 = 308 dp. With a ratio of 0.5 the height becomes half of the converted
             // pixel width.
-            params.width = CommonUtil.dip2px(mContext, 40 * 7 + 28);
+            params.width = CommonUtil.dp2px(mContext, 40 * 7 + 28);
             params.height = (int) (params.width * ratio);
             iv_comment_img.setLayoutParams(params);
         }
@@ -77,9 +77,9 @@ public class CommentAdImageProvider extends BaseItemProvider<CommentItem, BaseVi
                 LogUtil.info(tag, "nativeAdData.getIcon():" + nativeAdData.getIcon());
                 // An empty icon URL falls back to the default ad icon.
                 if (TextUtils.isEmpty(nativeAdData.getIcon())) {
-                    GlideUtil.loadImage(mContext, RandomAdIconsUtil.getInstance().getDefaultAdIcon(), iv_comment_head);
+                    GlideUtil.loadImageResource(mContext, RandomAdIconsUtil.getInstance().getDefaultAdIcon(), iv_comment_head);
                 } else {
-                    GlideUtil.loadHeadImage(mContext, nativeAdData.getIcon(), iv_comment_head);
+                    GlideUtil.loadAvatar(mContext, nativeAdData.getIcon(), iv_comment_head);
                 }
                 // With a description, the title is used as the name and the description as the
                 // content. Without one, a default ad name is shown and the title becomes the

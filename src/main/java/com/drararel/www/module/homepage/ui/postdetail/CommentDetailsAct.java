@@ -142,8 +142,8 @@ public class CommentDetailsAct extends SwipeBackFragAct implements ICommentDetai
     private void initRefreshLayout() {
         srl_refresh.setRefreshHeader(new MaterialHeader(context));
         srl_refresh.setRefreshFooter(new ClassicsFooter(context));
-        srl_refresh.g(true);
-        srl_refresh.h(false);
+        srl_refresh.setEnableLoadMoreWhenContentNotFull(true);
+        srl_refresh.setEnableAutoLoadMore(false);
         srl_refresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -205,7 +205,7 @@ public class CommentDetailsAct extends SwipeBackFragAct implements ICommentDetai
     }
 
     private void writeComment() {
-        if (!CommonUtil.isLogin(context)) {
+        if (!CommonUtil.checkLogin(context)) {
             return;
         }
         String commentId;
@@ -284,9 +284,9 @@ public class CommentDetailsAct extends SwipeBackFragAct implements ICommentDetai
 
         // A non-zero np means further pages exist. The flag passed depends only on that.
         if (postInfo != null && postInfo.np != 0) {
-            srl_refresh.b(true);
+            srl_refresh.setEnableLoadMore(true);
         } else {
-            srl_refresh.b(false);
+            srl_refresh.setEnableLoadMore(false);
         }
 
         if (rl_empty_layout != null) {
@@ -321,7 +321,7 @@ public class CommentDetailsAct extends SwipeBackFragAct implements ICommentDetai
                 }
                 // The empty layout is shown only when a refresh fails and the adapter holds
                 // nothing.
-                if (ListUtils.size(adapter.g()) <= 0) {
+                if (ListUtils.size(adapter.getData()) <= 0) {
                     if (rl_empty_layout != null) {
                         rl_empty_layout.setVisibility(View.VISIBLE);
                     }
@@ -344,7 +344,7 @@ public class CommentDetailsAct extends SwipeBackFragAct implements ICommentDetai
         if (requestFlag) {
             // deletePosition is set in the delete dialog. It stays -1 when no deletion was
             // started.
-            adapter.a(deletePosition);
+            adapter.remove(deletePosition);
         } else {
             ToastUtil.showCustom(TextUtils.isEmpty(data) ? "该评论已被删除" : data, Toast.LENGTH_SHORT);
         }
@@ -392,7 +392,7 @@ public class CommentDetailsAct extends SwipeBackFragAct implements ICommentDetai
             }
 
             addExemptionItem(cachedResult);
-            adapter.a(commentList);
+            adapter.setNewData(commentList);
             rv_list.scrollToPosition(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -406,7 +406,7 @@ public class CommentDetailsAct extends SwipeBackFragAct implements ICommentDetai
             return;
         }
         commentList.addAll(children);
-        adapter.a(commentList);
+        adapter.setNewData(commentList);
     }
 
     /**
@@ -467,7 +467,7 @@ public class CommentDetailsAct extends SwipeBackFragAct implements ICommentDetai
             commentList.addAll(cachedResult.comment.children);
         }
         addExemptionItem(cachedResult);
-        adapter.a(commentList);
+        adapter.setNewData(commentList);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -489,7 +489,7 @@ public class CommentDetailsAct extends SwipeBackFragAct implements ICommentDetai
         // report options.
         boolean isMyComment = false;
         final ChildrenUserInfo user = childrenInfo.user;
-        if (user != null && CommonUtil.isLogin(context)) {
+        if (user != null && CommonUtil.checkLogin(context)) {
             String userId = UserModule.getInstance().getUserId();
             if (TextUtils.equals(user.id, userId)) {
                 isMyComment = true;

@@ -16,7 +16,7 @@ import com.drararel.www.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
- * Wires CommentDetailsAct's views and click handlers from the inflated layout; a() undoes every
+ * Wires CommentDetailsAct's views and click handlers from the inflated layout; unbind() undoes every
  * binding made here.
  */
 public class CommentDetailsAct_ViewBinding implements Unbinder {
@@ -31,31 +31,31 @@ public class CommentDetailsAct_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.rv_list = Utils.a(source, R.id.rlv, "field 'rv_list'", RecyclerView.class);
-    target.srl_refresh = Utils.a(source, R.id.srl_refresh, "field 'srl_refresh'", SmartRefreshLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.rv_list = Utils.findRequiredViewAsType(source, R.id.rlv, "field 'rv_list'", RecyclerView.class);
+    target.srl_refresh = Utils.findRequiredViewAsType(source, R.id.srl_refresh, "field 'srl_refresh'", SmartRefreshLayout.class);
     // This view is both stored in a field and given a click handler, so it is looked up untyped
     // first and cast afterwards.
-    view = Utils.a(source, R.id.ll_bottom_comment_layout, "field 'll_bottom_comment_layout' and method 'onViewClicked'");
-    target.ll_bottom_comment_layout = Utils.b(view, R.id.ll_bottom_comment_layout, "field 'll_bottom_comment_layout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_bottom_comment_layout, "field 'll_bottom_comment_layout' and method 'onViewClicked'");
+    target.ll_bottom_comment_layout = Utils.castView(view, R.id.ll_bottom_comment_layout, "field 'll_bottom_comment_layout'", LinearLayout.class);
     bottomCommentLayoutView = view;
     // The debouncing listener drops rapid repeat taps, so onViewClicked runs once per burst of
     // clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tv_post_detail_write_comment = Utils.a(source, R.id.tv_post_detail_write_comment, "field 'tv_post_detail_write_comment'", TextView.class);
-    target.rl_empty_layout = Utils.a(source, R.id.rl_empty_layout, "field 'rl_empty_layout'", RelativeLayout.class);
-    // rl_back only gets a click handler and no field; the view is kept so a() can detach the
+    target.tv_post_detail_write_comment = Utils.findRequiredViewAsType(source, R.id.tv_post_detail_write_comment, "field 'tv_post_detail_write_comment'", TextView.class);
+    target.rl_empty_layout = Utils.findRequiredViewAsType(source, R.id.rl_empty_layout, "field 'rl_empty_layout'", RelativeLayout.class);
+    // rl_back only gets a click handler and no field; the view is kept so unbind() can detach the
     // listener.
-    view = Utils.a(source, R.id.rl_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_back, "method 'onViewClicked'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -63,7 +63,7 @@ public class CommentDetailsAct_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     CommentDetailsAct target = this.target;
     // A second unbind throws instead of silently doing nothing, because target is already null
     // after the first.

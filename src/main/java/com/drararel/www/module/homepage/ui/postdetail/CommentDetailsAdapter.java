@@ -25,11 +25,11 @@ public class CommentDetailsAdapter extends MultipleItemRvAdapter<ChildrenInfo,Ba
       this.userList=userList;
       // Must run after userList is assigned, because registration passes userList into the
       // providers.
-      s();
+      finishInitialize();
    }
 
    @Override
-   protected int a(ChildrenInfo info) {
+   protected int getViewType(ChildrenInfo info) {
       switch (info.type) {
          case "text":
             return 1;
@@ -50,17 +50,17 @@ public class CommentDetailsAdapter extends MultipleItemRvAdapter<ChildrenInfo,Ba
    }
 
    @Override
-   public void a() {
+   public void registerItemProvider() {
 
       // Each provider's number must equal the value a(ChildrenInfo) returns for its type, or rows
       // find no layout.
-      d.a(new CommentDetailsTextItemProvider(1,userList));
-      d.a(new CommentDetailsImageItemProvider(2,userList));
-      d.a(new CommentDetailsGifItemProvider(3,userList));
-      d.a(new CommentDetailsVideoItemProvider(4,userList));
-      d.a(new CommentDetailsLookOriginalPostItemProvider(13));
-      d.a(new CommentDetailsLoadMoreItemProvider(12));
-      d.a(new CommentDetailsExemptionItemProvider(8));
+      mProviderDelegate.registerProvider(new CommentDetailsTextItemProvider(1,userList));
+      mProviderDelegate.registerProvider(new CommentDetailsImageItemProvider(2,userList));
+      mProviderDelegate.registerProvider(new CommentDetailsGifItemProvider(3,userList));
+      mProviderDelegate.registerProvider(new CommentDetailsVideoItemProvider(4,userList));
+      mProviderDelegate.registerProvider(new CommentDetailsLookOriginalPostItemProvider(13));
+      mProviderDelegate.registerProvider(new CommentDetailsLoadMoreItemProvider(12));
+      mProviderDelegate.registerProvider(new CommentDetailsExemptionItemProvider(8));
    }
 
 }

@@ -17,17 +17,17 @@ public class CommentDetailsExemptionItemProvider extends BaseItemProvider<Childr
    }
 
    @Override
-   public int a() {
+   public int viewType() {
       return itemType;
    }
 
    @Override
-   public void a(BaseViewHolder helper, ChildrenInfo item, int position) {
+   public void convert(BaseViewHolder helper, ChildrenInfo item, int position) {
 
    }
 
    @Override
-   public int b() {
+   public int layout() {
       return R.layout.item_comment_exemption_layout;
    }
 }

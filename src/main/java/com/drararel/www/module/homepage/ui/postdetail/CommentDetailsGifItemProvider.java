@@ -38,12 +38,12 @@ public class CommentDetailsGifItemProvider extends BaseItemProvider<ChildrenInfo
    }
 
    @Override
-   public int a() {
+   public int viewType() {
       return itemType;
    }
 
    @Override
-   public void a(BaseViewHolder helper, ChildrenInfo item, int position) {
+   public void convert(BaseViewHolder helper, ChildrenInfo item, int position) {
       // Order matters only for readability; each step binds a separate part of the row.
       if(helper==null||item==null){
          return;
@@ -68,17 +68,17 @@ public class CommentDetailsGifItemProvider extends BaseItemProvider<ChildrenInfo
          if (user == null) {
             return;
          }
-         final ImageView iv_comment_head = helper.a(R.id.iv_comment_head);
-         GlideUtil.loadAvatar(b,user.profile_image,iv_comment_head);
-         helper.a(R.id.tv_comment_username,TextUtils.isEmpty(user.username)?"":user.username);
-         helper.a(R.id.ll_head).setOnClickListener(new View.OnClickListener() {
+         final ImageView iv_comment_head = helper.getView(R.id.iv_comment_head);
+         GlideUtil.loadAvatar(mContext,user.profile_image,iv_comment_head);
+         helper.setText(R.id.tv_comment_username,TextUtils.isEmpty(user.username)?"":user.username);
+         helper.getView(R.id.ll_head).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                // Rows without a user id stay unclickable instead of opening an empty profile.
                if (user == null || TextUtils.isEmpty(user.id)) {
                   return;
                }
-               PostUtil.openUserProfile(b, user.id);
+               PostUtil.openUserProfile(mContext, user.id);
             }
          });
          PostUtil.bindChildVotes(item,helper);
@@ -95,7 +95,7 @@ public class CommentDetailsGifItemProvider extends BaseItemProvider<ChildrenInfo
          return;
       }
 
-      TextView tv_comment_content = helper.a(R.id.tv_comment_content);
+      TextView tv_comment_content = helper.getView(R.id.tv_comment_content);
       final ChildrenUserInfo to_user = item.to_user;
       // userList must hold at least one entry; an empty list throws here on every bind.
       String reply_username = userList.get(0).username;
@@ -107,14 +107,14 @@ public class CommentDetailsGifItemProvider extends BaseItemProvider<ChildrenInfo
          }else {
             // Formats the reply template with the target name, then colours the first occurrence
             // of that name.
-            String  comment = String.format(b.getResources().getString(R.string.str_reply_comment), to_user.username, item.content);
+            String  comment = String.format(mContext.getResources().getString(R.string.str_reply_comment), to_user.username, item.content);
             SpannableString spannableString=new SpannableString(comment);
             // If the name is missing from the formatted text nothing is set, so a recycled view
             // can keep older text.
             if (!TextUtils.isEmpty(comment) && comment.contains(to_user.username)) {
                int startContent = comment.indexOf(to_user.username);
                if (startContent!= -1){
-                  spannableString.setSpan(new ForegroundColorSpan(b.getResources().getColor(R.color.color_4373A9)), startContent, startContent + to_user.username.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                  spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_4373A9)), startContent, startContent + to_user.username.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                }
                tv_comment_content.setMovementMethod(LinkMovementMethod.getInstance());
                tv_comment_content.setText(spannableString);
@@ -132,14 +132,14 @@ public class CommentDetailsGifItemProvider extends BaseItemProvider<ChildrenInfo
 
          }
       });
-      helper.a(R.id.ll_item_gif_layout).setOnClickListener(new View.OnClickListener() {
+      helper.getView(R.id.ll_item_gif_layout).setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
             postReplyEvent(helper,item,position);
          }
       });
-      ImageView iv_gif_cover = helper.a(R.id.iv_gif_cover);
-      PostUtil.bindCommentGif(b,item,iv_gif_cover);
+      ImageView iv_gif_cover = helper.getView(R.id.iv_gif_cover);
+      PostUtil.bindCommentGif(mContext,item,iv_gif_cover);
 
    }
 
@@ -150,17 +150,17 @@ public class CommentDetailsGifItemProvider extends BaseItemProvider<ChildrenInfo
    public void bindHint(final BaseViewHolder helper, final ChildrenInfo item, final int position) {
       // c is the adapter's data list, so its size is the full row count including non-comment
       // rows.
-      LogUtil.errorWithTag("CommentDetailsAdapter","postion ="+position+"size="+c.size());
-      TextView tv_hint = helper.a(R.id.tv_hint);
-      View v_match_line = helper.a(R.id.v_match_line);
-      View v_short_line = helper.a(R.id.v_short_line);
+      LogUtil.errorWithTag("CommentDetailsAdapter","postion ="+position+"size="+mData.size());
+      TextView tv_hint = helper.getView(R.id.tv_hint);
+      View v_match_line = helper.getView(R.id.v_match_line);
+      View v_short_line = helper.getView(R.id.v_short_line);
       // Row 0 is the top comment and is the only one with the full-width divider; row 1 shows the
       // hint, the last row nothing.
       if (position == 0) {
          tv_hint.setVisibility(View.GONE);
          v_match_line.setVisibility(View.VISIBLE);
          v_short_line.setVisibility(View.GONE);
-      } else if (position == c.size()-1) {
+      } else if (position == mData.size()-1) {
          tv_hint.setVisibility(View.GONE);
          v_match_line.setVisibility(View.GONE);
          v_short_line.setVisibility(View.GONE);
@@ -184,14 +184,14 @@ public class CommentDetailsGifItemProvider extends BaseItemProvider<ChildrenInfo
       }
       // Type 0 means replying to the top comment at row 0; any other row sends type 1.
       if(position!=0){
-         EventBus.a().c(new ReplyEvent(1,position,item));
+         EventBus.getDefault().post(new ReplyEvent(1,position,item));
       }else{
-         EventBus.a().c(new ReplyEvent(0,position,item));
+         EventBus.getDefault().post(new ReplyEvent(0,position,item));
       }
    }
 
    @Override
-   public int b() {
+   public int layout() {
       return R.layout.item_comment_details_gif;
    }
 }

@@ -23,12 +23,12 @@ public class CommentDetailsLoadMoreItemProvider extends BaseItemProvider<Childre
    }
 
    @Override
-   public int a() {
+   public int viewType() {
       return itemType;
    }
 
    @Override
-   public void a(BaseViewHolder helper, ChildrenInfo item, int position) {
+   public void convert(BaseViewHolder helper, ChildrenInfo item, int position) {
       if(helper==null||item==null){
          return;
       }
@@ -40,7 +40,7 @@ public class CommentDetailsLoadMoreItemProvider extends BaseItemProvider<Childre
       if(helper==null||item==null){
          return;
       }
-      final TextView load_more_data = helper.a(R.id.tv_load_more_data);
+      final TextView load_more_data = helper.getView(R.id.tv_load_more_data);
       load_more_data.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
@@ -50,7 +50,7 @@ public class CommentDetailsLoadMoreItemProvider extends BaseItemProvider<Childre
                load_more_data.setVisibility(View.VISIBLE);
             }else if(position>0){
                load_more_data.setVisibility(View.GONE);
-               EventBus.a().e(new LoadMoreEvent());
+               EventBus.getDefault().postSticky(new LoadMoreEvent());
             }
 
          }
@@ -58,7 +58,7 @@ public class CommentDetailsLoadMoreItemProvider extends BaseItemProvider<Childre
    }
 
    @Override
-   public int b() {
+   public int layout() {
       return R.layout.item_comment_detail_loadmore_layout;
    }
 }

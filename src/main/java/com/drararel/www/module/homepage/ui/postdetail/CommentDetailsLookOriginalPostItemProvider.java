@@ -22,12 +22,12 @@ public class CommentDetailsLookOriginalPostItemProvider extends BaseItemProvider
    }
 
    @Override
-   public int a() {
+   public int viewType() {
       return itemType;
    }
 
    @Override
-   public void a(BaseViewHolder helper, ChildrenInfo item, int position) {
+   public void convert(BaseViewHolder helper, ChildrenInfo item, int position) {
       if(helper==null||item==null){
          return;
       }
@@ -40,16 +40,16 @@ public class CommentDetailsLookOriginalPostItemProvider extends BaseItemProvider
             return;
       }
       // Posted as a sticky event, so a subscriber registering after the tap still receives it.
-      helper.a(R.id.tv_look_original_post).setOnClickListener(new View.OnClickListener() {
+      helper.getView(R.id.tv_look_original_post).setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
-            EventBus.a().e(new LookOriginalPostEvent());
+            EventBus.getDefault().postSticky(new LookOriginalPostEvent());
          }
       });
    }
 
    @Override
-   public int b() {
+   public int layout() {
       return R.layout.item_comment_detail_lookoriginalpost;
    }
 }

@@ -38,12 +38,12 @@ public class CommentDetailsTextItemProvider extends BaseItemProvider<ChildrenInf
     }
 
     @Override
-    public int a() {
+    public int viewType() {
         return itemType;
     }
 
     @Override
-    public void a(BaseViewHolder helper, ChildrenInfo item, int position) {
+    public void convert(BaseViewHolder helper, ChildrenInfo item, int position) {
         if(helper==null||item==null){
             return;
         }
@@ -70,17 +70,17 @@ public class CommentDetailsTextItemProvider extends BaseItemProvider<ChildrenInf
             if (user == null) {
                return;
             }
-            final ImageView iv_comment_head = helper.a(R.id.iv_comment_head);
-            GlideUtil.loadAvatar(b,user.profile_image,iv_comment_head);
-              helper.a(R.id.tv_comment_username,TextUtils.isEmpty(user.username)?"":user.username);
-            helper.a(R.id.ll_head).setOnClickListener(new View.OnClickListener() {
+            final ImageView iv_comment_head = helper.getView(R.id.iv_comment_head);
+            GlideUtil.loadAvatar(mContext,user.profile_image,iv_comment_head);
+              helper.setText(R.id.tv_comment_username,TextUtils.isEmpty(user.username)?"":user.username);
+            helper.getView(R.id.ll_head).setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
                   // Rows without a user id stay unclickable instead of opening an empty profile.
                   if (user == null || TextUtils.isEmpty(user.id)) {
                      return;
                   }
-                  PostUtil.openUserProfile(b, user.id);
+                  PostUtil.openUserProfile(mContext, user.id);
                }
             });
 
@@ -98,7 +98,7 @@ public class CommentDetailsTextItemProvider extends BaseItemProvider<ChildrenInf
             return;
         }
 
-        TextView tv_comment_content = helper.a(R.id.tv_comment_content);
+        TextView tv_comment_content = helper.getView(R.id.tv_comment_content);
         final ChildrenUserInfo to_user = item.to_user;
         // userList must hold at least one entry; an empty list throws here on every bind.
         String reply_username = userList.get(0).username;
@@ -110,14 +110,14 @@ public class CommentDetailsTextItemProvider extends BaseItemProvider<ChildrenInf
             }else {
                 // Formats the reply template with the target name, then colours the first
                 // occurrence of that name.
-                String  comment = String.format(b.getResources().getString(R.string.str_reply_comment), to_user.username, item.content);
+                String  comment = String.format(mContext.getResources().getString(R.string.str_reply_comment), to_user.username, item.content);
                 SpannableString spannableString=new SpannableString(comment);
                 // If the name is missing from the formatted text nothing is set, so a recycled
                 // view can keep older text.
                 if (!TextUtils.isEmpty(comment) && comment.contains(to_user.username)) {
                     int startContent = comment.indexOf(to_user.username);
                     if (startContent!= -1){
-                        spannableString.setSpan(new ForegroundColorSpan(b.getResources().getColor(R.color.color_4373A9)), startContent, startContent + to_user.username.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                        spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_4373A9)), startContent, startContent + to_user.username.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     }
                     tv_comment_content.setMovementMethod(LinkMovementMethod.getInstance());
                     tv_comment_content.setText(spannableString);
@@ -133,7 +133,7 @@ public class CommentDetailsTextItemProvider extends BaseItemProvider<ChildrenInf
 
             }
         });
-        helper.a(R.id.ll_item_text_layout).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.ll_item_text_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 postReplyEvent(helper,item,position);
@@ -148,10 +148,10 @@ public class CommentDetailsTextItemProvider extends BaseItemProvider<ChildrenInf
      * 根据位置设置提示和分割线的显示
      */
     public void bindHint(final BaseViewHolder helper, final ChildrenInfo item, final int position) {
-        LogUtil.errorWithTag("CommentDetailsAdapter","postion ="+position+"size="+c.size());
-        TextView tv_hint = helper.a(R.id.tv_hint);
-        View v_match_line = helper.a(R.id.v_match_line);
-        View v_short_line = helper.a(R.id.v_short_line);
+        LogUtil.errorWithTag("CommentDetailsAdapter","postion ="+position+"size="+mData.size());
+        TextView tv_hint = helper.getView(R.id.tv_hint);
+        View v_match_line = helper.getView(R.id.v_match_line);
+        View v_short_line = helper.getView(R.id.v_short_line);
         // Unlike the media rows, row 1 shows the hint even when it is also the last row, for
         // example with two rows.
         if (position == 0) {
@@ -166,7 +166,7 @@ public class CommentDetailsTextItemProvider extends BaseItemProvider<ChildrenInf
                 tv_hint.setVisibility(View.VISIBLE);
             }
             // The last row hides both dividers, which the reset above has already done.
-            if (position == c.size()-1) {
+            if (position == mData.size()-1) {
                 v_match_line.setVisibility(View.GONE);
                 v_short_line.setVisibility(View.GONE);
 
@@ -183,14 +183,14 @@ public class CommentDetailsTextItemProvider extends BaseItemProvider<ChildrenInf
         }
         // Type 0 means replying to the top comment at row 0; any other row sends type 1.
         if(position!=0){
-            EventBus.a().c(new ReplyEvent(1,position,item));
+            EventBus.getDefault().post(new ReplyEvent(1,position,item));
         }else{
-            EventBus.a().c(new ReplyEvent(0,position,item));
+            EventBus.getDefault().post(new ReplyEvent(0,position,item));
         }
     }
 
     @Override
-    public int b() {
+    public int layout() {
         return R.layout.item_comment_details_text;
     }
 }

@@ -164,7 +164,7 @@ public class CommentDetailsVideoItemProvider extends BaseItemProvider<ChildrenIn
                     // Taps within 600 ms of the previous one are dropped so a double tap opens
                     // only one preview.
                     if (ViewUtils.isFastClickWithin(600))return;
-                    PhotoPreviewAct.startPreview(mContext, PhotoPreviewAct.buildSizedMediaData(PrevieMediaType.VIDEO, video_url,width,height));
+                    PhotoPreviewAct.start(mContext, PhotoPreviewAct.buildPreviewData(PrevieMediaType.VIDEO, video_url,width,height));
                 }
             });
         }

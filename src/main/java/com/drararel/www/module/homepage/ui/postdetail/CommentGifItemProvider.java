@@ -87,7 +87,7 @@ public class CommentGifItemProvider extends BaseItemProvider<CommentItem, BaseVi
                 @Override
                 public void onClick(View view) {
                     if (TextUtils.isEmpty(image)) return;
-                    PhotoPreviewAct.startPreview(mContext, PhotoPreviewAct.buildMediaData(PrevieMediaType.GIF, image));
+                    PhotoPreviewAct.start(mContext, PhotoPreviewAct.buildPreviewData(PrevieMediaType.GIF, image));
                 }
             });
         }

@@ -110,17 +110,17 @@ public class CommentHeadItemProvider extends BaseItemProvider<CommentItem, BaseV
     }
 
     @Override
-    public int a() {
+    public int viewType() {
         return itemType;
     }
 
     @Override
-    public int b() {
+    public int layout() {
         return R.layout.item_comment_head_layout;
     }
 
     @Override
-    public void a(BaseViewHolder holder, CommentItem data, int position) {
+    public void convert(BaseViewHolder holder, CommentItem data, int position) {
         // A missing comment or missing post leaves the holder's views as they were, including any
         // visibility from a recycled bind.
         if (data == null) {
@@ -146,9 +146,9 @@ public class CommentHeadItemProvider extends BaseItemProvider<CommentItem, BaseV
         if (mData == null) {
             return;
         }
-        RelativeLayout rlVideoContainer = holder.a(R.id.rl_video_container);
-        SubsamplingScaleImageView largeImageView = holder.a(R.id.iv_img_large);
-        MyImageView ivImgGif = holder.a(R.id.iv_img_gif);
+        RelativeLayout rlVideoContainer = holder.getView(R.id.rl_video_container);
+        SubsamplingScaleImageView largeImageView = holder.getView(R.id.iv_img_large);
+        MyImageView ivImgGif = holder.getView(R.id.iv_img_gif);
         if (TextUtils.equals(mData.type, "text")) {
             rlVideoContainer.setVisibility(View.GONE);
             largeImageView.setVisibility(View.GONE);
@@ -184,17 +184,17 @@ public class CommentHeadItemProvider extends BaseItemProvider<CommentItem, BaseV
         // below.
         likeState = UserModule.getInstance().getFeedbackState(post.id);
 
-        final TextView tvContent = holder.a(R.id.tv_content);
-        final TextView tvLike = holder.a(R.id.tv_like);
-        final TextView tvDisLike = holder.a(R.id.tv_dislike);
-        final TextView tvShare = holder.a(R.id.tv_share);
+        final TextView tvContent = holder.getView(R.id.tv_content);
+        final TextView tvLike = holder.getView(R.id.tv_like);
+        final TextView tvDisLike = holder.getView(R.id.tv_dislike);
+        final TextView tvShare = holder.getView(R.id.tv_share);
 
         String content = TextUtils.isEmpty(post.text) ? "" : post.text;
         tvContent.setText(content);
 
         tvShare.setText(String.valueOf(post.forward));
 
-        final ProgressBar pbLoading = holder.a(R.id.pb_loading);
+        final ProgressBar pbLoading = holder.getView(R.id.pb_loading);
         final PostModel postModel = new PostModel();
         //分享按钮
         tvShare.setOnClickListener(new View.OnClickListener() {
@@ -226,7 +226,7 @@ public class CommentHeadItemProvider extends BaseItemProvider<CommentItem, BaseV
                 } else {
                     tvLike.setText("0");
                 }
-                Drawable drawable = b.getResources().getDrawable(R.mipmap.icon_item_post_like_press);
+                Drawable drawable = mContext.getResources().getDrawable(R.mipmap.icon_item_post_like_press);
                 tvLike.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                 postModel.favoritePost(post.id, null);
 
@@ -259,7 +259,7 @@ public class CommentHeadItemProvider extends BaseItemProvider<CommentItem, BaseV
                 }
 
 
-                Drawable drawable = b.getResources().getDrawable(R.mipmap.icon_item_post_dislike_press);
+                Drawable drawable = mContext.getResources().getDrawable(R.mipmap.icon_item_post_dislike_press);
                 tvDisLike.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 
                 postModel.hidePost(post.id, null);
@@ -318,7 +318,7 @@ public class CommentHeadItemProvider extends BaseItemProvider<CommentItem, BaseV
             if (image == null || ListUtils.size(image.big) == 0) {
                 return;
             }
-            final SubsamplingScaleImageView largeImageView = holder.a(R.id.iv_img_large);
+            final SubsamplingScaleImageView largeImageView = holder.getView(R.id.iv_img_large);
             final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) largeImageView.getLayoutParams();
             final int height;
             if (image.height > 0 && image.width > 0) {
@@ -349,7 +349,7 @@ public class CommentHeadItemProvider extends BaseItemProvider<CommentItem, BaseV
             if (isLongImg) { //长图
                 // Long images are downloaded as a file and decoded by the subsampling view in
                 // tiles, which avoids building one huge bitmap.
-                GlideUtil.downloadFile(b, imageUrl, new SimpleTarget<File>() {
+                GlideUtil.downloadFile(mContext, imageUrl, new SimpleTarget<File>() {
                     @Override
                     public void onResourceReady(@NonNull File file, @Nullable Transition<? super File> transition) {
                         LogUtil.info("CommentHeadItemProvider", "width = " + largeImageView.getWidth() + "height =" + largeImageView.getHeight());
@@ -366,7 +366,7 @@ public class CommentHeadItemProvider extends BaseItemProvider<CommentItem, BaseV
                         initialLoadPending = false;
                         // Both success and failure ask the list to scroll to position 2. The
                         // long-image variant passes an extra true flag.
-                        EventBus.getDefault().c(new ScrollToPositionEvent(2, true));
+                        EventBus.getDefault().post(new ScrollToPositionEvent(2, true));
                     }
 
                     @Override
@@ -374,7 +374,7 @@ public class CommentHeadItemProvider extends BaseItemProvider<CommentItem, BaseV
                         super.onLoadFailed(errorDrawable);
                         LogUtil.info("CommentHeadItemProvider", "onLoadFailed:===>");
                         pbLoading.setVisibility(View.GONE);
-                        EventBus.getDefault().c(new ScrollToPositionEvent(2, true));
+                        EventBus.getDefault().post(new ScrollToPositionEvent(2, true));
                     }
 
                     @Override
@@ -387,7 +387,7 @@ public class CommentHeadItemProvider extends BaseItemProvider<CommentItem, BaseV
             } else {// 宽图
                 // Short images are decoded to a bitmap sized to the computed layout and passed in
                 // whole.
-                GlideUtil.loadBitmapIntoTarget(b, imageUrl, screenWidth, height, new SimpleTarget<Bitmap>() {
+                GlideUtil.loadBitmapIntoTarget(mContext, imageUrl, screenWidth, height, new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         LogUtil.info("CommentHeadItemProvider", "onResourceReady  resource = " + resource);
@@ -395,7 +395,7 @@ public class CommentHeadItemProvider extends BaseItemProvider<CommentItem, BaseV
                         largeImageView.setImage(ImageSource.bitmap(resource));
                         pbLoading.setVisibility(View.GONE);
                         initialLoadPending = false;
-                        EventBus.getDefault().c(new ScrollToPositionEvent(2));
+                        EventBus.getDefault().post(new ScrollToPositionEvent(2));
                     }
 
                     @Override
@@ -403,7 +403,7 @@ public class CommentHeadItemProvider extends BaseItemProvider<CommentItem, BaseV
                         super.onLoadFailed(errorDrawable);
                         LogUtil.info("CommentHeadItemProvider", "onLoadFailed:===>");
                         pbLoading.setVisibility(View.GONE);
-                        EventBus.getDefault().c(new ScrollToPositionEvent(2));
+                        EventBus.getDefault().post(new ScrollToPositionEvent(2));
                     }
 
                     @Override
@@ -419,7 +419,7 @@ public class CommentHeadItemProvider extends BaseItemProvider<CommentItem, BaseV
             largeImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PhotoPreviewAct.start(b, PhotoPreviewAct.createPreviewData(PrevieMediaType.IMAGE, imageUrl));
+                    PhotoPreviewAct.start(mContext, PhotoPreviewAct.buildPreviewData(PrevieMediaType.IMAGE, imageUrl));
                 }
             });
 
@@ -430,7 +430,7 @@ public class CommentHeadItemProvider extends BaseItemProvider<CommentItem, BaseV
                 return;
             }
 
-            final ImageView ivImgGif = holder.a(R.id.iv_img_gif);
+            final ImageView ivImgGif = holder.getView(R.id.iv_img_gif);
 
             final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivImgGif.getLayoutParams();
 
@@ -454,11 +454,11 @@ public class CommentHeadItemProvider extends BaseItemProvider<CommentItem, BaseV
             // callbacks below hide it again.
             pbLoading.setVisibility(View.VISIBLE);
 
-            GlideUtil.loadImageWithListener(b, imageUrl, ivImgGif, new RequestListener() {
+            GlideUtil.loadImageWithListener(mContext, imageUrl, ivImgGif, new RequestListener() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                     pbLoading.setVisibility(View.GONE);
-                    EventBus.getDefault().c(new ScrollToPositionEvent(3));
+                    EventBus.getDefault().post(new ScrollToPositionEvent(3));
                     // Returning false lets Glide still put the result or error drawable into
                     // ivImgGif.
                     return false;
@@ -468,7 +468,7 @@ public class CommentHeadItemProvider extends BaseItemProvider<CommentItem, BaseV
                 public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                     pbLoading.setVisibility(View.GONE);
                     initialLoadPending = false;
-                    EventBus.getDefault().c(new ScrollToPositionEvent(3));
+                    EventBus.getDefault().post(new ScrollToPositionEvent(3));
                     return false;
                 }
             });
@@ -476,7 +476,7 @@ public class CommentHeadItemProvider extends BaseItemProvider<CommentItem, BaseV
             ivImgGif.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PhotoPreviewAct.start(b, PhotoPreviewAct.createPreviewData(PrevieMediaType.GIF, imageUrl));
+                    PhotoPreviewAct.start(mContext, PhotoPreviewAct.buildPreviewData(PrevieMediaType.GIF, imageUrl));
                 }
             });
 
@@ -486,7 +486,7 @@ public class CommentHeadItemProvider extends BaseItemProvider<CommentItem, BaseV
 
             String videoThumbnailUrl = getVideoThumbnailUrl(video);
 
-            final BdjPlayer mPlayer = holder.a(R.id.videoplayer);
+            final BdjPlayer mPlayer = holder.getView(R.id.videoplayer);
             ViewGroup.LayoutParams layoutParams = mPlayer.getLayoutParams();
             layoutParams.width = screenWidth;
             // With a missing dimension only the width is set, and the layout's existing height is
@@ -502,11 +502,11 @@ public class CommentHeadItemProvider extends BaseItemProvider<CommentItem, BaseV
             mPlayer.setLayoutParams(layoutParams);
 
             if (!TextUtils.isEmpty(videoThumbnailUrl)) {
-                GlideUtil.loadImage(b, videoThumbnailUrl, mPlayer.ab);
+                GlideUtil.loadImage(mContext, videoThumbnailUrl, mPlayer.thumbImageView);
             }
 
             // Set before setUp, a library-wide static flag of Jzvd.
-            Jzvd.b = false;
+            Jzvd.TOOL_BAR_EXIST = false;
             // Always plays the first URL in the list.
             mPlayer.setUp(post.video.video.get(0), "", 0);
             mPlayer.setAutoCompleteListener(new BdjPlayerListener() {
@@ -518,7 +518,7 @@ public class CommentHeadItemProvider extends BaseItemProvider<CommentItem, BaseV
 
                 @Override
                 public void onNormal() {
-                    holder.b(R.id.ll_video_player_complete_Layout, false);
+                    holder.setGone(R.id.ll_video_player_complete_Layout, false);
                 }
 
                 @Override
@@ -565,7 +565,7 @@ public class CommentHeadItemProvider extends BaseItemProvider<CommentItem, BaseV
                 public void onStopSeek(int progress) {
                 }
             });
-            mPlayer.f();
+            mPlayer.startVideo();
             // Cleared right after setup, not when playback starts, so position 0 is not rebound
             // later.
             initialLoadPending = false;
@@ -591,13 +591,13 @@ public class CommentHeadItemProvider extends BaseItemProvider<CommentItem, BaseV
      * completion.
      */
     private void bindPlayerCompleteButtons(BaseViewHolder holder, PostItem item, int position, BdjPlayer mPlayer) {
-        holder.b(R.id.ll_video_player_complete_Layout, true);
+        holder.setGone(R.id.ll_video_player_complete_Layout, true);
         PlayerCompleteLayoutClickListener listener = new PlayerCompleteLayoutClickListener(item, position, mPlayer);
-        holder.a(R.id.iv_replay).setOnClickListener(listener);
-        holder.a(R.id.iv_qq_space).setOnClickListener(listener);
-        holder.a(R.id.iv_qq).setOnClickListener(listener);
-        holder.a(R.id.iv_friend_circle).setOnClickListener(listener);
-        holder.a(R.id.iv_wechat).setOnClickListener(listener);
+        holder.getView(R.id.iv_replay).setOnClickListener(listener);
+        holder.getView(R.id.iv_qq_space).setOnClickListener(listener);
+        holder.getView(R.id.iv_qq).setOnClickListener(listener);
+        holder.getView(R.id.iv_friend_circle).setOnClickListener(listener);
+        holder.getView(R.id.iv_wechat).setOnClickListener(listener);
     }
 
     private class PlayerCompleteLayoutClickListener implements View.OnClickListener {

@@ -31,17 +31,17 @@ public class CommentImageItemProvider extends BaseItemProvider<CommentItem, Base
     }
 
     @Override
-    public int a() {
+    public int viewType() {
         return itemType;
     }
 
     @Override
-    public int b() {
+    public int layout() {
         return R.layout.item_comment_image_layout;
     }
 
     @Override
-    public void a(BaseViewHolder holder, CommentItem mData, int position) {
+    public void convert(BaseViewHolder holder, CommentItem mData, int position) {
         if (mData == null) {
             return;
         }
@@ -54,12 +54,12 @@ public class CommentImageItemProvider extends BaseItemProvider<CommentItem, Base
             bindLines(holder, mData, position);
 
             //广告条
-            RelativeLayout adBannerContainer = holder.a(R.id.ad_banner_container);
+            RelativeLayout adBannerContainer = holder.getView(R.id.ad_banner_container);
             // Hidden first so a recycled row does not keep a banner from an item that is not new.
             adBannerContainer.setVisibility(View.GONE);
             if (mData.isNew) {//最新时插入广告条
                 adBannerContainer.setVisibility(View.VISIBLE);
-                PostUtil.loadBannerAd(b, adBannerContainer);
+                PostUtil.loadBannerAd(mContext, adBannerContainer);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -74,16 +74,16 @@ public class CommentImageItemProvider extends BaseItemProvider<CommentItem, Base
 
         final CommentUser user = commentItem.user;
         if (user != null) {
-            final MyImageView avatar = holder.a(R.id.iv_comment_head);
-            GlideUtil.loadAvatar(b, user.profile_image, avatar);
-            holder.a(R.id.tv_comment_username, user.username);
+            final MyImageView avatar = holder.getView(R.id.iv_comment_head);
+            GlideUtil.loadAvatar(mContext, user.profile_image, avatar);
+            holder.setText(R.id.tv_comment_username, user.username);
         }
 
         if (!TextUtils.isEmpty(commentItem.content)) {
-            holder.a(R.id.tv_comment_content).setVisibility(View.VISIBLE);
-            holder.a(R.id.tv_comment_content, commentItem.content);
+            holder.getView(R.id.tv_comment_content).setVisibility(View.VISIBLE);
+            holder.setText(R.id.tv_comment_content, commentItem.content);
         } else {
-            holder.a(R.id.tv_comment_content).setVisibility(View.GONE);
+            holder.getView(R.id.tv_comment_content).setVisibility(View.GONE);
         }
 
 
@@ -93,8 +93,8 @@ public class CommentImageItemProvider extends BaseItemProvider<CommentItem, Base
             String pictureUrl = commentItem.image.thumbnail.get(0);
             final String originUrl = commentItem.image.images.get(0);
 
-            MyImageView commentImg = holder.a(R.id.iv_comment_img);
-            GlideUtil.loadImage(b, pictureUrl, commentImg);
+            MyImageView commentImg = holder.getView(R.id.iv_comment_img);
+            GlideUtil.loadImage(mContext, pictureUrl, commentImg);
 
             // The preview opens the full-size URL, not the thumbnail.
             commentImg.setOnClickListener(new View.OnClickListener() {
@@ -103,19 +103,19 @@ public class CommentImageItemProvider extends BaseItemProvider<CommentItem, Base
                     if (TextUtils.isEmpty(originUrl)) {
                         return;
                     }
-                    PhotoPreviewAct.start(b, PhotoPreviewAct.createPreviewData(PrevieMediaType.IMAGE, originUrl));
+                    PhotoPreviewAct.start(mContext, PhotoPreviewAct.buildPreviewData(PrevieMediaType.IMAGE, originUrl));
                 }
             });
 
         }
 
         //点击头像进入对应的个人中心
-        holder.a(R.id.ll_head).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.ll_head).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener is set even when user is null. A tap then throws outside the try
                 // block.
-                PostUtil.openUserProfile(b, user.id);
+                PostUtil.openUserProfile(mContext, user.id);
             }
         });
 
@@ -124,11 +124,11 @@ public class CommentImageItemProvider extends BaseItemProvider<CommentItem, Base
 
         // Reads the post id from the list's first item, which is expected to carry the postItem
         // (the head row).
-        CommentItem firstHotComment = c.get(0);
+        CommentItem firstHotComment = mData.get(0);
         if (firstHotComment != null && firstHotComment.postItem != null) {
             String postId = firstHotComment.postItem.id;
             //二级评论列表
-            PostUtil.bindSecondComments(b, commentItem, postId, holder);
+            PostUtil.bindSecondComments(mContext, commentItem, postId, holder);
         }
     }
 
@@ -140,9 +140,9 @@ public class CommentImageItemProvider extends BaseItemProvider<CommentItem, Base
      * @param position
      */
     private void bindLines(BaseViewHolder helper, CommentItem commentItem, int position) {
-        View mLineMatch = helper.a(R.id.v_match_line);
-        View mLineShort = helper.a(R.id.v_short_line);
-        ImageView mIvHotBg = helper.a(R.id.iv_hot_bg);
+        View mLineMatch = helper.getView(R.id.v_match_line);
+        View mLineShort = helper.getView(R.id.v_short_line);
+        ImageView mIvHotBg = helper.getView(R.id.iv_hot_bg);
         // These markers are set on every bind so recycled rows do not keep state from an earlier
         // item.
         if (commentItem.isShowHotIcon) {
@@ -160,17 +160,17 @@ public class CommentImageItemProvider extends BaseItemProvider<CommentItem, Base
         }
 
         if (commentItem.isNew) {
-            helper.a(R.id.tv_new_comment_hint).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_new_comment_hint).setVisibility(View.VISIBLE);
         } else {
-            helper.a(R.id.tv_new_comment_hint).setVisibility(View.GONE);
+            helper.getView(R.id.tv_new_comment_hint).setVisibility(View.GONE);
         }
 
         // The last row, and a row followed by an "exemption" item, show no divider, whatever
         // splitLine says.
-        if (position == c.size() - 1) {
+        if (position == mData.size() - 1) {
             mLineMatch.setVisibility(View.GONE);
             mLineShort.setVisibility(View.GONE);
-        } else if (position < c.size() - 1 && TextUtils.equals(c.get(position + 1).type, "exemption")) {
+        } else if (position < mData.size() - 1 && TextUtils.equals(mData.get(position + 1).type, "exemption")) {
             mLineMatch.setVisibility(View.GONE);
             mLineShort.setVisibility(View.GONE);
         }

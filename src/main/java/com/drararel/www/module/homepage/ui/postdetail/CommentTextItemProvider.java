@@ -24,27 +24,27 @@ public class CommentTextItemProvider extends BaseItemProvider<CommentItem, BaseV
     }
 
     @Override
-    public int a() {
+    public int viewType() {
         return itemType;
     }
 
     @Override
-    public int b() {
+    public int layout() {
         return R.layout.item_comment_text_layout;
     }
 
     @Override
-    public void a(BaseViewHolder helper, CommentItem data, int position) {
+    public void convert(BaseViewHolder helper, CommentItem data, int position) {
         if (data == null) {
             return;
         }
         bindUserAndContent(helper, data, position);
         bindStatusViews(helper, data, position);
-        RelativeLayout relativeLayout = (RelativeLayout) helper.a(R.id.ad_banner_container);
+        RelativeLayout relativeLayout = (RelativeLayout) helper.getView(R.id.ad_banner_container);
         relativeLayout.setVisibility(View.GONE);
         if (data.isNew) {
             relativeLayout.setVisibility(View.VISIBLE);
-            PostUtil.a(b, relativeLayout);
+            PostUtil.loadBannerAd(mContext, relativeLayout);
         }
     }
 
@@ -54,37 +54,37 @@ public class CommentTextItemProvider extends BaseItemProvider<CommentItem, BaseV
         }
         final CommentUser userInfo = commentItem.user;
         if (userInfo != null) {
-            MyImageView headPhotoImg = helper.a(R.id.iv_comment_head);
-            GlideUtil.b(b, userInfo.profile_image, headPhotoImg);
-            helper.a(R.id.tv_comment_username, userInfo.username);
+            MyImageView headPhotoImg = helper.getView(R.id.iv_comment_head);
+            GlideUtil.loadAvatar(mContext, userInfo.profile_image, headPhotoImg);
+            helper.setText(R.id.tv_comment_username, userInfo.username);
         }
         if (!TextUtils.isEmpty(commentItem.content)) {
-            helper.a(R.id.tv_comment_content).setVisibility(View.VISIBLE);
-            helper.a(R.id.tv_comment_content, commentItem.content);
+            helper.getView(R.id.tv_comment_content).setVisibility(View.VISIBLE);
+            helper.setText(R.id.tv_comment_content, commentItem.content);
         } else {
-            helper.a(R.id.tv_comment_content).setVisibility(View.GONE);
+            helper.getView(R.id.tv_comment_content).setVisibility(View.GONE);
         }
         // The click listener reads userInfo.id without a null check, so it relies on the comment
         // having a user.
-        helper.a(R.id.ll_head).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.ll_head).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PostUtil.c(b, userInfo.id);
+                PostUtil.openUserProfile(mContext, userInfo.id);
             }
         });
-        PostUtil.a(commentItem, helper);
+        PostUtil.bindCommentVotes(commentItem, helper);
         // Reads the first item of the adapter list as the post header; an empty list throws here.
-        CommentItem item = c.get(0);
+        CommentItem item = mData.get(0);
         if (item != null && item.postItem != null) {
-            PostUtil.a(b, commentItem, item.postItem.id, helper);
+            PostUtil.bindSecondComments(mContext, commentItem, item.postItem.id, helper);
         }
     }
 
     private void bindStatusViews(BaseViewHolder helper, CommentItem commentItem, int position) {
         //用来控制item间的分割线的显示
-        View match_line = helper.a(R.id.v_match_line);
-        View short_line = helper.a(R.id.v_short_line);
-        MyImageView hotIcon = (MyImageView) helper.a(R.id.iv_hot_bg);
+        View match_line = helper.getView(R.id.v_match_line);
+        View short_line = helper.getView(R.id.v_short_line);
+        MyImageView hotIcon = (MyImageView) helper.getView(R.id.iv_hot_bg);
         //控制热门图标的显示
         if (commentItem.isShowHotIcon) {
             hotIcon.setVisibility(View.VISIBLE);
@@ -99,19 +99,19 @@ public class CommentTextItemProvider extends BaseItemProvider<CommentItem, BaseV
             short_line.setVisibility(View.VISIBLE);
         }
         if (commentItem.isNew) {
-            helper.a(R.id.tv_new_comment_hint).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_new_comment_hint).setVisibility(View.VISIBLE);
         } else {
-            helper.a(R.id.tv_new_comment_hint).setVisibility(View.GONE);
+            helper.getView(R.id.tv_new_comment_hint).setVisibility(View.GONE);
         }
         // Divider rule: the last row shows no divider, and a row directly before an "exemption"
         // row shows none either; otherwise splitLine 1 picks the full line and any other value
         // picks the short one.
-        if (position == (c.size() - 1)) {
+        if (position == (mData.size() - 1)) {
             match_line.setVisibility(View.GONE);
             short_line.setVisibility(View.GONE);
-        } else if (position < (c.size() - 1)) {
+        } else if (position < (mData.size() - 1)) {
             //如果不是最后一个，判断是否处于免责说明之前
-            CommentItem item = c.get(position + 1);
+            CommentItem item = mData.get(position + 1);
             if (TextUtils.equals(item.type, "exemption")) {
                 //下一个是免责说明
                 match_line.setVisibility(View.GONE);

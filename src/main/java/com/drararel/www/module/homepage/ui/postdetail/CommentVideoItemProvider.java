@@ -28,27 +28,27 @@ public class CommentVideoItemProvider extends BaseItemProvider<CommentItem, Base
     }
 
     @Override
-    public int a() {
+    public int viewType() {
         return itemType;
     }
 
     @Override
-    public int b() {
+    public int layout() {
         return R.layout.item_comment_video_layout;
     }
 
     @Override
-    public void a(BaseViewHolder helper, CommentItem data, int position) {
+    public void convert(BaseViewHolder helper, CommentItem data, int position) {
         if (data == null) {
             return;
         }
         bindUserAndContent(helper, data, position);
         bindStatusViews(helper, data, position);
-        RelativeLayout relativeLayout = (RelativeLayout) helper.a(R.id.ad_banner_container);
+        RelativeLayout relativeLayout = (RelativeLayout) helper.getView(R.id.ad_banner_container);
         relativeLayout.setVisibility(View.GONE);
         if (data.isNew) {
             relativeLayout.setVisibility(View.VISIBLE);
-            PostUtil.a(b, relativeLayout);
+            PostUtil.loadBannerAd(mContext, relativeLayout);
         }
     }
 
@@ -58,22 +58,22 @@ public class CommentVideoItemProvider extends BaseItemProvider<CommentItem, Base
         }
         final CommentUser userInfo = commentItem.user;
         if (userInfo != null) {
-            MyImageView headPhotoImg = helper.a(R.id.iv_comment_head);
-            GlideUtil.b(b, userInfo.profile_image, headPhotoImg);
-            helper.a(R.id.tv_comment_username, userInfo.username);
+            MyImageView headPhotoImg = helper.getView(R.id.iv_comment_head);
+            GlideUtil.loadAvatar(mContext, userInfo.profile_image, headPhotoImg);
+            helper.setText(R.id.tv_comment_username, userInfo.username);
         }
         if (!TextUtils.isEmpty(commentItem.content)) {
-            helper.a(R.id.tv_comment_content).setVisibility(View.VISIBLE);
-            helper.a(R.id.tv_comment_content, commentItem.content);
+            helper.getView(R.id.tv_comment_content).setVisibility(View.VISIBLE);
+            helper.setText(R.id.tv_comment_content, commentItem.content);
         } else {
-            helper.a(R.id.tv_comment_content).setVisibility(View.GONE);
+            helper.getView(R.id.tv_comment_content).setVisibility(View.GONE);
         }
         // Only the thumbnail list is size-checked; the video list is read at index 0 too, so it
         // must hold at least one entry whenever a thumbnail exists.
-        if (commentItem.video != null && ListUtils.a(commentItem.video.thumbnail) > 0) {
+        if (commentItem.video != null && ListUtils.size(commentItem.video.thumbnail) > 0) {
             String imgUrl = commentItem.video.thumbnail.get(0);
-            MyImageView imageView = helper.a(R.id.iv_video_cover);
-            GlideUtil.a(b, imgUrl, imageView);
+            MyImageView imageView = helper.getView(R.id.iv_video_cover);
+            GlideUtil.loadImage(mContext, imgUrl, imageView);
             final String videoUrl = commentItem.video.video.get(0);
             final int width = commentItem.video.width;
             final int height = commentItem.video.height;
@@ -87,37 +87,37 @@ public class CommentVideoItemProvider extends BaseItemProvider<CommentItem, Base
                     }
                     // Taps inside the 600 interval pass through this check and are dropped, so a
                     // double tap opens the preview once.
-                    if (ViewUtils.a(600)) {
+                    if (ViewUtils.isFastClickWithin(600)) {
                         return;
                     }
-                    PhotoPreviewAct.a(
-                            b,
-                            PhotoPreviewAct.a(PrevieMediaType.VIDEO, videoUrl, width, height)
+                    PhotoPreviewAct.start(
+                            mContext,
+                            PhotoPreviewAct.buildPreviewData(PrevieMediaType.VIDEO, videoUrl, width, height)
                     );
                 }
             });
         }
         // Tapping the header uses userInfo.id without a null check, so a comment without a user
         // fails on the tap.
-        helper.a(R.id.ll_head).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.ll_head).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PostUtil.c(b, userInfo.id);
+                PostUtil.openUserProfile(mContext, userInfo.id);
             }
         });
-        PostUtil.a(commentItem, helper);
+        PostUtil.bindCommentVotes(commentItem, helper);
         // The first list item is taken as the head row carrying the post; an empty list throws.
-        CommentItem item = c.get(0);
+        CommentItem item = mData.get(0);
         if (item != null && item.postItem != null) {
-            PostUtil.a(b, commentItem, item.postItem.id, helper);
+            PostUtil.bindSecondComments(mContext, commentItem, item.postItem.id, helper);
         }
     }
 
     private void bindStatusViews(BaseViewHolder helper, CommentItem commentItem, int position) {
         //用来控制item间的分割线的显示
-        View match_line = helper.a(R.id.v_match_line);
-        View short_line = helper.a(R.id.v_short_line);
-        MyImageView hotIcon = (MyImageView) helper.a(R.id.iv_hot_bg);
+        View match_line = helper.getView(R.id.v_match_line);
+        View short_line = helper.getView(R.id.v_short_line);
+        MyImageView hotIcon = (MyImageView) helper.getView(R.id.iv_hot_bg);
         //控制热门图标的显示
         if (commentItem.isShowHotIcon) {
             hotIcon.setVisibility(View.VISIBLE);
@@ -132,18 +132,18 @@ public class CommentVideoItemProvider extends BaseItemProvider<CommentItem, Base
             short_line.setVisibility(View.VISIBLE);
         }
         if (commentItem.isNew) {
-            helper.a(R.id.tv_new_comment_hint).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_new_comment_hint).setVisibility(View.VISIBLE);
         } else {
-            helper.a(R.id.tv_new_comment_hint).setVisibility(View.GONE);
+            helper.getView(R.id.tv_new_comment_hint).setVisibility(View.GONE);
         }
         // The last row and the row just before an "exemption" row never show a divider, whatever
         // splitLine says.
-        if (position == (c.size() - 1)) {
+        if (position == (mData.size() - 1)) {
             match_line.setVisibility(View.GONE);
             short_line.setVisibility(View.GONE);
-        } else if (position < (c.size() - 1)) {
+        } else if (position < (mData.size() - 1)) {
             //如果不是最后一个，判断是否处于免责说明之前
-            CommentItem item = c.get(position + 1);
+            CommentItem item = mData.get(position + 1);
             if (TextUtils.equals(item.type, "exemption")) {
                 //下一个是免责说明
                 match_line.setVisibility(View.GONE);

@@ -16,17 +16,17 @@ public class CommentVoiceItemProvider extends BaseItemProvider<CommentItem, Base
     }
 
     @Override
-    public int a() {
+    public int viewType() {
         return itemType;
     }
 
     @Override
-    public int b() {
+    public int layout() {
         return R.layout.item_comment_voice_layout;
     }
 
     @Override
-    public void a(BaseViewHolder helper, CommentItem data, int position) {
+    public void convert(BaseViewHolder helper, CommentItem data, int position) {
         if (data == null) {
             return;
         }

@@ -23,11 +23,11 @@ public class PostCommentAdapter extends MultipleItemRvAdapter<CommentItem, BaseV
     public PostCommentAdapter(@Nullable List<CommentItem> data, Activity host) {
         super(data);
         activity = host;
-        s();
+        finishInitialize();
     }
 
     @Override
-    protected int a(CommentItem item) {
+    protected int getViewType(CommentItem item) {
         LogUtil.errorWithTag("PostCommentAdapter", " itemType =" + item.type);
         // A null type throws here because switch on a String calls hashCode on it.
         switch (item.type) {
@@ -54,14 +54,14 @@ public class PostCommentAdapter extends MultipleItemRvAdapter<CommentItem, BaseV
     }
 
     @Override
-    public void a() {
-        d.a(new CommentHeadItemProvider(activity, 7));
-        d.a(new CommentExemptionItemProvider(8));
-        d.a(new CommentTextItemProvider(1));
-        d.a(new CommentImageItemProvider(2));
-        d.a(new CommentVideoItemProvider(4));
-        d.a(new CommentGifItemProvider(3));
-        d.a(new CommentVoiceItemProvider(5));
-        d.a(new CommentAdImageProvider(11));
+    public void registerItemProvider() {
+        mProviderDelegate.registerProvider(new CommentHeadItemProvider(activity, 7));
+        mProviderDelegate.registerProvider(new CommentExemptionItemProvider(8));
+        mProviderDelegate.registerProvider(new CommentTextItemProvider(1));
+        mProviderDelegate.registerProvider(new CommentImageItemProvider(2));
+        mProviderDelegate.registerProvider(new CommentVideoItemProvider(4));
+        mProviderDelegate.registerProvider(new CommentGifItemProvider(3));
+        mProviderDelegate.registerProvider(new CommentVoiceItemProvider(5));
+        mProviderDelegate.registerProvider(new CommentAdImageProvider(11));
     }
 }

@@ -207,11 +207,11 @@ public class PostDetailActivity extends SwipeBackFragAct implements IPostDetailV
         }
         iv_post_detail_userinfo.setVisibility(View.GONE);
         iv_post_details_titleview.getPaint().setFakeBoldText(true);
-        refreshLayout.a(new ClassicsFooter(context));
-        refreshLayout.g(true);
-        refreshLayout.h(false);
-        refreshLayout.c(false);
-        refreshLayout.b(false);
+        refreshLayout.setRefreshFooter(new ClassicsFooter(context));
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         adapter = new PostDetailAdapter(post, this);
         adapter.setOnItemClickListener(this);
         adapter.positionOffset = notchH;
@@ -227,10 +227,10 @@ public class PostDetailActivity extends SwipeBackFragAct implements IPostDetailV
                 try{
                     Jzvd jzVideo = view.findViewById(R.id.post_detail_player);
                     if (jzVideo == null) return;
-                    if (jzVideo.z != null && jzVideo.z.a(JZMediaManager.c())) {
-                        Jzvd currentJzvd = JzvdMgr.c();
-                        if (currentJzvd != null && currentJzvd.n == 3) {
-                            jzVideo.E();
+                    if (jzVideo.jzDataSource != null && jzVideo.jzDataSource.containsTheUrl(JZMediaManager.getCurrentUrl())) {
+                        Jzvd currentJzvd = JzvdMgr.getCurrentJzvd();
+                        if (currentJzvd != null && currentJzvd.currentScreen == 3) {
+                            jzVideo.playOnThisJzvd();
                         }
                     }
                 }catch (Exception e){
@@ -246,10 +246,10 @@ public class PostDetailActivity extends SwipeBackFragAct implements IPostDetailV
                 if (post.video != null) {
                     Jzvd jzVideo = view.findViewById(R.id.post_detail_player);
                     if (jzVideo == null) return;
-                    if (jzVideo.z != null && jzVideo.z.a(JZMediaManager.c())) {
-                        Jzvd currentJzvd = JzvdMgr.c();
-                        if (currentJzvd != null && currentJzvd.n != 2) {
-                             Jzvd.a();
+                    if (jzVideo.jzDataSource != null && jzVideo.jzDataSource.containsTheUrl(JZMediaManager.getCurrentUrl())) {
+                        Jzvd currentJzvd = JzvdMgr.getCurrentJzvd();
+                        if (currentJzvd != null && currentJzvd.currentScreen != 2) {
+                             Jzvd.releaseAllVideos();
                         }
                     }
                 }
@@ -350,7 +350,7 @@ public class PostDetailActivity extends SwipeBackFragAct implements IPostDetailV
                         ReportManager.shareInstance().addPostUp(post,sourceData);
                     }
                 }
-                LogUtil.logMessage("点赞---取消点赞：attitude=" + post.attitude);
+                LogUtil.info("点赞---取消点赞：attitude=" + post.attitude);
                 // If the like count went negative, it is reset to 1, not 0.
                 if (post.up < 0) {
                     post.up = 1;
@@ -363,7 +363,7 @@ public class PostDetailActivity extends SwipeBackFragAct implements IPostDetailV
                         postItemEvent.postItem = post;
                         postItemEvent.content = "praise";
                         EventBus.getDefault().post(postItemEvent);
-                        LogUtil.logMessage("通知点赞---取消点赞：attitude=" + post.attitude);
+                        LogUtil.info("通知点赞---取消点赞：attitude=" + post.attitude);
                     }
 
                     @Override
@@ -390,7 +390,7 @@ public class PostDetailActivity extends SwipeBackFragAct implements IPostDetailV
                     return;
                 }
                 // If the user is not logged in, nothing is sent and nothing is reported.
-                if(!CommonUtil.isLogin(this)) {
+                if(!CommonUtil.checkLogin(this)) {
                     return;
                 }
                 if(post.is_bookmark == 1) {
@@ -405,7 +405,7 @@ public class PostDetailActivity extends SwipeBackFragAct implements IPostDetailV
                 if(null == post) {
                     return;
                 }
-                if(!CommonUtil.isLogin(this)) {
+                if(!CommonUtil.checkLogin(this)) {
                     return;
                 }
 
@@ -427,7 +427,7 @@ public class PostDetailActivity extends SwipeBackFragAct implements IPostDetailV
                 if(null == post) {
                     return;
                 }
-                if(!CommonUtil.isLogin(this)) {
+                if(!CommonUtil.checkLogin(this)) {
                     return;
                 }
                 // Relationship values 2 and 4 both count as already following. getScreenBrightness
@@ -451,7 +451,7 @@ public class PostDetailActivity extends SwipeBackFragAct implements IPostDetailV
     }
 
     private void enableLoadMore() {
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -509,7 +509,7 @@ public class PostDetailActivity extends SwipeBackFragAct implements IPostDetailV
 
     @Override
     public void hideProgress() {
-        refreshLayout.i(true);
+        refreshLayout.setNoMoreData(true);
     }
 
 
@@ -535,14 +535,14 @@ public class PostDetailActivity extends SwipeBackFragAct implements IPostDetailV
     public void showComments(List<CommentItem> comments, boolean hasNextPage) {
         adapter.updateComments(comments);
         if (hasNextPage) {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
             // When opened to show comments, the list jumps to position 1, the first row after the
             // post.
             if (toComment)
                 rv_list.scrollToPosition(1);
             // A new load-more listener is set on each page that reports more data.
             enableLoadMore();
-        } else refreshLayout.h();
+        } else refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -557,9 +557,9 @@ public class PostDetailActivity extends SwipeBackFragAct implements IPostDetailV
         // footer instead.
         if (target == 2) {
             adapter.updateComments(new ArrayList<>());
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
             enableLoadMore();
-        } else refreshLayout.h();
+        } else refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -620,7 +620,7 @@ public class PostDetailActivity extends SwipeBackFragAct implements IPostDetailV
         if (autoFullscreenListener != null) {
             sensorManager.unregisterListener(autoFullscreenListener);
         }
-        Jzvd.a();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
@@ -632,14 +632,14 @@ public class PostDetailActivity extends SwipeBackFragAct implements IPostDetailV
         // Comment ad images never get the reply/report dialog. Every other item needs a login
         // first.
         if(null != commentItem && !TextUtils.equals(commentItem.type, "comment_ad_image")) {
-            if(!CommonUtil.isLogin(context)) {
+            if(!CommonUtil.checkLogin(context)) {
                 return;
             }
 
             DialogUtil.showDefaultCommentDialog(this, new CommentclickListener() {
                 @Override
                 public void onPrimaryAction() {
-                    CommentUtil.startReplyComment(PostDetailActivity.this, 200, post.id, commentItem.id, commentItem.user != null ? commentItem.user.username : null);
+                    CommentUtil.startComment(PostDetailActivity.this, 200, post.id, commentItem.id, commentItem.user != null ? commentItem.user.username : null);
                 }
 
                 @Override
@@ -722,10 +722,10 @@ public class PostDetailActivity extends SwipeBackFragAct implements IPostDetailV
         // long. Only the not-long branch creates and registers the accelerometer listener.
         isLong = v.height > v.width * 3 / 4;
         if (isLong) {
-            Jzvd.c = 1;
+            Jzvd.FULLSCREEN_ORIENTATION = 1;
         } else {
-            Jzvd.c = 0;
-            Jzvd.d = 1;
+            Jzvd.FULLSCREEN_ORIENTATION = 0;
+            Jzvd.NORMAL_ORIENTATION = 1;
             autoFullscreenListener = new Jzvd.JZAutoFullscreenListener();
             Sensor accelerometerSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             sensorManager.registerListener(autoFullscreenListener, accelerometerSensor,
@@ -767,7 +767,7 @@ public class PostDetailActivity extends SwipeBackFragAct implements IPostDetailV
                 EventBus.getDefault().post(postItemEvent);
             }else {
                 if(bus instanceof FollowAcrionEvent) {
-                    if(!CommonUtil.isLogin(this)) {
+                    if(!CommonUtil.checkLogin(this)) {
                         return;
                     }
                     if(post.u.relationship == 2 || post.u.relationship == 4) {

@@ -124,7 +124,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Handed to the post row's selectedIndex on every bind of row 0.
+     * Handed to the post row's position on every bind of row 0.
      */
     public int positionOffset = 0;
 
@@ -133,7 +133,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
         if (position == 0) {
             if (holder instanceof PostDetailItemViewHolder) {
                 PostDetailItemViewHolder viewHolder = (PostDetailItemViewHolder) holder;
-                viewHolder.selectedIndex = positionOffset;
+                viewHolder.position = positionOffset;
                 viewHolder.bind(post, context);
             }
         } else {

@@ -144,8 +144,8 @@ public class PostDetailsAct extends SwipeBackFragAct implements IPostDetailView 
         }
         srl_refresh.setRefreshHeader(new MaterialHeader(context));
         srl_refresh.setRefreshFooter(new ClassicsFooter(context));
-        srl_refresh.g(true);
-        srl_refresh.h(false);
+        srl_refresh.setEnableLoadMoreWhenContentNotFull(true);
+        srl_refresh.setEnableAutoLoadMore(false);
 
         commentAdapter = new PostCommentAdapter(comments, this);
         rv_list.setLayoutManager(new LinearLayoutManager(context));
@@ -210,7 +210,7 @@ public class PostDetailsAct extends SwipeBackFragAct implements IPostDetailView 
                     // Uses the id from the intent when there is one, otherwise the id of the
                     // serialized post.
                     String postId = TextUtils.isEmpty(PostDetailsAct.this.postId) ? post.id : PostDetailsAct.this.postId;
-                    PostUtil.toCommentDetail(context, postId, item.id, null);
+                    PostUtil.openCommentDetailDefault(context, postId, item.id, null);
                 }
             }
         });
@@ -229,12 +229,12 @@ public class PostDetailsAct extends SwipeBackFragAct implements IPostDetailView 
                     DialogUtil.showDefaultCommentDialog(PostDetailsAct.this, new CommentclickListener() {
                         @Override
                         public void onPrimaryAction() {
-                            CommentUtil.toReplyComment(PostDetailsAct.this, 200, post.id, comment.id, comment.user != null ? comment.user.username : null);
+                            CommentUtil.startComment(PostDetailsAct.this, 200, post.id, comment.id, comment.user != null ? comment.user.username : null);
                         }
 
                         @Override
                         public void onSecondaryAction() {
-                            ToastUtil.show("举报成功，我们会尽快处理", 0);
+                            ToastUtil.showCustom("举报成功，我们会尽快处理", 0);
                             presenter.reportComment(comment.id, post.id);
                         }
                     });
@@ -255,11 +255,11 @@ public class PostDetailsAct extends SwipeBackFragAct implements IPostDetailView 
                     Jzvd jzvd  = view.findViewById(R.id.videoplayer);
                     // Only the player that is attached to the currently playing media is stopped
                     // when its row scrolls off screen.
-                    if(jzvd != null&&jzvd.z !=null&&jzvd.z.a(JZMediaManager.c())){
-                        Jzvd jzvd1 = JzvdMgr.c();
+                    if(jzvd != null&&jzvd.jzDataSource != null&&jzvd.jzDataSource.containsTheUrl(JZMediaManager.getCurrentUrl())){
+                        Jzvd jzvd1 = JzvdMgr.getCurrentJzvd();
                         // 全屏播放时不释放
-                        if (jzvd1 != null && jzvd1.n != 2) {
-                            Jzvd.e();
+                        if (jzvd1 != null && jzvd1.currentScreen != 2) {
+                            Jzvd.goOnPlayOnPause();
                         }
                     }
                 }catch (Exception e){
@@ -275,7 +275,7 @@ public class PostDetailsAct extends SwipeBackFragAct implements IPostDetailView 
 
     @Override
     protected void initData() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         Intent intent = getIntent();
         // finish() does not return, so execution still continues past this check.
@@ -302,7 +302,7 @@ public class PostDetailsAct extends SwipeBackFragAct implements IPostDetailView 
 
         // Starts the first refresh once the intent fields are set. The request reads postId and
         // post.
-        srl_refresh.i();
+        srl_refresh.autoRefresh();
 
     }
 
@@ -325,23 +325,23 @@ public class PostDetailsAct extends SwipeBackFragAct implements IPostDetailView 
     @Override
     public void updateCounts(int all, int hot) {
         // Stops the refresh header and shows the empty layout.
-        srl_refresh.g();
+        srl_refresh.finishRefresh();
         rl_empty_layout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onCommentsLoaded(PostDetailCommentData item, int taskId) {
+    public void showCommentPage(PostDetailCommentData item, int taskId) {
         // Task 1 and task 2 finish the refresh header, and task 3 finishes the load-more footer.
         // This happens even while the data is held back for ads.
         switch (taskId) {
             case 2:
-                srl_refresh.g();
+                srl_refresh.finishRefresh();
                 break;
             case 3:
-                srl_refresh.h();
+                srl_refresh.finishLoadMore();
                 break;
             case 1:
-                srl_refresh.g();
+                srl_refresh.finishRefresh();
                 break;
         }
         // Comments are held back until the ad request has finished, so ads can be placed in the
@@ -373,16 +373,16 @@ public class PostDetailsAct extends SwipeBackFragAct implements IPostDetailView 
     private void refreshCommentList(int taskId) {
         // The adapter receives the shared comments list every time, so all inserts above happen on
         // that same list before this call.
-        commentAdapter.a(comments);
+        commentAdapter.setNewData(comments);
         switch (taskId) {
             case 1:
                 break;
             case 2:
-                srl_refresh.g();
-                srl_refresh.c(false);
+                srl_refresh.finishRefresh();
+                srl_refresh.setEnableRefresh(false);
                 break;
             case 3:
-                srl_refresh.h();
+                srl_refresh.finishLoadMore();
                 break;
         }
     }
@@ -667,7 +667,7 @@ public class PostDetailsAct extends SwipeBackFragAct implements IPostDetailView 
             CommentItem clickMore = new CommentItem();
             clickMore.type = "exemption";
             comments.add(clickMore);
-            srl_refresh.b(false);
+            srl_refresh.setEnableLoadMore(false);
         }
     }
 
@@ -690,7 +690,7 @@ public class PostDetailsAct extends SwipeBackFragAct implements IPostDetailView 
                 break;
             case R.id.rl_post_detail_head_layout: // 去用户的个人界面
                 if (post == null || post.u == null) return;
-                PostUtil.toPersonalPage(this, post.u.uid);
+                PostUtil.openUserProfile(this, post.u.uid);
                 break;
             case R.id.ll_bottom_comment_layout: // 去评论界面
                 if (post == null) return;
@@ -796,7 +796,7 @@ public class PostDetailsAct extends SwipeBackFragAct implements IPostDetailView 
         // Unregistering here is paired with the register call in initData. The try block keeps
         // cleanup failures from crashing teardown.
         try {
-            EventBus.a().b(this);
+            EventBus.getDefault().unregister(this);
             GlideUtil.clearMemory(context);
             GlideUtil.clearMemoryInBackground(context);
         } catch (Exception e) {
@@ -828,7 +828,7 @@ public class PostDetailsAct extends SwipeBackFragAct implements IPostDetailView 
     public void onBackPressed() {
         // Lets the player consume back first, for example to leave fullscreen, before the activity
         // closes.
-        if(Jzvd.b()){
+        if(Jzvd.backPress()){
             return;
         }
         super.onBackPressed();
@@ -840,7 +840,7 @@ public class PostDetailsAct extends SwipeBackFragAct implements IPostDetailView 
         // Playback is paused when leaving the screen, unless the player has already finished on
         // its own.
         if(!BdjPlayer.autoCompleted){
-            Jzvd.a();
+            Jzvd.releaseAllVideos();
         }
 
     }
@@ -886,7 +886,7 @@ public class PostDetailsAct extends SwipeBackFragAct implements IPostDetailView 
                         srl_refresh.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                srl_refresh.h();
+                                srl_refresh.finishLoadMore();
                             }
                         }, 1000);
                     } else if (srl_refresh.getState() == RefreshState.Refreshing) {

@@ -267,12 +267,12 @@ public class PublishCommentAct extends SwipeBackAppAct implements IPublishCommen
             // below is skipped.
             if (FileUtil.containsChinese(media.getPath()) || media.getWidth() == 0 || media.getHeight() == 0) {
 
-                // The callbacks run in order: a() for start, a(float) for progress, a(VideoInfo)
-                // for success and b() for failure. Success stores the compressed file in videoInfo
+                // The callbacks run in order: onStart, onProgress(float), then onSuccess(VideoInfo)
+                // or onFail. Success stores the compressed file in videoInfo
                 // so that submitComment can upload it.
-                BdjVideoCompressUtil.a(context).a(media.getPath(), null, new VideoCompress.CompressListener() {
+                BdjVideoCompressUtil.getInstance(context).compressVideo(media.getPath(), null, new VideoCompress.CompressListener() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         compressStartTime = System.currentTimeMillis();
                         LogUtil.errorWithTag("PublishCommentAct", "开始压缩: " + " startTime =:" + compressStartTime + "s\n");
                         ll_video_compress_progress_layout.setVisibility(View.VISIBLE);
@@ -280,12 +280,12 @@ public class PublishCommentAct extends SwipeBackAppAct implements IPublishCommen
                     }
 
                     @Override
-                    public void a(float v) {
+                    public void onProgress(float v) {
                         compressState = compressStateProgress;
                     }
 
                     @Override
-                    public void a(VideoInfo videoInfo) {
+                    public void onSuccess(VideoInfo videoInfo) {
 
                         ll_video_compress_progress_layout.setVisibility(View.GONE);
                         PublishCommentAct.this.videoInfo = videoInfo;
@@ -298,7 +298,7 @@ public class PublishCommentAct extends SwipeBackAppAct implements IPublishCommen
                     }
 
                     @Override
-                    public void b() {
+                    public void onFail() {
                         ll_video_compress_progress_layout.setVisibility(View.GONE);
                         compressEndTime = System.currentTimeMillis();
                         // This logs the elapsed milliseconds even though the label ends in "s".
@@ -330,9 +330,9 @@ public class PublishCommentAct extends SwipeBackAppAct implements IPublishCommen
 
             // Any other video, including mp4 files of 20 MB or more, is compressed the same way as
             // above.
-            BdjVideoCompressUtil.a(context).a(media.getPath(), null, new VideoCompress.CompressListener() {
+            BdjVideoCompressUtil.getInstance(context).compressVideo(media.getPath(), null, new VideoCompress.CompressListener() {
                 @Override
-                public void a() {
+                public void onStart() {
                     compressStartTime = System.currentTimeMillis();
                     LogUtil.errorWithTag("PublishCommentAct", "开始压缩: " + " startTime =:" + compressStartTime + "s\n");
                     ll_video_compress_progress_layout.setVisibility(View.VISIBLE);
@@ -341,13 +341,13 @@ public class PublishCommentAct extends SwipeBackAppAct implements IPublishCommen
                 }
 
                 @Override
-                public void a(float v) {
+                public void onProgress(float v) {
                     compressState = compressStateProgress;
 
                 }
 
                 @Override
-                public void a(VideoInfo videoInfo) {
+                public void onSuccess(VideoInfo videoInfo) {
 
                     ll_video_compress_progress_layout.setVisibility(View.GONE);
                     PublishCommentAct.this.videoInfo = videoInfo;
@@ -359,7 +359,7 @@ public class PublishCommentAct extends SwipeBackAppAct implements IPublishCommen
                 }
 
                 @Override
-                public void b() {
+                public void onFail() {
                     ll_video_compress_progress_layout.setVisibility(View.GONE);
                     compressEndTime = System.currentTimeMillis();
                     LogUtil.errorWithTag("PublishCommentAct", "压缩失败: " + " endTime =:" + (compressEndTime - compressStartTime) + "s\n");
@@ -467,7 +467,7 @@ public class PublishCommentAct extends SwipeBackAppAct implements IPublishCommen
                 .request(Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE)
-                .a(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -608,7 +608,7 @@ public class PublishCommentAct extends SwipeBackAppAct implements IPublishCommen
         hideKeyboard();
         // 加载loadview
         loadingView.setText("发送中");
-        loadingView.show();
+        loadingView.startLoading();
     }
 
     /**
@@ -657,7 +657,7 @@ public class PublishCommentAct extends SwipeBackAppAct implements IPublishCommen
             loadingView.setText("发送失败");
         }
         setResult(RESULT_OK, intent);
-        loadingView.hide(new LoadingView.HideloadingListener() {
+        loadingView.hideLoading(new LoadingView.HideloadingListener() {
             @Override
             public void onHide() {
                 onBackPressed();
@@ -687,7 +687,7 @@ public class PublishCommentAct extends SwipeBackAppAct implements IPublishCommen
 
         }
         loadingView.setText(msg);
-        loadingView.hide();
+        loadingView.stopLoading();
     }
 
 
@@ -700,7 +700,7 @@ public class PublishCommentAct extends SwipeBackAppAct implements IPublishCommen
 
 
     @Override
-    protected void playEnterAnimation() {
+    protected void applyOpenAnimation() {
         overridePendingTransition(R.anim.activity_open_enter, 0);
     }
 
@@ -714,7 +714,7 @@ public class PublishCommentAct extends SwipeBackAppAct implements IPublishCommen
 
 
     @Override
-    protected boolean isLightStatusBar() {
+    protected boolean isStatusBarDarkMode() {
         return true;
     }
 

@@ -60,10 +60,10 @@ public class PublishPostModel extends BaseModel {
                 .execute(new ReportCallBack() {
                     @Override
                     public void onResponse(Response response) {
-                        LogUtil.info(TAG, "发布帖子 code 值: " + response.c());
+                        LogUtil.info(TAG, "发布帖子 code 值: " + response.code());
 
                         // Report request timing by post type
-                        long requestTime=response.n();
+                        long requestTime=response.receivedResponseAtMillis();
                         // Only types "41", "10" and "29" are reported, each under its own label;
                         // other or missing types send no timing report.
                         String type = params.get("type");
@@ -146,10 +146,10 @@ public class PublishPostModel extends BaseModel {
                 .execute(new ReportCallBack() {
                     @Override
                     public void onResponse(Response response) {
-                        LogUtil.info(TAG, "首页列表 头部占位 发帖显示 code 值: " + response.c());
+                        LogUtil.info(TAG, "首页列表 头部占位 发帖显示 code 值: " + response.code());
 
                         // Report request timing by post type
-                        long requestTime=response.n();
+                        long requestTime=response.receivedResponseAtMillis();
                         String type = params.get("type");
                         if(!TextUtils.isEmpty(type))
                         {
@@ -242,14 +242,14 @@ public class PublishPostModel extends BaseModel {
                     public void onResponse(Call call, Response response) throws IOException {
                         LogUtil.info(TAG, "onSuccess response:" + response);
 
-                        long requestTime=response.n();
+                        long requestTime=response.receivedResponseAtMillis();
                         // Timing is reported with an empty type label for every link post.
                         new TimeOutReport().reportOkHttpTimeout(response,"",requestTime);
 
-                        ResponseBody body = response.h();
+                        ResponseBody body = response.body();
                         // This callback has no try/catch, so a decrypt or parse failure neither
                         // reaches the caller nor is caught here.
-                        String result = body.f();
+                        String result = body.string();
 
                         if (!TextUtils.isEmpty(result)) {
 

@@ -78,7 +78,7 @@ public class CommentADViewHolder extends RecyclerView.ViewHolder {
         final ViewGroup.LayoutParams layoutParams = picView.getLayoutParams();
 
         if (ratio != 0) {
-            layoutParams.width = CommonUtil.dpToPx(context, 180);
+            layoutParams.width = CommonUtil.dp2px(context, 180);
             // Here ratio is width over height, so the height is width divided by ratio.
             layoutParams.height = (int) (layoutParams.width / ratio);
         }
@@ -110,7 +110,7 @@ public class CommentADViewHolder extends RecyclerView.ViewHolder {
                     if (nativeAdData.getHeight() != 0 && nativeAdData.getWidth() != 0) {
                         double radio = (double) nativeAdData.getHeight() / (double) nativeAdData.getWidth();
                         if (radio != 0.0) {
-                            layoutParams.width = CommonUtil.dpToPx(context, 180);
+                            layoutParams.width = CommonUtil.dp2px(context, 180);
                             // These layout params are changed in place after loading, without
                             // calling setLayoutParams again.
                             layoutParams.height = (int) (layoutParams.width * radio);

@@ -210,7 +210,7 @@ public class CommentItemViewHolder extends RecyclerView.ViewHolder {
                         return;
                     }
                     PhotoPreviewAct.start(context,
-                            PhotoPreviewAct.buildParams(PrevieMediaType.IMAGE, imageUrl));
+                            PhotoPreviewAct.buildPreviewData(PrevieMediaType.IMAGE, imageUrl));
                 }
             });
         } catch (Exception e) {
@@ -261,7 +261,7 @@ public class CommentItemViewHolder extends RecyclerView.ViewHolder {
                         return;
                     } else {
                         PhotoPreviewAct.start(context,
-                                PhotoPreviewAct.buildParams(PrevieMediaType.GIF, imageUrl));
+                                PhotoPreviewAct.buildPreviewData(PrevieMediaType.GIF, imageUrl));
                     }
                 }
             });
@@ -319,7 +319,7 @@ public class CommentItemViewHolder extends RecyclerView.ViewHolder {
                         return;
                     }
                     PhotoPreviewAct.start(context,
-                            PhotoPreviewAct.buildParams(PrevieMediaType.VIDEO, videoUrl));
+                            PhotoPreviewAct.buildPreviewData(PrevieMediaType.VIDEO, videoUrl));
                 }
             });
         } catch (Exception e) {

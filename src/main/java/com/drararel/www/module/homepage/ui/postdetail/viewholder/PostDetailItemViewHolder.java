@@ -112,7 +112,7 @@ public class PostDetailItemViewHolder extends RecyclerView.ViewHolder {
                 User user = postItem.u;
                 if (null != user) {
                     // The context is the one passed to the most recent bind or rebindFollowState.
-                    PostUtil.openUserPage(context, user.uid);
+                    PostUtil.openUserProfile(context, user.uid);
                 }
             }
         });
@@ -267,7 +267,7 @@ public class PostDetailItemViewHolder extends RecyclerView.ViewHolder {
         // is wide.
         if (imageLayout[1] > imageLayout[0]) {
             coverImageView.setVisibility(View.VISIBLE);
-            GlideUtil.loadBackground(context, imageUrl, coverImageView,
+            GlideUtil.loadBlurredImage(context, imageUrl, coverImageView,
                     0);
         } else {
             coverImageView.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class PostDetailItemViewHolder extends RecyclerView.ViewHolder {
 
         player.setPlayerSize(imageLayout[0], imageLayout[1]);
 
-        Jzvd.b = false;
+        Jzvd.TOOL_BAR_EXIST = false;
 
         // Only the first video URL is used. An empty list throws here, and the caller's catch logs
         // it.

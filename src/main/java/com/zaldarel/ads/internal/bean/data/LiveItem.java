@@ -1,0 +1,7 @@
+package com.zaldarel.ads.internal.bean.data;
+
+/**
+ * One live room of a live-room ad.
+ */
+public class LiveItem {
+}

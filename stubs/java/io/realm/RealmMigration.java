@@ -1,0 +1,7 @@
+// Stand-in for Realm Java (io.realm): schema upgrade step, run when a Realm is opened with a higher schema version.
+package io.realm;
+
+public interface RealmMigration {
+
+    void migrate(DynamicRealm realm, long oldVersion, long newVersion);
+}
