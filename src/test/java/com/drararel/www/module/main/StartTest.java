@@ -22,6 +22,8 @@ import com.drararel.www.module.attention.AttentionFrg;
 import com.drararel.www.module.community.CommunityFrg;
 import com.drararel.www.module.homepage.ui.funs.FunsTabFrg;
 import com.drararel.www.module.my.MyFrg;
+import com.drararel.www.service.InitializeService;
+import com.drararel.www.utils.CommonUtil;
 import com.drararel.www.widget.bottomtab.MyRadioButton;
 
 import java.time.Duration;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -42,13 +45,21 @@ public class StartTest {
     @Before
     public void firstStart() {
         AppTestSupport.prepareDevice();
+        CommonUtil.preferences.clear();
+        splash = launch();
+    }
+
+    private static Activity launch() {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        splash = Robolectric.buildActivity(SplashAct.class, launch).setup().get();
+        return Robolectric.buildActivity(SplashAct.class, launch).setup().get();
     }
 
     @Test
     public void agreeingReachesMainWhoseFiveTabsShowTheirPages() throws Exception {
+        // the Application ran every step of onCreate, the last being the init service
+        Intent init = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(InitializeService.class.getName(), init.getComponent().getClassName());
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
         privacy.findViewById(R.id.dialog_agree_btn).performClick();
@@ -84,6 +95,28 @@ public class StartTest {
         ask.findViewById(R.id.dialog_cancel_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(splash.isFinishing());
+        assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLaterStartSkipsThePrivacyDialogUnlessStorageIsLow() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_agree_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        AppTestSupport.launchNext(MainAct.class);
+
+        ShadowDialog.reset();
+        Activity second = launch();
+        assertNull(ShadowDialog.getLatestDialog());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(second.isFinishing());
+        AppTestSupport.launchNext(MainAct.class);
+
+        // 15 MB free (4 KB blocks): at most 20 MB stops the start with the storage dialog
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100000, 3840, 3840);
+        Activity third = launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.storage_sure).isShown());
+        assertFalse(third.isFinishing());
         assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

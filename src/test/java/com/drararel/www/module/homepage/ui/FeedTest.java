@@ -13,24 +13,32 @@ import android.view.View;
 
 import com.drararel.www.AppTestSupport;
 import com.drararel.www.R;
+import com.drararel.www.bean.MenuData_rm;
+import com.drararel.www.bean.Menu_rm;
 import com.drararel.www.bean.PostItem;
 import com.drararel.www.bean.Submenus;
+import com.drararel.www.bean.Submenus_rm;
+import com.drararel.www.data.RealmUtil;
 import com.drararel.www.module.homepage.adapter.PostListAdapter;
 import com.drararel.www.module.main.MainAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
+import io.realm.Realm;
+import io.realm.RealmList;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The home feed against the stand-in server: the tabs come from the server's menu, the first tab
- * ("推荐", the feed of every post type) shows the first page of 25 posts, and dragging up at the
- * end loads the second page.
+ * ("推荐", the feed of every post type) shows the first page of 25 posts, dragging up at the end
+ * loads the second page, and pulling down at the top reloads the first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
@@ -57,9 +65,42 @@ public class FeedTest {
 
         list.scrollToPosition(posts.size() - 1);
         shadowOf(Looper.getMainLooper()).idle();
-        dragUp((SmartRefreshLayout) pager.findViewById(R.id.srl_refresh));
+        drag((SmartRefreshLayout) pager.findViewById(R.id.srl_refresh), -1);
         AppTestSupport.waitFor("the second page", 10000, () -> list.getAdapter().getItemCount() == 40);
         assertEquals("20001", posts(list).get(39).id);
+
+        // pulling down at the top reloads the first page in place of both
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag((SmartRefreshLayout) pager.findViewById(R.id.srl_refresh), +1);
+        AppTestSupport.waitFor("the reload", 10000, () -> list.getAdapter().getItemCount() == 25);
+        assertEquals("20040", posts(list).get(0).id);
+    }
+
+    @Test
+    public void theCachedMenuShowsFirstAndTheServersMenuReplacesItsCache() throws Exception {
+        Submenus_rm old = new Submenus_rm();
+        old.name = "旧";
+        old.url = "http://s.app.example/v2/topic/list/29";
+        Menu_rm menu = new Menu_rm();
+        menu.submenus = new RealmList<>();
+        menu.submenus.add(old);
+        MenuData_rm cached = new MenuData_rm();
+        cached.menuKey = "appbar";
+        cached.menus = new RealmList<>();
+        cached.menus.add(menu);
+        RealmUtil.saveModel(cached);
+
+        ActivityController<MainAct> controller = Robolectric.buildActivity(MainAct.class).create();
+        final View tabs = controller.get().findViewById(R.id.stl_home_tab);
+        assertEquals("[旧]", AppTestSupport.texts(tabs).toString());
+        controller.start().resume().visible();
+        AppTestSupport.waitFor("the server's menu", 10000, () -> AppTestSupport.texts(tabs).size() == 4);
+
+        Realm realm = RealmUtil.getRealm();
+        MenuData_rm saved = RealmUtil.queryByField(realm, MenuData_rm.class, "menuKey", "appbar").get(0);
+        assertEquals("笑话", saved.menus.get(0).submenus.get(3).name);
+        realm.close();
     }
 
     @Test
@@ -80,15 +121,16 @@ public class FeedTest {
         return (List<PostItem>) ((PostListAdapter) list.getAdapter()).getData();
     }
 
-    private static void dragUp(View view) {
+    /** A finger drag of 400 px across the view: down (+1) from its top or up (-1) from its bottom. */
+    private static void drag(View view, int direction) {
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
-        float y = view.getHeight() - 10;
+        float y = direction > 0 ? 10 : view.getHeight() - 10;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int step = 1; step <= 10; step++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, y - step * 40, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, y + direction * step * 40, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, x, y - 400, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, x, y + direction * 400, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
