@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.drararel.www.AppTestSupport;
 import com.drararel.www.R;
 import com.drararel.www.bean.MenuData_rm;
@@ -28,6 +29,7 @@ import java.util.List;
 import io.realm.Realm;
 import io.realm.RealmList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,12 @@ public class FeedTest {
         AppTestSupport.prepareDevice();
     }
 
+    /** Glide is one instance per process; each test's Application gets a fresh one. */
+    @After
+    public void releaseGlide() {
+        Glide.tearDown();
+    }
+
     @Test
     public void homeTabShowsServerPostsAndLoadsTheNextPage() throws Exception {
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
@@ -62,6 +70,10 @@ public class FeedTest {
         assertEquals("20040", posts.get(0).id);
         assertEquals("段子手阿强", posts.get(1).u.name);
         assertTrue(AppTestSupport.texts(list).contains("上班路上看见一只猫在等红灯，比我还守规矩。（1）"));
+        list.scrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the video row of the fourth post shows its play count
+        assertTrue(AppTestSupport.texts(list.findViewHolderForAdapterPosition(3).itemView).contains("1003次播放"));
 
         list.scrollToPosition(posts.size() - 1);
         shadowOf(Looper.getMainLooper()).idle();
