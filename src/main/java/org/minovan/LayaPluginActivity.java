@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -26,18 +27,19 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.drararel.www.R;
-import com.drararel.www.a.l;
+import com.drararel.www.db.WeiboDB;
 import com.drararel.www.activity.OauthWeiboBaseAct;
-import com.drararel.www.activity.htmlpage.c;
-import com.drararel.www.d.b_2;
-import com.drararel.www.http.n;
-import com.drararel.www.util.ab;
-import com.drararel.www.util.ae;
-import com.drararel.www.util.u_2;
-import com.lorremex.update.a_2;
+import com.drararel.www.activity.htmlpage.AndroidJS;
+import com.drararel.www.listener.ListenerEx;
+import com.drararel.www.util.WeiboTools;
+import com.drararel.www.util.JsonUtils;
+import com.drararel.www.util.SisterUtil;
+import com.drararel.www.utils.DensityUtil;
+import com.lorremex.update.ElvesNotification;
 import com.minovan.iexternalinterface.IPluginListener;
 import com.minovan.plugin.ISelneVelPlugin;
 import com.minovan.plugin.LayaPluginManager;
+import com.selnevel.utils.Common;
 import com.selnevel.utils.LogUtil;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -47,7 +49,6 @@ import java.util.HashMap;
 
 import org.egret.egretruntimelauncher.config.GameConfiguration;
 import org.egret.widget.AppOper;
-import org.egret.widget.DensityUtil;
 import org.egret.widget.GameInfo;
 import org.egret.widget.MenuButtonLayout;
 import org.egret.widget.WebViewDialog;
@@ -83,11 +84,11 @@ public class LayaPluginActivity
 	/**
 	 * 微博、朋友圈、好友 分享相关
 	 */
-	private c mAndroidJS;
-	private a_2 mNotify;
-	private l weiboDb;
-	private n weiboTools;
-	private b_2 listenerEx;
+	private AndroidJS mAndroidJS;
+	private ElvesNotification mNotify;
+	private WeiboDB weiboDb;
+	private WeiboTools weiboTools;
+	private ListenerEx listenerEx;
 	private SharedPreferences mPreference;
 	private SharedPreferences.Editor editor;
 	private SharedPreferences preferences;
@@ -119,11 +120,11 @@ public class LayaPluginActivity
 					String result = data.getString("result");
 					final int notifyId = data.getInt("notificationId");
 					if(TextUtils.isEmpty(result)){
-						mNotify.a(notifyId, false, R.string.forwarfail);
+						mNotify.notifySendContentComplete(notifyId, false, R.string.forwarfail);
 					}else {
-						final HashMap<String, String> returnMap = u_2
-								.l(result);
-						mNotify.a(notifyId, true, returnMap.get("msg"));
+						final HashMap<String, String> returnMap = JsonUtils
+								.parseShareResult(result);
+						mNotify.notifySendContentComplete(notifyId, true, returnMap.get("msg"));
 						if ("0".equals(returnMap.get("result"))) {
 						}
 					}
@@ -146,12 +147,12 @@ public class LayaPluginActivity
 				break;
 				case 817: {
 					int notifyId = ((Integer)msg.obj).intValue();
-					mNotify.a(notifyId);
+					mNotify.cancelNotify(notifyId);
 				}break;
 				case 812: {
 					String response = (String) msg.obj;
 					if (TextUtils.isEmpty(response)) {
-						mToast = ae.a(instance,
+						mToast = SisterUtil.getToastInstance(instance,
 										instance.getString(R.string.bind_failed),
 										-1);
 						mToast.show();
@@ -168,16 +169,16 @@ public class LayaPluginActivity
 					}
 
 					if (bindResult < 0) {
-						mToast = ae.a(instance,
+						mToast = SisterUtil.getToastInstance(instance,
 										instance.getString(R.string.bind_failed),
 										-1);
 						mToast.show();
 						MobclickAgent.onEvent(instance, "weibo_bind", "sina_faild");
 						return;
 					}
-					HashMap<String, String> user = u_2.c(response);
+					HashMap<String, String> user = JsonUtils.parseUser(response);
 					if (user == null || user.isEmpty()) {
-						mToast = ae.a(instance,
+						mToast = SisterUtil.getToastInstance(instance,
 										instance.getString(R.string.bind_failed),
 										-1);
 						mToast.show();
@@ -187,20 +188,20 @@ public class LayaPluginActivity
 						String resultMsg = user.get("result_msg");
 						if ("0".equals(result)) {
 							MobclickAgent.onEvent(instance, "weibo_bind", "sina_success");
-							ab.a(instance, user.get("id"), "true");
+							mPreference.edit().putString("id", user.get("id")).putString("locallogin", "true").commit();
 							uid = mPreference.getString("id", "");
-							weiboDb.a(uid, user);
+							weiboDb.addWeibo(uid, user);
 							// Only the Sina path stores a token expiry. The other bind paths save
 							// the user alone.
 							if (mAccessToken != null) {
 								long expires = mAccessToken.getExpiresTime();
-								weiboDb.a(uid, expires);
+								weiboDb.updateSinaTokenValidity(uid, expires);
 							}
-							weiboMap = weiboTools.a(uid);
+							weiboMap = weiboTools.initWeiboMapData(uid);
 							/**
 							 * 绑定成功后的提示
 							 */
-							mToast = ae.a(instance,
+							mToast = SisterUtil.getToastInstance(instance,
 											instance.getString(R.string.bind_successed),
 											-1);
 							mToast.show();
@@ -208,12 +209,12 @@ public class LayaPluginActivity
 							 * 绑定成功后分享
 							 */
 							if(mAndroidJS.getHuodongBean() != null) {
-								weiboTools.a(instance,
+								weiboTools.shareHuodong(instance,
 										mAndroidJS.getHuodongBean(), weiboMap,
 										mNotify, mHandler);
 							}
 						} else {
-							ae.a(instance, resultMsg,
+							SisterUtil.getToastInstance(instance, resultMsg,
 									-1).show();
 						}
 					}
@@ -222,7 +223,7 @@ public class LayaPluginActivity
 				case 813: {
 					String response = (String) msg.obj;
 					if (TextUtils.isEmpty(response)) {
-						mToast = ae.a(instance,
+						mToast = SisterUtil.getToastInstance(instance,
 										instance.getString(R.string.bind_failed),
 										-1);
 						mToast.show();
@@ -237,17 +238,17 @@ public class LayaPluginActivity
 					}
 
 					if (bindResult < 0) {
-						mToast = ae.a(instance,
+						mToast = SisterUtil.getToastInstance(instance,
 										instance.getString(R.string.bind_failed),
 										-1);
 						mToast.show();
 						MobclickAgent.onEvent(instance, "weibo_bind", "tencent_faild");
 						return;
 					}
-					HashMap<String, String> user = u_2.c(response);
+					HashMap<String, String> user = JsonUtils.parseUser(response);
 					if (user == null || user.isEmpty()) {
 						MobclickAgent.onEvent(instance, "weibo_bind", "tencent_faild");
-						mToast = ae.a(instance,
+						mToast = SisterUtil.getToastInstance(instance,
 										instance.getString(R.string.bind_failed),
 										-1);
 						mToast.show();
@@ -256,15 +257,15 @@ public class LayaPluginActivity
 						String resultMsg = user.get("result_msg");
 						if ("0".equals(result)) {
 							MobclickAgent.onEvent(instance, "weibo_bind", "tencent_success");
-							ab.a(instance, user.get("id"), "true");
+							mPreference.edit().putString("id", user.get("id")).putString("locallogin", "true").commit();
 							uid = mPreference.getString("id", "");
-							weiboDb.a(uid, user);
-							weiboMap = weiboTools.a(uid);
+							weiboDb.addWeibo(uid, user);
+							weiboMap = weiboTools.initWeiboMapData(uid);
 							/*
 							 *
 							 * 绑定成功后的提示
 							 */
-							mToast = ae.a(instance,
+							mToast = SisterUtil.getToastInstance(instance,
 											instance.getString(R.string.bind_successed),
 											-1);
 							mToast.show();
@@ -273,12 +274,12 @@ public class LayaPluginActivity
 							 * 绑定成功后分享
 							 */
 							if (mAndroidJS.getHuodongBean() != null) {
-								weiboTools.a(instance,
+								weiboTools.shareHuodong(instance,
 										mAndroidJS.getHuodongBean(), weiboMap,
 										mNotify, mHandler);
 							}
 						} else {
-							ae.a(instance, resultMsg,
+							SisterUtil.getToastInstance(instance, resultMsg,
 									-1).show();
 						}
 					}
@@ -287,7 +288,7 @@ public class LayaPluginActivity
 				case 929: {
 					String response = (String) msg.obj;
 					if (TextUtils.isEmpty(response)) {
-						mToast = ae.a(instance,
+						mToast = SisterUtil.getToastInstance(instance,
 										instance.getString(R.string.bind_failed),
 										-1);
 						mToast.show();
@@ -302,16 +303,16 @@ public class LayaPluginActivity
 					}
 
 					if (bindResult < 0) {
-						mToast = ae.a(instance,
+						mToast = SisterUtil.getToastInstance(instance,
 										instance.getString(R.string.bind_failed),
 										-1);
 						mToast.show();
 						MobclickAgent.onEvent(instance, "weibo_bind", "qzone_faild");
 						return;
 					}
-					HashMap<String, String> user = u_2.c(response);
+					HashMap<String, String> user = JsonUtils.parseUser(response);
 					if (user == null || user.isEmpty()) {
-						mToast = ae.a(instance,
+						mToast = SisterUtil.getToastInstance(instance,
 										instance.getString(R.string.bind_failed),
 										-1);
 						mToast.show();
@@ -321,14 +322,14 @@ public class LayaPluginActivity
 						String resultMsg = user.get("result_msg");
 						if ("0".equals(result)) {
 							MobclickAgent.onEvent(instance, "weibo_bind", "qzone_success");
-							ab.a(instance, user.get("id"), "true");
+							mPreference.edit().putString("id", user.get("id")).putString("locallogin", "true").commit();
 							uid = mPreference.getString("id", "");
-							weiboDb.a(uid, user);
-							weiboMap = weiboTools.a(uid);
+							weiboDb.addWeibo(uid, user);
+							weiboMap = weiboTools.initWeiboMapData(uid);
 							/**
 							 * 绑定成功后的提示
 							 */
-							mToast = ae.a(instance,
+							mToast = SisterUtil.getToastInstance(instance,
 											instance.getString(R.string.bind_successed),
 											-1);
 							mToast.show();
@@ -336,12 +337,12 @@ public class LayaPluginActivity
 							 * 绑定成功后分享
 							 */
 							if (mAndroidJS.getHuodongBean() != null) {
-								weiboTools.a(instance,
+								weiboTools.shareHuodong(instance,
 										mAndroidJS.getHuodongBean(), weiboMap,
 										mNotify, mHandler);
 							}
 						} else {
-							ae.a(instance, resultMsg,
+							SisterUtil.getToastInstance(instance, resultMsg,
 									-1).show();
 						}
 					}
@@ -373,14 +374,14 @@ public class LayaPluginActivity
 	private void initJS() {
 
 		mPreference = getSharedPreferences("weiboprefer", Context.MODE_PRIVATE);
-		mNotify = new a_2(this);
+		mNotify = new ElvesNotification(this);
 		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);// 注册APP_ID
-		weiboDb = new l(this);
-		weiboTools = new n(this);
-		uid = ab.b(this);
-		weiboMap = weiboTools.a(uid);
-		listenerEx = new b_2(this, mSsoHandler, mTencent, this);
-		mAndroidJS = new c(instance, mHandler, listenerEx, mNotify, weiboDb, weiboTools, weiboMap, api);
+		weiboDb = new WeiboDB(this);
+		weiboTools = new WeiboTools(this);
+		uid = mPreference.getString("id", "");
+		weiboMap = weiboTools.initWeiboMapData(uid);
+		listenerEx = new ListenerEx(this, mSsoHandler, mTencent, this);
+		mAndroidJS = new AndroidJS(instance, mHandler, listenerEx, mNotify, weiboDb, weiboTools, weiboMap, api);
 	}
 	private WebViewDialog initWebView(String url, boolean runtime){
 		WebViewDialog dialog = new WebViewDialog(this, mAndroidJS);
@@ -403,7 +404,7 @@ public class LayaPluginActivity
 		new Thread() {
 			public void run() {
 				try {
-					mSharIconBitmap = ae.b((Context) LayaPluginActivity.this, GameInfo.getGameInfo().getIconUrl());
+					mSharIconBitmap = Common.getImgFromNet(GameInfo.getGameInfo().getIconUrl());
 				} catch (Exception e) {
 				}
 			}
@@ -435,7 +436,7 @@ public class LayaPluginActivity
 		// Landscape games add screen=1 to the query before the fragment, so the shortcut opens in
 		// the same orientation.
 		String screen = mIsLandscape ? "&screen=1" : "";
-		ae.a(instance, gameInfo.getGameTitle(), mHomeUrl + screen + "#" + gameId, mSharIconBitmap);
+		Common.addShortcutFromNet(instance, gameInfo.getGameTitle(), new Intent(Intent.ACTION_VIEW, Uri.parse(mHomeUrl + screen + "#" + gameId)), mSharIconBitmap);
 
 	}
 	public void OnAction(int nResult, Object data) {
@@ -513,7 +514,7 @@ public class LayaPluginActivity
 		mMenuButtonLayout = new MenuButtonLayout(this);
 
 		Display display = getWindowManager().getDefaultDisplay();
-		int sideLength = DensityUtil.dip2px(this, 40);
+		int sideLength = DensityUtil.dpToPx(this, 40);
 		// preferences is set in onCreate, so this method must not run before onCreate.
 		String location = preferences.getString("runtimeButtonLocation", "");
 		int x = 0;

@@ -94,6 +94,48 @@ public class FinalHttp {
         });
     }
 
+    /** Sends the params as the query of a GET; the body of a 2xx answer goes to onSuccess. */
+    public void get(final String url, final AjaxParams params, final AjaxCallBack<String> callBack) {
+        postToMain(new Runnable() {
+            @Override
+            public void run() {
+                callBack.onStart();
+            }
+        });
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                HttpURLConnection connection = null;
+                try {
+                    String query = params == null ? "" : params.toString();
+                    String target = query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query;
+                    connection = open(target);
+                    final int code = connection.getResponseCode();
+                    boolean ok = code >= 200 && code < 300;
+                    InputStream in = ok ? connection.getInputStream() : connection.getErrorStream();
+                    final String text = in == null ? "" : readText(in);
+                    if (ok) {
+                        postToMain(new Runnable() {
+                            @Override
+                            public void run() {
+                                callBack.onSuccess(text);
+                            }
+                        });
+                    } else {
+                        reportFailure(callBack, new IOException("HTTP " + code), code,
+                                text.isEmpty() ? "HTTP " + code : text, null);
+                    }
+                } catch (IOException | RuntimeException e) {
+                    reportFailure(callBack, e, 0, String.valueOf(e.getMessage()), null);
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
+                }
+            }
+        });
+    }
+
     /**
      * Downloads url into target. With isResume a partly downloaded target is continued with a
      * Range request (appended when the server answers 206, rewritten otherwise).

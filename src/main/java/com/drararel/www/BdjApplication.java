@@ -16,11 +16,14 @@ import android.support.multidex.MultiDex;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
+import com.drararel.www.activity.StatusListener;
+import com.drararel.www.activity.TimeRecorder;
 import com.drararel.www.bean.report.AppOnline;
 import com.drararel.www.data.RealmUtil;
 import com.drararel.www.module.manager.ReportManager;
 import com.drararel.www.net.util.LogUtil;
 import com.drararel.www.service.InitializeService;
+import com.drararel.www.service.MediaPlayerServer;
 import com.drararel.www.utils.BrightnessManager;
 import com.drararel.www.utils.CommonUtil;
 import com.drararel.www.utils.TimeUtils;
@@ -399,5 +402,43 @@ public class BdjApplication extends Application implements Application.ActivityL
             ReportManager.shareInstance().saveReport();
         }
         LogUtil.info(tag,"销毁的时候 activity " + activity.getLocalClassName());
+    }
+
+    /** Playback status of the shared sound player, as the older screens show it. */
+    public enum Status {
+        start, stop, end
+    }
+
+    private final MediaPlayerServer.PlayerActionImpl mediaPlayerAction = new MediaPlayerServer.PlayerActionImpl();
+    private final TimeRecorder timeRecorder = new TimeRecorder();
+    private final List<StatusListener> statusListeners = new ArrayList<StatusListener>();
+    private Status status;
+
+    /** The one sound player that every MediaPlayerHandler of the older screens drives. */
+    public MediaPlayerServer.PlayerActionImpl getMediaPlayerAction() {
+        return mediaPlayerAction;
+    }
+
+    public TimeRecorder getTimeRecorder() {
+        return timeRecorder;
+    }
+
+    /** Adds a listener once; it hears every later status change. */
+    public void registerStatusListener(StatusListener listener) {
+        if (listener != null && !statusListeners.contains(listener)) {
+            statusListeners.add(listener);
+        }
+    }
+
+    /** The last playback status, or null before any sound has played. */
+    public Status getStatus() {
+        return status;
+    }
+
+    public void setStatus(Status status) {
+        this.status = status;
+        for (StatusListener listener : new ArrayList<StatusListener>(statusListeners)) {
+            listener.onStatusChanged(status);
+        }
     }
 }

@@ -11,7 +11,7 @@ import android.os.Process;
 import android.text.TextUtils;
 
 import com.drararel.www.R;
-import com.drararel.www.util.Log;
+import com.drararel.www.utils.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;

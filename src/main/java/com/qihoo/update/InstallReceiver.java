@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.drararel.www.util.Log;
+import com.drararel.www.utils.Log;
 import com.qihoo.updatelib.UpdateAppManager;
 
 public class InstallReceiver extends BroadcastReceiver {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.drararel.www.R;
-import com.drararel.www.util.Log;
+import com.drararel.www.utils.Log;
 import com.qihoo.updatelib.AppInfo;
 import com.qihoo.updatelib.UpdateAppManager;
 import com.qihoo.updatelib.UpdateDownload;

@@ -3,7 +3,7 @@ package com.qihoo.updatelib;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.drararel.www.util.Log;
+import com.drararel.www.utils.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -19,14 +20,15 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.drararel.www.R;
-import com.drararel.www.a.l;
+import com.drararel.www.db.WeiboDB;
 import com.drararel.www.activity.OauthWeiboBaseAct;
-import com.drararel.www.d.b_2;
-import com.drararel.www.http.n;
-import com.drararel.www.util.ab;
-import com.drararel.www.util.ae;
-import com.drararel.www.util.u_2;
-import com.lorremex.update.a_2;
+import com.drararel.www.listener.ListenerEx;
+import com.drararel.www.util.WeiboTools;
+import com.drararel.www.util.JsonUtils;
+import com.drararel.www.util.SisterUtil;
+import com.drararel.www.utils.DensityUtil;
+import com.lorremex.update.ElvesNotification;
+import com.selnevel.utils.Common;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
@@ -49,7 +51,6 @@ import org.egret.egretruntimelauncher.utils.EgretReflectUtils;
 import org.egret.egretruntimelauncher.utils.LogUtil;
 import org.egret.java.egretruntimelauncher.EgretRuntimeLauncher;
 import org.egret.widget.AppOper;
-import org.egret.widget.DensityUtil;
 import org.egret.widget.GameInfo;
 import org.egret.widget.MenuButtonLayout;
 import org.egret.widget.WebViewDialog;
@@ -66,8 +67,8 @@ public class GamePlayActivity extends OauthWeiboBaseAct implements WeiboAuthList
 	private MenuButtonLayout mMenuButtonLayout;
 	private RelativeLayout mMainLayout;
 
-	private com.drararel.www.activity.htmlpage.c mAndroidJS;
-	private b_2 listenerEx;
+	private com.drararel.www.activity.htmlpage.AndroidJS mAndroidJS;
+	private ListenerEx listenerEx;
 	public static WebViewDialog mHomeWebView = null;
 	private String mHomeUrl = "https://h5.gamecenter.example/open/runtime/rtindex.html?device=drararel&runtimeuse=1";
 
@@ -80,11 +81,11 @@ public class GamePlayActivity extends OauthWeiboBaseAct implements WeiboAuthList
 	private Toast mToast;
 	private Bitmap mSharIconBitmap;
 	// 通知
-	private a_2 mNotify;
+	private ElvesNotification mNotify;
 	// 数据保存
-	private l weiboDb;
+	private WeiboDB weiboDb;
 	// 数据保存和授权信息
-	private n weiboTools;
+	private WeiboTools weiboTools;
 	private SharedPreferences mPreference;
 	private String uid;
 	private HashMap<String, String> weiboMap;
@@ -141,8 +142,8 @@ public class GamePlayActivity extends OauthWeiboBaseAct implements WeiboAuthList
 
 		// The shortcut URL carries "&screen=1" only in landscape, then the game id after '#'. The
 		// icon bitmap may still be null if loadIconImage has not finished.
-		ae.a(instance, gameInfo.getGameTitle(), mHomeUrl + screen + "#"
-				+ gameId, mSharIconBitmap);
+		Common.addShortcutFromNet(instance, gameInfo.getGameTitle(), new Intent(Intent.ACTION_VIEW, Uri.parse(mHomeUrl + screen + "#"
+				+ gameId)), mSharIconBitmap);
 	}
 
 	/**
@@ -198,16 +199,16 @@ public class GamePlayActivity extends OauthWeiboBaseAct implements WeiboAuthList
 		mPreference = getSharedPreferences("weiboprefer",
 				Activity.MODE_PRIVATE);
 
-		mNotify = new a_2(GamePlayActivity.this);
+		mNotify = new ElvesNotification(GamePlayActivity.this);
 		api = WXAPIFactory.createWXAPI(GamePlayActivity.this,
 				"YOUR_WECHAT_APP_ID", true);
-		weiboDb = new l(GamePlayActivity.this);
-		weiboTools = new n(GamePlayActivity.this);
-		uid = ab.b(GamePlayActivity.this);
-		weiboMap = weiboTools.a(uid);
-		listenerEx = new b_2(GamePlayActivity.this, mSsoHandler,
+		weiboDb = new WeiboDB(GamePlayActivity.this);
+		weiboTools = new WeiboTools(GamePlayActivity.this);
+		uid = mPreference.getString("id", "");
+		weiboMap = weiboTools.initWeiboMapData(uid);
+		listenerEx = new ListenerEx(GamePlayActivity.this, mSsoHandler,
 				mTencent, this);
-		mAndroidJS = new com.drararel.www.activity.htmlpage.c(
+		mAndroidJS = new com.drararel.www.activity.htmlpage.AndroidJS(
 				GamePlayActivity.this, mHandler, listenerEx, mNotify, weiboDb,
 				weiboTools, weiboMap, api);
 	}
@@ -240,12 +241,12 @@ public class GamePlayActivity extends OauthWeiboBaseAct implements WeiboAuthList
 				String result = b.getString("result");
 				final int notificationId = b.getInt("notificationId");
 				if (TextUtils.isEmpty(result)) {
-					mNotify.a(notificationId, false,
+					mNotify.notifySendContentComplete(notificationId, false,
 							R.string.forwarfail);
 				} else {
-					HashMap<String, String> errMap = u_2
-							.l(result);
-					mNotify.a(notificationId, true,
+					HashMap<String, String> errMap = JsonUtils
+							.parseShareResult(result);
+					mNotify.notifySendContentComplete(notificationId, true,
 							errMap.get("msg"));
 
 					String errCode = errMap.get("result");
@@ -272,11 +273,11 @@ public class GamePlayActivity extends OauthWeiboBaseAct implements WeiboAuthList
 				}.start();
 			} else if (msg.what == 817) {
 				int notificationId = (Integer) msg.obj;
-				mNotify.a(notificationId);
+				mNotify.cancelNotify(notificationId);
 			} else if (msg.what == 812) {
 				String jsonStr = (String) msg.obj;
 				if (TextUtils.isEmpty(jsonStr)) {
-					mToast = ae.a(instance,
+					mToast = SisterUtil.getToastInstance(instance,
 							instance.getString(R.string.bind_failed),
 							-1);
 					mToast.show();
@@ -291,7 +292,7 @@ public class GamePlayActivity extends OauthWeiboBaseAct implements WeiboAuthList
 				} catch (NumberFormatException e) {
 				}
 				if (time < 0) {
-					mToast = ae.a(instance,
+					mToast = SisterUtil.getToastInstance(instance,
 							instance.getString(R.string.bind_failed),
 							-1);
 					mToast.show();
@@ -299,8 +300,8 @@ public class GamePlayActivity extends OauthWeiboBaseAct implements WeiboAuthList
 							"sina_faild");
 					return;
 				}
-				HashMap<String, String> responseMap = u_2
-						.c(jsonStr);
+				HashMap<String, String> responseMap = JsonUtils
+						.parseUser(jsonStr);
 				if (responseMap != null && !responseMap.isEmpty()) {
 					String result = responseMap
 							.get("result");
@@ -309,22 +310,22 @@ public class GamePlayActivity extends OauthWeiboBaseAct implements WeiboAuthList
 					if ("0".equals(result)) {
 						MobclickAgent.onEvent(instance,
 								"weibo_bind", "sina_success");
-						ab.a(instance,
-								responseMap.get("id"),
-								"true");
+						mPreference.edit().putString("id",
+								responseMap.get("id")).putString("locallogin",
+								"true").commit();
 						// 绑定成功，返回微薄账户列表
 						uid = mPreference.getString(
 								"id", "");
-						weiboDb.a(uid, responseMap);
+						weiboDb.addWeibo(uid, responseMap);
 						// Only this Sina branch stores the token expiry, and only when an access
 						// token exists.
 						if (mAccessToken != null) {
 							long sinaWeiboExpiresIn = mAccessToken.getExpiresTime();
-							weiboDb.a(uid, sinaWeiboExpiresIn);
+							weiboDb.updateSinaTokenValidity(uid, sinaWeiboExpiresIn);
 						}
 						weiboMap = weiboTools
-								.a(uid);
-						mToast = ae.a(
+								.initWeiboMapData(uid);
+						mToast = SisterUtil.getToastInstance(
 								instance,
 								instance.getString(R.string.bind_successed),
 								-1);
@@ -333,16 +334,16 @@ public class GamePlayActivity extends OauthWeiboBaseAct implements WeiboAuthList
 						// A pending activity bean, if present, is sent again now that the account
 						// is bound.
 						if (mAndroidJS.getHuodongBean() != null) {
-							weiboTools.a(instance,
+							weiboTools.shareHuodong(instance,
 									mAndroidJS.getHuodongBean(), weiboMap,
 									mNotify, mHandler);
 						}
 					} else {
-						ae.a(instance, resultMsg, -1)
+						SisterUtil.getToastInstance(instance, resultMsg, -1)
 								.show();
 					}
 				} else {
-					mToast = ae.a(instance,
+					mToast = SisterUtil.getToastInstance(instance,
 							instance.getString(R.string.bind_failed),
 							-1);
 					mToast.show();
@@ -352,7 +353,7 @@ public class GamePlayActivity extends OauthWeiboBaseAct implements WeiboAuthList
 			} else if (msg.what == 813) {
 				String jsonStr = (String) msg.obj;
 				if (TextUtils.isEmpty(jsonStr)) {
-					mToast = ae.a(instance,
+					mToast = SisterUtil.getToastInstance(instance,
 							instance.getString(R.string.bind_failed),
 							-1);
 					mToast.show();
@@ -365,7 +366,7 @@ public class GamePlayActivity extends OauthWeiboBaseAct implements WeiboAuthList
 				} catch (NumberFormatException e) {
 				}
 				if (time < 0) {
-					mToast = ae.a(instance,
+					mToast = SisterUtil.getToastInstance(instance,
 							instance.getString(R.string.bind_failed),
 							-1);
 					mToast.show();
@@ -373,8 +374,8 @@ public class GamePlayActivity extends OauthWeiboBaseAct implements WeiboAuthList
 							"tencent_faild");
 					return;
 				}
-				HashMap<String, String> responseMap = u_2
-						.c(jsonStr);
+				HashMap<String, String> responseMap = JsonUtils
+						.parseUser(jsonStr);
 				if (responseMap != null && !responseMap.isEmpty()) {
 					String result = responseMap
 							.get("result");
@@ -383,34 +384,34 @@ public class GamePlayActivity extends OauthWeiboBaseAct implements WeiboAuthList
 					if ("0".equals(result)) {
 						MobclickAgent.onEvent(instance,
 								"weibo_bind", "tencent_success");
-						ab.a(instance,
-								responseMap.get("id"),
-								"true");
+						mPreference.edit().putString("id",
+								responseMap.get("id")).putString("locallogin",
+								"true").commit();
 						// 绑定成功，返回微薄账户列表
 						uid = mPreference.getString(
 								"id", "");
-						weiboDb.a(uid, responseMap);
+						weiboDb.addWeibo(uid, responseMap);
 						weiboMap = weiboTools
-								.a(uid);
-						mToast = ae.a(
+								.initWeiboMapData(uid);
+						mToast = SisterUtil.getToastInstance(
 								instance,
 								instance.getString(R.string.bind_successed),
 								-1);
 						mToast.show();
 
 						if (mAndroidJS.getHuodongBean() != null) {
-							weiboTools.a(instance,
+							weiboTools.shareHuodong(instance,
 									mAndroidJS.getHuodongBean(), weiboMap,
 									mNotify, mHandler);
 						}
 					} else {
-						ae.a(instance, resultMsg, -1)
+						SisterUtil.getToastInstance(instance, resultMsg, -1)
 								.show();
 					}
 				} else {
 					MobclickAgent.onEvent(instance, "weibo_bind",
 							"tencent_faild");
-					mToast = ae.a(instance,
+					mToast = SisterUtil.getToastInstance(instance,
 							instance.getString(R.string.bind_failed),
 							-1);
 					mToast.show();
@@ -418,7 +419,7 @@ public class GamePlayActivity extends OauthWeiboBaseAct implements WeiboAuthList
 			} else if (msg.what == 929) {
 				String jsonStr = (String) msg.obj;
 				if (TextUtils.isEmpty(jsonStr)) {
-					mToast = ae.a(instance,
+					mToast = SisterUtil.getToastInstance(instance,
 							instance.getString(R.string.bind_failed),
 							-1);
 					mToast.show();
@@ -431,7 +432,7 @@ public class GamePlayActivity extends OauthWeiboBaseAct implements WeiboAuthList
 				} catch (NumberFormatException e) {
 				}
 				if (time < 0) {
-					mToast = ae.a(instance,
+					mToast = SisterUtil.getToastInstance(instance,
 							instance.getString(R.string.bind_failed),
 							-1);
 					mToast.show();
@@ -439,8 +440,8 @@ public class GamePlayActivity extends OauthWeiboBaseAct implements WeiboAuthList
 							"qzone_faild");
 					return;
 				}
-				HashMap<String, String> responseMap = u_2
-						.c(jsonStr);
+				HashMap<String, String> responseMap = JsonUtils
+						.parseUser(jsonStr);
 				if (responseMap != null && !responseMap.isEmpty()) {
 					String result = responseMap
 							.get("result");
@@ -449,32 +450,32 @@ public class GamePlayActivity extends OauthWeiboBaseAct implements WeiboAuthList
 					if ("0".equals(result)) {
 						MobclickAgent.onEvent(instance,
 								"weibo_bind", "qzone_success");
-						ab.a(instance,
-								responseMap.get("id"),
-								"true");
+						mPreference.edit().putString("id",
+								responseMap.get("id")).putString("locallogin",
+								"true").commit();
 						// 绑定成功，返回微薄账户列表
 						uid = mPreference.getString(
 								"id", "");
-						weiboDb.a(uid, responseMap);
+						weiboDb.addWeibo(uid, responseMap);
 						weiboMap = weiboTools
-								.a(uid);
-						mToast = ae.a(
+								.initWeiboMapData(uid);
+						mToast = SisterUtil.getToastInstance(
 								instance,
 								instance.getString(R.string.bind_successed),
 								-1);
 						mToast.show();
 
 						if (mAndroidJS.getHuodongBean() != null) {
-							weiboTools.a(instance,
+							weiboTools.shareHuodong(instance,
 									mAndroidJS.getHuodongBean(), weiboMap,
 									mNotify, mHandler);
 						}
 					} else {
-						ae.a(instance, resultMsg, -1)
+						SisterUtil.getToastInstance(instance, resultMsg, -1)
 								.show();
 					}
 				} else {
-					mToast = ae.a(instance,
+					mToast = SisterUtil.getToastInstance(instance,
 							instance.getString(R.string.bind_failed),
 							-1);
 					mToast.show();
@@ -493,7 +494,7 @@ public class GamePlayActivity extends OauthWeiboBaseAct implements WeiboAuthList
 				try {
 					// The bitmap is fetched off the UI thread. Any failure leaves mSharIconBitmap
 					// null.
-					mSharIconBitmap = ae.b((Context) GamePlayActivity.this,
+					mSharIconBitmap = Common.getImgFromNet(
 							GameInfo.getGameInfo().getIconUrl());
 				} catch (Exception e) {
 				}
@@ -729,7 +730,7 @@ public class GamePlayActivity extends OauthWeiboBaseAct implements WeiboAuthList
 	public void ShowMenuButtons(String menuItems) {
 		mMenuButtonLayout = new MenuButtonLayout(this);
 		Display display = getWindowManager().getDefaultDisplay();
-		int btnSize = DensityUtil.dip2px(this, 40);
+		int btnSize = DensityUtil.dpToPx(this, 40);
 		String oldPos = preferences.getString("runtimeButtonLocation", "");
 		float h_rate = 0;
 		int x = 0;

@@ -21,13 +21,17 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.drararel.www.activity.htmlpage.c;
-import com.drararel.www.http.NetWorkUtil;
+import com.drararel.www.activity.htmlpage.AndroidJS;
+import com.drararel.www.module.manager.UserModule;
 
 import org.egret.egretruntimelauncher.GamePlayActivity;
 import org.egret.egretruntimelauncher.nest.manager.WebViewClientImpl;
 import org.egret.egretruntimelauncher.utils.LogUtil;
 import org.json.JSONObject;
+
+import java.util.List;
+
+import okhttp3.Cookie;
 
 public class WebViewDialog extends WebView
 {
@@ -49,7 +53,7 @@ public class WebViewDialog extends WebView
     private Handler mainThreadHandler;
     boolean layoutChangedOnce = false;
 
-    public WebViewDialog(final Context context, c javascriptInterfaceObject) {
+    public WebViewDialog(final Context context, AndroidJS javascriptInterfaceObject) {
         super(context);
         this.mContext = context;
         this.mainThreadHandler = new Handler(context.getMainLooper());
@@ -74,7 +78,7 @@ public class WebViewDialog extends WebView
         }
         cookieManager.setAcceptCookie(true);
         // Copy each stored cookie into the WebView for both API hosts
-        String cookie = NetWorkUtil.b(mContext);
+        String cookie = loginCookies();
         if(!TextUtils.isEmpty(cookie)){
             String[] split = cookie.split(";");
             for (int i = 0; i < split.length; i++) {
@@ -84,6 +88,26 @@ public class WebViewDialog extends WebView
         }
         CookieSyncManager.getInstance().sync();
     }
+
+    /**
+     * The signed-in user's cookies as "name=value" pairs joined by ";", or "" when nobody is
+     * signed in.
+     */
+    private static String loginCookies() {
+        List<Cookie> cookies = UserModule.getInstance().getCookies();
+        if (cookies == null) {
+            return "";
+        }
+        StringBuilder joined = new StringBuilder();
+        for (Cookie cookie : cookies) {
+            if (joined.length() > 0) {
+                joined.append(';');
+            }
+            joined.append(cookie.name()).append('=').append(cookie.value());
+        }
+        return joined.toString();
+    }
+
     @Override
     public boolean onCheckIsTextEditor ()
     {

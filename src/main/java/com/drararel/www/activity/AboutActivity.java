@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drararel.www.R;
-import com.drararel.www.util.AppUtil;
-import com.drararel.www.util.ResourceUtil;
-import com.drararel.www.util.UserSession;
+import com.drararel.www.util.ChangeTemeUtil;
+import com.drararel.www.util.PrefrenceUtil;
+import com.drararel.www.util.SisterUtil;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -106,7 +106,7 @@ public class AboutActivity extends SensorBaseActivity implements OnClickListener
 		addressText.setText(infoAddress);
 		
 		// An empty or null user id is shown as the not-logged-in label instead of a blank field.
-		String userId = UserSession.getUserId(this);
+		String userId = PrefrenceUtil.getUid(this);
 		if(!TextUtils.isEmpty(userId)){
 			userIdText.setText(userId);
 		}else {
@@ -133,9 +133,9 @@ public class AboutActivity extends SensorBaseActivity implements OnClickListener
 	@Override
 	public void applyTheme(){
 		super.applyTheme();
-		aboutTitle.setBackgroundResource(ResourceUtil.titleBackground);
-		titleCenterText.setTextColor(getResources().getColor(ResourceUtil.titleTextColor));
-		aboutLayout.setBackgroundResource(ResourceUtil.contentBackground);
+		aboutTitle.setBackgroundResource(ChangeTemeUtil.topbg);
+		titleCenterText.setTextColor(getResources().getColor(ChangeTemeUtil.title_text_color));
+		aboutLayout.setBackgroundResource(ChangeTemeUtil.set_layout_bg);
 		setTitleButtonStyle(titleLeftButton,true);
 	}
 	
@@ -162,7 +162,7 @@ public class AboutActivity extends SensorBaseActivity implements OnClickListener
 		        Intent it = new Intent(Intent.ACTION_SENDTO, uri);
 		        startActivity(it);
 		 }catch(Exception e){
-			 AppUtil.makeToast(this, "请下载邮箱客户端并且登录！",
+			 SisterUtil.getToastInstance(this, "请下载邮箱客户端并且登录！",
 		   	    	    -1).show();
 		 }
 	}

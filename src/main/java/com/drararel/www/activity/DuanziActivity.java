@@ -37,6 +37,9 @@ import android.widget.Toast;
 
 import com.androidex.widget.asyncimage.AsyncImageView;
 import com.drararel.www.R;
+import com.drararel.www.module.my.ui.PersonalAct;
+import com.drararel.www.module.main.publish.PublishPostAct;
+import com.drararel.www.module.my.ui.RegisterAct;
 import com.drararel.www.activity.auditpost.AuditPostsActivity;
 import com.drararel.www.activity.view.CustomListView;
 import com.drararel.www.activity.view.TitleTabLayout;
@@ -47,10 +50,10 @@ import com.drararel.www.db.CollectDB;
 import com.drararel.www.db.DuanziDB;
 import com.drararel.www.db.LoveDB;
 import com.drararel.www.db.WeiboDB;
-import com.drararel.www.http.CollectAgent;
-import com.drararel.www.http.DataTools;
-import com.drararel.www.http.ListItemTools;
-import com.drararel.www.http.WeiboTools;
+import com.drararel.www.util.CollectAgent;
+import com.drararel.www.util.DataTools;
+import com.drararel.www.util.ListItemTools;
+import com.drararel.www.util.WeiboTools;
 import com.drararel.www.interfaces.OnDataCallback;
 import com.drararel.www.listener.ListenerEx;
 import com.drararel.www.util.AnimationTools;
@@ -58,7 +61,7 @@ import com.drararel.www.util.AsyncImageLoader;
 import com.drararel.www.util.ChangeTemeUtil;
 import com.drararel.www.util.DialogTools;
 import com.drararel.www.util.JsonUtils;
-import com.drararel.www.util.Log;
+import com.drararel.www.utils.Log;
 import com.drararel.www.util.PrefrenceUtil;
 import com.drararel.www.util.SisterUtil;
 import com.drararel.www.util.WeiXinTools;
@@ -78,7 +81,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class DuanziActivity extends QiHooActivity implements View.OnClickListener,CustomListView.OnRefreshListener,OnDataCallback{
+public class DuanziActivity extends OauthWeiboBaseAct implements View.OnClickListener,CustomListView.OnRefreshListener,OnDataCallback{
 	public final static String SUIJI = "suiji";
 	public final static String HOT = "hot";
 	public final static String NEW = "new";
@@ -277,7 +280,7 @@ public class DuanziActivity extends QiHooActivity implements View.OnClickListene
 				DialogTools.startEditPicActivity(instance, DialogTools.imgPath);
 			}else if(requestCode == 720){//裁剪结束
 				if(data!=null)
-					DialogTools.endEditPicActivity(data,instance,RecordActivity.class);
+					DialogTools.endEditPicActivity(data,instance,PublishPostAct.class);
 			}else if(requestCode==714 && resultCode == -1 &&data !=null ){
 				DialogTools.endChoiceFromAlbum(instance,data);
 			}
@@ -1169,7 +1172,7 @@ public class DuanziActivity extends QiHooActivity implements View.OnClickListene
 		if (SisterUtil.isNetworkAvailable(this)) {
 			
 			if(!SisterUtil.checkLogin(preference)){
-				Intent intent = new Intent(instance,OAuthWeiboActivity.class);
+				Intent intent = new Intent(instance,RegisterAct.class);
 				intent.putExtra("source", "duanzi");
 				intent.putExtra("type", "shenhe");
 				startActivityForResult(intent, 127);
@@ -1318,7 +1321,7 @@ public class DuanziActivity extends QiHooActivity implements View.OnClickListene
 			if(instance.getString(R.string.not_new_data_click).equals(txt)){
 				
 				if(!SisterUtil.checkLogin(preference)){
-					Intent intent = new Intent(instance,OAuthWeiboActivity.class);
+					Intent intent = new Intent(instance,RegisterAct.class);
 					intent.putExtra("source", "new");
 					intent.putExtra("type", "shenhe");
 					// Request code 125 leads back to onActivityResult, where result 125 opens the
@@ -1995,7 +1998,7 @@ public class DuanziActivity extends QiHooActivity implements View.OnClickListene
 				viewHolder.writerProfileView.setAsyncCacheImage(data.getProfile(), R.drawable.default_icon);
 			}
 			Bundle bundle = new Bundle();
-			bundle.putString(PersonalProfileActivity.EXTRA_KEY_VISITID, data.getUid());
+			bundle.putString(PersonalAct.EXTRA_USER_ID, data.getUid());
 			viewHolder.writerProfileView.setOnClickListener(listenerEx.createListener(7, bundle));
 			// A per-row handler used by the item tools. 4 adds a like, 5 and 6 open and close the
 			// progress dialog, 9 adds a repost, 11 is a successful collect, 829 deletes a collect

@@ -4,11 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.drararel.www.activity.htmlpage.HtmlFeatureActivity;
+import com.drararel.www.common.BDJWebViewAct;
 import com.drararel.www.activity.htmlpage.UrlIntentHandler;
 import com.umeng.analytics.MobclickAgent;
 
@@ -25,13 +24,13 @@ public class GoodsActivity extends Activity implements UrlIntentHandler{
 	/**
 	 * page controller
 	 */
-	PageController pageController;
+	BaseTaobaoAct pageController;
 	
-	RefreshReceiver refreshReceiver;
+	GoodsRefreshReceiver refreshReceiver;
 	
 	public void refresh(){
 		if(this.pageController != null){
-			this.pageController.refresh();
+			this.pageController.refershContentView();
 		}
 	}
 	
@@ -40,18 +39,18 @@ public class GoodsActivity extends Activity implements UrlIntentHandler{
 		Bundle params = intent.getBundleExtra("bundle");
 		if(params != null){
 			String popurl = params.getString("popurl");
-			if(popurl != null && this.pageController instanceof WebPageController){
+			if(popurl != null && this.pageController instanceof TaobaoActivity){
 				if(init){
-					((WebPageController)this.pageController).setLoadCallback(new UrlLoadCallback(this, popurl));
+					((TaobaoActivity)this.pageController).setLoadCallback(new UrlLoadCallback(this, popurl));
 				}else{
 					if(!popurl.equals(
-							((WebPageController)this.pageController).webView.getUrl())){
-						((WebPageController)this.pageController).webView.loadUrl(popurl);
+							((TaobaoActivity)this.pageController).mCurrentWebView.getUrl())){
+						((TaobaoActivity)this.pageController).mCurrentWebView.loadUrl(popurl);
 					}
 				}
 			}else if(popurl != null){
-				Intent it = new Intent(this,HtmlFeatureActivity.class);
-				it.setData(Uri.parse(popurl));
+				Intent it = new Intent(this,BDJWebViewAct.class);
+				it.putExtra("url", popurl);
 				startActivity(it);
 			}
 		}
@@ -68,7 +67,7 @@ public class GoodsActivity extends Activity implements UrlIntentHandler{
 		
 		this.weiboPrefs = getSharedPreferences("weiboprefer", MODE_PRIVATE);
 		
-		refreshReceiver = new RefreshReceiver(this);
+		refreshReceiver = new GoodsRefreshReceiver(this);
 		
 		String platform = MobclickAgent.getConfigParams(this, "导购-导购平台");
 		String url = MobclickAgent.getConfigParams(this,"导购-Web页面-请求URL");
@@ -77,16 +76,16 @@ public class GoodsActivity extends Activity implements UrlIntentHandler{
 		if ("网页".equals(platform)
 				&& !TextUtils.isEmpty(url)
 				&& !"0".equals(url)) {
-			this.pageController = new WebPageController();
-			this.pageController.init(this, screenWidth);
-			this.pageController.load(url, weiboPrefs);
+			this.pageController = new TaobaoActivity();
+			this.pageController.initContentView(this, screenWidth);
+			this.pageController.initContentData(url, weiboPrefs);
 			// Runs after load so that the callback is attached to a controller that already
 			// exists.
 			this.handleIntent(getIntent(),true);
 		} else {
-			this.pageController = new NativePageController();
-			this.pageController.init(this, screenWidth);
-			this.pageController.load(null,null);
+			this.pageController = new BaiJiaJieActivity();
+			this.pageController.initContentView(this, screenWidth);
+			this.pageController.initContentData(null,null);
 		}
 		
 	}

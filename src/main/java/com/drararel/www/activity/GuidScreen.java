@@ -1,5 +1,6 @@
 package com.drararel.www.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -13,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.drararel.www.R;
+import com.drararel.www.module.main.MainAct;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +23,7 @@ import java.util.List;
  * Guide screen of three pages with one dot indicator per page; the last page holds the enter
  * button.
  */
-public class GuidScreen extends QiHooActivity {
+public class GuidScreen extends Activity {
 	private ViewPager viewPager;
 	List<View> pageViews;
 	private ImageView currentIndicator;
@@ -37,7 +39,7 @@ public class GuidScreen extends QiHooActivity {
      */
     final void enterHome() {
     	boolean flag = getIntent().getBooleanExtra("flag", false);
-        Intent intent = new Intent(this, HomeGroup.class);
+        Intent intent = new Intent(this, MainAct.class);
         intent.putExtra("flag", flag);
         startActivity(intent);
         finish();

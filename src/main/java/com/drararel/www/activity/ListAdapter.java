@@ -30,20 +30,21 @@ import android.widget.Toast;
 import com.androidex.util.ImageUtil;
 import com.androidex.widget.asyncimage.AsyncImageView;
 import com.drararel.www.R;
+import com.drararel.www.module.my.ui.PersonalAct;
 import com.drararel.www.activity.view.Constants;
 import com.drararel.www.bean.ListItemObject;
 import com.drararel.www.db.DrararelDB;
 import com.drararel.www.db.CollectDB;
 import com.drararel.www.db.LoveDB;
 import com.drararel.www.db.WeiboDB;
-import com.drararel.www.http.CollectAgent;
-import com.drararel.www.http.ListItemTools;
-import com.drararel.www.http.WeiboTools;
+import com.drararel.www.util.CollectAgent;
+import com.drararel.www.util.ListItemTools;
+import com.drararel.www.util.WeiboTools;
 import com.drararel.www.listener.ListenerEx;
 import com.drararel.www.util.ChangeTemeUtil;
 import com.drararel.www.util.DialogTools;
 import com.drararel.www.util.ImagePreLoader;
-import com.drararel.www.util.Log;
+import com.drararel.www.utils.Log;
 import com.drararel.www.util.PrefrenceUtil;
 import com.drararel.www.util.SisterUtil;
 import com.drararel.www.util.WeiXinTools;
@@ -438,7 +439,7 @@ public class ListAdapter extends BaseAdapter implements Constants {
 				
 			}
 			Bundle bundle = new Bundle();
-			bundle.putString(PersonalProfileActivity.EXTRA_KEY_VISITID,data.getUid());
+			bundle.putString(PersonalAct.EXTRA_USER_ID,data.getUid());
 			holder.writerProfileView.setOnClickListener(listenerEx.createListener(7, bundle));
 			if (TextUtils.isEmpty(imageUrl)) {
 				holder.progressLayout.setVisibility(View.GONE);

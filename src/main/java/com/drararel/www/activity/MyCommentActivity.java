@@ -27,6 +27,8 @@ import android.widget.Toast;
 import com.androidex.util.ImageUtil;
 import com.androidex.widget.asyncimage.AsyncImageView;
 import com.drararel.www.R;
+import com.drararel.www.module.my.ui.PersonalAct;
+import com.drararel.www.module.homepage.ui.postdetail.PostDetailsAct;
 import com.drararel.www.activity.view.AudioLayout;
 import com.drararel.www.activity.view.Constants;
 import com.drararel.www.activity.view.CustomListView;
@@ -35,14 +37,14 @@ import com.drararel.www.bean.CommentItem;
 import com.drararel.www.bean.ListItemObject;
 import com.drararel.www.db.CollectDB;
 import com.drararel.www.db.LoveDB;
-import com.drararel.www.http.ListItemTools;
-import com.drararel.www.http.MyCommentDataUtil;
+import com.drararel.www.util.ListItemTools;
+import com.drararel.www.util.MyCommentDataUtil;
 import com.drararel.www.interfaces.OnDataCallback;
 import com.drararel.www.listener.ListenerEx;
 import com.drararel.www.listener.MediaPlayerStateImp;
 import com.drararel.www.util.CacheData;
 import com.drararel.www.util.ChangeTemeUtil;
-import com.drararel.www.util.Log;
+import com.drararel.www.utils.Log;
 import com.drararel.www.util.MediaPlayerHandler;
 import com.drararel.www.util.MyCommentJsonUtil;
 import com.drararel.www.util.PrefrenceUtil;
@@ -572,7 +574,7 @@ public class MyCommentActivity extends SensorBaseActivity implements
 			if (commentItem != null) {
 				String imgUrl = commentItem.getProfile();
 				Bundle bundle=new Bundle();
-				bundle.putString(PersonalProfileActivity.EXTRA_KEY_VISITID, commentItem.getUid());
+				bundle.putString(PersonalAct.EXTRA_USER_ID, commentItem.getUid());
 				viewHolder.mycomment_Profile_imageview.setOnClickListener(listenerEx.createListener(7,bundle));
 				viewHolder.mycomment_Profile_imageview.setVisibility(View.VISIBLE);
 
@@ -681,13 +683,14 @@ public class MyCommentActivity extends SensorBaseActivity implements
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(instance,
-								CommendDetail.class);
+								PostDetailsAct.class);
 						intent.putExtra("flag", "commend");
 						// The post's local record is edited with the love and collect databases
 						// before it is handed to the detail screen.
 						SisterUtil.editOneLocalData(listItemObject, loveDb,
 								collectDb);
-						intent.putExtra("listitem_object", listItemObject);
+						// The detail screen loads the post by its id.
+						intent.putExtra("postId", listItemObject.getWid());
 						startActivity(intent);
 
 					}

@@ -30,6 +30,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.drararel.www.R;
+import com.drararel.www.module.main.publish.PublishPostAct;
+import com.drararel.www.module.my.ui.RegisterAct;
 import com.drararel.www.activity.auditpost.AuditPostsActivity;
 import com.drararel.www.activity.view.CustomListView;
 import com.drararel.www.activity.view.TitleTabLayout;
@@ -40,15 +42,15 @@ import com.drararel.www.db.CollectDB;
 import com.drararel.www.db.Field;
 import com.drararel.www.db.LoveDB;
 import com.drararel.www.db.WeiboDB;
-import com.drararel.www.http.CollectAgent;
-import com.drararel.www.http.DataTools;
-import com.drararel.www.http.WeiboTools;
+import com.drararel.www.util.CollectAgent;
+import com.drararel.www.util.DataTools;
+import com.drararel.www.util.WeiboTools;
 import com.drararel.www.interfaces.OnDataCallback;
 import com.drararel.www.util.AnimationTools;
 import com.drararel.www.util.ChangeTemeUtil;
 import com.drararel.www.util.DialogTools;
 import com.drararel.www.util.JsonUtils;
-import com.drararel.www.util.Log;
+import com.drararel.www.utils.Log;
 import com.drararel.www.util.PrefrenceUtil;
 import com.drararel.www.util.SisterUtil;
 import com.lorremex.update.ElvesNotification;
@@ -64,7 +66,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class NewSisterActivity extends QiHooActivity implements View.OnClickListener, CustomListView.OnRefreshListener, OnDataCallback {
+public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClickListener, CustomListView.OnRefreshListener, OnDataCallback {
 	String TAG = "NewSisterActivity";
 	Toast toast;
 	private Button title_left_publish_btn;
@@ -1243,7 +1245,7 @@ public class NewSisterActivity extends QiHooActivity implements View.OnClickList
 		} else if ((requestCode == 720)) {
 			if (data != null) {
 				DialogTools.endEditPicActivity(data, instance,
-						RecordActivity.class);
+						PublishPostAct.class);
 			}
 		} else if ((requestCode == 714) && (resultCode == -1)
 				&& (data != null)) {
@@ -1427,7 +1429,7 @@ public class NewSisterActivity extends QiHooActivity implements View.OnClickList
 				Intent intent = new Intent(this, AuditPostsActivity.class);
 				startActivity(intent);
 			} else {
-				Intent intent = new Intent(this.instance, OAuthWeiboActivity.class);
+				Intent intent = new Intent(this.instance, RegisterAct.class);
 				intent.putExtra("source", "tiezi");
 				intent.putExtra("type", "shenhe");
 				startActivityForResult(intent, 128);
@@ -1609,7 +1611,7 @@ public class NewSisterActivity extends QiHooActivity implements View.OnClickList
 					startActivity(intent);
 				} else {
 					Intent intent = new Intent(this.instance,
-							OAuthWeiboActivity.class);
+							RegisterAct.class);
 					intent.putExtra("source", "new");
 					intent.putExtra("type", "shenhe");
 					startActivityForResult(intent, 125);

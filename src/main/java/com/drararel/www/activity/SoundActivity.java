@@ -24,6 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.drararel.www.R;
+import com.drararel.www.module.main.publish.PublishPostAct;
+import com.drararel.www.module.my.ui.RegisterAct;
 import com.drararel.www.activity.auditpost.AuditPostsActivity;
 import com.drararel.www.activity.view.Constants;
 import com.drararel.www.activity.view.CustomListView;
@@ -35,15 +37,15 @@ import com.drararel.www.db.Field;
 import com.drararel.www.db.LoveDB;
 import com.drararel.www.db.SoundDB;
 import com.drararel.www.db.WeiboDB;
-import com.drararel.www.http.CollectAgent;
-import com.drararel.www.http.DataTools;
-import com.drararel.www.http.WeiboTools;
+import com.drararel.www.util.CollectAgent;
+import com.drararel.www.util.DataTools;
+import com.drararel.www.util.WeiboTools;
 import com.drararel.www.interfaces.OnDataCallback;
 import com.drararel.www.util.AnimationTools;
 import com.drararel.www.util.ChangeTemeUtil;
 import com.drararel.www.util.DialogTools;
 import com.drararel.www.util.JsonUtils;
-import com.drararel.www.util.Log;
+import com.drararel.www.utils.Log;
 import com.drararel.www.util.PrefrenceUtil;
 import com.drararel.www.util.SisterUtil;
 import com.lorremex.update.ElvesNotification;
@@ -63,7 +65,7 @@ import org.json.JSONObject;
  * "suiji". page_flag selects the tab, and every request id is routed back to that tab's Handler by
  * onCallbackSuccessed and onCallbackFailed.
  */
-public class SoundActivity extends QiHooActivity implements Constants, OnDataCallback, View.OnClickListener,
+public class SoundActivity extends OauthWeiboBaseAct implements Constants, OnDataCallback, View.OnClickListener,
 		CustomListView.OnRefreshListener {
 
 	private SharedPreferences mPreference;
@@ -253,7 +255,7 @@ public class SoundActivity extends QiHooActivity implements Constants, OnDataCal
 					Intent intent = new Intent(this, AuditPostsActivity.class);
 					startActivity(intent);
 				} else {
-					Intent intent = new Intent(instance, OAuthWeiboActivity.class);
+					Intent intent = new Intent(instance, RegisterAct.class);
 					intent.putExtra("source", "new");
 					intent.putExtra("type", "shenhe");
 					// Request code 125 is not handled in onActivityResult. A result code of 711,
@@ -1150,7 +1152,7 @@ public class SoundActivity extends QiHooActivity implements Constants, OnDataCal
 		} else if (requestCode == 720) {// 图片编辑
 
 			if (data != null) {
-				DialogTools.endEditPicActivity(data, instance, RecordActivity.class);
+				DialogTools.endEditPicActivity(data, instance, PublishPostAct.class);
 			}
 
 		} else if (requestCode == 714) {// 相册

@@ -26,21 +26,22 @@ import android.widget.Toast;
 import com.androidex.util.ImageUtil;
 import com.androidex.widget.asyncimage.AsyncImageView;
 import com.drararel.www.R;
+import com.drararel.www.module.my.ui.PersonalAct;
 import com.drararel.www.activity.view.Constants;
 import com.drararel.www.activity.view.CustomListView;
 import com.drararel.www.activity.view.MediaPlayView;
 import com.drararel.www.bean.ListItemObject;
 import com.drararel.www.db.DrararelDB;
 import com.drararel.www.db.WeiboDB;
-import com.drararel.www.http.CollectAgent;
-import com.drararel.www.http.ListItemTools;
-import com.drararel.www.http.WeiboTools;
+import com.drararel.www.util.CollectAgent;
+import com.drararel.www.util.ListItemTools;
+import com.drararel.www.util.WeiboTools;
 import com.drararel.www.listener.ListenerEx;
 import com.drararel.www.listener.MediaPlayerStateImp;
 import com.drararel.www.util.ChangeTemeUtil;
 import com.drararel.www.util.DialogTools;
 import com.drararel.www.util.ImagePreLoader;
-import com.drararel.www.util.Log;
+import com.drararel.www.utils.Log;
 import com.drararel.www.util.MediaPlayerHandler;
 import com.drararel.www.util.PrefrenceUtil;
 import com.drararel.www.util.SisterUtil;
@@ -466,7 +467,7 @@ public class SoundAdapter extends BaseAdapter implements Constants {
                 holder.writerProfileView.setAsyncCacheImage(data.getProfile(), R.drawable.default_icon);
             }
             Bundle bundle = new Bundle();
-            bundle.putString(PersonalProfileActivity.EXTRA_KEY_VISITID,
+            bundle.putString(PersonalAct.EXTRA_USER_ID,
                     data.getUid());
             holder.writerProfileView.setOnClickListener(listenerEx.createListener(7,
                     bundle));

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.drararel.www.R;
 import com.drararel.www.activity.view.CustomWebView;
 import com.drararel.www.activity.view.CustomWebViewClient;
-import com.drararel.www.util.Log;
+import com.drararel.www.utils.Log;
 import com.drararel.www.util.SisterUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -56,6 +56,8 @@ public class TaobaoActivity extends BaseTaobaoAct {
     LinearLayout bottomLayout;
 
     CustomWebView mCurrentWebView;
+
+    UrlLoadCallback loadCallback;
 
     @Override
     public void initContentView(Activity act, int position) {
@@ -174,6 +176,18 @@ public class TaobaoActivity extends BaseTaobaoAct {
         loadingLayout.setVisibility(View.GONE);
         // Keeps the favicon of the current page in the WebView icon database.
         WebIconDatabase.getInstance().retainIconForPageUrl(mCurrentWebView.getUrl());
+        if (loadCallback != null) {
+            UrlLoadCallback callback = loadCallback;
+            loadCallback = null;
+            callback.onPageLoaded(mCurrentWebView, url);
+        }
+    }
+
+    /**
+     * The callback runs once, after the next page has finished loading.
+     */
+    public void setLoadCallback(UrlLoadCallback callback) {
+        this.loadCallback = callback;
     }
 
     /**

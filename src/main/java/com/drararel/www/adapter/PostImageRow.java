@@ -1,7 +1,6 @@
 package com.drararel.www.adapter;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.Display;
 import android.view.View;
@@ -14,10 +13,11 @@ import android.widget.TextView;
 
 import com.androidex.widget.asyncimage.AsyncImageView;
 import com.drararel.www.R;
-import com.drararel.www.activity.ShowBigPicture;
 import com.drararel.www.bean.ListItemObject;
-import com.drararel.www.http.ListItemTools;
-import com.drararel.www.util.Log;
+import com.drararel.www.util.ListItemTools;
+import com.drararel.www.utils.Log;
+import com.drararel.www.widget.preview.PhotoPreviewAct;
+import com.drararel.www.widget.preview.PrevieMediaType;
 import com.drararel.www.util.PrefrenceUtil;
 
 public class PostImageRow extends PostTextRow {
@@ -159,14 +159,10 @@ public class PostImageRow extends PostTextRow {
 
 			@Override
 			public void onClick(View v) {
-				// The full item and its size are passed so the big-picture screen needs no reload.
-				Intent dialog = new Intent(context, ShowBigPicture.class);
-				dialog.putExtra("imgPath", item.getImgUrl());
-				dialog.putExtra("listItemObject", item);
-				dialog.putExtra("isgif", item.getIs_gif());
-				dialog.putExtra("width", item.getWidth());
-				dialog.putExtra("height", item.getHeight());
-				context.startActivity(dialog);
+				// The image opens full screen in the photo preview, as a GIF when the post is one.
+				PrevieMediaType type = "1".equals(item.getIs_gif()) ? PrevieMediaType.GIF : PrevieMediaType.IMAGE;
+				PhotoPreviewAct.start(context, PhotoPreviewAct.buildPreviewData(type, item.getImgUrl(),
+						item.getWidth(), item.getHeight()));
 			}
 		});
 	}

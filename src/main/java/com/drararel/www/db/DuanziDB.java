@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.drararel.www.bean.ListItemObject;
-import com.drararel.www.util.Log;
+import com.drararel.www.utils.Log;
 
 import java.util.ArrayList;
 

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.drararel.www.R;
 import com.drararel.www.bean.DraftBean;
+import com.drararel.www.utils.Log;
 import com.lorremex.update.ElvesNotification;
 
 import java.io.File;
@@ -48,6 +49,46 @@ public class AfinalHttpUtil {
 		ajaxParams.put("appname", "baisibudejie");
 		ajaxParams.put("uid", PrefrenceUtil.getUid(context));
 		return ajaxParams;
+	}
+
+	/**
+	 * Parameters to follow the user uid (c=user, a=follow) for the logged-in user, with the
+	 * public parameters.
+	 */
+	public static AjaxParams buildFollowParams(Context context, String uid) {
+		AjaxParams params = new AjaxParams();
+		params.put("c", "user");
+		params.put("a", "follow");
+		params.put("follow_uid", uid);
+		return addPublicParams(context, params);
+	}
+
+	/** Parameters to read the profile of the user uid (c=user, a=info), with the public parameters. */
+	public static AjaxParams buildUserInfoParams(Context context, String uid) {
+		AjaxParams params = new AjaxParams();
+		params.put("c", "user");
+		params.put("a", "info");
+		params.put("id", uid);
+		return addPublicParams(context, params);
+	}
+
+	/** Parameters to like the danmaku ids (comma-separated), with the public parameters. */
+	public static AjaxParams danmakuLikeParams(Context context, String ids) {
+		AjaxParams params = new AjaxParams();
+		params.put("ids", ids);
+		return addPublicParams(context, params);
+	}
+
+	/**
+	 * Parameters to post the danmaku text on the video wid, as an answer to the danmaku targetId
+	 * (null for none), with the public parameters.
+	 */
+	public static AjaxParams danmakuCreateParams(Context context, String text, String targetId, String wid) {
+		AjaxParams params = new AjaxParams();
+		params.put("content", text);
+		params.put("target_id", targetId);
+		params.put("data_id", wid);
+		return addPublicParams(context, params);
 	}
 
 	/**

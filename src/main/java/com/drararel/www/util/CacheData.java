@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import com.drararel.www.activity.view.AudioLayout;
 import com.drararel.www.activity.view.Constants;
 import com.drararel.www.interfaces.OnMediaPlayerStateListener;
+import com.drararel.www.utils.Log;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -51,4 +51,7 @@ public class ChangeTemeUtil {
 
 	public static int mynews_title_text_color,mynews_time_text_color,mynews_comment_content_text_color,mynews_content_text_color;
 
+	/** The offline reading screen: its head toast and the style of its tab strip. */
+	public static int head_toast_bg,head_toast_text_color,offline_tab_style;
+
 }

@@ -9,8 +9,8 @@ import android.widget.Toast;
 
 import com.drararel.www.R;
 import com.drararel.www.bean.ListItemObject;
-import com.drararel.www.http.ListItemTools;
-import com.drararel.www.http.TougaoTools;
+import com.drararel.www.util.ListItemTools;
+import com.drararel.www.util.TougaoTools;
 import com.drararel.www.interfaces.OnDataCallback;
 import com.umeng.analytics.MobclickAgent;
 

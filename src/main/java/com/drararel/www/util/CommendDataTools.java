@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.drararel.www.activity.view.Constants;
 import com.drararel.www.interfaces.OnDataCallback;
+import com.drararel.www.utils.Log;
 
 import java.util.ArrayList;
 

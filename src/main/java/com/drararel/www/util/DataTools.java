@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.drararel.www.activity.view.Constants;
 import com.drararel.www.interfaces.OnDataCallback;
+import com.drararel.www.utils.Log;
 
 import java.util.ArrayList;
 
@@ -57,7 +58,7 @@ public class DataTools implements Constants {
 	            }else{
 	            	nameValuePairs.add(new BasicNameValuePair(	"type", "10"));
 	            }
-	            nameValuePairs.add(new BasicNameValuePair("userID", SisterUtil.getUserId(mContext)));
+	            nameValuePairs.add(new BasicNameValuePair("userID", PrefrenceUtil.getUid(mContext)));
 	            nameValuePairs.add(new BasicNameValuePair("per", "10"));
 	            nameValuePairs.add(new BasicNameValuePair("page", "1"));
 				String result = netWorkUtil.requestData(mContext,"http://api.jokes.example/api/api_open.php", "get", nameValuePairs);
@@ -95,7 +96,7 @@ public class DataTools implements Constants {
 				} else {
 					nameValuePairs.add(new BasicNameValuePair("type", "10"));
 				}
-				nameValuePairs.add(new BasicNameValuePair("userID", SisterUtil.getUserId(mContext)));
+				nameValuePairs.add(new BasicNameValuePair("userID", PrefrenceUtil.getUid(mContext)));
 				nameValuePairs.add(new BasicNameValuePair("per", "10"));
 				// Unlike the first-page request, the weekly hot list also sends "nocache".
 				nameValuePairs.add(new BasicNameValuePair("nocache", "1"));
@@ -144,7 +145,7 @@ public class DataTools implements Constants {
 				} else {
 					nameValuePairs.add(new BasicNameValuePair("type", "10"));
 				}
-				nameValuePairs.add(new BasicNameValuePair("userID", SisterUtil.getUserId(mContext)));
+				nameValuePairs.add(new BasicNameValuePair("userID", PrefrenceUtil.getUid(mContext)));
 				nameValuePairs.add(new BasicNameValuePair("per", "10"));
 				nameValuePairs.add(new BasicNameValuePair("page", String.valueOf(temp_page)));
 				// Here "maxid" goes after "page" and carries the caller's value; the first-page
@@ -185,7 +186,7 @@ public class DataTools implements Constants {
 				}
 				// "timewarp" order is what separates the random list from the plain list.
 				nameValuePairs.add(new BasicNameValuePair("order", "timewarp"));
-				nameValuePairs.add(new BasicNameValuePair("userID", SisterUtil.getUserId(mContext)));
+				nameValuePairs.add(new BasicNameValuePair("userID", PrefrenceUtil.getUid(mContext)));
 				nameValuePairs.add(new BasicNameValuePair("per", "10"));
 				nameValuePairs.add(new BasicNameValuePair("page", "1"));
 				String result = netWorkUtil.requestData(mContext,"http://api.jokes.example/api/api_open.php", "get", nameValuePairs);
@@ -222,7 +223,7 @@ public class DataTools implements Constants {
 					nameValuePairs.add(new BasicNameValuePair("type", "10"));
 				}
 				nameValuePairs.add(new BasicNameValuePair("order", "timewarp"));
-				nameValuePairs.add(new BasicNameValuePair("userID", SisterUtil.getUserId(mContext)));
+				nameValuePairs.add(new BasicNameValuePair("userID", PrefrenceUtil.getUid(mContext)));
 				nameValuePairs.add(new BasicNameValuePair("per", "10"));
 				nameValuePairs.add(new BasicNameValuePair("page", String.valueOf(temp_page)));
 				// This request sends maxid under the key "maxtime", not "maxid".
@@ -268,7 +269,7 @@ public class DataTools implements Constants {
 				}else if("favorite".equals(page_type)){
 					nameValuePairs.add(new BasicNameValuePair("order", "favourite"));//按收藏排序
 				}
-				nameValuePairs.add(new BasicNameValuePair("userID", SisterUtil.getUserId(mContext)));
+				nameValuePairs.add(new BasicNameValuePair("userID", PrefrenceUtil.getUid(mContext)));
 				nameValuePairs.add(new BasicNameValuePair("maxid", String.valueOf(maxid)));
 				nameValuePairs.add(new BasicNameValuePair("page", String.valueOf(temp_page))); 
 				String result = netWorkUtil.requestData(mContext,"http://api.jokes.example/api/api_open.php", "get", nameValuePairs);
@@ -304,7 +305,7 @@ public class DataTools implements Constants {
 				} else {
 					nameValuePairs.add(new BasicNameValuePair("type", "10"));
 				}
-				nameValuePairs.add(new BasicNameValuePair("userID", SisterUtil.getUserId(mContext)));
+				nameValuePairs.add(new BasicNameValuePair("userID", PrefrenceUtil.getUid(mContext)));
 				nameValuePairs.add(new BasicNameValuePair("per", "10"));
 				nameValuePairs.add(new BasicNameValuePair("page", "1"));
 				String result = netWorkUtil.requestData(mContext,"http://api.jokes.example/api/api_open.php", "get", nameValuePairs);
@@ -343,7 +344,7 @@ public class DataTools implements Constants {
 					nameValuePairs.add(new BasicNameValuePair("type", "10"));
 				}
 				nameValuePairs.add(new BasicNameValuePair("per", "10"));
-				nameValuePairs.add(new BasicNameValuePair("userID", SisterUtil.getUserId(mContext)));
+				nameValuePairs.add(new BasicNameValuePair("userID", PrefrenceUtil.getUid(mContext)));
 				nameValuePairs.add(new BasicNameValuePair("maxid", String.valueOf(maxid)));
 				nameValuePairs.add(new BasicNameValuePair("page", "1"));
 				String result = netWorkUtil.requestData(mContext,"http://api.jokes.example/api/api_open.php", "get", nameValuePairs);
@@ -482,7 +483,7 @@ public class DataTools implements Constants {
 				// The maxid argument is sent under the key "maxtime". The page is sent without the
 				// +1 used by the other load-more methods.
 				nameValuePairs.add(new BasicNameValuePair("maxtime", maxid));
-				nameValuePairs.add(new BasicNameValuePair("userID", SisterUtil.getUserId(mContext)));
+				nameValuePairs.add(new BasicNameValuePair("userID", PrefrenceUtil.getUid(mContext)));
 				nameValuePairs.add(new BasicNameValuePair("per", "10"));
 				nameValuePairs.add(new BasicNameValuePair("page", String.valueOf(page)));
 				String result = netWorkUtil.requestData(mContext,"http://api.jokes.example/api/api_open.php", "get", nameValuePairs);
@@ -493,6 +494,46 @@ public class DataTools implements Constants {
 					onDataCallback.onCallbackFailed(callBackId);
 				}
 				Log.v(TAG, "requestNewData , result = " + result);
+			}
+		}.start();
+	}
+
+	/**
+	 * Voice posts of the list aValue ("list" the default list, "newlist" the newest), page page,
+	 * before maxid (sent as "maxtime"); the answer goes to the callback under callBackId.
+	 */
+	public void requestSoundData(int callBackId, String maxid, int page, String aValue) {
+		requestSoundList(callBackId, maxid, page, aValue, null);
+	}
+
+	/** Voice posts in random order ("timewarp"), page page. */
+	public void requestSoundDataFromSuiji(int callBackId, String maxid, int page) {
+		requestSoundList(callBackId, maxid, page, "list", "timewarp");
+	}
+
+	private void requestSoundList(final int callBackId, final String maxid, final int page, final String aValue,
+			final String order) {
+		new Thread() {
+			@Override
+			public void run() {
+				android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
+				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+				nameValuePairs.add(new BasicNameValuePair("c", "voice"));
+				nameValuePairs.add(new BasicNameValuePair("a", aValue));
+				nameValuePairs.add(new BasicNameValuePair("maxtime", maxid));
+				nameValuePairs.add(new BasicNameValuePair("userID", PrefrenceUtil.getUid(mContext)));
+				nameValuePairs.add(new BasicNameValuePair("per", "10"));
+				nameValuePairs.add(new BasicNameValuePair("page", String.valueOf(page)));
+				if (order != null) {
+					nameValuePairs.add(new BasicNameValuePair("order", order));
+				}
+				String result = netWorkUtil.requestData(mContext, "http://api.jokes.example/api/api_open.php", "get",
+						nameValuePairs);
+				if (!TextUtils.isEmpty(result)) {
+					onDataCallback.onCallbackSuccessed(callBackId, result);
+				} else {
+					onDataCallback.onCallbackFailed(callBackId);
+				}
 			}
 		}.start();
 	}

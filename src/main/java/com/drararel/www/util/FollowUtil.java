@@ -1,11 +1,9 @@
 package com.drararel.www.util;
 
 import android.content.Context;
-import android.content.Intent;
 
-import com.drararel.www.activity.FansListActivity;
-import com.drararel.www.activity.FollowListActivity;
 import com.drararel.www.bean.Fans;
+import com.drararel.www.utils.SkipUtil;
 
 /**
  * 跳转 -关注 -粉丝
@@ -23,21 +21,16 @@ public class FollowUtil {
 	 * 跳转到粉丝列表页面
 	 */
 	public static void jumpToFansList(final Context ctx, String uid){
-		// Both list screens receive the user id under the key "uid".
-		Intent intent = new Intent();
-		intent.putExtra("uid", uid);
-		intent.setClass(ctx, FansListActivity.class);
-		ctx.startActivity(intent);
+		// The fans list is the current version's user list screen with page 100.
+		SkipUtil.startUserListActivity(ctx, uid, 100);
 	}
 	
 	/**
 	 * 跳转到关注列表页面
 	 */
 	public static void jumpToFollowsList(final Context ctx, String uid){
-		Intent intent = new Intent();
-		intent.putExtra("uid", uid);
-		intent.setClass(ctx, FollowListActivity.class);
-		ctx.startActivity(intent);
+		// The follows list is the same screen with page 200.
+		SkipUtil.startUserListActivity(ctx, uid, 200);
 	}
 	
 	/**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.drararel.www.bean.ListItemObject;
+import com.drararel.www.utils.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -397,4 +397,17 @@ public class ListItemTools implements Constants {
         params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         mTextView.setLayoutParams(params);
     }
+
+    /**
+     * Places the play count at the top right of the player, with the same density-based right
+     * margin as setTimeTextViewParams (30 px minus 10dp).
+     */
+    public void setPlayCountViewParams(TextView mTextView, int paddingHeight) {
+        float density = CacheData.getInstance().getDensity(mContext);
+        float marginRight = 30 - 10 * density;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.setMargins(0, 5, (int) marginRight, 0);
+        params.gravity = Gravity.TOP | Gravity.RIGHT;
+        mTextView.setLayoutParams(params);
+    }
 }

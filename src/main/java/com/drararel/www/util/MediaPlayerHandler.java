@@ -4,9 +4,10 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Handler;
 
-import com.drararel.www.activity.DrararelApplication;
+import com.drararel.www.BdjApplication;
 import com.drararel.www.interfaces.OnMediaPlayerStateListener;
 import com.drararel.www.service.MediaPlayerServer;
+import com.drararel.www.utils.Log;
 
 /**
  * Thin wrapper that forwards playback calls to the application's shared player action object.
@@ -63,8 +64,8 @@ public class MediaPlayerHandler {
 	 */
 	private void init(Context context) {
 		this.context = context;
-		// Requires the application context to be DrararelApplication, otherwise the cast throws.
-		DrararelApplication application = (DrararelApplication) context
+		// Requires the application context to be BdjApplication, otherwise the cast throws.
+		BdjApplication application = (BdjApplication) context
 				.getApplicationContext();
 		mediaPlayerAction  = application.getMediaPlayerAction();
 		mediaPlayerAction.init(context);

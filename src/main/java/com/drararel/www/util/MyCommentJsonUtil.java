@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.drararel.www.bean.CommentItem;
 import com.drararel.www.bean.ListItemObject;
-import com.drararel.www.http.ServerExceptionUtils;
+import com.drararel.www.util.ServerExceptionUtils;
 
 import java.util.ArrayList;
 

@@ -1,12 +1,12 @@
 package com.drararel.www.util;
 
 import android.content.Context;
-import android.net.http.AndroidHttpClient;
 import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 
 import com.drararel.www.activity.view.Constants;
+import com.drararel.www.utils.Log;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -18,7 +18,13 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.GZIPInputStream;
 
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
+
+import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -29,6 +35,8 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.HttpParams;
+import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
@@ -216,8 +224,7 @@ public class NetWorkUtil implements Constants {
 	public String requestNetwork(Context context, String pathUrl,
 			String method, ArrayList<NameValuePair> list) {
 		final String userAgent = getUserAgent();
-		final AndroidHttpClient request = AndroidHttpClient.newInstance(
-				userAgent, context);
+		final DefaultHttpClient request = newHttpClient(userAgent);
 		String resultStr = "";
 		try {
 			request.getParams().setIntParameter("http.socket.timeout", 20000);
@@ -234,11 +241,10 @@ public class NetWorkUtil implements Constants {
 			String defaultDomainName = "http://api.contentapp.example";
 
 			// 将默认域名替换为当前使用的域名
-			pathUrl = Constants.DOMAIN_NAME[mCurDomainIndex
-					% Constants.DOMAIN_NAME.length]
-					+ pathUrl.substring(defaultDomainName.length());
-			// Always true here, because pathUrl was just built to start with this same domain.
-			// Every response on this path is therefore read through getJsonStringFromGZIP.
+			pathUrl = swapDomain(pathUrl, defaultDomainName, Constants.DOMAIN_NAME[mCurDomainIndex
+					% Constants.DOMAIN_NAME.length]);
+			// True when pathUrl was moved to a configured domain (it started with the default one);
+			// those responses are read through getJsonStringFromGZIP, others as plain text.
 			boolean bIsGzipUrl = pathUrl.contains(Constants.DOMAIN_NAME[mCurDomainIndex
 					% Constants.DOMAIN_NAME.length]);
 
@@ -248,7 +254,7 @@ public class NetWorkUtil implements Constants {
 				// the server still sees the same host name.
 				get.addHeader("Host", "api.contentapp.example");
 				if (bIsGzipUrl) {
-					AndroidHttpClient.modifyRequestToAcceptGzipResponse(get);
+					get.addHeader("Accept-Encoding", "gzip");
 				}
 				if (SisterUtil.isNetworkAvailable(context)) {
 					HttpResponse response = request.execute(get, localContext);
@@ -266,7 +272,7 @@ public class NetWorkUtil implements Constants {
 				HttpPost post = new HttpPost(pathUrl);
 				post.addHeader("Host", "api.contentapp.example");
 				if (bIsGzipUrl)
-					AndroidHttpClient.modifyRequestToAcceptGzipResponse(post);
+					post.addHeader("Accept-Encoding", "gzip");
 				UrlEncodedFormEntity entitys = new UrlEncodedFormEntity(list,
 						"utf-8");
 				post.setEntity(entitys);
@@ -297,7 +303,7 @@ public class NetWorkUtil implements Constants {
 		} catch (Exception e) {
 			resultStr = reRequestNetwork(context, pathUrl, method, list);
 		} finally {
-			request.close();
+			shutdown(request);
 		}
 
 		Log.i(TAG, "结果数据：" + resultStr);
@@ -314,8 +320,7 @@ public class NetWorkUtil implements Constants {
 		mReConnCount++;
 
 		final String userAgent = getUserAgent();
-		final AndroidHttpClient request = AndroidHttpClient.newInstance(
-				userAgent, context);
+		final DefaultHttpClient request = newHttpClient(userAgent);
 		String resultStr = "";
 
 		try {
@@ -337,9 +342,8 @@ public class NetWorkUtil implements Constants {
 					% Constants.DOMAIN_NAME.length];
 			mCurDomainIndex++;
 
-			pathUrl = Constants.DOMAIN_NAME[mCurDomainIndex
-					% Constants.DOMAIN_NAME.length]
-					+ pathUrl.substring(defaultDomainName.length());
+			pathUrl = swapDomain(pathUrl, defaultDomainName, Constants.DOMAIN_NAME[mCurDomainIndex
+					% Constants.DOMAIN_NAME.length]);
 
 			boolean bIsGzipUrl = pathUrl.contains(Constants.DOMAIN_NAME[mCurDomainIndex
 					% Constants.DOMAIN_NAME.length]);
@@ -348,7 +352,7 @@ public class NetWorkUtil implements Constants {
 				HttpGet get = new HttpGet(pathUrl);
 				get.addHeader("Host", "api.contentapp.example");
 				if (bIsGzipUrl) {
-					AndroidHttpClient.modifyRequestToAcceptGzipResponse(get);
+					get.addHeader("Accept-Encoding", "gzip");
 				}
 				if (SisterUtil.isNetworkAvailable(context)) {
 					HttpResponse response = request.execute(get, localContext);
@@ -366,7 +370,7 @@ public class NetWorkUtil implements Constants {
 				HttpPost post = new HttpPost(pathUrl);
 				post.addHeader("Host", "api.contentapp.example");
 				if (bIsGzipUrl)
-					AndroidHttpClient.modifyRequestToAcceptGzipResponse(post);
+					post.addHeader("Accept-Encoding", "gzip");
 				UrlEncodedFormEntity entitys = new UrlEncodedFormEntity(list,
 						"utf-8");
 				post.setEntity(entitys);
@@ -409,7 +413,7 @@ public class NetWorkUtil implements Constants {
 						"Exception -> " + e.toString(), "");
 			}
 		} finally {
-			request.close();
+			shutdown(request);
 		}
 
 		return resultStr;
@@ -423,8 +427,7 @@ public class NetWorkUtil implements Constants {
 	private String getJsonStringFromGZIP(HttpResponse response) throws IOException{
 
 		// 对响应的实体数据解压缩
-		InputStream ips = AndroidHttpClient.getUngzippedContent(response
-				.getEntity());
+		InputStream ips = getUngzippedContent(response.getEntity());
 
 		// readLine drops line breaks, so a multi-line body is returned joined into one line.
 		BufferedReader buf = new BufferedReader(new InputStreamReader(ips,
@@ -566,9 +569,8 @@ public class NetWorkUtil implements Constants {
 				// domain. Pairs are joined without encoding and added after "&", so pathUrl is
 				// expected to contain a "?" already.
 				String defaultDomainName = "http://api.contentapp.example";
-				pathUrl = Constants.DOMAIN_NAME[mCurDomainIndex
-						% Constants.DOMAIN_NAME.length]
-						+ pathUrl.substring(defaultDomainName.length());
+				pathUrl = swapDomain(pathUrl, defaultDomainName, Constants.DOMAIN_NAME[mCurDomainIndex
+						% Constants.DOMAIN_NAME.length]);
 				pathUrl += "&" + flipList;
 				Log.i(TAG, "count:url:" + pathUrl);
 				HttpGet post = new HttpGet(pathUrl);
@@ -624,9 +626,8 @@ public class NetWorkUtil implements Constants {
 				String defaultDomainName = Constants.DOMAIN_NAME[mCurDomainIndex
 						% Constants.DOMAIN_NAME.length];
 				mCurDomainIndex++;
-				pathUrl = Constants.DOMAIN_NAME[mCurDomainIndex
-						% Constants.DOMAIN_NAME.length]
-						+ pathUrl.substring(defaultDomainName.length());
+				pathUrl = swapDomain(pathUrl, defaultDomainName, Constants.DOMAIN_NAME[mCurDomainIndex
+						% Constants.DOMAIN_NAME.length]);
 				// Here the joined pairs are added after "?".
 				pathUrl += "?" + flipList;
 				HttpGet post = new HttpGet(pathUrl);
@@ -705,8 +706,7 @@ public class NetWorkUtil implements Constants {
 	public void reportEroorNetwork(Context context, String url,
 			ArrayList<NameValuePair> list) {
 		final String userAgent = getUserAgent();
-		final AndroidHttpClient request = AndroidHttpClient.newInstance(
-				userAgent, context);
+		final DefaultHttpClient request = newHttpClient(userAgent);
 
 		try {
 			request.getParams().setIntParameter("http.socket.timeout", 20000);
@@ -736,8 +736,75 @@ public class NetWorkUtil implements Constants {
 		} catch (Exception e) {
 
 		} finally {
-			request.close();
+			shutdown(request);
 		}
 	}
 
+	/** How request() sends its parameters. */
+	public enum RequstMethod {
+		GET, POST
+	}
+
+	private static NetWorkUtil sharedInstance;
+
+	/**
+	 * The instance shared by the screens (the older version kept it in its application class), so
+	 * they share the domain fallback state.
+	 */
+	public static synchronized NetWorkUtil getInstance() {
+		if (sharedInstance == null) {
+			sharedInstance = new NetWorkUtil();
+		}
+		return sharedInstance;
+	}
+
+	/**
+	 * Sends params to url through afinal, GET as the query or POST as a form; the answer goes to
+	 * callBack on the main thread. callBack may be null when the answer does not matter.
+	 */
+	public void request(RequstMethod method, String url, AjaxParams params, AjaxCallBack<String> callBack) {
+		AjaxCallBack<String> target = callBack != null ? callBack : new AjaxCallBack<String>() {
+		};
+		if (method == RequstMethod.GET) {
+			new FinalHttp().get(url, params, target);
+		} else {
+			new FinalHttp().post(url, params, target);
+		}
+	}
+
+	/**
+	 * The HTTP client of the requests above: user agent, 20 s timeouts, no expect-continue,
+	 * redirects followed.
+	 */
+	private static DefaultHttpClient newHttpClient(String userAgent) {
+		DefaultHttpClient client = new DefaultHttpClient();
+		HttpParams params = client.getParams();
+		HttpProtocolParams.setUserAgent(params, userAgent);
+		return client;
+	}
+
+	private static void shutdown(DefaultHttpClient client) {
+		client.getConnectionManager().shutdown();
+	}
+
+	/** The body of entity, unzipped when the server sent it gzip-encoded. */
+	private static InputStream getUngzippedContent(HttpEntity entity) throws IOException {
+		InputStream content = entity.getContent();
+		Header encoding = entity.getContentEncoding();
+		if (content != null && encoding != null && "gzip".equalsIgnoreCase(encoding.getValue())) {
+			return new GZIPInputStream(content);
+		}
+		return content;
+	}
+
+	/**
+	 * url with its domain from replaced by to; a url that does not start with from (one of another
+	 * host) is left as it is.
+	 */
+	private static String swapDomain(String url, String from, String to) {
+		if (url != null && from != null && to != null && url.startsWith(from)) {
+			return to + url.substring(from.length());
+		}
+		return url;
+	}
 }

@@ -2,6 +2,7 @@ package com.drararel.www.util;
 
 import android.content.Context;
 import android.os.Process;
+import com.drararel.www.utils.Log;
 
 import com.umeng.analytics.MobclickAgent;
 

@@ -4,12 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Process;
 import android.text.TextUtils;
 
-import com.drararel.www.activity.ShenHeActivity;
 import com.drararel.www.interfaces.OnDataCallback;
+import com.drararel.www.utils.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -26,6 +27,12 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class TougaoTools {
+
+	/**
+	 * The page the review screen shows now; requestShenHeTiezi delivers a "more" answer only when
+	 * it was asked for this page, so late answers of pages left behind are dropped.
+	 */
+	public static int shenHeCurrentIndex = -1;
 	private static final String FILE = "image";
 	private static final String MULTIPART_FORM_DATA = "multipart/form-data";
 	private static final String BOUNDARY = "---------7d4a6d158c9";
@@ -188,7 +195,7 @@ public class TougaoTools {
 					if(TextUtils.isEmpty(result)){
 						onDataCallback.onCallbackFailed(callBackId);
 					}else{
-						if(index == ShenHeActivity.currentIndex){
+						if(index == shenHeCurrentIndex){
 							onDataCallback.onCallbackSuccessed(callBackId, result);
 						}
 					}
@@ -238,6 +245,39 @@ public class TougaoTools {
 		}.start();
 	}
 		
+	/**
+	 * Reports the post tid for the reason text form; the answer ("1" reported, "0" or "-1" not)
+	 * goes to callback on the main thread, with notify id 0.
+	 */
+	public void reportData(final Activity context, final String form, final String tid, final String uid,
+			final OnDataCallback callback) {
+		final Handler mainHandler = new Handler(Looper.getMainLooper());
+		new Thread() {
+			@Override
+			public void run() {
+				Process.setThreadPriority(10);
+				ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair("c", "topic"));
+				params.add(new BasicNameValuePair("a", "report"));
+				params.add(new BasicNameValuePair("form", form));
+				params.add(new BasicNameValuePair("tid", tid));
+				params.add(new BasicNameValuePair("uid", uid));
+				final String result = netWorkUtil.requestData(context,
+						"http://api.jokes.example/api/api_open.php", "post", params);
+				mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (TextUtils.isEmpty(result)) {
+							callback.onCallbackFailed(0);
+						} else {
+							callback.onCallbackSuccessed(0, result.trim());
+						}
+					}
+				});
+			}
+		}.start();
+	}
+
 	public void shenheData(final Activity context,final String url,final String uid , final String tid ,final String action ){
 		new Thread(){
 			@Override

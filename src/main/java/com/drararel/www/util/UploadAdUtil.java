@@ -6,6 +6,7 @@ import android.os.Build;
 
 import com.drararel.www.bean.AdItem;
 import com.drararel.www.db.AdDB;
+import com.drararel.www.utils.Log;
 
 public class UploadAdUtil {
 

@@ -7,6 +7,14 @@ package com.drararel.www.utils;
 public class Log {
     private static final String DEFAULT_TAG = "bdj";
 
+    public static void v(String tag, String message) {
+        android.util.Log.v(tag, String.valueOf(message));
+    }
+
+    public static void i(String tag, String message) {
+        android.util.Log.i(tag, String.valueOf(message));
+    }
+
     public static void d(String tag, String message) {
         android.util.Log.d(tag, String.valueOf(message));
     }

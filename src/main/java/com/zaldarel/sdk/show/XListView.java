@@ -364,4 +364,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     refreshEnabled = true;
   }
 
+  RefreshListener getRefreshListener() {
+    return refreshListener;
+  }
+
 }

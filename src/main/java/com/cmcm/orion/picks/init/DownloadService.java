@@ -23,7 +23,7 @@ import com.cmcm.orion.picks.down.InstallReport;
 import com.cmcm.orion.picks.down.PicksDownloader;
 import com.cmcm.orion.picks.down.env.DownloadEnv;
 import com.cmcm.orion.picks.down.install.ApkInstaller;
-import com.cmcm.orion.picks.down.logic.broadcast.DownloadActions;
+import com.cmcm.orion.picks.down.logic.action.DownloadActions;
 import com.cmcm.orion.picks.internal.DownloadRecords;
 import com.cmcm.orion.picks.internal.PicksAd;
 import com.cmcm.orion.picks.internal.loader.TimerSettings;

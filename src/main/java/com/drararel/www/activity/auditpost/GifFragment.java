@@ -17,9 +17,9 @@ import com.drararel.www.R;
 import com.drararel.www.activity.SensorBaseActivity;
 import com.drararel.www.activity.view.Constants;
 import com.drararel.www.bean.TouGaoItem;
-import com.drararel.www.http.ListItemTools;
+import com.drararel.www.util.ListItemTools;
 import com.drararel.www.util.AsyncImageLoader;
-import com.drararel.www.util.Log;
+import com.drararel.www.utils.Log;
 import com.drararel.www.util.PrefrenceUtil;
 
 public class GifFragment extends Fragment implements Constants {

@@ -19,7 +19,7 @@ import com.drararel.www.activity.SensorBaseActivity;
 import com.drararel.www.activity.view.Constants;
 import com.drararel.www.activity.view.MediaPlayView;
 import com.drararel.www.bean.TouGaoItem;
-import com.drararel.www.http.ListItemTools;
+import com.drararel.www.util.ListItemTools;
 import com.drararel.www.listener.MediaPlayerStateImp;
 import com.drararel.www.util.AsyncImageLoader;
 import com.drararel.www.util.MediaPlayerHandler;

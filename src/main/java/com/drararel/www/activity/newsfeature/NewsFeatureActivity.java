@@ -24,38 +24,37 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.drararel.www.R;
-import com.drararel.www.activity.DrararelApplication;
-import com.drararel.www.activity.DrararelApplication.Status;
-import com.drararel.www.activity.PersonalProfileActivity;
+import com.drararel.www.BdjApplication;
+import com.drararel.www.BdjApplication.Status;
+import com.drararel.www.module.my.ui.PersonalAct;
 import com.drararel.www.activity.StatusListener;
 import com.drararel.www.activity.TipPopUp;
 import com.drararel.www.activity.TipPopUp.TypeControl;
 import com.drararel.www.activity.base.TabPagerManager;
-import com.drararel.www.activity.label.CommonLabelActivity;
+import com.drararel.www.bean.CommunityItem;
+import com.drararel.www.module.community.CommunityDetailsAct;
 import com.drararel.www.activity.video.TitleBarHelper;
 import com.drararel.www.adapter.callback.ItemActionCallback;
 import com.drararel.www.bean.ListItemObject;
 import com.drararel.www.bean.SuggestedFollowsListItem;
-import com.drararel.www.db.CacheStore;
-import com.drararel.www.db.DataLoader;
-import com.drararel.www.db.DbHelper;
-import com.drararel.www.db.LocalDataStore;
-import com.drararel.www.db.LocalStore;
-import com.drararel.www.handler.ClickHandlerFactory;
-import com.drararel.www.http.ApiRequest;
-import com.drararel.www.http.NetWorkUtil.RequstMethod;
-import com.drararel.www.http.NetworkHelper;
-import com.drararel.www.http.RequestBuilder;
-import com.drararel.www.http.VoteRequest;
+import com.drararel.www.db.DrararelDB;
+import com.drararel.www.db.WeiboDB;
+import com.drararel.www.db.CollectDB;
+import com.drararel.www.db.LoveDB;
+import com.drararel.www.listener.ListenerEx;
+import com.drararel.www.util.WeiboTools;
+import com.drararel.www.util.NetWorkUtil;
+import com.drararel.www.util.NetWorkUtil.RequstMethod;
+import com.drararel.www.util.AfinalHttpUtil;
+import com.drararel.www.util.ListItemTools;
 import com.drararel.www.listener.ResultListener;
-import com.drararel.www.theme.ThemeManager;
-import com.drararel.www.util.AppUtil;
-import com.drararel.www.util.ItemShareUtil;
-import com.drararel.www.util.JsonUtil;
-import com.drararel.www.util.ResourceUtil;
-import com.drararel.www.util.UserSession;
-import com.zaldarel.sdk.show.XListView;
-import com.lorremex.update.UpdateChecker;
+import com.drararel.www.manager.SkinSettingManager;
+import com.drararel.www.util.ChangeTemeUtil;
+import com.drararel.www.util.JsonUtils;
+import com.drararel.www.util.PrefrenceUtil;
+import com.drararel.www.util.SisterUtil;
+import com.drararel.www.activity.view.CustomListView;
+import com.lorremex.update.ElvesNotification;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.UiError;
@@ -70,38 +69,38 @@ import org.json.JSONObject;
 
 public class NewsFeatureActivity extends com.drararel.www.activity.base.BaseActvityWithLoadDailog implements StatusListener, ItemActionCallback, ResultListener {
     /*============================fields================================*/
-    ApiRequest apiRequest;
-    ClickHandlerFactory clickHandlerFactory;
+    WeiboTools apiRequest;
+    ListenerEx clickHandlerFactory;
     TextView imageTab;
     TextView textTab;
     TextView videoTab;
     TextView voiceTab;
-    LocalStore localStore;
+    LoveDB localStore;
     Toast toast;
     Dialog loadingDialog;
     private int topicType;
     HashMap<String, String> weiboMap;
-    LocalDataStore dataStore;
+    CollectDB dataStore;
     private TabPagerManager tabManager;
     ProgressDialog progressDialog;
-    DrararelApplication app;
+    BdjApplication app;
     SharedPreferences prefs;
-    DbHelper dbHelper;
+    DrararelDB dbHelper;
     Dialog deleteDialog;
     Activity activity;
     String userId;
     private ImageView loadingView;
     private AnimationDrawable loadingAnimation = null;
-    NetworkHelper netHelper;
+    NetWorkUtil netHelper;
     private TextView allTab;
     TabHost tabHost;
-    DataLoader dataLoader;
-    UpdateChecker updateChecker;
-    private CacheStore cacheStore;
+    WeiboDB dataLoader;
+    ElvesNotification updateChecker;
+    private DrararelDB cacheStore;
     /**
      * Request Object dedicated to vote feature
      */
-    private VoteRequest voteRequest;
+    private ListItemTools voteRequest;
     private IWXAPI wxApi;
     private ImageView randomButton;
     private int pageType;
@@ -133,14 +132,14 @@ public class NewsFeatureActivity extends com.drararel.www.activity.base.BaseActv
         super.onCreate(savedInstanceState);
         Date startDate = new Date();
         long d = startDate.getTime();
-        app = (DrararelApplication)getApplication();
+        app = (BdjApplication)getApplication();
         // Records when creation started, in epoch milliseconds from the Date taken on entry.
         app.getTimeRecorder().startTime.record(Long.valueOf(d));
 
         setContentView(R.layout.news_feature_layout);
         initNavigationBar(R.id.navigation_bar);
         getNavigationBar().setBackgroundResource(
-                ThemeManager.getInstance().getResourceId(R.attr.title_background));
+                SkinSettingManager.getInstance().getThemeResId(R.attr.title_background));
         setLeftClickListener((View.OnClickListener) null);
         activity = this;
         navigationBar = getNavigationBar();
@@ -223,7 +222,7 @@ public class NewsFeatureActivity extends com.drararel.www.activity.base.BaseActv
         }
         // initial related components
         initHelpers();
-        AppUtil.recordTime(this, "hot_update_all_time");
+        SisterUtil.recordTime(this, "hot_update_all_time");
         loadingView.setOnClickListener(new MelodyViewClickListener(this));
     }
 
@@ -240,10 +239,9 @@ public class NewsFeatureActivity extends com.drararel.www.activity.base.BaseActv
         }
 
         super.onResume();
-        // The click factory is rebuilt on every resume with the current activityBeanManager and
-        // currentFragmentManager.
-        clickHandlerFactory = new ClickHandlerFactory(this,
-                activityBeanManager, currentFragmentManager, this);
+        // The click factory is rebuilt on every resume with the current Weibo and QQ handles.
+        clickHandlerFactory = new ListenerEx(this,
+                mSsoHandler, mTencent, this);
     }
 
     /*============================private methods================================*/
@@ -295,7 +293,7 @@ public class NewsFeatureActivity extends com.drararel.www.activity.base.BaseActv
             randomButton = (ImageView)getLayoutInflater().inflate(
                     R.layout.navigation_suiji_view_2, null);
             Drawable randomDrawable = getResources().getDrawable(
-                    ResourceUtil.randomIcon);
+                    ChangeTemeUtil.suiji_btn);
             randomButton.setImageDrawable(randomDrawable);
             randomButton.setOnClickListener(new RandomButtonClickListener(this));
         }
@@ -314,21 +312,21 @@ public class NewsFeatureActivity extends com.drararel.www.activity.base.BaseActv
         // An empty string stands for "no stored user id" in the reads of "id" throughout this
         // class.
         userId = prefs.getString("id", "");
-        dbHelper = new DbHelper(this);
-        localStore = new LocalStore(this);
-        voteRequest = new VoteRequest(this);
-        cacheStore = new CacheStore(this);
-        dataStore = new LocalDataStore(this);
-        clickHandlerFactory = new ClickHandlerFactory(this,
-                activityBeanManager, currentFragmentManager, this);
-        apiRequest = new ApiRequest(this);
-        dataLoader = new DataLoader(this);
-        updateChecker = new UpdateChecker(this);
-        netHelper = NetworkHelper.getInstance(this, this);
+        dbHelper = new DrararelDB(this);
+        localStore = new LoveDB(this);
+        voteRequest = new ListItemTools(this);
+        cacheStore = new DrararelDB(this);
+        dataStore = new CollectDB(this);
+        clickHandlerFactory = new ListenerEx(this,
+                mSsoHandler, mTencent, this);
+        apiRequest = new WeiboTools(this);
+        dataLoader = new WeiboDB(this);
+        updateChecker = new ElvesNotification(this);
+        netHelper = NetWorkUtil.getInstance();
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WEIXIN_APP_ID", true);
         wxApi.registerApp("YOUR_WEIXIN_APP_ID");
         // get weibo map
-        weiboMap = apiRequest.getWeiboMap(userId);
+        weiboMap = apiRequest.initWeiboMapData(userId);
         loadingDialog = new Dialog(this, R.style.dialogTheme);
         loadingDialog.setContentView(R.layout.loaddialog);
         loadingDialog.setCanceledOnTouchOutside(true);
@@ -417,7 +415,7 @@ public class NewsFeatureActivity extends com.drararel.www.activity.base.BaseActv
     /**
      * 获取当前展示的Fragment 的 ListView
      */
-    final XListView getCurrentListView()
+    final CustomListView getCurrentListView()
     {
 
         FeedFragment currentFragment = null;
@@ -451,7 +449,7 @@ public class NewsFeatureActivity extends com.drararel.www.activity.base.BaseActv
     final boolean hasSavedItems()
     {
         // A null list and an empty list both count as "no saved items".
-        ArrayList<String> savedItems = dataStore.getSavedIds();
+        ArrayList<String> savedItems = dataStore.queryNeedSyncCollect();
         if(savedItems == null || savedItems.isEmpty())
         {
             return false;
@@ -490,7 +488,7 @@ public class NewsFeatureActivity extends com.drararel.www.activity.base.BaseActv
                 clickHandlerFactory.uncollectItem(item, actionHandler);
                 break;
             case 2:
-                clickHandlerFactory.shareToWeixinSession(item, wxApi, actionHandler);
+                clickHandlerFactory.shareToWeixin(item, wxApi, actionHandler);
                 break;
             case 3:
                 clickHandlerFactory.shareToWeixinTimeline(item, wxApi, actionHandler);
@@ -516,20 +514,20 @@ public class NewsFeatureActivity extends com.drararel.www.activity.base.BaseActv
             try
             {
                 userId = prefs.getString("id", "");
-                sinaToken = new Oauth2AccessToken(token, expires_in);
-                // The binding request is sent only when the token passes sinaToken.isSessionValid(). Any
+                mAccessToken = new Oauth2AccessToken(token, expires_in);
+                // The binding request is sent only when the token passes mAccessToken.isSessionValid(). Any
                 // exception along the way shows the authorization-failed toast.
-                if(sinaToken.isSessionValid())
+                if(mAccessToken.isSessionValid())
                 {
-                    com.weibo.sdk.android.util.AccessTokenKeeper.keepAccessToken(NewsFeatureActivity.this, sinaToken);
+                    com.weibo.sdk.android.util.AccessTokenKeeper.keepAccessToken(NewsFeatureActivity.this, mAccessToken);
                     Toast.makeText(activity, "认证成功", Toast.LENGTH_SHORT).show();
-                    apiRequest.bindSinaWeibo(sinaToken, userId, 812,
+                    apiRequest.bindWeibo(mAccessToken, userId, 812,
                             resultHandler);
                 }
             }
             catch(Exception e)
             {
-                AppUtil.makeToast(activity, getString(R.string.sina_shouquan_failed), -1).show();
+                SisterUtil.getToastInstance(activity, getString(R.string.sina_shouquan_failed), -1).show();
             }
         }
     }
@@ -538,7 +536,7 @@ public class NewsFeatureActivity extends com.drararel.www.activity.base.BaseActv
     public void onComplete(JSONObject json)
     {
         super.onComplete(json);
-        HashMap<String, String> map = JsonUtil.toMap(json);
+        HashMap<String, String> map = JsonUtils.parseQqToken(json);
         // The "expires_in" value is in seconds and becomes an absolute millisecond timestamp; with
         // "3600" and a clock of 1,000,000 ms the stored value is 1,000,000 + 3,600,000 =
         // 4,600,000. A missing or non-numeric value makes Long.parseLong throw before anything is
@@ -602,15 +600,15 @@ public class NewsFeatureActivity extends com.drararel.www.activity.base.BaseActv
         // Only an up vote shows the tip popup. Both vote kinds send the vote and then save it
         // locally.
         TipPopUp.show(activity, TypeControl.dingtie);
-        voteRequest.sendVote("ding", resultHandler, item);
-        voteRequest.saveVote(item, resultHandler, "ding");
+        voteRequest.handleDing("ding", resultHandler, item);
+        voteRequest.addLove(item, resultHandler, "ding");
     }
 
     @Override
     public void onCaiClick(View v, ListItemObject item)
     {
-        voteRequest.sendVote("cai", resultHandler, item);
-        voteRequest.saveVote(item, resultHandler, "cai");
+        voteRequest.handleDing("cai", resultHandler, item);
+        voteRequest.addLove(item, resultHandler, "cai");
     }
 
     @Override
@@ -619,14 +617,14 @@ public class NewsFeatureActivity extends com.drararel.www.activity.base.BaseActv
         selectedItem = item;
         Bundle arg = new Bundle();
         arg.putInt("position", type);
-        arg.putString("uid", UserSession.getUserId(activity));
+        arg.putString("uid", PrefrenceUtil.getUid(activity));
         arg.putSerializable("weiboMap", weiboMap);
         arg.putSerializable("data", item);
         // The item goes into the view's tag because the listener from the factory is triggered
         // directly with this view.
         view.setTag(item);
         // create our clcik listener
-        clickHandlerFactory.createItemClickListener(5, arg,
+        clickHandlerFactory.createListener(5, arg,
                 actionHandler, wxApi, dataLoader, apiRequest, updateChecker, prefs, resultHandler).onClick(view);
     }
 
@@ -634,8 +632,8 @@ public class NewsFeatureActivity extends com.drararel.www.activity.base.BaseActv
     public void onAvatarClick(View v, ListItemObject currentItem)
     {
         Bundle b = new Bundle();
-        b.putString(PersonalProfileActivity.USER_ID_KEY, currentItem.getUid());
-        clickHandlerFactory.createClickListener(7, b).onClick(v);
+        b.putString(PersonalAct.EXTRA_USER_ID, currentItem.getUid());
+        clickHandlerFactory.createListener(7, b).onClick(v);
     }
 
     @Override
@@ -644,31 +642,30 @@ public class NewsFeatureActivity extends com.drararel.www.activity.base.BaseActv
         v.setTag(item);
         // Comment and repost clicks both use the handler of type 3 with the item carried in the
         // view tag.
-        clickHandlerFactory.createClickListener(3, null).onClick(v);
+        clickHandlerFactory.createListener(3, null).onClick(v);
     }
 
     @Override
     public void onRepostClick(View v, ListItemObject item)
     {
         v.setTag(item);
-        clickHandlerFactory.createClickListener(3, null).onClick(v);
+        clickHandlerFactory.createListener(3, null).onClick(v);
     }
 
     @Override
     public void onFollowClick(View v, final ListItemObject item)
     {
         // Users who are not logged in get the login dialog, and no follow request is sent.
-        if(!AppUtil.isLoggedIn(prefs))
+        if(!SisterUtil.checkLogin(prefs))
         {
-            AppUtil.showLoginDialog(activity, 0, null, null, 0);
+            SisterUtil.showLoginDialog(activity);
         }
         else
         {
 
-            RequestBuilder builder = new RequestBuilder();
-            net.tsz.afinal.http.AjaxParams params = builder.buildFollowParams(activity, item.getUid());
+            net.tsz.afinal.http.AjaxParams params = AfinalHttpUtil.buildFollowParams(activity, item.getUid());
 
-            DrararelApplication.networkClient.request(RequstMethod.GET,
+            NetWorkUtil.getInstance().request(RequstMethod.GET,
                     "http://api.service.example/api/api_open.php", params,
                     new FollowRequestCallback(this, item));
         }
@@ -682,23 +679,25 @@ public class NewsFeatureActivity extends com.drararel.www.activity.base.BaseActv
     @Override
     public void onShareClick(View v, ListItemObject item)
     {
-        ItemShareUtil.share(activity, item, actionHandler);
+        clickHandlerFactory.share(item, actionHandler);
     }
 
     @Override
     public void onThemeClick(ListItemObject item, int themeSetIndex)
     {
-        Intent intent = new Intent(activity, CommonLabelActivity.class);
+        Intent intent = new Intent(activity, CommunityDetailsAct.class);
+        CommunityItem community = new CommunityItem();
 
         // themeSetIndex indexes both comma-separated sets, so the name and id lists must line up.
         // An index past either list throws ArrayIndexOutOfBoundsException.
-        intent.putExtra("theme_name", item.getTheme_name_set().split(",")[themeSetIndex]);
+        community.theme_name = item.getTheme_name_set().split(",")[themeSetIndex];
         String themeId = item.getTheme_id_set().split(",")[themeSetIndex];
         // The activity starts only for an all-digit theme id; anything else is skipped silently. A
         // digit string too large for an int still makes parseInt throw.
         if(themeId.matches("[0-9]+"))
         {
-            intent.putExtra("theme_id", Integer.parseInt(themeId));
+            community.theme_id = Integer.parseInt(themeId);
+            intent.putExtra("community_item", community);
             activity.startActivity(intent);
         }
     }
@@ -720,7 +719,7 @@ public class NewsFeatureActivity extends com.drararel.www.activity.base.BaseActv
         String access_token = Util.getSharePersistent(activity, "ACCESS_TOKEN");
         String name = Util.getSharePersistent(activity, "NAME");
         String openid = Util.getSharePersistent(activity, "OPEN_ID");
-        apiRequest.bindTencentWeibo(name, access_token, openid, userId,
+        apiRequest.bindTenctWeibo(name, access_token, openid, userId,
                 813, resultHandler);
     }
 
@@ -752,7 +751,7 @@ public class NewsFeatureActivity extends com.drararel.www.activity.base.BaseActv
         WindowManager.LayoutParams lp = window.getAttributes();
         // The width is fixed at 300 dp converted to pixels, for example 600 px at a density of
         // 2.0.
-        int width = AppUtil.dpToPx(activity, 300);
+        int width = SisterUtil.dip2px(activity, 300);
         lp.width = width;
         window.setAttributes(lp);
     }

@@ -21,34 +21,33 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.drararel.www.R;
-import com.drararel.www.action.ClickHandlerFactory;
-import com.drararel.www.activity.DrararelApplication;
-import com.drararel.www.activity.PersonalProfileActivity;
+import com.drararel.www.listener.ListenerEx;
+import com.drararel.www.BdjApplication;
+import com.drararel.www.module.my.ui.PersonalAct;
 import com.drararel.www.activity.TipPopUp;
 import com.drararel.www.activity.base.BaseActvityWithLoadDailog;
-import com.drararel.www.activity.label.CommonLabelActivity;
+import com.drararel.www.bean.CommunityItem;
+import com.drararel.www.module.community.CommunityDetailsAct;
 import com.drararel.www.activity.view.TopNavigationTabIndicator.OffLineTabPageIndicator;
 import com.drararel.www.adapter.callback.ItemActionCallback;
 import com.drararel.www.bean.ListItemObject;
 import com.drararel.www.bean.SuggestedFollowsListItem;
-import com.drararel.www.db.DataLoader;
-import com.drararel.www.db.DbHelper;
+import com.drararel.www.db.WeiboDB;
+import com.drararel.www.db.DrararelDB;
 import com.drararel.www.db.DownloadCountStore;
-import com.drararel.www.db.LocalDataStore;
-import com.drararel.www.db.LocalStore;
-import com.drararel.www.http.ApiRequest;
-import com.drararel.www.http.NetWorkUtil;
-import com.drararel.www.http.NetworkHelper;
-import com.drararel.www.http.RequestBuilder;
-import com.drararel.www.http.VoteRequest;
+import com.drararel.www.db.CollectDB;
+import com.drararel.www.db.LoveDB;
+import com.drararel.www.util.WeiboTools;
+import com.drararel.www.util.NetWorkUtil;
+import com.drararel.www.util.AfinalHttpUtil;
+import com.drararel.www.util.ListItemTools;
 import com.drararel.www.listener.ResultListener;
-import com.drararel.www.util.AppUtil;
-import com.drararel.www.util.ItemShareUtil;
-import com.drararel.www.util.JsonUtil;
-import com.drararel.www.util.ResourceUtil;
-import com.drararel.www.util.ToastUtil;
-import com.drararel.www.util.UserSession;
-import com.lorremex.update.UpdateChecker;
+import com.drararel.www.util.AnimationTools;
+import com.drararel.www.util.ChangeTemeUtil;
+import com.drararel.www.util.JsonUtils;
+import com.drararel.www.util.PrefrenceUtil;
+import com.drararel.www.util.SisterUtil;
+import com.lorremex.update.ElvesNotification;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.UiError;
@@ -66,20 +65,20 @@ public class OffLineReadFragmentActivity extends BaseActvityWithLoadDailog
 		implements View.OnClickListener, OffLineCallback, ItemActionCallback,
 		ResultListener {
 	String userId;
-	LocalStore historyHelper;
-	private VoteRequest requestHelper;
+	LoveDB historyHelper;
+	private ListItemTools requestHelper;
 	Toast toast;
-	DbHelper cacheHelper;
-	LocalDataStore dataHelper;
-	ApiRequest netHelper;
-	DataLoader favHelper;
+	DrararelDB cacheHelper;
+	CollectDB dataHelper;
+	WeiboTools netHelper;
+	WeiboDB favHelper;
 	SharedPreferences weiboPrefs;
-	private ClickHandlerFactory clickFactory;
-	UpdateChecker updateChecker;
+	private ListenerEx clickFactory;
+	ElvesNotification updateChecker;
 	Activity activity;
 	HashMap<String, String> weiboMap;
 	ProgressDialog progressDialog;
-	NetworkHelper requestManager;
+	NetWorkUtil requestManager;
 	ListItemObject currentItem;
 	Dialog loadDialog;
 	Dialog deleteDialog;
@@ -157,7 +156,7 @@ public class OffLineReadFragmentActivity extends BaseActvityWithLoadDailog
 				if (isExpired == true) {
 					// Network type "1" opens the download dialog directly; any other type asks for
 					// confirmation first.
-					if ("1".equals(AppUtil.getNetworkType((Context) activity))) {
+					if ("1".equals(SisterUtil.isWifi((Context) activity))) {
 						DownloadDialogFragment dialog = DownloadDialogFragment
 								.newInstance();
 						dialog.show(getSupportFragmentManager(), "downloadDialog");
@@ -175,7 +174,7 @@ public class OffLineReadFragmentActivity extends BaseActvityWithLoadDailog
 									.remainingDays(lastDownloadTime)));
 				}
 			} else if (downloadState == OffLineDownloadHelper.STATE_NOT_DOWNLOADED) {
-				if ("1".equals(AppUtil.getNetworkType((Context) activity))) {
+				if ("1".equals(SisterUtil.isWifi((Context) activity))) {
 					showDownloadDialog(lastDownloadTime);
 				} else {
 					OffLineDownloadHelper.confirmDownload(activity,
@@ -184,7 +183,7 @@ public class OffLineReadFragmentActivity extends BaseActvityWithLoadDailog
 			} else {
 				// Neither finished nor in the not-downloaded state: the old cache is cleared
 				// before a new download starts.
-				if ("1".equals(AppUtil.getNetworkType((Context) activity))) {
+				if ("1".equals(SisterUtil.isWifi((Context) activity))) {
 					OffLineDownloadHelper.clearCache();
 					DownloadDialogFragment dialog = DownloadDialogFragment
 							.newInstance();
@@ -202,7 +201,7 @@ public class OffLineReadFragmentActivity extends BaseActvityWithLoadDailog
 	 * Clears the cache first when the last download is older than the cache-invalid time, then
 	 * opens the download dialog.
 	 */
-	private void showDownloadDialog(long lastDownloadTime) {
+	void showDownloadDialog(long lastDownloadTime) {
 		String timeString = MobclickAgent.getConfigParams(activity,
 				getString(R.string.offline_umeng_cache_invalid_time));
 		// Cache-invalid time defaults to 6 and is replaced only by a parseable remote config
@@ -226,7 +225,7 @@ public class OffLineReadFragmentActivity extends BaseActvityWithLoadDailog
 	}
 
 	private void showHeadToast(String content) {
-		ToastUtil.showHeadToast(this, headToast, content);
+		AnimationTools.downAnimation(this, headToast, content);
 	}
 
 	/**
@@ -235,24 +234,24 @@ public class OffLineReadFragmentActivity extends BaseActvityWithLoadDailog
 	 */
 	private void initHelpers() {
 		this.prefs = PreferenceManager
-				.getDefaultSharedPreferences(DrararelApplication.appContext);
+				.getDefaultSharedPreferences(BdjApplication.appContext);
 		// The "id" stored here is the user id read again before every bind request.
 		weiboPrefs = getSharedPreferences("weiboprefer",
 				Context.MODE_PRIVATE);
 		userId = weiboPrefs.getString("id", "");
 
-		cacheHelper = new DbHelper(this);
-		historyHelper = new LocalStore(this);
-		requestHelper = new VoteRequest(this);
-		dataHelper = new LocalDataStore(this);
-		clickFactory = new ClickHandlerFactory(this, tencent, weibo, this);
-		netHelper = new ApiRequest(this);
-		favHelper = new DataLoader(this);
-		updateChecker = new UpdateChecker(this);
-		requestManager = NetworkHelper.getInstance(this, this);
+		cacheHelper = new DrararelDB(this);
+		historyHelper = new LoveDB(this);
+		requestHelper = new ListItemTools(this);
+		dataHelper = new CollectDB(this);
+		clickFactory = new ListenerEx(this, mSsoHandler, mTencent, this);
+		netHelper = new WeiboTools(this);
+		favHelper = new WeiboDB(this);
+		updateChecker = new ElvesNotification(this);
+		requestManager = NetWorkUtil.getInstance();
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
 		wxApi.registerApp("YOUR_WX_APP_ID");
-		weiboMap = netHelper.getWeiboMap(userId);
+		weiboMap = netHelper.initWeiboMapData(userId);
 
 		loadDialog = new Dialog(OffLineReadFragmentActivity.this,
 				R.style.dialogTheme);
@@ -265,7 +264,7 @@ public class OffLineReadFragmentActivity extends BaseActvityWithLoadDailog
 	 * True only when the saved list is non-null and non-empty.
 	 */
 	final boolean hasCachedPictures() {
-		final ArrayList<String> savedPictures = dataHelper.getSavedPictures();
+		final ArrayList<String> savedPictures = dataHelper.queryNeedSyncCollect();
 		if (savedPictures != null && !savedPictures.isEmpty()) {
 			return true;
 		}
@@ -315,16 +314,16 @@ public class OffLineReadFragmentActivity extends BaseActvityWithLoadDailog
 		deleteDialog.setContentView(view);
 		Window dialogWindow = deleteDialog.getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-		lp.width = AppUtil.dip2px(this, 300);
+		lp.width = SisterUtil.dip2px(this, 300);
 		dialogWindow.setAttributes(lp);
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onDataChanged() {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onTabChanged(int arg0) {
 
 	}
 
@@ -351,7 +350,7 @@ public class OffLineReadFragmentActivity extends BaseActvityWithLoadDailog
 	}
 
 	@Override
-	public void onLoadFinished() {
+	public void onLoadComplete() {
 	}
 
 	/**
@@ -398,11 +397,11 @@ public class OffLineReadFragmentActivity extends BaseActvityWithLoadDailog
 				getSupportFragmentManager()));
 
 		tabIndicator = (OffLineTabPageIndicator) findViewById(R.id.indicator);
-		tabIndicator.setViewPager(viewPager, tabTitles);
+		tabIndicator.bindViewPager(viewPager, tabTitles);
 		headToast = (TextView) findViewById(R.id.headToast);
-		headToast.setBackgroundResource(ResourceUtil.headToastBackground);
+		headToast.setBackgroundResource(ChangeTemeUtil.head_toast_bg);
 		headToast.setTextColor(getResources().getColor(
-				ResourceUtil.headToastTextColor));
+				ChangeTemeUtil.head_toast_text_color));
 		// Must come after the views are bound and before the dialog below, because the click
 		// handlers rely on prefs and activity.
 		initHelpers();
@@ -440,13 +439,13 @@ public class OffLineReadFragmentActivity extends BaseActvityWithLoadDailog
 			clickFactory.shareToWeixin(object, wxApi, handler);
 			break;
 		case 3:
-			clickFactory.shareToWeixinCircle(object, wxApi, handler);
+			clickFactory.shareToWeixinTimeline(object, wxApi, handler);
 			break;
 		}
 	}
 
 	@Override
-	public void onTextAction(int postion, String content) {
+	public void onTitleChanged(int postion, String content) {
 
 	}
 
@@ -458,18 +457,18 @@ public class OffLineReadFragmentActivity extends BaseActvityWithLoadDailog
 		if (values != null) {
 			try {
 				userId = weiboPrefs.getString("id", "");
-				accessToken = new Oauth2AccessToken(token, expires_in);
+				mAccessToken = new Oauth2AccessToken(token, expires_in);
 				// Binding goes ahead only for a session that is still valid; any exception during
 				// it shows the authorization-failed toast.
-				if (accessToken.isSessionValid()) {
-					com.weibo.sdk.android.util.AccessTokenKeeper.keepAccessToken(this, accessToken);
+				if (mAccessToken.isSessionValid()) {
+					com.weibo.sdk.android.util.AccessTokenKeeper.keepAccessToken(this, mAccessToken);
 					Toast.makeText(this, "认证成功", Toast.LENGTH_SHORT).show();
 
-					netHelper.bindSina(accessToken, userId,
+					netHelper.bindWeibo(mAccessToken, userId,
 							812, weiboHandler);
 				}
 			} catch (Exception e) {
-				AppUtil.makeToast(this,
+				SisterUtil.getToastInstance(this,
 						getString(R.string.sina_shouquan_failed), -1)
 						.show();
 			}
@@ -482,14 +481,14 @@ public class OffLineReadFragmentActivity extends BaseActvityWithLoadDailog
 		TipPopUp
 				.show(this, TipPopUp.TypeControl.dingtie);
 		requestHelper
-				.saveVote("ding",
+				.handleDing("ding",
 						weiboHandler, item);
-		requestHelper.postVote(item, weiboHandler,
+		requestHelper.addLove(item, weiboHandler,
 				"ding");
 	}
 
 	@Override
-	public void onFollowsItemClick(SuggestedFollowsListItem item) {
+	public void onFollowSuggested(SuggestedFollowsListItem item) {
 	}
 
 	@Override
@@ -498,11 +497,11 @@ public class OffLineReadFragmentActivity extends BaseActvityWithLoadDailog
 
 		Bundle bundle = new Bundle();
 		bundle.putInt("position", position);
-		bundle.putString("uid", UserSession.getUid(this));
+		bundle.putString("uid", PrefrenceUtil.getUid(this));
 		bundle.putSerializable("weiboMap", weiboMap);
 		bundle.putSerializable("data", item);
 		view.setTag(item);
-		clickFactory.createItemClickListener(5, bundle, handler,
+		clickFactory.createListener(5, bundle, handler,
 				wxApi, favHelper, netHelper,
 				updateChecker, weiboPrefs, weiboHandler)
 				.onClick(view);
@@ -511,71 +510,73 @@ public class OffLineReadFragmentActivity extends BaseActvityWithLoadDailog
 	@Override
 	public void onAvatarClick(View view, ListItemObject item) {
 		Bundle bundle = new Bundle();
-		bundle.putString(PersonalProfileActivity.EXTRA_UID, item.getUid());
-		clickFactory.createClickListener(7, bundle).onClick(view);
+		bundle.putString(PersonalAct.EXTRA_USER_ID, item.getUid());
+		clickFactory.createListener(7, bundle).onClick(view);
 	}
 
 	@Override
 	public void onThemeClick(ListItemObject item, int position) {
 		Intent intent = new Intent(activity,
-				CommonLabelActivity.class);
+				CommunityDetailsAct.class);
+		CommunityItem community = new CommunityItem();
 		// Theme names and ids are parallel comma-separated lists indexed by position; an
 		// out-of-range position throws.
-		intent.putExtra("theme_name", item.getTheme_name_set().split(",")[position]);
+		community.theme_name = item.getTheme_name_set().split(",")[position];
 		String id = item.getTheme_id_set().split(",")[position];
 		// Non-numeric ids, empty ones included, are skipped without starting the screen, which
 		// keeps parseInt from throwing.
 		if (!id.matches("[0-9]+")) {
 			return;
 		}
-		intent.putExtra("theme_id", Integer.parseInt(id));
+		community.theme_id = Integer.parseInt(id);
+		intent.putExtra("community_item", community);
 		activity.startActivity(intent);
 	}
 
 	@Override
 	public void onShareClick(View view, ListItemObject item) {
-		ItemShareUtil.share(this, item, handler);
+		clickFactory.share(item, handler);
 	}
 
 	@Override
-	public void onFollowClick(View view, ListItemObject item) {
+	public void onCommentClick(View view, ListItemObject item) {
 		view.setTag(item);
-		clickFactory.createClickListener(3, null).onClick(view);
+		clickFactory.createListener(3, null).onClick(view);
 	}
 
 	@Override
-	public void onUnfollowClick(View view, ListItemObject item) {
+	public void onRepostClick(View view, ListItemObject item) {
 		view.setTag(item);
-		clickFactory.createClickListener(3, null).onClick(view);
+		clickFactory.createListener(3, null).onClick(view);
 	}
 
 	@Override
-	public void onUserInfoClick(View view, final ListItemObject item) {
+	public void onFollowClick(View view, final ListItemObject item) {
 		// Logged-out users get the login dialog and no request is sent.
-		if (!AppUtil.isLoggedIn(weiboPrefs)) {
-			AppUtil.showLoginDialog(activity, 0, null, null, 0);
+		if (!SisterUtil.checkLogin(weiboPrefs)) {
+			SisterUtil.showLoginDialog(activity);
 			return;
 		}
-		net.tsz.afinal.http.AjaxParams params = new RequestBuilder().buildUserInfoParams(
+		net.tsz.afinal.http.AjaxParams params = AfinalHttpUtil.buildFollowParams(
 				activity, item.getUid());
-		DrararelApplication.netWorkUtil.request(NetWorkUtil.RequstMethod.GET,
+		NetWorkUtil.getInstance().request(NetWorkUtil.RequstMethod.GET,
 				"http://api.app.example/api/api_open.php", params,
-				new OnUserInfoResult(this, item));
+				new FollowRequestCallback(this, item));
 	}
 
 	@Override
 	public void onCaiClick(View view, ListItemObject item) {
 		requestHelper
-				.saveVote("cai",
+				.handleDing("cai",
 						weiboHandler, item);
-		requestHelper.postVote(item, weiboHandler,
+		requestHelper.addLove(item, weiboHandler,
 				"cai");
 	}
 
 	@Override
 	public void onComplete(JSONObject response) {
 		super.onComplete(response);
-		HashMap data = JsonUtil.toMap(response);
+		HashMap data = JsonUtils.parseQqToken(response);
 		// expires_in comes in seconds; it is stored as an absolute epoch time in milliseconds,
 		// e.g. 7200 gives now + 7,200,000. A missing or non-numeric value throws.
 		long time = System.currentTimeMillis()
@@ -615,7 +616,7 @@ public class OffLineReadFragmentActivity extends BaseActvityWithLoadDailog
 	}
 
 	@Override
-	public void onBindRequest() {
+	public void syncWeiboAccount() {
 		// The user id is read again so the bind uses the current login.
 		userId = weiboPrefs.getString("id", "");
 
@@ -623,14 +624,14 @@ public class OffLineReadFragmentActivity extends BaseActvityWithLoadDailog
 		String name = Util.getSharePersistent(this, "NAME");
 		String openId = Util.getSharePersistent(this, "OPEN_ID");
 
-		netHelper.bindTencentWeibo(
+		netHelper.bindTenctWeibo(
 				name, token, openId, userId,
 				813, weiboHandler);
 
 	}
 
 	@Override
-	public View.OnClickListener getClickListener() {
+	public View.OnClickListener getItemClickListener() {
 		return null;
 	}
 }

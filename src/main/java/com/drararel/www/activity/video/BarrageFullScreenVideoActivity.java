@@ -33,27 +33,34 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.drararel.www.R;
-import com.drararel.www.activity.DrararelApplication;
+import com.drararel.www.utils.DensityUtil;
 import com.drararel.www.activity.OauthWeiboBaseAct;
 import com.drararel.www.activity.betteroffline.NetworkStateManager;
-import com.drararel.www.activity.video.barrage.danmaku.a.a_2;
+import com.drararel.www.activity.video.barrage.Barrage;
+import com.drararel.www.activity.video.barrage.DanmakuView;
+import com.drararel.www.activity.video.barrage.danmaku.loader.DanmakuLoader;
+import com.drararel.www.activity.video.barrage.danmaku.loader.DanmakuLoaderFactory;
 import com.drararel.www.activity.video.barrage.danmaku.loader.IllegalDataException;
+import com.drararel.www.activity.video.barrage.danmaku.model.Danmaku;
+import com.drararel.www.activity.video.barrage.danmaku.model.DanmakuImageSpan;
+import com.drararel.www.activity.video.barrage.danmaku.model.Duration;
 import com.drararel.www.activity.video.barrage.danmaku.model.android.DanmakuContext;
+import com.drararel.www.activity.video.barrage.danmaku.model.android.DanmakuDrawer;
+import com.drararel.www.activity.video.barrage.danmaku.parser.BaseDanmakuParser;
+import com.drararel.www.activity.video.barrage.danmaku.parser.XmlDanmakuParser;
 import com.drararel.www.bean.ListItemObject;
-import com.drararel.www.callback.NetRequestListener;
-import com.drararel.www.data.CommentManager;
-import com.drararel.www.data.ShareManager;
-import com.drararel.www.http.NetWorkUtil;
-import com.drararel.www.http.ParamsBuilder;
-import com.drararel.www.http.RequestManager;
-import com.drararel.www.http.WeiboAccountRequest;
-import com.drararel.www.share.ShareHelper;
-import com.drararel.www.util.DialogUtil;
-import com.drararel.www.util.LoginUtil;
-import com.drararel.www.util.UserInfoUtil;
+import com.drararel.www.interfaces.OnDataCallback;
+import com.drararel.www.db.WeiboDB;
+import com.drararel.www.util.NetWorkUtil;
+import com.drararel.www.util.AfinalHttpUtil;
+import com.drararel.www.util.WeiboTools;
+import com.drararel.www.listener.ListenerEx;
+import com.drararel.www.util.DialogTools;
+import com.drararel.www.util.PrefrenceUtil;
+import com.drararel.www.util.SisterUtil;
 import com.drararel.www.widget.FavorLayout;
 import com.drararel.www.widget.KeyboardListenerRelativeLayout;
-import com.lorremex.update.UpdateChecker;
+import com.lorremex.update.ElvesNotification;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
@@ -69,7 +76,7 @@ import java.util.Set;
  * 全屏弹幕播放Activity
  */
 @Deprecated
-public class BarrageFullScreenVideoActivity extends OauthWeiboBaseAct implements View.OnClickListener, NetRequestListener {
+public class BarrageFullScreenVideoActivity extends OauthWeiboBaseAct implements View.OnClickListener, OnDataCallback {
 	static public String EXTRA_VIDEO_DATA = "video_data", EXTRA_VIDEO_POSITION = "video_position";
 	
 	private SharedPreferences weiboPrefs;
@@ -88,14 +95,13 @@ public class BarrageFullScreenVideoActivity extends OauthWeiboBaseAct implements
 	int currentIndex = -1;
 	
 	// Network Request
-	private WeiboAccountRequest weiboRequest;
-	RequestManager netManager;
+	private WeiboTools weiboRequest;
+	NetWorkUtil netManager;
 	private String themeId;
 	
 	// Service
-	CommentManager commentManager;
-	private ShareManager shareManager;
-	private ShareHelper shareHandler;
+	private WeiboDB shareManager;
+	private ListenerEx shareHandler;
 	  
 	AlertDialog closeDialog;
 	private InputMethodManager inputMethodManager;
@@ -107,12 +113,12 @@ public class BarrageFullScreenVideoActivity extends OauthWeiboBaseAct implements
     ImageView sendButton, settingButton, forwardButton;
     private ImageView closeButton;
     private TextView packUpButton;
-    private a_2 danmakuParser;
+    private BaseDanmakuParser danmakuParser;
     private DanmakuContext danmakuContext;
-    com.drararel.www.activity.video.barrage.a.k barrageView;
+    DanmakuView barrageView;
     ArrayList<String> likedDanmakuIds;
     
-    private UpdateChecker updateChecker;
+    private ElvesNotification updateChecker;
     
     // 赞
     FavorLayout favorLayout;
@@ -144,41 +150,41 @@ public class BarrageFullScreenVideoActivity extends OauthWeiboBaseAct implements
 	 * parser, even when loading throws IllegalDataException: the exception is only logged, and the
 	 * parser gets whatever the loader holds.
 	 */
-	private a_2 loadDanmakuParser(InputStream inStream) {
+	private BaseDanmakuParser loadDanmakuParser(InputStream inStream) {
         if(inStream == null)
             return new EmptyDanmakuParser(this);
-        com.drararel.www.activity.video.barrage.danmaku.loader.a_2 loader = com.drararel.www.activity.video.barrage.danmaku.loader.a.c.a(com.drararel.www.activity.video.barrage.danmaku.loader.a.c.a_4);
+        DanmakuLoader loader = DanmakuLoaderFactory.create(DanmakuLoaderFactory.TAG_XML);
         try {
-            loader.a(inStream);
+            loader.load(inStream);
         } catch (IllegalDataException e) {
             e.printStackTrace();
         }
-        a_2 parser = new com.drararel.www.activity.video.barrage.danmaku.a.a.b();
-        parser.a(loader.a());
+        BaseDanmakuParser parser = new XmlDanmakuParser();
+        parser.load(loader.getDataSource());
         return parser;
     }
 	
 	 /*******************弹幕参数*****************************/
-    private static class DanmakuStyle extends com.drararel.www.activity.video.barrage.danmaku.model.android.h {
+    private static class DanmakuStyle extends DanmakuDrawer {
         final Paint paint = new Paint();
         @Override
-        public void a(com.drararel.www.activity.video.barrage.danmaku.model.c danmaku, TextPaint paint) {
-            super.a(danmaku, paint);
+        public void measure(Danmaku danmaku, TextPaint paint) {
+            super.measure(danmaku, paint);
         }
         @Override
-        public void a(com.drararel.www.activity.video.barrage.danmaku.model.c danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
+        public void drawText(Danmaku danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
         }
         @Override
-        public void a(com.drararel.www.activity.video.barrage.danmaku.model.c danmaku, Canvas canvas, float left, float top) {
-            // The fill color depends on danmaku.a.e: white when it is set, grey otherwise.
+        public void drawBackground(Danmaku danmaku, Canvas canvas, float left, float top) {
+            // The fill color depends on danmaku.barrage.isMine: white when it is set, grey otherwise.
             // addBarrage sets e on the user's own barrage, so those get the white background.
-            if(danmaku.a.e)
+            if(danmaku.barrage != null && danmaku.barrage.isMine)
                 paint.setColor(0xffffffff);
             else
                 paint.setColor(0xffB3B3B3);
-            // The rectangle spans the item's o by p size, starting at (left, top). Corners are
+            // The rectangle spans the item's measured size, starting at (left, top). Corners are
             // rounded with a 40px radius in both directions.
-            RectF bgRect = new RectF(left, top, left + danmaku.o, top + danmaku.p);
+            RectF bgRect = new RectF(left, top, left + danmaku.paintWidth, top + danmaku.paintHeight);
             canvas.drawRoundRect(bgRect, 40, 40, paint);
         }
     }
@@ -189,24 +195,23 @@ public class BarrageFullScreenVideoActivity extends OauthWeiboBaseAct implements
 		// This is assigned first because the manager and helper calls below receive activity.
 		activity = this;
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		netManager = RequestManager.getInstance(this, activity);
-		updateChecker = new UpdateChecker(this);
-		weiboRequest = new WeiboAccountRequest(this);
-		shareHandler = new ShareHelper(BarrageFullScreenVideoActivity.this, weiboAuth, qqAuth, this);
-		shareManager = new ShareManager(this);
+		netManager = NetWorkUtil.getInstance();
+		updateChecker = new ElvesNotification(this);
+		weiboRequest = new WeiboTools(this);
+		shareHandler = new ListenerEx(BarrageFullScreenVideoActivity.this, mSsoHandler, mTencent, this);
+		shareManager = new WeiboDB(this);
 		
 		// 用户身份信息
-		commentManager = new CommentManager(this);
-		userId = UserInfoUtil.getUid(this);
-		weiboMap = weiboRequest.getWeiboMap(userId);
+		userId = PrefrenceUtil.getUid(this);
+		weiboMap = weiboRequest.initWeiboMapData(userId);
 		weiboPrefs = getSharedPreferences("weiboprefer", Context.MODE_PRIVATE);
 		// weiboPrefs must be set before this returns. onCreate later calls showMultiLineTip, which
 		// reads it.
 		initWeChatApi();
 		
 		// user avatar
-		if(LoginUtil.getUser((Context) activity) != null) {
-			userAvatar = LoginUtil.getAvatar(activity, LoginUtil.getUser((Context) activity).getProfile());
+		if(SisterUtil.getLoginUser((Context) activity) != null) {
+			userAvatar = SisterUtil.getAvatar(activity, SisterUtil.getLoginUser((Context) activity).profile_image);
 		}
 	}
 	
@@ -268,7 +273,7 @@ public class BarrageFullScreenVideoActivity extends OauthWeiboBaseAct implements
 		// The size has to be measured before fitVideoSize, which takes videoWidth and videoHeight.
 		measureVideoSize();
 		VideoSizeUtil.fitVideoSize(this, videoWidth, videoHeight, videoView,
-		  	    (View)videoView.getParent(), ScreenUtil.getScreenWidth(this)); 
+		  	    (View)videoView.getParent(), DensityUtil.getScreenSize(this)[0]); 
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
 		// The view is centered after fitting, so a fitted size smaller than the parent sits in the
 		// middle.
@@ -357,7 +362,7 @@ public class BarrageFullScreenVideoActivity extends OauthWeiboBaseAct implements
 	private void playVideo(ListItemObject video) {
 		// 获取新的尺寸
 		int videoHeight = VideoSizeUtil.getFitHeight(this, video.getWidth(), 
-				video.getHeight(), videoView, (View)videoView.getParent(), ScreenUtil.getScreenWidth(BarrageFullScreenVideoActivity.this));
+				video.getHeight(), videoView, (View)videoView.getParent(), DensityUtil.getScreenSize(BarrageFullScreenVideoActivity.this)[0]);
 		
 		mediaController = new VideoMediaController(BarrageFullScreenVideoActivity.this, video);		
         mediaController.setBarrageFullScreen(true);
@@ -365,7 +370,7 @@ public class BarrageFullScreenVideoActivity extends OauthWeiboBaseAct implements
         mediaController.setFullScreen(false);
 		// The controller is sized to the full screen width and to the height fitted from the
 		// item's own width and height.
-		mediaController.setVideoSize(ScreenUtil.getScreenWidth(BarrageFullScreenVideoActivity.this), videoHeight);
+		mediaController.setVideoSize(DensityUtil.getScreenSize(BarrageFullScreenVideoActivity.this)[0], videoHeight);
 		mediaController.setWid(video.getWid());
 
 		// The listener gets this activity and the item being played.
@@ -380,66 +385,65 @@ public class BarrageFullScreenVideoActivity extends OauthWeiboBaseAct implements
 	 /**
      *  发布弹幕
      */
-    private void addBarrage(com.drararel.www.activity.video.barrage.b barrage) {
+    private void addBarrage(Barrage barrage) {
         // A new item is built for the text typed locally and added to the view at once, without
         // waiting for the server.
-        com.drararel.www.activity.video.barrage.danmaku.model.c item = danmakuContext.t.a(1);
+        Danmaku item = danmakuContext.danmakuFactory.createDanmaku(Danmaku.TYPE_SCROLL_RL);
         SpannableStringBuilder content = buildBarrageText(barrage);
         
-        item.a = barrage;
-        item.c = content;
+        item.barrage = barrage;
+        item.text = content;
         // Each item stays on screen for 5000 ms.
-        item.q = new com.drararel.www.activity.video.barrage.danmaku.model.f(5000L);	// 5s
-        item.m = 8;
-        item.n = 1;
-        item.u = false;
+        item.duration = new Duration(5000L);	// 5s
+        item.padding = 8;
+        item.priority = 1;
+        item.fromServer = false;
         // The item is timed to the view's current time, so it appears immediately.
-        item.b_3 = barrageView.getCurrentTime();
-        // The value follows the parser's d().f() factor, e.g. 1.0 gives 20 * 0.4 = 8 and 0.6 gives
-        // 0.
-        item.k = 20 * (danmakuParser.d().f() - 0.6f);
+        item.time = barrageView.getCurrentTime();
+        // The text size follows the screen density, e.g. 1.0 gives 20 * 0.4 = 8 and 3.0 gives 48.
+        item.textSize = 20 * (danmakuParser.getDisplay().getDensity() - 0.6f);
         
-        item.f = 0xff333333;	// 颜色
-        item.i = 0;
-        item.j = 0;
-        barrageView.a(item);
+        item.textColor = 0xff333333;	// 颜色
+        item.shadowColor = 0;
+        item.borderColor = 0;
+        barrageView.addDanmaku(item);
 	 }
 	
 	/**
      *  拼接弹幕显示内容
      */
-    final SpannableStringBuilder buildBarrageText(com.drararel.www.activity.video.barrage.b barrageData) {
+    final SpannableStringBuilder buildBarrageText(Barrage barrageData) {
 		// Newlines and tabs are removed so the content stays on one line; null or empty text
 		// becomes "".
-		String content = TextUtils.isEmpty(barrageData.b) ? "" : barrageData.b.replace("\n", "").replace("\t", "");
-		String exp = TextUtils.isEmpty(barrageData.c) ? "" : barrageData.c;
+		String content = TextUtils.isEmpty(barrageData.content) ? "" : barrageData.content.replace("\n", "").replace("\t", "");
+		String exp = TextUtils.isEmpty(barrageData.likeCount) ? "" : barrageData.likeCount;
 
 		SpannableStringBuilder span = new SpannableStringBuilder();
 		Drawable diliverDrawable = getResources().getDrawable(R.drawable.barrage_diliver);
 		// Bounds are in pixels: the divider is 2x60, the praise icon 70x60 and the avatar 70x70.
 		diliverDrawable.setBounds(0, 0, 2, 60);							
-		com.drararel.www.activity.video.barrage.danmaku.model.q diliverImageSpan = new com.drararel.www.activity.video.barrage.danmaku.model.q(diliverDrawable);
+		DanmakuImageSpan diliverImageSpan = new DanmakuImageSpan(diliverDrawable);
 		
 		Drawable praiseDrawable = null;
-		// The praise icon reflects the barrage's f flag: the filled one when f is set, the empty
-		// one otherwise.
-		if(barrageData.f) {
+		// The praise icon reflects the barrage's isLiked flag: the filled one when it is set, the
+		// empty one otherwise.
+		if(barrageData.isLiked) {
 			praiseDrawable = getResources().getDrawable(R.drawable.barrage_praised);
 		} else {
 			praiseDrawable = getResources().getDrawable(R.drawable.barrage_praise_no);
 		}
 		praiseDrawable.setBounds(0, 0, 70, 60);						
-		com.drararel.www.activity.video.barrage.danmaku.model.q praiseImgSpan = new com.drararel.www.activity.video.barrage.danmaku.model.q(praiseDrawable);
+		DanmakuImageSpan praiseImgSpan = new DanmakuImageSpan(praiseDrawable);
 		
 		// 追加自己的头像
-		if(barrageData.e) {
-			if(LoginUtil.getUser((Context) activity) != null && userAvatar == null) {
-				userAvatar = LoginUtil.getAvatar(activity, LoginUtil.getUser((Context) activity).getProfile());
+		if(barrageData.isMine) {
+			if(SisterUtil.getLoginUser((Context) activity) != null && userAvatar == null) {
+				userAvatar = SisterUtil.getAvatar(activity, SisterUtil.getLoginUser((Context) activity).profile_image);
 			}
 			
 			if(userAvatar != null) {
 				userAvatar.setBounds(0, 0, 70, 70);						
-				com.drararel.www.activity.video.barrage.danmaku.model.q avatarImageSpan = new com.drararel.www.activity.video.barrage.danmaku.model.q(
+				DanmakuImageSpan avatarImageSpan = new DanmakuImageSpan(
 					userAvatar);
 				// Each image is set on the single trailing space after two padding spaces. The
 				// result reads [avatar] content | praise exp, e.g. "   " + "hi" + "   " + "   " +
@@ -471,7 +475,7 @@ public class BarrageFullScreenVideoActivity extends OauthWeiboBaseAct implements
     /**
      * 退出全屏弹幕页面
      */
-    private void exitActivity(boolean closeByNormal) {
+    void exitActivity(boolean closeByNormal) {
     	if (closeByNormal) {
     		// barrage_status is cleared only on a normal close. The pack-up path passes false and
     		// leaves it as it was.
@@ -540,20 +544,20 @@ public class BarrageFullScreenVideoActivity extends OauthWeiboBaseAct implements
         
         videoView = (VideoView) findViewById(R.id.video_view);	// 弹幕播放视频
         videoContainer = (RelativeLayout) findViewById(R.id.video_container);	// 弹幕播放视频
-		barrageView = (com.drararel.www.activity.video.barrage.a.k) findViewById(R.id.barrage_full_screen_container);	// 弹幕
+		barrageView = (DanmakuView) findViewById(R.id.barrage_full_screen_container);	// 弹幕
 		favorLayout = (FavorLayout) findViewById(R.id.favor_layout);		// 赞
 		
-		// The context has to be fully configured before barrageView.a(parser, context) attaches
-		// it.
-		danmakuContext = DanmakuContext.a();
+		// The context has to be fully configured before barrageView.prepare(parser, context)
+		// attaches it.
+		danmakuContext = DanmakuContext.create();
 		danmakuContext
-	    .a(2, 3f)
-	    .a(false)
-	    .b(1.0f)
-	    .a(1.0f)
-	    .a(new DanmakuStyle())
-	    .a(livefilter)
-	    .b(rankfilter);
+	    .setTextStyle(DanmakuContext.STYLE_STROKE, 3f)
+	    .setMergeDuplicates(false)
+	    .setScrollSpeedFactor(1.0f)
+	    .setTextScale(1.0f)
+	    .setDrawer(new DanmakuStyle())
+	    .setMaximumLines(livefilter)
+	    .setOverlapping(rankfilter);
 
 		// If the layout has no barrage view, no parser is created, and every later use of
 		// danmakuParser or barrageView depends on this branch having run.
@@ -563,9 +567,9 @@ public class BarrageFullScreenVideoActivity extends OauthWeiboBaseAct implements
 			
 			barrageView.setCallback(new DanmakuCallback(this));
 			
-			barrageView.a(danmakuParser, danmakuContext);
-			barrageView.b(false);
-			barrageView.a(true);
+			barrageView.prepare(danmakuParser, danmakuContext);
+			barrageView.setShowDebugInfo(false);
+			barrageView.setUseDrawingCache(true);
 			// 监听视频是否点击
 			((View) barrageView).setOnClickListener(new BarrageViewClickListener(this));
 		}
@@ -595,8 +599,8 @@ public class BarrageFullScreenVideoActivity extends OauthWeiboBaseAct implements
 			
 			if(!TextUtils.isEmpty(likesIds)) {
 				// 赞
-				DrararelApplication.netWorkUtil.request(NetWorkUtil.RequstMethod.POST, 
-						"http://d.api.sample-app.example/danmu/like/", ParamsBuilder.danmakuLikeParams(this, likesIds), null);
+				NetWorkUtil.getInstance().request(NetWorkUtil.RequstMethod.POST, 
+						"http://d.api.sample-app.example/danmu/like/", AfinalHttpUtil.danmakuLikeParams(this, likesIds), null);
 				likedDanmakuIds.clear();
 			}
 		}
@@ -642,11 +646,11 @@ public class BarrageFullScreenVideoActivity extends OauthWeiboBaseAct implements
 	private DialogInterface.OnClickListener closeDialogListener = new CloseBarrageDialogListener(this);
 	  
 	@Override
-	public void onRequestSuccess(int id, String result) {
+	public void onCallbackSuccessed(int id, String result) {
 	}
 
 	@Override
-	public void onRequestFailed(int id) {
+	public void onCallbackFailed(int id) {
 	}
 
 	@Override
@@ -676,7 +680,7 @@ public class BarrageFullScreenVideoActivity extends OauthWeiboBaseAct implements
 		isInBackground = true;
 		
 		// 暂停弹幕
-		barrageView.a();
+		barrageView.pause();
 		
 		// Likes collected while visible are flushed each time the activity pauses.
 		sendLikes();
@@ -729,7 +733,7 @@ public class BarrageFullScreenVideoActivity extends OauthWeiboBaseAct implements
     		} case R.id.write_barrage_setting: {		// 更多
     			Log.d("BarrageFullScreenVideoActivity", "write_barrage_setting");
     			
-    			closeDialog = DialogUtil.showConfirmDialog(activity, 
+    			closeDialog = DialogTools.showConfirmDialog(activity, 
 						getResources().getString(R.string.barrage_close_dialog_title), 
 						getResources().getString(R.string.barrage_close_dialog_content), 
 						getResources().getString(R.string.barrage_close_dialog_ok), 
@@ -752,8 +756,8 @@ public class BarrageFullScreenVideoActivity extends OauthWeiboBaseAct implements
     		} case R.id.write_barrage_send: {	// 发表弹幕
     			Log.d("BarrageFullScreenVideoActivity", "write_barrage_send");
     			// A user who is not logged in is sent to login and nothing is posted.
-    			if(!LoginUtil.isLogin(weiboPrefs)) {
-    				LoginUtil.toLogin(activity, 0, null, null, 0);
+    			if(!SisterUtil.checkLogin(weiboPrefs)) {
+    				SisterUtil.showLoginDialog(activity);
     				break;
     			}
     			
@@ -763,17 +767,17 @@ public class BarrageFullScreenVideoActivity extends OauthWeiboBaseAct implements
     			barrageText = barrageEditText.getText().toString().trim().replace("\n", "").replace("\t", "");
     			
     			// 发表弹幕
-    			DrararelApplication.netWorkUtil.request(NetWorkUtil.RequstMethod.POST, 
-						"http://d.api.sample-app.example/danmu/create/", ParamsBuilder.danmakuCreateParams(this, barrageText, 
+    			NetWorkUtil.getInstance().request(NetWorkUtil.RequstMethod.POST, 
+						"http://d.api.sample-app.example/danmu/create/", AfinalHttpUtil.danmakuCreateParams(this, barrageText, 
 								targetId, videoItem.getWid()), null);
     			
     			// 立即显示弹幕
-    			com.drararel.www.activity.video.barrage.b barrage = new com.drararel.www.activity.video.barrage.b();
-    			barrage.b = barrageText;
-    			// The local copy shows expression "0" and is marked as the user's own (e), so it
+    			Barrage barrage = new Barrage();
+    			barrage.content = barrageText;
+    			// The local copy shows expression "0" and is marked as the user's own (isMine), so it
     			// gets the avatar and the white background.
-    			barrage.c = "0";
-    			barrage.e = true;
+    			barrage.likeCount = "0";
+    			barrage.isMine = true;
     			addBarrage(barrage);
     			
     			break;
@@ -798,10 +802,10 @@ public class BarrageFullScreenVideoActivity extends OauthWeiboBaseAct implements
 				v.setTag(videoItem);
 				Bundle bundle = new Bundle();
 				bundle.putInt("position", 0);
-				bundle.putString("uid", UserInfoUtil.getUid(this));
+				bundle.putString("uid", PrefrenceUtil.getUid(this));
 				bundle.putSerializable("weiboMap", weiboMap);
 				bundle.putSerializable("data", videoItem); 
-				shareHandler.createShareListener(5, bundle, messageHandler, wxApi, shareManager, weiboRequest, updateChecker, weiboPrefs, null).onClick(v);
+				shareHandler.createListener(5, bundle, messageHandler, wxApi, shareManager, weiboRequest, updateChecker, weiboPrefs, null).onClick(v);
 				// 记录该行为
 				MobclickAgent.onEvent(this, "E06_A12", "分享按钮");
 			}

@@ -32,8 +32,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.drararel.www.R;
+import com.drararel.www.net.util.LogUtil;
+import com.drararel.www.utils.DensityUtil;
 import com.drararel.www.activity.TougaoActivity;
-import com.drararel.www.util.ItemShareUtil;
+import com.drararel.www.util.DialogTools;
 import com.coremedia.iso.boxes.Container;
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
@@ -152,10 +154,10 @@ public class CameraActivity extends ActivityBase implements
     final Handler handler = new CameraHandler(this);
     boolean isPaused = false;
     boolean isPreviewing = false;
-    private static final int CAMERA_OPEN_DONE = 7;
-    private static final int CLEAR_SCREEN_DELAY = 8;
-    private static final int UPDATE_TIME = 9;
-    private static final int SHUTTER_CLICK_DONE = 16;
+    static final int CAMERA_OPEN_DONE = 7;
+    static final int CLEAR_SCREEN_DELAY = 8;
+    static final int UPDATE_TIME = 9;
+    static final int SHUTTER_CLICK_DONE = 16;
     /**
      * 50,000,000 bytes, used both to refuse recording and to cap the file size.
      */
@@ -221,13 +223,13 @@ public class CameraActivity extends ActivityBase implements
 
     private void adjustControlPanelHeight() {
         // 手机窗口的宽度，等于屏幕的宽度
-        int windowWidth = ScreenUtil.getScreenWidth(this);
+        int windowWidth = DensityUtil.getScreenSize(this)[0];
         // 手机高度
-        int windowHeight = ScreenUtil.getScreenHeight(this);
+        int windowHeight = DensityUtil.getScreenSize(this)[1];
         // 顶部栏高度
-        int topHt = ScreenUtil.dip2px(this, 60);
+        int topHt = DensityUtil.dpToPx(this, 60);
         // 控制层最小高度
-        int maxBottomHt = ScreenUtil.dip2px(this, 120);
+        int maxBottomHt = DensityUtil.dpToPx(this, 120);
         // 底部控制层高度
         int bottomHt = Math.max(windowHeight - topHt - windowWidth,
                 maxBottomHt);
@@ -1214,7 +1216,7 @@ public class CameraActivity extends ActivityBase implements
                 RecordConfig.minDurationMs = minRecord * 1000;
             }
         }
-        LogUtil.log(TAG, "===" + screenOnTimeoutMs);
+        LogUtil.info(TAG, "===" + screenOnTimeoutMs);
         CameraUtil.initScreenBrightness(getWindow(), getContentResolver());
         // This must be set before initViews, which hides the switch button when there is only one
         // camera.
@@ -1354,7 +1356,7 @@ public class CameraActivity extends ActivityBase implements
      * @param view
      */
     public void onRecordCancel(View view) {
-        ItemShareUtil.showOptionsDialog(CameraActivity.this,
+        DialogTools.showOptionsDialog(CameraActivity.this,
                 new String[]{"取消拍摄", "重新拍摄"}, new RecordCancelListener(this), false);
     }
 

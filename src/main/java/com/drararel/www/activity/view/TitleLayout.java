@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drararel.www.R;
-import com.drararel.www.util.ResourceUtil;
+import com.drararel.www.util.ChangeTemeUtil;
 
 /**
  * Title bar built from R.layout.title_bar. It forwards clicks on its buttons to an optional
@@ -122,9 +122,9 @@ public class TitleLayout extends LinearLayout implements View.OnClickListener {
 	public void setTitleCenterTextView(String name) {
 		centerTextView.setVisibility(View.VISIBLE);
 		centerTextView.setText(name);
-		// The color is looked up on each call, so the value in ResourceUtil at call time wins.
+		// The color is looked up on each call, so the value in ChangeTemeUtil at call time wins.
 		centerTextView.setTextColor(context.getResources().getColor(
-				ResourceUtil.titleTextColor));
+				ChangeTemeUtil.title_text_color));
 	}
 
 	public void setTitleLayoutClickListener(TitleBarListener listener) {

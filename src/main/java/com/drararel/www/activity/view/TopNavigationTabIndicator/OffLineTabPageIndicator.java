@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.drararel.www.R;
-import com.drararel.www.theme.ThemeManager;
-import com.drararel.www.util.ResourceUtil;
+import com.drararel.www.manager.SkinSettingManager;
+import com.drararel.www.util.ChangeTemeUtil;
 
 /**
  * Scrollable tab row bound to a ViewPager. Selecting a tab selects the page, and page swipes
@@ -60,7 +60,7 @@ public class OffLineTabPageIndicator extends HorizontalScrollView implements
 		this.context = context;
 		this.setHorizontalScrollBarEnabled(false);
 
-		tabStrip = new TabStrip(context, ResourceUtil.offlineTabStyle);
+		tabStrip = new TabStrip(context, ChangeTemeUtil.offline_tab_style);
 		
 		addView(tabStrip, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -88,17 +88,17 @@ public class OffLineTabPageIndicator extends HorizontalScrollView implements
 		// Background depends on position. With a single tab, index 0 takes the left-edge
 		// background.
 		if (index == 0) {
-			tabView.setBackgroundResource(ThemeManager.getInstance().getThemeResId(
+			tabView.setBackgroundResource(SkinSettingManager.getInstance().getThemeResId(
 					R.attr.title_mid_button_left));
 		} else if (index == (titles.length - 1)) {
-			tabView.setBackgroundResource(ThemeManager.getInstance().getThemeResId(
+			tabView.setBackgroundResource(SkinSettingManager.getInstance().getThemeResId(
 					R.attr.title_mid_button_right));
 		} else {
-			tabView.setBackgroundResource(ThemeManager.getInstance().getThemeResId(
+			tabView.setBackgroundResource(SkinSettingManager.getInstance().getThemeResId(
 					R.attr.title_mid_button_mid));
 		}
 		
-		tabView.setTextColor(getResources().getColor(ThemeManager.getInstance().getThemeResId(R.attr.offline_title_text_normal_color)));
+		tabView.setTextColor(getResources().getColor(SkinSettingManager.getInstance().getThemeResId(R.attr.offline_title_text_normal_color)));
 		// Plain setTextSize is in scaled pixels.
 		tabView.setTextSize(15);
 		tabView.setGravity(Gravity.CENTER);
@@ -264,12 +264,12 @@ public class OffLineTabPageIndicator extends HorizontalScrollView implements
 				scrollToTab(item);
 				((TextView) child)
 						.setTextColor(getResources().getColor(
-								ThemeManager.getInstance().getThemeResId(R.attr.offline_title_text_selected_color)));
+								SkinSettingManager.getInstance().getThemeResId(R.attr.offline_title_text_selected_color)));
 			}
 			else {
 				((TextView) child)
 						.setTextColor(getResources().getColor(
-								ThemeManager.getInstance().getThemeResId(R.attr.offline_title_text_normal_color)));
+								SkinSettingManager.getInstance().getThemeResId(R.attr.offline_title_text_normal_color)));
 			}
 		}
 	}

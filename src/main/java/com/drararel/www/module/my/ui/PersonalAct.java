@@ -56,6 +56,9 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 @CreatePresenter(PerPresenter.class)
 public class PersonalAct extends SwipeBackAppAct implements IPerView {
+    /** Intent extra: the id of the user whose page is shown. */
+    public static final String EXTRA_USER_ID = "user_id";
+
     @BindView(R.id.rlv)
     RecyclerView rlv;
     @InjectPresenter
@@ -357,7 +360,7 @@ public class PersonalAct extends SwipeBackAppAct implements IPerView {
     @Override
     protected void initData() {
         super.initData();
-        userId = getIntent().getStringExtra("user_id");
+        userId = getIntent().getStringExtra(EXTRA_USER_ID);
         presenter.loadPersonal(userId);
     }
 

@@ -3,6 +3,8 @@ package com.zaldarel.ads.third.qh.nati;
 import com.qhad.ads.sdk.interfaces.IQhNativeAd;
 import com.zaldarel.ads.third.ThirdSdkNativeAdData;
 
+import java.util.List;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -67,6 +69,25 @@ public class QHNativeAdData extends ThirdSdkNativeAdData{
 	@Override
 	public String getUrl() {
 		return "";
+	}
+	/**
+	 * No icon, picture list or size is parsed, so these return "", null and 0.
+	 */
+	@Override
+	public String getIcon() {
+		return "";
+	}
+	@Override
+	public List<String> getMultiPicUrls() {
+		return null;
+	}
+	@Override
+	public int getWidth() {
+		return 0;
+	}
+	@Override
+	public int getHeight() {
+		return 0;
 	}
 	
 }

@@ -53,6 +53,13 @@ public class SixRoomBannerAd extends BannerAdapter {
                 }
             }
 
+            @Override
+            public void loadFailed() {
+                if (listener != null) {
+                    listener.onNoAD(0);
+                }
+            }
+
         });
         adLoader.loadAd(context, mAdItem);
     }

@@ -3,6 +3,8 @@ package com.zaldarel.ads.third.sixroom.banner;
 import com.zaldarel.ads.nati.NativeAdData;
 import com.zaldarel.ads.third.sixroom.bean.LiveItem;
 
+import java.util.List;
+
 /**
  * Every text field is empty, so callers must read the LiveItem for content; the resource type is
  * always "live".
@@ -59,4 +61,26 @@ public class SixRoomBannerAdData extends NativeAdData {
 		return 3;
 	}
 
+	/**
+	 * Like the other fixed getters: no icon, no picture list, no size.
+	 */
+	@Override
+	public String getIcon() {
+		return "";
+	}
+
+	@Override
+	public List<String> getMultiPicUrls() {
+		return null;
+	}
+
+	@Override
+	public int getWidth() {
+		return 0;
+	}
+
+	@Override
+	public int getHeight() {
+		return 0;
+	}
 }

@@ -49,4 +49,27 @@ public class SixRoomNativeAdData extends NativeAdData {
 	public int getActionType() {
 		return 3;
 	}
+
+	/**
+	 * Like the other fixed getters: no icon, no picture list, no size.
+	 */
+	@Override
+	public String getIcon() {
+		return "";
+	}
+
+	@Override
+	public List<String> getMultiPicUrls() {
+		return null;
+	}
+
+	@Override
+	public int getWidth() {
+		return 0;
+	}
+
+	@Override
+	public int getHeight() {
+		return 0;
+	}
 }

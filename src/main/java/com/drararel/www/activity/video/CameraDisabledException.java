@@ -1,0 +1,7 @@
+package com.drararel.www.activity.video;
+
+/**
+ * The device policy forbids the camera.
+ */
+public class CameraDisabledException extends Exception {
+}
