@@ -1,13 +1,13 @@
 // Stand-in for the app's API servers (every *.example host the app names): one JDK HttpServer answering by path.
 package standin;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,7 +22,9 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -33,9 +35,11 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Serves the app's API from in-memory data seeded from stubs/server/data.json. Hosts don't
- * matter: a hosts file maps each host the app names to this machine. Bodies that the app runs
- * through DigestUtils.decryptAes are sent AES-encrypted with the key in digest.properties.
+ * Serves the app's API from in-memory state seeded from stubs/server/data.json (see Store). Hosts
+ * don't matter: a hosts file maps each host the app names to this machine, and requests are routed
+ * by path (and, for api_open.php, by its c and a parameters). Bodies that the app runs through
+ * DigestUtils.decryptAes are sent AES-encrypted with the key in digest.properties. The endpoints
+ * live in PostRoutes, CommentRoutes, CommunityRoutes, UserRoutes and MiscRoutes.
  * <p>
  * Run: {@code java -cp <test class path> standin.ApiServer [port] [data file]} (port 80 by
  * default).
@@ -43,24 +47,34 @@ import javax.crypto.spec.SecretKeySpec;
 public class ApiServer {
     public static final Path DEFAULT_DATA = Paths.get("stubs", "server", "data.json");
     private static final String KEY_FILE = "/com/drararel/www/encrypt/digest.properties";
+    private static final String API_OPEN = "/api/api_open.php";
 
-    private static final Pattern MENU = Pattern.compile("/public/list-appbar/app-android-[^/]+");
-    private static final Pattern POST_LIST =
-            Pattern.compile("/v2/topic/(list|feed)/([^/]+)/([^/-]+)-([^/]+)/[^/]+/(\\d+)-(\\d+)\\.json");
-
-    private final JsonObject data;
+    private final Store store;
     private final Properties keys = new Properties();
+    private final List<Pattern> patterns = new ArrayList<>();
+    private final List<Handler> handlers = new ArrayList<>();
     private HttpServer server;
 
+    /** One endpoint: answers a request whose route key matched its pattern. */
+    interface Handler {
+        Reply handle(ApiRequest request, Matcher match);
+    }
+
     public ApiServer(Path dataFile) throws IOException {
-        data = new JsonParser().parse(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8))
+        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8))
                 .getAsJsonObject();
+        store = new Store(data);
         try (InputStream in = ApiServer.class.getResourceAsStream(KEY_FILE)) {
             if (in == null) {
                 throw new IOException(KEY_FILE + " not on the class path");
             }
             keys.load(in);
         }
+        new PostRoutes(store).addTo(this);
+        new CommentRoutes(store).addTo(this);
+        new CommunityRoutes(store).addTo(this);
+        new UserRoutes(store, this).addTo(this);
+        new MiscRoutes(store).addTo(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -84,79 +98,83 @@ public class ApiServer {
         }
     }
 
+    /** The last verify code sent to a phone number (what its owner would read in the SMS), or null. */
+    public String lastVerifyCode(String phone) {
+        synchronized (store) {
+            String[] sent = store.verifyCodes.get(phone);
+            return sent == null ? null : sent[0];
+        }
+    }
+
+    /** A copy of the whole state, as data.json holds it plus what changed since. */
+    public JsonObject state() {
+        synchronized (store) {
+            return store.data.deepCopy();
+        }
+    }
+
+    /** Adds an endpoint; the pattern must match the whole route key (see routeKey). */
+    void on(String regex, Handler handler) {
+        patterns.add(Pattern.compile(regex));
+        handlers.add(handler);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
-            reply = route(exchange.getRequestMethod(), exchange.getRequestURI());
+            Map<String, String> headers = new HashMap<>();
+            exchange.getRequestHeaders().forEach((name, values) -> headers.put(name.toLowerCase(), String.join("; ", values)));
+            byte[] body = readAll(exchange.getRequestBody());
+            URI uri = exchange.getRequestURI();
+            synchronized (store) {
+                ApiRequest request = new ApiRequest(exchange.getRequestMethod(), uri.getPath(), uri.getRawQuery(),
+                        headers, body, store.sessions);
+                reply = route(request);
+            }
         } catch (RuntimeException e) {
-            reply = new Reply(500, "{\"code\":500,\"msg\":\"" + e + "\"}", false);
+            reply = Reply.error(500, e.toString());
         }
-        byte[] body = (reply.encrypted ? encrypt(reply.body) : reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type",
-                reply.encrypted ? "text/plain; charset=utf-8" : "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(reply.status, body.length);
+        byte[] body = reply.bytes != null ? reply.bytes
+                : (reply.encrypted ? encrypt(reply.body) : reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        if (reply.cookie != null) {
+            exchange.getResponseHeaders().add("Set-Cookie", reply.cookie);
+        }
+        exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
     }
 
-    Reply route(String method, URI uri) {
-        String path = uri.getPath();
-        if (MENU.matcher(path).matches()) {
-            return new Reply(200, data.get("menu").toString(), false);
-        }
-        Matcher m = POST_LIST.matcher(path);
-        if (m.matches()) {
-            return postList(m.group(1) + "/" + m.group(2), Long.parseLong(m.group(5)), Integer.parseInt(m.group(6)));
-        }
-        return notFound();
-    }
-
     /**
-     * One page of a post list: the posts whose type the list takes, newest first, from index np;
-     * info.np is where the next page starts.
+     * The path, except for api_open.php, which serves many endpoints told apart by its c and a
+     * parameters: there the key is "/api/api_open.php/{c}/{a}".
      */
-    private Reply postList(String listKey, long np, int size) {
-        JsonObject list = data.getAsJsonObject("lists").getAsJsonObject(listKey);
-        if (list == null) {
-            return notFound();
+    private static String routeKey(ApiRequest request) {
+        if (request.path.endsWith(API_OPEN)) {
+            return API_OPEN + "/" + request.param("c") + "/" + request.param("a");
         }
-        List<JsonElement> types = new ArrayList<>();
-        list.getAsJsonArray("types").forEach(types::add);
-        List<JsonObject> posts = new ArrayList<>();
-        for (JsonElement post : data.getAsJsonArray("posts")) {
-            if (types.contains(post.getAsJsonObject().get("type"))) {
-                posts.add(withUser(post.getAsJsonObject()));
-            }
-        }
-        JsonArray page = new JsonArray();
-        for (long i = np; i < Math.min(posts.size(), np + size); i++) {
-            page.add(posts.get((int) i));
-        }
-        JsonObject info = new JsonObject();
-        info.addProperty("count", posts.size());
-        info.addProperty("np", np + page.size());
-        JsonObject out = new JsonObject();
-        out.add("info", info);
-        out.add("list", page);
-        out.add("top", new JsonArray());
-        return new Reply(200, out.toString(), true);
+        return request.path;
     }
 
-    /** A copy of the post with its author ("uid") expanded into the user object "u". */
-    private JsonObject withUser(JsonObject post) {
-        JsonObject copy = post.deepCopy();
-        String uid = copy.has("uid") ? copy.remove("uid").getAsString() : null;
-        for (JsonElement user : data.getAsJsonArray("users")) {
-            if (user.getAsJsonObject().get("uid").getAsString().equals(uid)) {
-                copy.add("u", user);
+    Reply route(ApiRequest request) {
+        String key = routeKey(request);
+        for (int i = 0; i < patterns.size(); i++) {
+            Matcher match = patterns.get(i).matcher(key);
+            if (match.matches()) {
+                return handlers.get(i).handle(request, match);
             }
         }
-        return copy;
+        return Reply.notFound();
     }
 
-    private static Reply notFound() {
-        return new Reply(404, "{\"code\":404,\"msg\":\"not found\"}", false);
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int read; (read = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, read);
+        }
+        return out.toByteArray();
     }
 
     /** AES/CBC/PKCS5Padding, Base64: the codec of the app's DigestUtils, with the same key file. */
@@ -171,6 +189,21 @@ public class ApiServer {
         }
     }
 
+    /** The "sec" of a verify-code request: lowercase hex MD5 of device id + phone + time + salt (DigestUtils.buildSign). */
+    String sign(String deviceId, String phone, String time) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5")
+                    .digest((deviceId + phone + time + keys.getProperty("sign.salt")).getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The UTF-8 bytes when they have a usable length, else the first 16 bytes of their SHA-256. */
     private static byte[] keyBytes(String value, boolean key) throws GeneralSecurityException {
         byte[] raw = value.getBytes(StandardCharsets.UTF_8);
@@ -180,15 +213,50 @@ public class ApiServer {
         return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(raw), 16);
     }
 
+    /** One answer: a JSON text (sent AES-encrypted when encrypted) or raw bytes, with an optional cookie. */
     static final class Reply {
         final int status;
         final String body;
         final boolean encrypted;
+        byte[] bytes;
+        String contentType;
+        String cookie;
 
         Reply(int status, String body, boolean encrypted) {
             this.status = status;
             this.body = body;
             this.encrypted = encrypted;
+            this.contentType = encrypted ? "text/plain; charset=utf-8" : "application/json; charset=utf-8";
+        }
+
+        /** 200 with a body the app decrypts. */
+        static Reply encrypted(JsonElement json) {
+            return new Reply(200, json.toString(), true);
+        }
+
+        /** 200 with a body the app parses as it is. */
+        static Reply plain(JsonElement json) {
+            return new Reply(200, json.toString(), false);
+        }
+
+        static Reply error(int status, String message) {
+            return new Reply(status, Store.object("code", status, "msg", message).toString(), false);
+        }
+
+        static Reply notFound() {
+            return error(404, "not found");
+        }
+
+        static Reply raw(int status, String contentType, byte[] bytes) {
+            Reply reply = new Reply(status, "", false);
+            reply.contentType = contentType;
+            reply.bytes = bytes;
+            return reply;
+        }
+
+        Reply withCookie(String cookie) {
+            this.cookie = cookie;
+            return this;
         }
     }
 }
