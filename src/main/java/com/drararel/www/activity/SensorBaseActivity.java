@@ -42,6 +42,7 @@ public class SensorBaseActivity extends FragmentActivity {
      * super.applyTheme() first.
      */
     public void applyTheme() {
+        ChangeTemeUtil.setTheme(themeState);
         onrefreshTheme();
     }
 

@@ -1,5 +1,7 @@
 package com.drararel.www.util;
 
+import com.drararel.www.R;
+
 /**     
  * 切换主题所有资源定义类   
  */
@@ -53,5 +55,57 @@ public class ChangeTemeUtil {
 
 	/** The offline reading screen: its head toast and the style of its tab strip. */
 	public static int head_toast_bg,head_toast_text_color,offline_tab_style;
+
+	static {
+		setTheme(0);
+	}
+
+	/**
+	 * Fills the resources above for a theme: 1 the night theme, anything else the day theme.
+	 */
+	public static void setTheme(int theme) {
+		boolean night = theme == 1;
+		int page = night ? R.color.theme_night_page : R.color.theme_day_page;
+		int bar = night ? R.color.theme_night_bar : R.color.theme_day_bar;
+		int item = night ? R.color.theme_night_item : R.color.theme_day_item;
+		int button = night ? R.color.theme_night_button : R.color.theme_day_button;
+		int divider = night ? R.color.theme_night_divider : R.color.theme_day_divider;
+		int text = night ? R.color.theme_night_text : R.color.theme_day_text;
+		int lightText = night ? R.color.theme_night_text_light : R.color.theme_day_text_light;
+
+		topbg = bar;
+		title_tab_bg = bar;
+		title_back_btn_bg = bar;
+		title_right_layout_bg = bar;
+		offline_tab_style = bar;
+		head_toast_bg = bar;
+		title_text_color = text;
+		title_btn_text_color = text;
+		title_tab_font_tv = text;
+		mind_title_text_color = text;
+		head_toast_text_color = text;
+		new_main_layout_bg_color = page;
+		new_listview_bg_color = page;
+		set_layout_bg = page;
+		item_title_layout_bg = item;
+		item_content_layout_bg = item;
+		item_comment_bg = item;
+		item_forward_img_bg = item;
+		commend_item_content_bg = item;
+		commend_item_laba_bg = item;
+		person_name_cancel_bg = item;
+		item_h_divider = divider;
+		item_content_text_color = text;
+		item_title_name_time_color = lightText;
+		animation_text_color = lightText;
+		more_text_color = lightText;
+		mind_btn_text_color = text;
+		publish_btn = button;
+		refresh_btn = button;
+		suiji_btn = button;
+		main_btn_bg = button;
+		message_list_bottom_btn_bg = button;
+		pp_title_right_jubao = R.drawable.icon_more_black;
+	}
 
 }
