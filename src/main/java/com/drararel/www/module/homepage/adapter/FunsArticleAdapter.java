@@ -16,7 +16,9 @@ import com.zaldarel.ads.nati.NativeAdData;
 import com.zaldarel.ads.nati.view.NativeAdDataLoadedListener;
 import com.zaldarel.ads.nati.view.NativeAdView;
 
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Rows of the news tab: one title row per article, and an ad row for each item of type
@@ -39,8 +41,9 @@ public class FunsArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Shows a new page. With isAppending the page is added to the shown list here; otherwise the
-     * caller has already added it to the shared list, and only items not there yet are added, so
-     * no item is shown twice.
+     * caller may have added it to the shared list already, only items not there yet are added,
+     * and a page that came twice (the fragment asks for its first page on create and on resume)
+     * keeps only the first of each article, so no item is shown twice.
      */
     public void addArticles(List<ArticleData> page, boolean isAppending) {
         if (page != null) {
@@ -52,6 +55,9 @@ public class FunsArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         articles.add(article);
                     }
                 }
+                Set<ArticleData> unique = new LinkedHashSet<>(articles);
+                articles.clear();
+                articles.addAll(unique);
             }
         }
         notifyDataSetChanged();
