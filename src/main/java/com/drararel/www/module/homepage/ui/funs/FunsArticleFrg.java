@@ -172,7 +172,7 @@ public class FunsArticleFrg extends BaseFragment implements IFunsArticleView {
         funsArticleRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                LogUtil.info(tag, "funsArticleRefresh 加载更多 " + page++ + "  " + funsArticleRefresh.getState());
+                LogUtil.info(tag, "funsArticleRefresh 加载更多 " + page + "  " + funsArticleRefresh.getState());
 
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -180,7 +180,7 @@ public class FunsArticleFrg extends BaseFragment implements IFunsArticleView {
                         loadAds();
                         isAdCompleted = false;
                         isAppending = false;
-                        presenter2.loadFunsArticle(tabId, String.valueOf(page++), String.valueOf(pageSize));
+                        presenter2.loadFunsArticle(tabId, String.valueOf(++page), String.valueOf(pageSize));
 
                         hideEmptyView();
                         funsArticleRefresh.finishLoadMore(300);
@@ -193,7 +193,7 @@ public class FunsArticleFrg extends BaseFragment implements IFunsArticleView {
         funsArticleRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                LogUtil.info(tag, "funsArticleRefresh 刷新数据 " + page++ + "  " + funsArticleRefresh.getState());
+                LogUtil.info(tag, "funsArticleRefresh 刷新数据 " + page + "  " + funsArticleRefresh.getState());
 
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -204,7 +204,7 @@ public class FunsArticleFrg extends BaseFragment implements IFunsArticleView {
                             articles.clear();
                         }
                         isAppending = false;
-                        presenter2.loadFunsArticle(tabId, String.valueOf(page++), String.valueOf(pageSize));
+                        presenter2.loadFunsArticle(tabId, String.valueOf(++page), String.valueOf(pageSize));
 
                         funsArticleRefresh.finishRefresh(300);
                         hideEmptyView();
