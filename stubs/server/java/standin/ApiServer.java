@@ -6,6 +6,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -18,6 +20,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,6 +36,9 @@ import java.util.regex.Pattern;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Serves the app's API from in-memory state seeded from stubs/server/data.json (see Store). Hosts
@@ -46,6 +52,12 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class ApiServer {
     public static final Path DEFAULT_DATA = Paths.get("stubs", "server", "data.json");
+    /**
+     * Key and self-signed certificate (CN and SAN d.api.demoapp.example, the app's one https host)
+     * for startTls; the test JVM takes the same file as its trust store (surefire argLine).
+     */
+    public static final Path DEFAULT_KEY_STORE = Paths.get("stubs", "server", "standin.p12");
+    private static final char[] KEY_STORE_PASSWORD = "standin".toCharArray();
     private static final String KEY_FILE = "/com/drararel/www/encrypt/digest.properties";
     private static final String API_OPEN = "/api/api_open.php";
 
@@ -54,6 +66,7 @@ public class ApiServer {
     private final List<Pattern> patterns = new ArrayList<>();
     private final List<Handler> handlers = new ArrayList<>();
     private HttpServer server;
+    private HttpsServer tlsServer;
 
     /** One endpoint: answers a request whose route key matched its pattern. */
     interface Handler {
@@ -80,8 +93,8 @@ public class ApiServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
         Path dataFile = args.length > 1 ? Paths.get(args[1]) : DEFAULT_DATA;
-        new ApiServer(dataFile).start(port);
-        System.out.println("stand-in API server on port " + port);
+        new ApiServer(dataFile).start(port).startTls(443);
+        System.out.println("stand-in API server on port " + port + " and TLS port 443");
     }
 
     public ApiServer start(int port) throws IOException {
@@ -92,9 +105,37 @@ public class ApiServer {
         return this;
     }
 
+    /**
+     * Serves the same endpoints over TLS on the port, with DEFAULT_KEY_STORE (the register calls of
+     * RegisterModel go to https). The TLS provider is the JVM's first (Conscrypt under Robolectric).
+     */
+    public ApiServer startTls(int port) throws IOException {
+        try (InputStream in = Files.newInputStream(DEFAULT_KEY_STORE)) {
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            keyStore.load(in, KEY_STORE_PASSWORD);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(keyStore, KEY_STORE_PASSWORD);
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(keyStore);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+            tlsServer = HttpsServer.create(new InetSocketAddress(port), 0);
+            tlsServer.setHttpsConfigurator(new HttpsConfigurator(context));
+        } catch (GeneralSecurityException e) {
+            throw new IOException("cannot set up TLS with " + DEFAULT_KEY_STORE, e);
+        }
+        tlsServer.createContext("/", this::handle);
+        tlsServer.setExecutor(Executors.newCachedThreadPool());
+        tlsServer.start();
+        return this;
+    }
+
     public void stop() {
         if (server != null) {
             server.stop(0);
+        }
+        if (tlsServer != null) {
+            tlsServer.stop(0);
         }
     }
 
@@ -186,6 +227,18 @@ public class ApiServer {
             return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The plain text of an encrypt result (what DigestUtils.encryptAes sent), or null when it is none. */
+    String decrypt(String base64) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes(keys.getProperty("aes.key"), true), "AES"),
+                    new IvParameterSpec(keyBytes(keys.getProperty("aes.iv"), false)));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(base64.trim())), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return null;
         }
     }
 

@@ -17,6 +17,8 @@ import standin.ApiServer.Reply;
 final class PostRoutes {
     private static final String SHARE_BASE = "http://www.app.example/share/";
     private static final Pattern SHARE_LINK = Pattern.compile("https?://www\\.app\\.example/share/(\\d+)");
+    /** The board PublishPostAct posts to until the user picks a community (主版块); listed nowhere. */
+    private static final String MAIN_BOARD = "55163";
     private final Store store;
 
     PostRoutes(Store store) {
@@ -147,7 +149,7 @@ final class PostRoutes {
         String type = "29".equals(typeCode) ? "text" : "41".equals(typeCode) ? "video"
                 : isGif(request, file) ? "gif" : "image";
         String themeId = request.param("theme_id");
-        if (!themeId.isEmpty() && store.community(themeId) == null) {
+        if (!themeId.isEmpty() && !MAIN_BOARD.equals(themeId) && store.community(themeId) == null) {
             return publishResult(3, "圈子不存在", null);
         }
         JsonObject post = newPost(request.viewer, content, type, themeId);
@@ -174,7 +176,7 @@ final class PostRoutes {
             return Reply.encrypted(Store.object("code", 400, "message", "无法解析该链接"));
         }
         String themeId = request.param("theme_id");
-        if (!themeId.isEmpty() && store.community(themeId) == null) {
+        if (!themeId.isEmpty() && !MAIN_BOARD.equals(themeId) && store.community(themeId) == null) {
             return Reply.encrypted(Store.object("code", 400, "message", "圈子不存在"));
         }
         String title = request.param("title").trim().isEmpty() ? Store.text(link, "title") : request.param("title").trim();

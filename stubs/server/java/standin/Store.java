@@ -38,6 +38,8 @@ final class Store {
     final Map<String, String> sessions = new HashMap<>();
     /** Phone number to the last verify code sent there: {code, seq}. */
     final Map<String, String[]> verifyCodes = new HashMap<>();
+    /** Register request ids (from a checked verify code) and the phone each one is for. */
+    final Map<String, String> registerRequests = new HashMap<>();
     /** Uploaded files by name, served under UPLOAD_BASE. */
     final Map<String, ApiRequest.Upload> uploads = new HashMap<>();
     private final SecureRandom random = new SecureRandom();

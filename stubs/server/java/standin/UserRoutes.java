@@ -32,6 +32,8 @@ final class UserRoutes {
     void addTo(ApiServer server) {
         server.on("/user/api/(get_login_verify|get_verify)/?", this::sendVerifyCode);
         server.on("/user/api/login_by_verify/?", this::loginByVerifyCode);
+        server.on("/user/api/verify_code/?", this::checkRegisterCode);
+        server.on("/user/api/register/?", this::register);
         server.on("/user/api/login/?", this::loginByPassword);
         server.on("/user/binding/?", this::bindingByWeixin);
         server.on("/api/api_open.php/user/binding", this::bindingByQqOrWeibo);
@@ -84,13 +86,62 @@ final class UserRoutes {
         store.verifyCodes.remove(phone);
         JsonObject user = userByPhone(phone);
         if (user == null) {
-            String uid = store.nextId("users", "uid", 1001);
-            user = Store.object("uid", uid, "name", "用户" + phone.substring(phone.length() - 4),
-                    "header", Store.array("http://img.app.example/head/default.png"), "is_v", false, "is_vip", false,
-                    "sex", "m", "phone", phone, "level", "1", "follows", new JsonArray(), "bookmarks", new JsonArray());
-            store.list("users").add(user);
+            user = newUser(phone, "用户" + phone.substring(phone.length() - 4));
         }
         return login(user, "登录成功");
+    }
+
+    private JsonObject newUser(String phone, String name) {
+        String uid = store.nextId("users", "uid", 1001);
+        JsonObject user = Store.object("uid", uid, "name", name,
+                "header", Store.array("http://img.app.example/head/default.png"), "is_v", false, "is_vip", false,
+                "sex", "m", "phone", phone, "level", "1", "follows", new JsonArray(), "bookmarks", new JsonArray());
+        store.list("users").add(user);
+        return user;
+    }
+
+    /**
+     * GET phonenum, verifycode, seq (RegisterModel, first step of registering): the code last sent
+     * to the phone (used once) gives a request id for the register call: {"code":1000,"req"}, else
+     * code 1005. enc.
+     */
+    private Reply checkRegisterCode(ApiRequest request, Matcher match) {
+        String phone = request.param("phonenum");
+        String[] sent = store.verifyCodes.get(phone);
+        if (sent == null || !sent[0].equals(request.param("verifycode"))
+                || !request.param("seq").isEmpty() && !sent[1].equals(request.param("seq"))) {
+            return Reply.encrypted(Store.object("code", 1005, "msg", "验证码错误"));
+        }
+        store.verifyCodes.remove(phone);
+        String requestId = store.token();
+        store.registerRequests.put(requestId, phone);
+        return Reply.encrypted(Store.object("code", 1000, "msg", "验证成功", "req", requestId));
+    }
+
+    /**
+     * GET req, password (AES, as DigestUtils.encryptAes sends it), username: creates the account of
+     * the phone that req was given for and signs it in: {"code":1000,"msg","info":UserData} with the
+     * session cookie; else code 1005 (unknown req), 1003 (the number has an account), 1006
+     * (password shorter than 6). enc.
+     */
+    private Reply register(ApiRequest request, Matcher match) {
+        String phone = store.registerRequests.get(request.param("req"));
+        if (phone == null) {
+            return Reply.encrypted(Store.object("code", 1005, "msg", "验证已失效，请重新获取验证码"));
+        }
+        if (userByPhone(phone) != null) {
+            return Reply.encrypted(Store.object("code", 1003, "msg", "该手机号已注册"));
+        }
+        String password = codec.decrypt(request.param("password"));
+        if (password == null || password.length() < 6) {
+            return Reply.encrypted(Store.object("code", 1006, "msg", "密码至少6位"));
+        }
+        store.registerRequests.remove(request.param("req"));
+        String name = request.param("username").isEmpty() ? "用户" + phone.substring(phone.length() - 4)
+                : request.param("username");
+        JsonObject user = newUser(phone, name);
+        user.addProperty("password", password);
+        return login(user, "注册成功");
     }
 
     /** GET phonenum, password: {"code":1000,"info":UserData} with the session cookie, else code 1002. enc. */

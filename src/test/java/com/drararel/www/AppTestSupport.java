@@ -32,13 +32,16 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts the stand-in API server on port 80 once per JVM (the hosts file points here). */
+    /**
+     * Starts the stand-in API server on port 80, and over TLS on 443, once per JVM (the hosts file
+     * points here).
+     */
     public static synchronized void startServer() throws Exception {
         if (server != null) {
             return;
         }
         try {
-            server = new ApiServer(ApiServer.DEFAULT_DATA).start(80);
+            server = new ApiServer(ApiServer.DEFAULT_DATA).start(80).startTls(443);
         } catch (BindException alreadyRunning) {
             // another class loader of this JVM runs it already
         }

@@ -1,0 +1,152 @@
+package com.drararel.www.module.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.bumptech.glide.Glide;
+import com.drararel.www.AppTestSupport;
+import com.drararel.www.R;
+import com.drararel.www.bean.BannerInfo;
+import com.drararel.www.bean.CommunityItem;
+import com.drararel.www.bean.PostItem;
+import com.drararel.www.module.homepage.adapter.PostListAdapter;
+import com.drararel.www.module.main.MainAct;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The community tab against the stand-in server: the banners and the six communities, a tapped
+ * community's own posts in its details screen, and loading more there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.startServer();
+        AppTestSupport.prepareDevice();
+    }
+
+    /** Glide is one instance per process; each test's Application gets a fresh one. */
+    @After
+    public void releaseGlide() {
+        Glide.tearDown();
+    }
+
+    @Test
+    public void aCommunityFromTheTabShowsItsOwnPosts() throws Exception {
+        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        main.findViewById(R.id.rb_community).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final RecyclerView plates = (RecyclerView) main.findViewById(R.id.rv_plate_list);
+        AppTestSupport.waitFor("communities and banners", 10000, () -> plates.getAdapter().getItemCount() == 7
+                && items(plates).get(0).isBanner);
+        List<CommunityItem> items = items(plates);
+        List<Integer> banners = new ArrayList<>();
+        for (BannerInfo banner : items.get(0).bannerList) {
+            banners.add(banner.id);
+        }
+        assertEquals("[501, 502, 503]", banners.toString());
+        List<String> names = new ArrayList<>();
+        for (CommunityItem item : items.subList(1, 7)) {
+            names.add(item.theme_name);
+        }
+        assertEquals("[搞笑段子, 趣图, 动图, 视频, 萌宠, 美食]", names.toString());
+
+        plates.scrollToPosition(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        plates.findViewHolderForAdapterPosition(6).itemView.performClick();
+        CommunityDetailsAct details = AppTestSupport.launchNext(CommunityDetailsAct.class);
+        assertEquals("美食", AppTestSupport.texts(details.findViewById(R.id.tv_header_name)).get(0));
+        assertEquals("[最新, 精华, 最热]", AppTestSupport.texts(details.findViewById(R.id.tabLayout)).toString());
+        final View page = shownPage(details).getView();
+        final RecyclerView list = (RecyclerView) page.findViewById(R.id.rv_list);
+        AppTestSupport.waitFor("the community's posts", 10000, () -> list.getAdapter().getItemCount() > 0);
+        // the 13 posts of 美食, newest first
+        assertEquals(13, posts(list).size());
+        assertEquals("20037", posts(list).get(0).id);
+        assertEquals("20001", posts(list).get(12).id);
+
+        // loading more past the last post adds nothing and ends the loading
+        list.scrollToPosition(12);
+        shadowOf(Looper.getMainLooper()).idle();
+        final SmartRefreshLayout refresh = (SmartRefreshLayout) page.findViewById(R.id.srl_refresh);
+        dragUp(refresh);
+        assertEquals(RefreshState.Loading, refresh.getState());
+        AppTestSupport.waitFor("the next page", 10000, () -> refresh.getState() == RefreshState.None);
+        assertEquals(13, posts(list).size());
+    }
+
+    @Test
+    public void aCommunityTheServerDoesNotKnowShowsTheLoadFailure() throws Exception {
+        CommunityItem gone = new CommunityItem();
+        gone.theme_id = 999;
+        gone.theme_name = "已关闭";
+        Bundle extras = new Bundle();
+        extras.putSerializable("community_item", gone);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityDetailsAct.class).putExtras(extras);
+        CommunityDetailsAct details = Robolectric.buildActivity(CommunityDetailsAct.class, intent).setup().get();
+        final View page = shownPage(details).getView();
+        final SmartRefreshLayout refresh = (SmartRefreshLayout) page.findViewById(R.id.srl_refresh);
+        AppTestSupport.waitFor("the failed load", 10000, () -> ShadowToast.getTextOfLatestToast() != null
+                && refresh.getState() == RefreshState.None);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.load_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((RecyclerView) page.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<CommunityItem> items(RecyclerView list) {
+        return (List<CommunityItem>) ((CommunityAdapter) list.getAdapter()).getData();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<PostItem> posts(RecyclerView list) {
+        return (List<PostItem>) ((PostListAdapter) list.getAdapter()).getData();
+    }
+
+    /** The list page of the selected tab. */
+    private static Fragment shownPage(FragmentActivity details) {
+        for (Fragment fragment : details.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CommunityDetailsListFrg && fragment.getUserVisibleHint()) {
+                return fragment;
+            }
+        }
+        throw new AssertionError("no list page shown");
+    }
+
+    /** A finger drag of 400 px up from the bottom of the view. */
+    private static void dragUp(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() - 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, y - step * 40, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, x, y - 400, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
