@@ -155,6 +155,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         handler.post(() -> {
             if (state == RefreshState.Refreshing && refreshListener != null) {
                 refreshListener.onRefresh(this);
+            } else if (refreshListener == null) {
+                // nothing answers this refresh, so it ends here instead of blocking every later pull
+                finishRefresh();
             }
         });
     }

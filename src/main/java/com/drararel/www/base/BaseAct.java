@@ -75,6 +75,11 @@ public abstract class BaseAct extends AppCompatActivity {
             ImmersionBar.with(this).statusBarColor(getStatusBarColor(), 1.0f)
                     .statusBarDarkFont(isStatusBarDarkMode(), 0.2f).init();
         }
+        initViewAndData(savedInstanceState);
+    }
+
+    /** initView, then initData; a base whose screens read their intent in initData first overrides it. */
+    protected void initViewAndData(Bundle savedInstanceState) {
         initView(savedInstanceState);
         initData();
     }

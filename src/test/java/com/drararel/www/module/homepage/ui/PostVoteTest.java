@@ -1,0 +1,97 @@
+package com.drararel.www.module.homepage.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.drararel.www.AppTestSupport;
+import com.drararel.www.R;
+import com.drararel.www.bean.PostItem;
+import com.drararel.www.module.homepage.DetailTestSupport;
+import com.drararel.www.module.homepage.adapter.PostListAdapter;
+import com.drararel.www.module.main.MainAct;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Voting on a feed row: the up-vote button changes the count on the row and the post's count on
+ * the server, a second tap takes the vote back, and up-voting a down-voted post also takes the
+ * down vote back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostVoteTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.startServer();
+        AppTestSupport.prepareDevice();
+    }
+
+    /** Glide is one instance per process; each test's Application gets a fresh one. */
+    @After
+    public void releaseGlide() {
+        Glide.tearDown();
+    }
+
+    @Test
+    public void upVotingARowCountsOnScreenAndOnTheServerAndASecondTapTakesItBack() throws Exception {
+        RecyclerView feed = homeFeed();
+        View row = feed.findViewHolderForAdapterPosition(0).itemView;
+        final String postId = postAt(feed, 0);
+        final int up = serverCount(postId, "up");
+        TextView count = row.findViewById(R.id.tv_item_post_like);
+        assertEquals(String.valueOf(up), count.getText().toString());
+
+        row.findViewById(R.id.rl_like).performClick();
+        assertEquals(String.valueOf(up + 1), count.getText().toString());
+        AppTestSupport.waitFor("the server's count", 10000, () -> serverCount(postId, "up") == up + 1);
+
+        row.findViewById(R.id.rl_like).performClick();
+        assertEquals(String.valueOf(up), count.getText().toString());
+        AppTestSupport.waitFor("the vote taken back", 10000, () -> serverCount(postId, "up") == up);
+    }
+
+    @Test
+    public void upVotingADownVotedRowTakesTheDownVoteBack() throws Exception {
+        RecyclerView feed = homeFeed();
+        View row = feed.findViewHolderForAdapterPosition(1).itemView;
+        final String postId = postAt(feed, 1);
+        final int up = serverCount(postId, "up");
+        final int down = serverCount(postId, "down");
+        row.findViewById(R.id.rl_cai).performClick();
+        AppTestSupport.waitFor("the down vote", 10000, () -> serverCount(postId, "down") == down + 1);
+
+        row.findViewById(R.id.rl_like).performClick();
+        assertEquals(String.valueOf(up + 1), ((TextView) row.findViewById(R.id.tv_item_post_like)).getText().toString());
+        AppTestSupport.waitFor("the votes", 10000,
+                () -> serverCount(postId, "up") == up + 1 && serverCount(postId, "down") == down);
+        // the like taken back again leaves the post as it was
+        row.findViewById(R.id.rl_like).performClick();
+        AppTestSupport.waitFor("the vote taken back", 10000, () -> serverCount(postId, "up") == up);
+    }
+
+    /** The home tab's list, with its first page. */
+    private static RecyclerView homeFeed() throws Exception {
+        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        final View pager = main.findViewById(R.id.vp_home);
+        AppTestSupport.waitFor("the feed", 10000, () -> pager.findViewById(R.id.rv_list) != null
+                && ((RecyclerView) pager.findViewById(R.id.rv_list)).getAdapter().getItemCount() > 0);
+        return pager.findViewById(R.id.rv_list);
+    }
+
+    private static String postAt(RecyclerView feed, int position) {
+        return ((PostItem) ((PostListAdapter) feed.getAdapter()).getData().get(position)).id;
+    }
+
+    private static int serverCount(String postId, String field) throws Exception {
+        return DetailTestSupport.serverPost(postId).get(field).getAsInt();
+    }
+}

@@ -1,0 +1,73 @@
+package com.drararel.www.module.homepage.ui.postdetail;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.bumptech.glide.Glide;
+import com.drararel.www.AppTestSupport;
+import com.drararel.www.R;
+import com.drararel.www.module.homepage.DetailTestSupport;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A comment's thread (CommentDetailsAct): a comment row of the post detail screen opens it with
+ * the comment and every reply from the server; a comment the server doesn't know shows the empty
+ * layout.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentDetailsActTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.startServer();
+        AppTestSupport.prepareDevice();
+    }
+
+    /** Glide is one instance per process; each test's Application gets a fresh one. */
+    @After
+    public void releaseGlide() {
+        Glide.tearDown();
+    }
+
+    @Test
+    public void aCommentRowOpensItsThreadWithEveryReply() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class).putExtra("postId", "20040");
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
+        final RecyclerView comments = (RecyclerView) detail.findViewById(R.id.rv_list);
+        AppTestSupport.waitFor("the comments", 10000, () -> comments.getAdapter().getItemCount() > 1);
+        View first = comments.findViewHolderForAdapterPosition(1).itemView;
+        DetailTestSupport.tapUntil("the thread", first, DetailTestSupport::started);
+
+        CommentDetailsAct thread = AppTestSupport.launchNext(CommentDetailsAct.class);
+        final RecyclerView list = (RecyclerView) thread.findViewById(R.id.rlv);
+        AppTestSupport.waitFor("the replies", 10000, () -> list.getAdapter().getItemCount() == 4);
+        assertEquals(Arrays.asList(
+                Arrays.asList("段子手阿强", "25", "1", "猫：我只是在等外卖。"),
+                Arrays.asList("猫奴小林", "3", "0", "外卖也得等绿灯。"),
+                Arrays.asList("笑笑", "1", "0", "回复 猫奴小林：哈哈哈，说得对。"),
+                Arrays.asList("美食家大胃", "0", "0", "猫：别拍了，我害羞。")), DetailTestSupport.rows(list));
+    }
+
+    @Test
+    public void aCommentTheServerDoesNotKnowShowsTheEmptyLayout() throws Exception {
+        // as PostUtil.openCommentDetailDefault builds it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentDetailsAct.class)
+                .putExtra("postId", "20040").putExtra("precid", "39999").putExtra("is_from_post_detail_page", true);
+        CommentDetailsAct thread = Robolectric.buildActivity(CommentDetailsAct.class, intent).setup().get();
+        final View empty = thread.findViewById(R.id.rl_empty_layout);
+        AppTestSupport.waitFor("the empty layout", 10000, () -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) thread.findViewById(R.id.rlv)).getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,87 @@
+package com.drararel.www.module.homepage.ui.postdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.bumptech.glide.Glide;
+import com.drararel.www.AppTestSupport;
+import com.drararel.www.R;
+import com.drararel.www.module.homepage.DetailTestSupport;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The post link drararel://post?postId= opens PostDetailsAct, which loads the post's comments by
+ * that id when the list is pulled up (the screen's first load runs through its load-more
+ * listener); an id the server doesn't know leaves the list empty.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostDetailsActTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.startServer();
+        AppTestSupport.prepareDevice();
+    }
+
+    /** Glide is one instance per process; each test's Application gets a fresh one. */
+    @After
+    public void releaseGlide() {
+        Glide.tearDown();
+    }
+
+    @Test
+    public void thePostLinkLoadsThatPostsCommentsById() throws Exception {
+        PostDetailsAct screen = open("drararel://post?postId=20040");
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_list);
+        DetailTestSupport.dragUpAtEnd(list, screen.findViewById(R.id.srl_refresh));
+        AppTestSupport.waitFor("the comments", 10000, () -> list.getAdapter().getItemCount() == 5);
+        // the hot comments, then the normal list newest first, its first row marked as the newest
+        List<String> hot = Arrays.asList("段子手阿强", "25", "1", "猫：我只是在等外卖。");
+        List<String> second = Arrays.asList("猫奴小林", "12", "0", "这只猫比我有素质。");
+        assertEquals(Arrays.asList(hot, second, Arrays.asList("最新评论", "旅行的鱼", "2", "0", "它在等绿灯还是在等你？"),
+                second, hot), DetailTestSupport.rows(list));
+    }
+
+    @Test
+    public void anIdTheServerDoesNotKnowLeavesTheListEmpty() throws Exception {
+        PostDetailsAct screen = open("drararel://post?postId=99999");
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_list);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) screen.findViewById(R.id.srl_refresh);
+        DetailTestSupport.dragUpAtEnd(list, refresh);
+        assertEquals(RefreshState.Loading, refresh.getState());
+        DetailTestSupport.waitForAppCalls();
+        // the footer's spinner ends a second after the (absent) comment ad answers; nothing else shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(RefreshState.None, refresh.getState());
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_empty_layout).getVisibility());
+    }
+
+    /** The link resolved by the package manager, as Android delivers it, and the screen built from it. */
+    private static PostDetailsAct open(String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        assertEquals(PostDetailsAct.class.getName(), target.activityInfo.name);
+        return Robolectric.buildActivity(PostDetailsAct.class, view).setup().get();
+    }
+}
