@@ -116,14 +116,4 @@ public class SwipeBackFragAct extends BaseFragmentAct implements
     protected void initView(Bundle savedInstanceState) {
 
     }
-
-    /**
-     * These screens read their intent in initData and build their lists from it in initView
-     * (PostDetailActivity hands its post to the adapter and starts the loads there).
-     */
-    @Override
-    protected void initViewAndData(Bundle savedInstanceState) {
-        initData();
-        initView(savedInstanceState);
-    }
 }

@@ -134,10 +134,7 @@ public class MainAct extends BaseFragmentAct implements OnTabSelectListener, Rad
 
         netSpeedTimer = new NetSpeedTimer(this, new NetSpeed(), handler);
         netSpeedTimer.start();
-    }
 
-    @Override
-    protected void initData() {
         showMenu(readCachedMenu());
         loadMenu();
     }
