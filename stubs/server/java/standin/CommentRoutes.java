@@ -166,8 +166,9 @@ final class CommentRoutes {
 
     /**
      * GET the viewer's comments, newest first, from index np (info.np 0 on the last page), with
-     * the post and the comment each one answers (MyCommentData). Without a session 401 with an
-     * empty body (the app shows its load error). enc.
+     * the post and the comment each one answers (MyCommentData; an empty parent for a top-level
+     * comment, as MyCommentAct reads parent.id). Without a session 401 with an empty body (the app
+     * shows its load error). enc.
      */
     private Reply myComments(ApiRequest request, Matcher match) {
         JsonObject user = store.user(request.viewer);
@@ -187,7 +188,7 @@ final class CommentRoutes {
                     "precid", (int) Store.parseLong(Store.text(comment, "precid"), 0),
                     "preuid", parent == null ? 0 : (int) Store.parseLong(Store.text(parent, "uid"), 0),
                     "topic", Store.object("id", Store.text(post, "id"), "text", Store.text(post, "text")),
-                    "parent", parent == null ? null : store.childView(parent), "passtime", Store.text(comment, "ctime"),
+                    "parent", parent == null ? new JsonObject() : store.childView(parent), "passtime", Store.text(comment, "ctime"),
                     "like_count", Store.number(comment, "like_count"), "hate_count", Store.number(comment, "hate_count"));
             for (String media : new String[]{"image", "gif", "video"}) {
                 if (comment.has(media)) {

@@ -670,14 +670,13 @@ public class PostUtil {
     }
 
     public static void setOpenProfileListener(final Context context, RelativeLayout headerView, final PostItem item) {
-        if (ViewUtils.isFastClickWithin(600)) {
-            return;
-        }
-
         if (context == null || headerView == null || item == null) return;
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (ViewUtils.isFastClickWithin(600)) {
+                    return;
+                }
                 openUserProfile(context, item.u.uid);
             }
         });

@@ -107,11 +107,11 @@ public class SysMsgAct extends SwipeBackAppAct implements ISysMsgView {
                 break;
         }
 
-        // Only "post" and "replay" messages are kept; other types are dropped, so a page can add
-        // nothing. A null type would throw here.
+        // Only "post" and "replay" messages are kept, and the "official" row that the presenter puts
+        // first, which the adapter shows as row 0; other types are dropped. A null type would throw here.
         if(msgs.size() > 0) {
             for(int i = 0; i < msgs.size(); i++) {
-                if(msgs.get(i).type.equals("post") || msgs.get(i).type.equals("replay")) {
+                if(msgs.get(i).type.equals("post") || msgs.get(i).type.equals("replay") || msgs.get(i).type.equals("official")) {
                     messages.add(msgs.get(i));
                 }
             }
