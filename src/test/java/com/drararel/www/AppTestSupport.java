@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +77,28 @@ public final class AppTestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Ends a test: runs the main looper until it has stayed idle for 300 ms, so replies still on
+     * their way reach this test's screens (not the next test's), then releases Glide, which is one
+     * instance per process while each test has its own Application.
+     */
+    public static void endTest() {
+        try {
+            long quietSince = System.currentTimeMillis();
+            long end = quietSince + 5000;
+            while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 300) {
+                if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    quietSince = System.currentTimeMillis();
+                }
+                Thread.sleep(20);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        Glide.tearDown();
     }
 
     /** The next activity that the app started, built and shown from its intent. */

@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.Glide;
 import com.drararel.www.AppTestSupport;
 import com.drararel.www.R;
 import com.drararel.www.bean.PostItem;
@@ -60,7 +59,7 @@ public class AttentionTest {
             AttentionSteps.send("/user/1004/unfollow/", addedFollowSession);
         }
         AttentionSteps.signOut();
-        Glide.tearDown();
+        AppTestSupport.endTest();
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.drararel.www.AppTestSupport;
 import com.drararel.www.R;
 import com.drararel.www.bean.PostItem;
@@ -57,10 +56,10 @@ public class CommunitySearchTest {
         }
     }
 
-    /** Glide is one instance per process; each test's Application gets a fresh one. */
+    /** Lets late replies land in this test, then releases Glide (see AppTestSupport.endTest). */
     @After
-    public void releaseGlide() {
-        Glide.tearDown();
+    public void endTest() {
+        AppTestSupport.endTest();
     }
 
     @Test

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.drararel.www.AppTestSupport;
 import com.drararel.www.R;
@@ -88,10 +87,10 @@ public class MyFrgTest {
         UserModule.getInstance().logout();
     }
 
-    /** Glide is one instance per process; each test's Application gets a fresh one. */
+    /** Lets late replies land in this test, then releases Glide (see AppTestSupport.endTest). */
     @After
-    public void releaseGlide() {
-        Glide.tearDown();
+    public void endTest() {
+        AppTestSupport.endTest();
     }
 
     @Test

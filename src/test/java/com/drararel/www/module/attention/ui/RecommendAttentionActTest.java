@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.drararel.www.AppTestSupport;
 import com.drararel.www.R;
 import com.drararel.www.module.attention.AttentionSteps;
@@ -52,7 +51,7 @@ public class RecommendAttentionActTest {
             AttentionSteps.send("/user/1003/unfollow/", AttentionSteps.session());
         }
         AttentionSteps.signOut();
-        Glide.tearDown();
+        AppTestSupport.endTest();
     }
 
     @Test

@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.drararel.www.AppTestSupport;
 import com.drararel.www.R;
 import com.drararel.www.data.RealmUtil;
@@ -89,10 +88,10 @@ public class PublishPostTest {
         CommonUtil.handleLogout(RuntimeEnvironment.getApplication());
     }
 
-    /** Glide is one instance per process; each test's Application gets a fresh one. */
+    /** Lets late replies land in this test, then releases Glide (see AppTestSupport.endTest). */
     @After
-    public void releaseGlide() {
-        Glide.tearDown();
+    public void endTest() {
+        AppTestSupport.endTest();
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.drararel.www.AppTestSupport;
 import com.drararel.www.R;
 import com.drararel.www.bean.UserData;
@@ -55,10 +54,10 @@ public class RegisterActTest {
         UserModule.getInstance().logout();
     }
 
-    /** Glide is one instance per process; each test's Application gets a fresh one. */
+    /** Lets late replies land in this test, then releases Glide (see AppTestSupport.endTest). */
     @After
-    public void releaseGlide() {
-        Glide.tearDown();
+    public void endTest() {
+        AppTestSupport.endTest();
     }
 
     @Test

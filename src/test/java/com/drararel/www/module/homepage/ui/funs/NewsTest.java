@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.drararel.www.AppTestSupport;
 import com.drararel.www.R;
 import com.drararel.www.module.main.MainAct;
@@ -54,7 +53,7 @@ public class NewsTest {
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
-        Glide.tearDown();
+        AppTestSupport.endTest();
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.bumptech.glide.Glide;
 import com.drararel.www.AppTestSupport;
 import com.drararel.www.R;
 import com.drararel.www.module.homepage.DetailTestSupport;
@@ -35,10 +34,10 @@ public class CommentDetailsActTest {
         AppTestSupport.prepareDevice();
     }
 
-    /** Glide is one instance per process; each test's Application gets a fresh one. */
+    /** Lets late replies land in this test, then releases Glide (see AppTestSupport.endTest). */
     @After
-    public void releaseGlide() {
-        Glide.tearDown();
+    public void endTest() {
+        AppTestSupport.endTest();
     }
 
     @Test
