@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The attention tab against the stand-in server: a "head" row of recommended users on top of the
@@ -50,26 +48,26 @@ public class AttentionTest {
     public void setUp() throws Exception {
         AppTestSupport.startServer();
         AppTestSupport.prepareDevice();
-        AttentionSteps.signOut();
+        AppTestSupport.signOut();
     }
 
     @After
     public void tearDown() throws Exception {
         if (addedFollowSession != null) {
-            AttentionSteps.send("/user/1004/unfollow/", addedFollowSession);
+            AppTestSupport.serverGet("/user/1004/unfollow/", addedFollowSession);
         }
-        AttentionSteps.signOut();
+        AppTestSupport.signOut();
         AppTestSupport.endTest();
     }
 
     @Test
     public void signedInTabShowsRecommendedUsersOverFollowedPostsThenLoadsMoreAndRefreshes() throws Exception {
         AttentionSteps.signIn(Robolectric.buildActivity(RegisterAct.class).setup().get(), PHONE);
-        addedFollowSession = AttentionSteps.session();
-        AttentionSteps.send("/user/1004/follow/", addedFollowSession);
+        addedFollowSession = AppTestSupport.sessionCookie();
+        AppTestSupport.serverGet("/user/1004/follow/", addedFollowSession);
         Set<String> followed = new HashSet<>(Arrays.asList("1002", "1003", "1004"));
         int followedPosts = 0;
-        for (JsonElement post : AttentionSteps.get("/standin/state").getAsJsonObject().getAsJsonArray("posts")) {
+        for (JsonElement post : AppTestSupport.serverState().getAsJsonArray("posts")) {
             followedPosts += followed.contains(post.getAsJsonObject().get("uid").getAsString()) ? 1 : 0;
         }
 
@@ -85,14 +83,14 @@ public class AttentionTest {
 
         list.scrollToPosition(20);
         shadowOf(Looper.getMainLooper()).idle();
-        AttentionSteps.drag(main.findViewById(R.id.fl_page).findViewById(R.id.srl_refresh), -1);
+        AppTestSupport.drag(main.findViewById(R.id.fl_page).findViewById(R.id.srl_refresh), -1);
         AppTestSupport.waitFor("the second page", 10000, () -> items(list).size() > 21);
         assertEquals(1 + followedPosts, items(list).size());
         assertFollowedNewestFirst(items(list).subList(1, items(list).size()), followed);
 
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
-        AttentionSteps.drag(main.findViewById(R.id.fl_page).findViewById(R.id.srl_refresh), +1);
+        AppTestSupport.drag(main.findViewById(R.id.fl_page).findViewById(R.id.srl_refresh), +1);
         AppTestSupport.waitFor("the reload", 10000, () -> items(list).size() == 21);
         assertEquals("head", items(list).get(0).type);
         assertEquals(items.get(1).id, items(list).get(1).id);
@@ -112,8 +110,7 @@ public class AttentionTest {
         assertEquals("段子手阿强", names.get(0));
 
         ((ViewGroup) headOf(list)).getChildAt(0).performClick();
-        Intent profile = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PersonalAct.class.getName(), profile.getComponent().getClassName());
+        Intent profile = AppTestSupport.nextStarted(PersonalAct.class);
         assertEquals("1002", profile.getStringExtra("user_id"));
     }
 

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -67,7 +66,7 @@ public class CommunitySearchTest {
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
         main.findViewById(R.id.rb_community).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        click(main.findViewById(R.id.community_top_search));
+        AppTestSupport.tap(main.findViewById(R.id.community_top_search));
         CommunitySearchAct search = open(shadowOf(main).getNextStartedActivity());
         final RecyclerView hot = (RecyclerView) postTab(search).getView().findViewById(R.id.rv_hot);
         AppTestSupport.waitFor("the hot searches", 10000, () -> hot.getAdapter() != null && hot.getAdapter().getItemCount() >= 6);
@@ -108,7 +107,7 @@ public class CommunitySearchTest {
 
         // a word nothing matches says so, and the old results go
         searchFor(search, "没有这个词");
-        final TextView message = messageOf(postTab(search).getView().findViewById(R.id.loadingView));
+        final TextView message = AppTestSupport.messageOf(postTab(search).getView().findViewById(R.id.loadingView));
         AppTestSupport.waitFor("the answer", 10000, () -> "没有找到相关帖子".equals(message.getText().toString()));
         assertEquals(0, posts.getAdapter().getItemCount());
 
@@ -131,17 +130,6 @@ public class CommunitySearchTest {
     private static void searchFor(CommunitySearchAct search, String keyword) {
         ((EditText) search.findViewById(R.id.et_search)).setText(keyword);
         search.findViewById(R.id.tv_search).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Clicks as a finger would, once the app's double-tap guard (ViewUtils.isFastClickWithin, on
-     * the wall clock) has let go of the previous click.
-     */
-    private static void click(View view) throws Exception {
-        final long at = System.currentTimeMillis() + 650;
-        AppTestSupport.waitFor("the double-tap guard", 5000, () -> System.currentTimeMillis() >= at);
-        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -184,22 +172,5 @@ public class CommunitySearchTest {
             ids.add(post.id);
         }
         return ids;
-    }
-
-    /** The message line of the app's LoadingView (its one TextView). */
-    private static TextView messageOf(View view) {
-        if (view instanceof TextView) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = messageOf(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.drararel.www.AppTestSupport;
@@ -93,7 +91,7 @@ public class CommunityTest {
         list.scrollToPosition(12);
         shadowOf(Looper.getMainLooper()).idle();
         final SmartRefreshLayout refresh = (SmartRefreshLayout) page.findViewById(R.id.srl_refresh);
-        dragUp(refresh);
+        AppTestSupport.drag(refresh, -1);
         assertEquals(RefreshState.Loading, refresh.getState());
         AppTestSupport.waitFor("the next page", 10000, () -> refresh.getState() == RefreshState.None);
         assertEquals(13, posts(list).size());
@@ -134,18 +132,5 @@ public class CommunityTest {
             }
         }
         throw new AssertionError("no list page shown");
-    }
-
-    /** A finger drag of 400 px up from the bottom of the view. */
-    private static void dragUp(View view) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() - 10;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, y - step * 40, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, x, y - 400, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

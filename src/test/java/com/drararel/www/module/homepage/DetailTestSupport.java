@@ -4,23 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.drararel.www.AppTestSupport;
-import com.drararel.www.bean.UserData;
 import com.drararel.www.encrypt.DigestUtils;
-import com.drararel.www.module.manager.UserModule;
-import com.drararel.www.module.my.model.LoginCall;
-import com.drararel.www.module.my.model.LoginModel;
 import com.drararel.www.network.OkManager;
-import com.drararel.www.utils.CommonUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -35,9 +27,9 @@ import okhttp3.Response;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Steps shared by the post detail tests: reading and seeding the stand-in server through its own
- * API, signing in through the login models, tapping a debounced view until the app reacts, and
- * dragging a refresh layout.
+ * Steps shared by the post detail tests: reading and seeding the stand-in server's posts and
+ * comments, signing the tester in, tapping a debounced view until the app reacts, and loading
+ * more at the end of a list.
  */
 public final class DetailTestSupport {
     private static final String SERVER = "http://api.app.example";
@@ -48,60 +40,18 @@ public final class DetailTestSupport {
     private DetailTestSupport() {
     }
 
-    /** No user signed in: the saved login id and the kept user are gone. */
-    public static void signOut() {
-        UserModule.getInstance().logout();
-        CommonUtil.preferences.clear();
-    }
-
     /**
-     * Signs the tester's phone in by verify code, through LoginModel as the login screen's
-     * presenter does: asks for the code, reads it from the stand-in SMS inbox, logs in with it.
-     * The first login makes the tester's account (one new user, whatever the order of the tests).
-     * Returns the user's id.
+     * Signs the tester's phone in by verify code (AppTestSupport.signInWithCode). The first login
+     * makes the tester's account (one new user, whatever the order of the tests). Returns the
+     * user's id.
      */
     public static String signInAsTester() throws Exception {
-        final LoginModel model = new LoginModel();
-        model.requestVerifyCode(TESTER_PHONE);
-        final String[] code = new String[1];
-        AppTestSupport.waitFor("the verify code", 10000, () -> (code[0] = smsCode(TESTER_PHONE)) != null);
-        final String[] failure = new String[1];
-        model.loginVerify(TESTER_PHONE, code[0], new LoginCall() {
-            @Override
-            public void onSuccess(UserData userData) {
-            }
-
-            @Override
-            public void onFailure(int errorCode, String errorMsg) {
-                failure[0] = errorCode + " " + errorMsg;
-            }
-        });
-        AppTestSupport.waitFor("the login", 10000, () -> CommonUtil.isLoggedIn() || failure[0] != null);
-        if (failure[0] != null) {
-            throw new AssertionError("login failed: " + failure[0]);
-        }
-        return CommonUtil.getLoginUserId();
-    }
-
-    private static String smsCode(String phone) throws IOException {
-        try (Response response = get("/standin/sms/" + phone)) {
-            if (!response.isSuccessful()) {
-                return null;
-            }
-            return new JsonParser().parse(response.body().string()).getAsJsonObject().get("code").getAsString();
-        }
-    }
-
-    /** The server's whole state. */
-    public static JsonObject serverState() throws IOException {
-        try (Response response = get("/standin/state")) {
-            return new JsonParser().parse(response.body().string()).getAsJsonObject();
-        }
+        return AppTestSupport.signInWithCode(TESTER_PHONE);
     }
 
     /** The server's record of a post. */
     public static JsonObject serverPost(String postId) throws IOException {
-        for (JsonElement post : serverState().getAsJsonArray("posts")) {
+        for (JsonElement post : AppTestSupport.serverState().getAsJsonArray("posts")) {
             if (postId.equals(post.getAsJsonObject().get("id").getAsString())) {
                 return post.getAsJsonObject();
             }
@@ -112,7 +62,7 @@ public final class DetailTestSupport {
     /** The server's comments (and replies) on a post, in creation order. */
     public static List<JsonObject> serverComments(String postId) throws IOException {
         List<JsonObject> out = new ArrayList<>();
-        JsonArray comments = serverState().getAsJsonArray("comments");
+        JsonArray comments = AppTestSupport.serverState().getAsJsonArray("comments");
         for (JsonElement comment : comments) {
             if (postId.equals(comment.getAsJsonObject().get("tid").getAsString())) {
                 out.add(comment.getAsJsonObject());
@@ -122,13 +72,13 @@ public final class DetailTestSupport {
     }
 
     /** Posts top-level text comments on a post as the tester, through the server's own endpoints. */
-    public static void seedComments(String postId, int count) throws IOException {
+    public static void seedComments(String postId, int count) throws Exception {
         long time = System.currentTimeMillis();
         get("/user/api/get_login_verify/?phonenum=" + TESTER_PHONE + "&countrycode=86&verifytype=1&device_id=tests&time="
                 + time + "&sec=" + DigestUtils.buildSign("tests", TESTER_PHONE, time)).close();
         String session;
         try (Response login = get("/user/api/login_by_verify/?phonenum=" + TESTER_PHONE + "&countrycode=86&seq=&verifycode="
-                + smsCode(TESTER_PHONE))) {
+                + AppTestSupport.sentCode(TESTER_PHONE))) {
             session = login.header("Set-Cookie").split(";")[0];
         }
         for (int i = 1; i <= count; i++) {
@@ -178,15 +128,7 @@ public final class DetailTestSupport {
     public static void dragUpAtEnd(RecyclerView list, View refreshLayout) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
-        long t = SystemClock.uptimeMillis();
-        float x = refreshLayout.getWidth() / 2f;
-        float y = refreshLayout.getHeight() - 10;
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, y - step * 40, 0));
-        }
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, x, y - 400, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.drag(refreshLayout, -1);
     }
 
     /** The texts of each row of the list, binding every row in turn. */

@@ -21,12 +21,9 @@ import com.drararel.www.AppTestSupport;
 import com.drararel.www.R;
 import com.drararel.www.bean.MyCommentData;
 import com.drararel.www.bean.PostItem;
-import com.drararel.www.bean.UserData;
 import com.drararel.www.module.homepage.ui.postdetail.PostDetailActivity;
 import com.drararel.www.module.main.MainAct;
 import com.drararel.www.module.manager.UserModule;
-import com.drararel.www.module.my.model.LoginCall;
-import com.drararel.www.module.my.model.LoginModel;
 import com.drararel.www.module.my.ui.BaisiMsgAct;
 import com.drararel.www.module.my.ui.MyCommentAct;
 import com.drararel.www.module.my.ui.NewFeedBackAct;
@@ -42,19 +39,12 @@ import com.drararel.www.utils.CommonUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-
-import okhttp3.Cookie;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,7 +52,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,15 +65,11 @@ import org.robolectric.shadows.ShadowToast;
 public class MyFrgTest {
     private static final String XIAOXIAO = "1001";
 
-    /** When the last tap was; the screens ignore a tap within 600 ms of the one before (ViewUtils). */
-    private static long lastTap;
-
     @Before
     public void loggedOut() throws Exception {
         AppTestSupport.startServer();
         AppTestSupport.prepareDevice();
-        CommonUtil.preferences.clear();
-        UserModule.getInstance().logout();
+        AppTestSupport.forgetUser();
     }
 
     /** Lets late replies land in this test, then releases Glide (see AppTestSupport.endTest). */
@@ -95,10 +80,10 @@ public class MyFrgTest {
 
     @Test
     public void fansAndFollowsListShowThePeopleTheServerHasAndTheirCounts() throws Exception {
-        signIn("13800000001", "xiaoxiao1");
+        AppTestSupport.signInWithPassword("13800000001", "xiaoxiao1");
         View my = openMyTab();
 
-        tap(my.findViewById(R.id.rl_fans));
+        AppTestSupport.tap(my.findViewById(R.id.rl_fans));
         UserListAct fans = AppTestSupport.launchNext(UserListAct.class);
         assertEquals("粉丝", ((TextView) fans.findViewById(R.id.tv_title)).getText().toString());
         List<String> expectedFans = new ArrayList<>();
@@ -110,7 +95,7 @@ public class MyFrgTest {
         assertEquals(expectedFans, waitForRows((RecyclerView) fans.findViewById(R.id.rlv), R.id.tv_username, expectedFans.size()));
         assertEquals(String.valueOf(expectedFans.size()), ((TextView) my.findViewById(R.id.tv_fans)).getText().toString());
 
-        tap(my.findViewById(R.id.rl_attention));
+        AppTestSupport.tap(my.findViewById(R.id.rl_attention));
         UserListAct follows = AppTestSupport.launchNext(UserListAct.class);
         assertEquals("关注", ((TextView) follows.findViewById(R.id.tv_title)).getText().toString());
         List<String> expectedFollows = new ArrayList<>();
@@ -121,21 +106,21 @@ public class MyFrgTest {
         assertEquals(String.valueOf(expectedFollows.size()), ((TextView) my.findViewById(R.id.tv_attention)).getText().toString());
         // a row opens that user's personal page
         RecyclerView followRows = (RecyclerView) follows.findViewById(R.id.rlv);
-        tap(followRows.getChildAt(expectedFollows.indexOf("段子手阿强")));
+        AppTestSupport.tap(followRows.getChildAt(expectedFollows.indexOf("段子手阿强")));
         assertEquals("1002", AppTestSupport.launchNext(PersonalAct.class).getIntent().getStringExtra("user_id"));
     }
 
     @Test
     public void theAuthorOfAPostInMyPostsOpensTheirPersonalPageWithTheirPosts() throws Exception {
-        signIn("13800000001", "xiaoxiao1");
+        AppTestSupport.signInWithPassword("13800000001", "xiaoxiao1");
         View my = openMyTab();
-        tap(my.findViewById(R.id.rl_my_posts));
+        AppTestSupport.tap(my.findViewById(R.id.rl_my_posts));
         PostListAct posts = AppTestSupport.launchNext(PostListAct.class);
         final RecyclerView postList = (RecyclerView) posts.findViewById(R.id.rlv);
         AppTestSupport.waitFor("my posts", 10000, () -> postList.getAdapter().getItemCount() > 1);
         shadowOf(Looper.getMainLooper()).idle();
         // any row's author, not only the first one bound
-        tap(postList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_header));
+        AppTestSupport.tap(postList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_header));
 
         PersonalAct personal = AppTestSupport.launchNext(PersonalAct.class);
         final RecyclerView list = (RecyclerView) personal.findViewById(R.id.rlv);
@@ -152,10 +137,10 @@ public class MyFrgTest {
 
     @Test
     public void myPostsAndMyCollectionsListTheUsersPostsAndBookmarks() throws Exception {
-        signIn("13800000001", "xiaoxiao1");
+        AppTestSupport.signInWithPassword("13800000001", "xiaoxiao1");
         View my = openMyTab();
 
-        tap(my.findViewById(R.id.rl_my_posts));
+        AppTestSupport.tap(my.findViewById(R.id.rl_my_posts));
         PostListAct posts = AppTestSupport.launchNext(PostListAct.class);
         assertEquals("我的帖子", ((TextView) posts.findViewById(R.id.tv_title)).getText().toString());
         List<String> mine = postIdsBy(XIAOXIAO);
@@ -163,7 +148,7 @@ public class MyFrgTest {
         AppTestSupport.waitFor("my posts", 10000, () -> postList.getAdapter().getItemCount() == Math.min(20, mine.size()));
         assertEquals(mine.subList(0, Math.min(20, mine.size())), ids(items(postList)));
 
-        tap(my.findViewById(R.id.rl_my_collects));
+        AppTestSupport.tap(my.findViewById(R.id.rl_my_collects));
         PostListAct collects = AppTestSupport.launchNext(PostListAct.class);
         assertEquals("我的收藏", ((TextView) collects.findViewById(R.id.tv_title)).getText().toString());
         List<String> bookmarks = new ArrayList<>();
@@ -177,11 +162,11 @@ public class MyFrgTest {
 
     @Test
     public void myCommentsListsTheUsersCommentsWhichOpenTheirPostAndDeletesOneOnTheServer() throws Exception {
-        signIn("13800000001", "xiaoxiao1");
+        AppTestSupport.signInWithPassword("13800000001", "xiaoxiao1");
         String content = "这条评论等着被删除" + System.nanoTime();
         String commentId = comment("20039", content);
         View my = openMyTab();
-        tap(my.findViewById(R.id.rl_my_comments));
+        AppTestSupport.tap(my.findViewById(R.id.rl_my_comments));
 
         MyCommentAct comments = AppTestSupport.launchNext(MyCommentAct.class);
         final RecyclerView list = (RecyclerView) comments.findViewById(R.id.rv_list);
@@ -194,33 +179,32 @@ public class MyFrgTest {
 
         shadowOf(Looper.getMainLooper()).idle();
         // the row's dialog: 查看 opens the post it answers, 删除评论 deletes it
-        tap(list.findViewHolderForAdapterPosition(0).itemView);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_reply));
-        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PostDetailActivity.class.getName(), view.getComponent().getClassName());
+        AppTestSupport.tap(list.findViewHolderForAdapterPosition(0).itemView);
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_reply));
+        Intent view = AppTestSupport.nextStarted(PostDetailActivity.class);
         assertEquals("20039", view.getStringExtra("postId"));
-        tap(list.findViewHolderForAdapterPosition(0).itemView);
+        AppTestSupport.tap(list.findViewHolderForAdapterPosition(0).itemView);
         Dialog choice = ShadowDialog.getLatestDialog();
         assertEquals("删除评论", ((TextView) choice.findViewById(R.id.tv_report)).getText().toString());
-        tap(choice.findViewById(R.id.tv_report));
+        AppTestSupport.tap(choice.findViewById(R.id.tv_report));
         AppTestSupport.waitFor("the deletion", 10000, () -> list.getAdapter().getItemCount() == before - 1);
         assertFalse(ids(items(list)).contains(commentId));
-        for (JsonElement comment : state().getAsJsonArray("comments")) {
+        for (JsonElement comment : AppTestSupport.serverState().getAsJsonArray("comments")) {
             assertFalse(commentId.equals(comment.getAsJsonObject().get("id").getAsString()));
         }
     }
 
     @Test
     public void messagesStartWithTheOfficialOneWhichOpensTheOfficialList() throws Exception {
-        signIn("13800000001", "xiaoxiao1");
+        AppTestSupport.signInWithPassword("13800000001", "xiaoxiao1");
         View my = openMyTab();
-        tap(my.findViewById(R.id.rl_sys_msg));
+        AppTestSupport.tap(my.findViewById(R.id.rl_sys_msg));
 
         SysMsgAct messages = AppTestSupport.launchNext(SysMsgAct.class);
         final RecyclerView rows = (RecyclerView) messages.findViewById(R.id.rlv);
         AppTestSupport.waitFor("the messages", 10000, () -> rows.getAdapter().getItemCount() > 1);
         shadowOf(Looper.getMainLooper()).idle();
-        JsonArray official = state().getAsJsonArray("official_messages");
+        JsonArray official = AppTestSupport.serverState().getAsJsonArray("official_messages");
         String latest = official.get(0).getAsJsonObject().get("body").getAsString();
         assertEquals("官方消息", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_username)).getText().toString());
         assertEquals(latest, ((TextView) rows.getChildAt(0).findViewById(R.id.tv_msg)).getText().toString());
@@ -228,7 +212,7 @@ public class MyFrgTest {
         String second = ((TextView) rows.getChildAt(1).findViewById(R.id.tv_msg)).getText().toString();
         assertTrue(second, second.startsWith("评论该帖：") || second.startsWith("回复了你："));
 
-        tap(rows.getChildAt(0));
+        AppTestSupport.tap(rows.getChildAt(0));
         BaisiMsgAct officialList = AppTestSupport.launchNext(BaisiMsgAct.class);
         final RecyclerView officialRows = (RecyclerView) officialList.findViewById(R.id.rlv);
         AppTestSupport.waitFor("the official messages", 10000, () -> officialRows.getAdapter().getItemCount() == official.size());
@@ -242,9 +226,9 @@ public class MyFrgTest {
 
     @Test
     public void feedbackIsSentToTheServerAndClosesTheScreen() throws Exception {
-        signIn("13800000001", "xiaoxiao1");
+        AppTestSupport.signInWithPassword("13800000001", "xiaoxiao1");
         View my = openMyTab();
-        tap(my.findViewById(R.id.rl_my_feedback));
+        AppTestSupport.tap(my.findViewById(R.id.rl_my_feedback));
 
         NewFeedBackAct feedback = AppTestSupport.launchNext(NewFeedBackAct.class);
         String body = "评论区加载有点慢" + System.nanoTime();
@@ -254,11 +238,11 @@ public class MyFrgTest {
         assertFalse(submit.isClickable());
         ((EditText) feedback.findViewById(R.id.et_contact)).setText("xiaoxiao@example.com");
         assertTrue(submit.isClickable());
-        tap(submit);
+        AppTestSupport.tap(submit);
         AppTestSupport.waitFor("the feedback to be sent", 10000, feedback::isFinishing);
 
         JsonObject sent = null;
-        for (JsonElement entry : state().getAsJsonArray("feedback")) {
+        for (JsonElement entry : AppTestSupport.serverState().getAsJsonArray("feedback")) {
             if (body.equals(entry.getAsJsonObject().get("body").getAsString())) {
                 sent = entry.getAsJsonObject();
             }
@@ -269,16 +253,16 @@ public class MyFrgTest {
 
     @Test
     public void aNewNicknameIsSavedOnTheServerAndShownButATakenOneIsRefused() throws Exception {
-        String uid = signInWithCode("13912340003");
+        String uid = AppTestSupport.signInWithCode("13912340003");
         View my = openMyTab();
-        tap(my.findViewById(R.id.ll_name_desc_arrow));
+        AppTestSupport.tap(my.findViewById(R.id.ll_name_desc_arrow));
 
         UserInfoAct info = AppTestSupport.launchNext(UserInfoAct.class);
         EditText nickname = (EditText) info.findViewById(R.id.et_nickname);
         View commit = info.findViewById(R.id.tv_nick_commit);
         nickname.setText("改名的鱼");
         assertEquals(View.VISIBLE, commit.getVisibility());
-        tap(commit);
+        AppTestSupport.tap(commit);
         AppTestSupport.waitFor("the new name", 10000, () -> commit.getVisibility() == View.INVISIBLE);
         assertEquals("改名的鱼", user(uid).get("name").getAsString());
         assertEquals("改名的鱼", UserModule.getInstance().getUsername());
@@ -286,7 +270,7 @@ public class MyFrgTest {
 
         // a name that another user has: the server refuses it and the app keeps the old one
         nickname.setText(user(XIAOXIAO).get("name").getAsString());
-        tap(commit);
+        AppTestSupport.tap(commit);
         AppTestSupport.waitFor("the refusal", 10000, () -> ShadowToast.getLatestToast() != null
                 && AppTestSupport.texts(ShadowToast.getLatestToast().getView()).contains("该昵称已被使用"));
         assertEquals("改名的鱼", user(uid).get("name").getAsString());
@@ -295,15 +279,15 @@ public class MyFrgTest {
 
     @Test
     public void loggingOutInSettingsReturnsTheMyTabToItsLoggedOutState() throws Exception {
-        signIn("13800000001", "xiaoxiao1");
+        AppTestSupport.signInWithPassword("13800000001", "xiaoxiao1");
         View my = openMyTab();
-        tap(my.findViewById(R.id.rl_my_setting));
+        AppTestSupport.tap(my.findViewById(R.id.rl_my_setting));
 
         SettingAct settings = AppTestSupport.launchNext(SettingAct.class);
         JsonObject account = user(XIAOXIAO);
         assertEquals(account.get("name").getAsString(), ((TextView) settings.findViewById(R.id.tv_setting_name)).getText().toString());
         assertEquals(account.get("phone").getAsString(), ((TextView) settings.findViewById(R.id.tv_setting_phone)).getText().toString());
-        tap(settings.findViewById(R.id.tv_logout));
+        AppTestSupport.tap(settings.findViewById(R.id.tv_logout));
         assertTrue(settings.isFinishing());
 
         assertFalse(CommonUtil.isLoggedIn());
@@ -314,17 +298,17 @@ public class MyFrgTest {
         assertEquals("", ((TextView) my.findViewById(R.id.tv_username)).getText().toString());
         assertEquals("0", ((TextView) my.findViewById(R.id.tv_fans)).getText().toString());
         // the rows that need a user now lead to the login screen
-        tap(my.findViewById(R.id.rl_my_posts));
+        AppTestSupport.tap(my.findViewById(R.id.rl_my_posts));
         AppTestSupport.launchNext(RegisterAct.class);
     }
 
     @Test
     public void theVipPageShowsTheUserUnpaidAndAnOrderDoesNotMakeThemVip() throws Exception {
-        signIn("13800000001", "xiaoxiao1");
+        AppTestSupport.signInWithPassword("13800000001", "xiaoxiao1");
         View my = openMyTab();
-        tap(my.findViewById(R.id.rl_my_setting));
+        AppTestSupport.tap(my.findViewById(R.id.rl_my_setting));
         SettingAct settings = AppTestSupport.launchNext(SettingAct.class);
-        tap(settings.findViewById(R.id.rl_vip));
+        AppTestSupport.tap(settings.findViewById(R.id.rl_vip));
 
         VipPayActivity vip = AppTestSupport.launchNext(VipPayActivity.class);
         final TextView deadline = (TextView) vip.findViewById(R.id.tv_deadline);
@@ -332,7 +316,7 @@ public class MyFrgTest {
         ViewGroup meals = (ViewGroup) vip.findViewById(R.id.rl_meal);
         assertEquals(3, meals.getChildCount());
         int ordersBefore = ordersOf(XIAOXIAO).size();
-        tap(meals.getChildAt(0).findViewById(R.id.tv_buy));
+        AppTestSupport.tap(meals.getChildAt(0).findViewById(R.id.tv_buy));
         AlertDialog payment = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("微信支付", shadowOf(payment).getItems()[0].toString());
         shadowOf(payment).clickOnItem(0);
@@ -352,63 +336,15 @@ public class MyFrgTest {
 
     // ---------------------------------------------------------------- steps
 
-    /** Signs in with the app's password login (LoginModel), which keeps the user and its session cookie. */
-    private static void signIn(String phone, String password) throws Exception {
-        finishSignIn(phone, loginCall -> new LoginModel().loginPassword(phone, password, loginCall));
-    }
-
-    /** Signs in with a verify code (LoginModel); a new number gets a new account. Returns the user id. */
-    private static String signInWithCode(String phone) throws Exception {
-        LoginModel model = new LoginModel();
-        model.requestVerifyCode(phone);
-        final String[] code = new String[1];
-        AppTestSupport.waitFor("the SMS to " + phone, 10000, () -> {
-            JsonElement sms = get("/standin/sms/" + phone);
-            code[0] = sms == null ? null : sms.getAsJsonObject().get("code").getAsString();
-            return code[0] != null;
-        });
-        finishSignIn(phone, loginCall -> model.loginVerify(phone, code[0], loginCall));
-        return CommonUtil.getLoginUserId();
-    }
-
-    private interface LoginRequest {
-        void send(LoginCall callback);
-    }
-
-    private static void finishSignIn(String phone, LoginRequest request) throws Exception {
-        final AtomicReference<Object> result = new AtomicReference<>();
-        request.send(new LoginCall() {
-            @Override
-            public void onSuccess(UserData user) {
-                result.set(user);
-            }
-
-            @Override
-            public void onFailure(int code, String message) {
-                result.set(code + " " + message);
-            }
-        });
-        AppTestSupport.waitFor("the sign-in of " + phone, 10000, () -> result.get() != null);
-        assertTrue("signed in: " + result.get(), result.get() instanceof UserData && CommonUtil.isLoggedIn());
-    }
-
     /** The main screen on its "my" tab; returns the tab's view once it shows the signed-in user. */
     private static View openMyTab() throws Exception {
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-        tap(main.findViewById(R.id.rb_my));
+        AppTestSupport.tap(main.findViewById(R.id.rb_my));
         final View my = main.getSupportFragmentManager().findFragmentByTag(MyFrg.class.getName()).getView();
         final String name = UserModule.getInstance().getUsername();
         AppTestSupport.waitFor("the user on the my tab", 10000,
                 () -> name.equals(((TextView) my.findViewById(R.id.tv_username)).getText().toString()));
         return my;
-    }
-
-    /** A tap as a user makes it, not sooner than 600 ms after the one before. */
-    private static void tap(View view) throws Exception {
-        AppTestSupport.waitFor("the next tap", 2000, () -> System.currentTimeMillis() - lastTap > 600);
-        view.performClick();
-        lastTap = System.currentTimeMillis();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the list to show the number of rows, then returns the text of the view with the id in each row. */
@@ -443,17 +379,16 @@ public class MyFrgTest {
 
     /** Comments on a post as the signed-in user (with its session cookie); returns the comment id. */
     private static String comment(String postId, String content) throws Exception {
-        Cookie session = UserModule.getInstance().getCookies().get(0);
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1/v2/comment/create/app/" + postId
                 + "?content=" + URLEncoder.encode(content, "UTF-8")).openConnection();
         connection.setRequestMethod("POST");
-        connection.setRequestProperty("Cookie", session.name() + "=" + session.value());
+        connection.setRequestProperty("Cookie", AppTestSupport.sessionCookie());
         connection.setDoOutput(true);
         connection.getOutputStream().close();
         assertEquals(200, connection.getResponseCode());
         connection.disconnect();
         String id = null;
-        for (JsonElement comment : state().getAsJsonArray("comments")) {
+        for (JsonElement comment : AppTestSupport.serverState().getAsJsonArray("comments")) {
             if (content.equals(comment.getAsJsonObject().get("content").getAsString())) {
                 id = comment.getAsJsonObject().get("id").getAsString();
             }
@@ -461,13 +396,9 @@ public class MyFrgTest {
         return id;
     }
 
-    private static JsonObject state() throws Exception {
-        return get("/standin/state").getAsJsonObject();
-    }
-
     private static List<JsonObject> users() throws Exception {
         List<JsonObject> users = new ArrayList<>();
-        for (JsonElement user : state().getAsJsonArray("users")) {
+        for (JsonElement user : AppTestSupport.serverState().getAsJsonArray("users")) {
             if (!user.getAsJsonObject().has("cancelled")) {
                 users.add(user.getAsJsonObject());
             }
@@ -487,7 +418,7 @@ public class MyFrgTest {
     /** Ids of the user's posts, newest first (the server's order). */
     private static List<String> postIdsBy(String uid) throws Exception {
         List<String> ids = new ArrayList<>();
-        for (JsonElement post : state().getAsJsonArray("posts")) {
+        for (JsonElement post : AppTestSupport.serverState().getAsJsonArray("posts")) {
             if (uid.equals(post.getAsJsonObject().get("uid").getAsString())) {
                 ids.add(post.getAsJsonObject().get("id").getAsString());
             }
@@ -497,7 +428,7 @@ public class MyFrgTest {
 
     private static List<JsonObject> ordersOf(String uid) throws Exception {
         List<JsonObject> orders = new ArrayList<>();
-        JsonArray all = state().getAsJsonArray("orders");
+        JsonArray all = AppTestSupport.serverState().getAsJsonArray("orders");
         for (int i = 0; all != null && i < all.size(); i++) {
             if (uid.equals(all.get(i).getAsJsonObject().get("pay_user_id").getAsString())) {
                 orders.add(all.get(i).getAsJsonObject());
@@ -513,25 +444,5 @@ public class MyFrgTest {
             }
         }
         return false;
-    }
-
-    /** GET from the stand-in server; null for an error status. */
-    private static JsonElement get(String path) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1" + path).openConnection();
-        try {
-            if (connection.getResponseCode() != 200) {
-                return null;
-            }
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int read; (read = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, read);
-                }
-                return new JsonParser().parse(new String(out.toByteArray(), StandardCharsets.UTF_8));
-            }
-        } finally {
-            connection.disconnect();
-        }
     }
 }

@@ -42,15 +42,15 @@ public class RecommendAttentionActTest {
     public void setUp() throws Exception {
         AppTestSupport.startServer();
         AppTestSupport.prepareDevice();
-        AttentionSteps.signOut();
+        AppTestSupport.signOut();
     }
 
     @After
     public void tearDown() throws Exception {
         if ("1005".equals(CommonUtil.getLoginUserId())) {
-            AttentionSteps.send("/user/1003/unfollow/", AttentionSteps.session());
+            AppTestSupport.serverGet("/user/1003/unfollow/", AppTestSupport.sessionCookie());
         }
-        AttentionSteps.signOut();
+        AppTestSupport.signOut();
         AppTestSupport.endTest();
     }
 

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.drararel.www.AppTestSupport;
@@ -60,9 +58,7 @@ public class FeedTest {
     public void homeTabShowsServerPostsAndLoadsTheNextPage() throws Exception {
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
         final View pager = main.findViewById(R.id.vp_home);
-        AppTestSupport.waitFor("the first page", 10000, () -> pager.findViewById(R.id.rv_list) != null
-                && ((RecyclerView) pager.findViewById(R.id.rv_list)).getAdapter().getItemCount() > 0);
-        final RecyclerView list = pager.findViewById(R.id.rv_list);
+        final RecyclerView list = AppTestSupport.homeFeed(main);
         assertEquals("推荐 视频 图片 笑话", String.join(" ", AppTestSupport.texts(main.findViewById(R.id.stl_home_tab))));
         List<PostItem> posts = posts(list);
         assertEquals(25, posts.size());
@@ -76,14 +72,14 @@ public class FeedTest {
 
         list.scrollToPosition(posts.size() - 1);
         shadowOf(Looper.getMainLooper()).idle();
-        drag((SmartRefreshLayout) pager.findViewById(R.id.srl_refresh), -1);
+        AppTestSupport.drag((SmartRefreshLayout) pager.findViewById(R.id.srl_refresh), -1);
         AppTestSupport.waitFor("the second page", 10000, () -> list.getAdapter().getItemCount() == 40);
         assertEquals("20001", posts(list).get(39).id);
 
         // pulling down at the top reloads the first page in place of both
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
-        drag((SmartRefreshLayout) pager.findViewById(R.id.srl_refresh), +1);
+        AppTestSupport.drag((SmartRefreshLayout) pager.findViewById(R.id.srl_refresh), +1);
         AppTestSupport.waitFor("the reload", 10000, () -> list.getAdapter().getItemCount() == 25);
         assertEquals("20040", posts(list).get(0).id);
     }
@@ -130,18 +126,5 @@ public class FeedTest {
     @SuppressWarnings("unchecked")
     private static List<PostItem> posts(RecyclerView list) {
         return (List<PostItem>) ((PostListAdapter) list.getAdapter()).getData();
-    }
-
-    /** A finger drag of 400 px across the view: down (+1) from its top or up (-1) from its bottom. */
-    private static void drag(View view, int direction) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = direction > 0 ? 10 : view.getHeight() - 10;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, y + direction * step * 40, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, x, y + direction * 400, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

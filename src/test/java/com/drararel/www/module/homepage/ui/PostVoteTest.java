@@ -79,11 +79,7 @@ public class PostVoteTest {
 
     /** The home tab's list, with its first page. */
     private static RecyclerView homeFeed() throws Exception {
-        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-        final View pager = main.findViewById(R.id.vp_home);
-        AppTestSupport.waitFor("the feed", 10000, () -> pager.findViewById(R.id.rv_list) != null
-                && ((RecyclerView) pager.findViewById(R.id.rv_list)).getAdapter().getItemCount() > 0);
-        return pager.findViewById(R.id.rv_list);
+        return AppTestSupport.homeFeed(Robolectric.buildActivity(MainAct.class).setup().get());
     }
 
     private static String postAt(RecyclerView feed, int position) {

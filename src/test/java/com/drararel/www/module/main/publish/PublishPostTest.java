@@ -14,13 +14,11 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drararel.www.AppTestSupport;
 import com.drararel.www.R;
-import com.drararel.www.data.RealmUtil;
 import com.drararel.www.module.homepage.ui.PostListFrg;
 import com.drararel.www.module.main.MainAct;
 import com.drararel.www.module.manager.UserModule;
@@ -28,20 +26,12 @@ import com.drararel.www.module.my.ui.RegisterAct;
 import com.drararel.www.utils.CommonUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Base64;
-import java.util.List;
-
-import okhttp3.Cookie;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,9 +58,7 @@ public class PublishPostTest {
     public void setUp() throws Exception {
         AppTestSupport.startServer();
         AppTestSupport.prepareDevice();
-        CommonUtil.preferences.clear();
-        RealmUtil.deleteAll();
-        UserModule.getInstance().logout();
+        AppTestSupport.forgetUser();
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE");
@@ -79,13 +67,11 @@ public class PublishPostTest {
     /** Ends the session the test signed up with: the server forgets the account and its posts. */
     @After
     public void signOut() throws Exception {
-        List<Cookie> cookies = UserModule.getInstance().getCookies();
-        if (cookies != null) {
-            get("/v2/user/cancellation?userid=" + UserModule.getInstance().getUserId(),
-                    cookies.get(0).name() + "=" + cookies.get(0).value());
+        if (UserModule.getInstance().getCookies() != null) {
+            AppTestSupport.serverGet("/v2/user/cancellation?userid=" + UserModule.getInstance().getUserId(),
+                    AppTestSupport.sessionCookie());
         }
-        UserModule.getInstance().logout();
-        CommonUtil.handleLogout(RuntimeEnvironment.getApplication());
+        AppTestSupport.signOut();
     }
 
     /** Lets late replies land in this test, then releases Glide (see AppTestSupport.endTest). */
@@ -99,10 +85,10 @@ public class PublishPostTest {
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
         String uid = signUp(main);
 
-        click(main.findViewById(R.id.iv_publish));
+        AppTestSupport.tap(main.findViewById(R.id.iv_publish));
         PublishPostAct publish = AppTestSupport.launchNext(PublishPostAct.class);
         ((EditText) publish.findViewById(R.id.comment_edit_text)).setText("周末带猫去打疫苗，它全程装睡。");
-        click(publish.findViewById(R.id.tv_select_plate));
+        AppTestSupport.tap(publish.findViewById(R.id.tv_select_plate));
         SelectCommunityAct select = AppTestSupport.launchNext(SelectCommunityAct.class);
         final RecyclerView plates = (RecyclerView) select.findViewById(R.id.rv_plate_list);
         AppTestSupport.waitFor("the communities", 10000, () -> plates.getAdapter().getItemCount() == 6);
@@ -112,7 +98,7 @@ public class PublishPostTest {
                 shadowOf(select).getResultIntent());
         assertEquals("萌宠", ((TextView) publish.findViewById(R.id.tv_select_plate)).getText().toString());
 
-        click(publish.findViewById(R.id.tv_publish));
+        AppTestSupport.tap(publish.findViewById(R.id.tv_publish));
         AppTestSupport.waitFor("the post on the server", 10000, () -> newestPostOf(uid) != null);
         JsonObject post = newestPostOf(uid);
         assertEquals("周末带猫去打疫苗，它全程装睡。", post.get("text").getAsString());
@@ -127,15 +113,13 @@ public class PublishPostTest {
     @Test
     public void aPickedImageIsUploadedByThePublishHeaderOfTheHomeFeed() throws Exception {
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-        final View pager = main.findViewById(R.id.vp_home);
-        AppTestSupport.waitFor("the home feed", 10000, () -> pager.findViewById(R.id.rv_list) != null
-                && ((RecyclerView) pager.findViewById(R.id.rv_list)).getAdapter().getItemCount() > 0);
+        AppTestSupport.homeFeed(main);
         String uid = signUp(main);
 
-        click(main.findViewById(R.id.iv_publish));
+        AppTestSupport.tap(main.findViewById(R.id.iv_publish));
         PublishPostAct publish = AppTestSupport.launchNext(PublishPostAct.class);
         ((EditText) publish.findViewById(R.id.comment_edit_text)).setText("今天的晚霞");
-        click(publish.findViewById(R.id.rl_picture_video_big));
+        AppTestSupport.tap(publish.findViewById(R.id.rl_picture_video_big));
         Intent picker = shadowOf(publish).getNextStartedActivityForResult().intent;
         File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sunset.png");
         Files.write(image.toPath(), Base64.getDecoder().decode(PNG));
@@ -143,7 +127,7 @@ public class PublishPostTest {
         assertEquals(View.VISIBLE, publish.findViewById(R.id.fl_picture_video_preview_layout).getVisibility());
 
         // the screen hands the post back instead of sending it: nothing is on the server yet
-        click(publish.findViewById(R.id.tv_publish));
+        AppTestSupport.tap(publish.findViewById(R.id.tv_publish));
         assertTrue(publish.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
         assertNull(newestPostOf(uid));
@@ -165,7 +149,7 @@ public class PublishPostTest {
     @Test
     public void nothingIsPublishedWithoutTextOrWithoutASignedInUser() throws Exception {
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-        click(main.findViewById(R.id.iv_publish));
+        AppTestSupport.tap(main.findViewById(R.id.iv_publish));
         PublishPostAct publish = AppTestSupport.launchNext(PublishPostAct.class);
         View publishButton = publish.findViewById(R.id.tv_publish);
         EditText text = (EditText) publish.findViewById(R.id.comment_edit_text);
@@ -173,17 +157,17 @@ public class PublishPostTest {
         text.setText("x");
         text.setText("");
         assertFalse(publishButton.isEnabled());
-        click(publishButton);
+        AppTestSupport.tap(publishButton);
         assertEquals("请输入发表内容", ShadowToast.getTextOfLatestToast());
 
         // signed out, the server refuses the post; the screen says why and stays open
         text.setText("没人看得到的一条");
         assertTrue(publishButton.isEnabled());
-        click(publishButton);
-        final TextView message = messageOf(publish.findViewById(R.id.loadingView));
+        AppTestSupport.tap(publishButton);
+        final TextView message = AppTestSupport.messageOf(publish.findViewById(R.id.loadingView));
         AppTestSupport.waitFor("the refusal", 10000, () -> "请先登录".equals(message.getText().toString()));
         assertFalse(publish.isFinishing());
-        assertFalse(get("/standin/state", null).contains("没人看得到的一条"));
+        assertFalse(AppTestSupport.serverGet("/standin/state", null).contains("没人看得到的一条"));
     }
 
     /**
@@ -194,25 +178,12 @@ public class PublishPostTest {
         assertFalse(CommonUtil.checkLogin(from));
         final RegisterAct register = AppTestSupport.launchNext(RegisterAct.class);
         ((EditText) register.findViewById(R.id.et_number)).setText(PHONE);
-        click(register.findViewById(R.id.tv_get_vertify));
-        final String[] code = new String[1];
-        AppTestSupport.waitFor("the SMS", 10000, () -> (code[0] = smsCode(PHONE)) != null);
-        ((EditText) register.findViewById(R.id.et_vertify)).setText(code[0]);
+        AppTestSupport.tap(register.findViewById(R.id.tv_get_vertify));
+        ((EditText) register.findViewById(R.id.et_vertify)).setText(AppTestSupport.sentCode(PHONE));
         ((EditText) register.findViewById(R.id.et_password)).setText("secret66");
-        click(register.findViewById(R.id.tv_login));
+        AppTestSupport.tap(register.findViewById(R.id.tv_login));
         AppTestSupport.waitFor("the sign-up", 10000, () -> register.isFinishing() && CommonUtil.isLoggedIn());
         return UserModule.getInstance().getUserId();
-    }
-
-    /**
-     * Clicks as a finger would, once the app's double-tap guard (ViewUtils.isFastClickWithin, on
-     * the wall clock) has let go of the previous click.
-     */
-    private static void click(View view) throws Exception {
-        final long at = System.currentTimeMillis() + 650;
-        AppTestSupport.waitFor("the double-tap guard", 5000, () -> System.currentTimeMillis() >= at);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View rowWithText(RecyclerView list, String text) {
@@ -233,28 +204,10 @@ public class PublishPostTest {
         throw new AssertionError("no home tab shown");
     }
 
-    /** The message line of the app's LoadingView (its one TextView). */
-    private static TextView messageOf(View view) {
-        if (view instanceof TextView) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = messageOf(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The newest post by the user in the server's state, or null. */
     private static JsonObject newestPostOf(String uid) throws IOException {
-        JsonObject state = new JsonParser().parse(get("/standin/state", null)).getAsJsonObject();
         JsonObject newest = null;
-        for (JsonElement element : state.getAsJsonArray("posts")) {
+        for (JsonElement element : AppTestSupport.serverState().getAsJsonArray("posts")) {
             JsonObject post = element.getAsJsonObject();
             if (uid.equals(post.get("uid").getAsString())
                     && (newest == null || post.get("id").getAsLong() > newest.get("id").getAsLong())) {
@@ -262,24 +215,5 @@ public class PublishPostTest {
             }
         }
         return newest;
-    }
-
-    private static String smsCode(String phone) throws IOException {
-        String inbox = get("/standin/sms/" + phone, null);
-        return inbox == null ? null : new JsonParser().parse(inbox).getAsJsonObject().get("code").getAsString();
-    }
-
-    /** GET from the stand-in server; the body, or null when it answers other than 200. */
-    private static String get(String path, String cookie) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1" + path).openConnection();
-        if (cookie != null) {
-            connection.setRequestProperty("Cookie", cookie);
-        }
-        if (connection.getResponseCode() != 200) {
-            return null;
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

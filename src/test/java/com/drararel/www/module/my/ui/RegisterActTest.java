@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,13 +18,6 @@ import com.drararel.www.module.my.MyFrg;
 import com.drararel.www.utils.CommonUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import okhttp3.Cookie;
 
@@ -50,8 +41,7 @@ public class RegisterActTest {
     public void loggedOut() throws Exception {
         AppTestSupport.startServer();
         AppTestSupport.prepareDevice();
-        CommonUtil.preferences.clear();
-        UserModule.getInstance().logout();
+        AppTestSupport.forgetUser();
     }
 
     /** Lets late replies land in this test, then releases Glide (see AppTestSupport.endTest). */
@@ -63,18 +53,18 @@ public class RegisterActTest {
     @Test
     public void theCodeSentToThePhoneSignsInAndTheMyTabShowsTheName() throws Exception {
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-        tap(main.findViewById(R.id.rb_my));
+        AppTestSupport.tap(main.findViewById(R.id.rb_my));
         View my = main.getSupportFragmentManager().findFragmentByTag(MyFrg.class.getName()).getView();
         assertEquals(View.VISIBLE, my.findViewById(R.id.tv_un_name).getVisibility());
-        tap(my.findViewById(R.id.ll_name_desc_arrow));
+        AppTestSupport.tap(my.findViewById(R.id.ll_name_desc_arrow));
 
         RegisterAct register = AppTestSupport.launchNext(RegisterAct.class);
         String phone = "13912340001";
         ((EditText) register.findViewById(R.id.et_number)).setText(phone);
-        tap(register.findViewById(R.id.tv_get_vertify));
-        ((EditText) register.findViewById(R.id.et_vertify)).setText(sentCode(phone));
+        AppTestSupport.tap(register.findViewById(R.id.tv_get_vertify));
+        ((EditText) register.findViewById(R.id.et_vertify)).setText(AppTestSupport.sentCode(phone));
         ((EditText) register.findViewById(R.id.et_password)).setText("secret88");
-        tap(register.findViewById(R.id.tv_login));
+        AppTestSupport.tap(register.findViewById(R.id.tv_login));
         AppTestSupport.waitFor("the sign-in", 10000, register::isFinishing);
 
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
@@ -96,11 +86,11 @@ public class RegisterActTest {
         RegisterAct register = Robolectric.buildActivity(RegisterAct.class).setup().get();
         String phone = "13912340002";
         ((EditText) register.findViewById(R.id.et_number)).setText(phone);
-        tap(register.findViewById(R.id.tv_get_vertify));
-        String wrong = "0000".equals(sentCode(phone)) ? "1111" : "0000";
+        AppTestSupport.tap(register.findViewById(R.id.tv_get_vertify));
+        String wrong = "0000".equals(AppTestSupport.sentCode(phone)) ? "1111" : "0000";
         ((EditText) register.findViewById(R.id.et_vertify)).setText(wrong);
         ((EditText) register.findViewById(R.id.et_password)).setText("secret88");
-        tap(register.findViewById(R.id.tv_login));
+        AppTestSupport.tap(register.findViewById(R.id.tv_login));
         final View loading = register.findViewById(R.id.loading_view);
         AppTestSupport.waitFor("the error", 10000, () -> loading.getVisibility() == View.GONE);
 
@@ -110,56 +100,14 @@ public class RegisterActTest {
         assertNull(account(phone));
     }
 
-    /** When the last tap was; screens ignore a tap within 600 ms of the one before (ViewUtils). */
-    private static long lastTap;
-
-    /** A tap as a user makes it, not sooner than 600 ms after the one before. */
-    private static void tap(View view) throws Exception {
-        AppTestSupport.waitFor("the next tap", 2000, () -> System.currentTimeMillis() - lastTap > 600);
-        view.performClick();
-        lastTap = System.currentTimeMillis();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** What the phone's SMS says: the last code the server sent to the number. */
-    private static String sentCode(String phone) throws Exception {
-        final String[] code = new String[1];
-        AppTestSupport.waitFor("the SMS to " + phone, 10000, () -> {
-            JsonElement sms = get("/standin/sms/" + phone);
-            code[0] = sms == null ? null : sms.getAsJsonObject().get("code").getAsString();
-            return code[0] != null;
-        });
-        return code[0];
-    }
-
     /** The server's account with the phone number, or null. */
     private static JsonObject account(String phone) throws Exception {
-        for (JsonElement user : get("/standin/state").getAsJsonObject().getAsJsonArray("users")) {
+        for (JsonElement user : AppTestSupport.serverState().getAsJsonArray("users")) {
             JsonElement number = user.getAsJsonObject().get("phone");
             if (number != null && phone.equals(number.getAsString())) {
                 return user.getAsJsonObject();
             }
         }
         return null;
-    }
-
-    /** GET from the stand-in server; null for an error status. */
-    private static JsonElement get(String path) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1" + path).openConnection();
-        try {
-            if (connection.getResponseCode() != 200) {
-                return null;
-            }
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int read; (read = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, read);
-                }
-                return new JsonParser().parse(new String(out.toByteArray(), StandardCharsets.UTF_8));
-            }
-        } finally {
-            connection.disconnect();
-        }
     }
 }

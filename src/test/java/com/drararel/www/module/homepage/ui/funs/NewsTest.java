@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -95,7 +92,7 @@ public class NewsTest {
         list.scrollToPosition(2);
         shadowOf(Looper.getMainLooper()).idle();
         SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
-        dragUp(refresh);
+        AppTestSupport.drag(refresh, -1);
         assertEquals(RefreshState.Loading, refresh.getState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         assertEquals(RefreshState.None, refresh.getState());
@@ -133,18 +130,5 @@ public class NewsTest {
             out.add(((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString());
         }
         return out;
-    }
-
-    /** A finger drag of 400 px up from the bottom of the view. */
-    private static void dragUp(View view) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() - 10;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, y - step * 40, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, x, y - 400, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

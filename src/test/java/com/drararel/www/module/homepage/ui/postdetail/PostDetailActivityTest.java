@@ -49,10 +49,7 @@ public class PostDetailActivityTest {
     @Test
     public void aFeedRowsTextOpensThePostWithItsHotThenNormalComments() throws Exception {
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-        final View pager = main.findViewById(R.id.vp_home);
-        AppTestSupport.waitFor("the feed", 10000, () -> pager.findViewById(R.id.rv_list) != null
-                && ((RecyclerView) pager.findViewById(R.id.rv_list)).getAdapter().getItemCount() > 0);
-        View row = ((RecyclerView) pager.findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(0).itemView;
+        View row = AppTestSupport.homeFeed(main).findViewHolderForAdapterPosition(0).itemView;
         DetailTestSupport.tapUntil("the detail screen", row.findViewById(R.id.tv_content), DetailTestSupport::started);
 
         PostDetailActivity detail = AppTestSupport.launchNext(PostDetailActivity.class);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -47,7 +46,7 @@ public class PublishCommentActTest {
     public void setUp() throws Exception {
         AppTestSupport.startServer();
         AppTestSupport.prepareDevice();
-        DetailTestSupport.signOut();
+        AppTestSupport.forgetUser();
     }
 
     /** Lets late replies land in this test, then releases Glide (see AppTestSupport.endTest). */
@@ -66,8 +65,7 @@ public class PublishCommentActTest {
 
         // signed out, the write bar asks for a login
         DetailTestSupport.tapUntil("the login screen", writeBar, DetailTestSupport::started);
-        Intent login = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(RegisterAct.class.getName(), login.getComponent().getClassName());
+        AppTestSupport.nextStarted(RegisterAct.class);
         String uid = DetailTestSupport.signInAsTester();
 
         DetailTestSupport.tapUntil("the comment screen", writeBar, DetailTestSupport::started);
