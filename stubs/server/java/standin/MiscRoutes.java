@@ -1,10 +1,17 @@
-// Stand-in for the app's API servers: the rest (menu, square, messages, feedback, configs, update check, log reports, news, uploaded files).
+// Stand-in for the app's API servers: the rest (menu, square, messages, feedback, configs, update check and its apk, log reports, news, uploaded files).
 package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -13,6 +20,8 @@ import standin.ApiServer.Reply;
 
 /** App-wide endpoints: the home menu, the square, messages, feedback, configuration, updates, logs and the news tab. */
 final class MiscRoutes {
+    /** The placeholder file served as the update's apk. */
+    private static final Path UPDATE_APK = Paths.get("stubs", "server", "update.apk");
     private static final String NEWS_PAGE = "http://d.api.example-app.example/partner/baidu/news/article/";
     private final Store store;
 
@@ -31,6 +40,8 @@ final class MiscRoutes {
         server.on("/v2/config/[^/]+\\.json", this::scoreConfig);
         server.on("/v2/praise/report/[^/]+\\.json", this::praiseReport);
         server.on("/v2/update/(\\d+)/([^/]+)/([^/]+)/?", this::updateCheck);
+        server.on("/download/[^/]+\\.apk", this::updateApk);
+        server.on("/standin/release/([^/]+)", this::release);
         server.on("/v2/logs/report/[^/]+\\.json", this::logReport);
         server.on("/partner/baidu/news/get_category_list/[^/]+\\.json", this::newsCategories);
         server.on("/partner/baidu/news/get_article_list/[^/]+\\.json", this::newsArticles);
@@ -180,9 +191,45 @@ final class MiscRoutes {
         if (compareVersions(Store.text(latest, "version_name"), installed) > 0) {
             JsonObject body = latest.deepCopy();
             body.addProperty("code", 0);
+            body.addProperty("md5", md5Hex(readUpdateApk()));
             return Reply.plain(Store.object("body", body));
         }
         return Reply.plain(Store.object("body", Store.object("code", 1, "msg", "当前已是最新版本", "version_name", installed)));
+    }
+
+    /** GET the apk that latest_version's download_url names: the placeholder file UPDATE_APK. */
+    private Reply updateApk(ApiRequest request, Matcher match) {
+        String url = Store.text(store.config().getAsJsonObject("latest_version"), "download_url");
+        if (!url.endsWith(request.path)) {
+            return Reply.notFound();
+        }
+        return Reply.raw(200, "application/vnd.android.package-archive", readUpdateApk());
+    }
+
+    /** POST (tests): the operator publishes a version; latest_version takes its name. Plain. */
+    private Reply release(ApiRequest request, Matcher match) {
+        store.config().getAsJsonObject("latest_version").addProperty("version_name", match.group(1));
+        return Reply.plain(Store.object("code", 0));
+    }
+
+    private static byte[] readUpdateApk() {
+        try {
+            return Files.readAllBytes(UPDATE_APK);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static String md5Hex(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static int compareVersions(String first, String second) {

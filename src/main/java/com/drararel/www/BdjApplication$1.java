@@ -1,6 +1,6 @@
 package com.drararel.www;
 
-import com.drararel.www.net.util.LogUtil;
+import com.drararel.www.utils.LogUtils;
 
 import java.util.concurrent.TimeoutException;
 
@@ -13,7 +13,7 @@ class BdjApplication$1 implements Thread.UncaughtExceptionHandler {
         // goes to the previous handler, which must not be null.
         if ((thread.getName().equals("FinalizerWatchdogDaemon")) && ((throwable instanceof TimeoutException))) {
             throwable.printStackTrace();
-            LogUtil.info("uncaughtException FinalizerWatchdogDaemon TimeoutException ");
+            LogUtils.log("uncaughtException FinalizerWatchdogDaemon TimeoutException ");
             return;
         }
         this.originalHandler.uncaughtException(thread, throwable);

@@ -1,6 +1,6 @@
 package com.drararel.www;
 
-import com.drararel.www.net.util.LogUtil;
+import com.drararel.www.utils.LogUtils;
 import com.tencent.android.tpush.XGIOperateCallback;
 
 class BdjApplication$2
@@ -11,11 +11,11 @@ class BdjApplication$2
      */
     @Override
     public void onSuccess(Object data, int flag) {
-        LogUtil.info("TPush", "注册成功，设备token为：" + data);
+        LogUtils.logWithTag("TPush", "注册成功，设备token为：" + data);
     }
 
     @Override
     public void onFail(Object data, int errCode, String msg) {
-        LogUtil.info("TPush", "注册失败，错误码：" + errCode + ",错误信息：" + msg);
+        LogUtils.logWithTag("TPush", "注册失败，错误码：" + errCode + ",错误信息：" + msg);
     }
 }

@@ -26,12 +26,14 @@ import com.drararel.www.service.InitializeService;
 import com.drararel.www.service.MediaPlayerServer;
 import com.drararel.www.utils.BrightnessManager;
 import com.drararel.www.utils.CommonUtil;
+import com.drararel.www.utils.LogUtils;
 import com.drararel.www.utils.TimeUtils;
 import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.zaldarel.ads.SpriteAD;
 import com.zaldarel.ads.SpriteInitiator;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.tencent.android.tpush.XGPushManager;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
@@ -149,6 +151,8 @@ public class BdjApplication extends Application implements Application.ActivityL
             AuthInfo authInfo = new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "http://auth.example/weibo/response.php",
                     "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
             WbSdk.install(this, authInfo);
+            //信鸽推送
+            XGPushManager.registerPush(appContext, new BdjApplication$2());
 
             // applicationInit gets the third-party initiator list before init and setAppKey are
             // called.
@@ -279,8 +283,12 @@ public class BdjApplication extends Application implements Application.ActivityL
     }
 
     private void initLogUtils() {
-        // The app logs through net.util.LogUtil, which writes nothing unless it is enabled, so
-        // logging stays off as the old LogUtils settings asked (switch off, no file, no border).
+        LogUtils.Builder builder = new LogUtils.Builder(this)
+                .setLogSwitch(false)
+                .setGlobalTag("bdj")
+                .setLog2FileSwitch(false)
+                .setBorderSwitch(false);
+        builder.setLogFilter(1);
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for XG push (com.tencent.android.tpush): result callback of a push operation; nothing here calls it.
+// Stand-in for XG push (com.tencent.android.tpush): result callback of a push operation (registerPush).
 package com.tencent.android.tpush;
 
 public interface XGIOperateCallback {

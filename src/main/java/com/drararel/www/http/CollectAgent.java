@@ -3,7 +3,7 @@ package com.drararel.www.http;
 import android.app.Activity;
 import android.os.Process;
 
-import com.drararel.www.BdjApplication;
+import com.drararel.www.activity.DrararelApplication;
 import com.drararel.www.interfaces.OnDataCallback;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class CollectAgent {
 		list.add(new BasicNameValuePair("a",operation));
 		list.add(new BasicNameValuePair("uid",uid));
 		list.add(new BasicNameValuePair("ids",collect_ids));
-		BdjApplication.sNetWorkUtil.requestData(mContext, "http://api.app.example/api/api_open.php", "get",list, mOnDataCallback, null, notifyId);
+		DrararelApplication.sNetWorkUtil.requestData(mContext, "http://api.app.example/api/api_open.php", "get",list, mOnDataCallback, null, notifyId);
 	}
 	
 	/**
@@ -77,7 +77,7 @@ public class CollectAgent {
 		// The version value is passed as version_bm, next to the same bookmark controller and list
 		// action.
 		list.add(new BasicNameValuePair("version_bm",version));
-		BdjApplication.sNetWorkUtil.requestData(mContext, "http://api.app.example/api/api_open.php", "get",list, mOnDataCallback, null, notifyId);
+		DrararelApplication.sNetWorkUtil.requestData(mContext, "http://api.app.example/api/api_open.php", "get",list, mOnDataCallback, null, notifyId);
 	}
 	
 
@@ -94,7 +94,7 @@ public class CollectAgent {
 		list.add(new BasicNameValuePair("c","bookmark"));
 		list.add(new BasicNameValuePair("a","posts"));
 		list.add(new BasicNameValuePair("ids",ids));
-		BdjApplication.sNetWorkUtil.requestData(mContext, "http://api.app.example/api/api_open.php", "get",list, mOnDataCallback, null, notifyId);
+		DrararelApplication.sNetWorkUtil.requestData(mContext, "http://api.app.example/api/api_open.php", "get",list, mOnDataCallback, null, notifyId);
 	}
 
 }

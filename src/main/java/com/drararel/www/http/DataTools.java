@@ -3,7 +3,7 @@ package com.drararel.www.http;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.drararel.www.BdjApplication;
+import com.drararel.www.activity.DrararelApplication;
 import com.drararel.www.activity.view.Constants;
 import com.drararel.www.interfaces.OnDataCallback;
 import com.drararel.www.util.SisterUtil;
@@ -53,7 +53,7 @@ public class DataTools implements Constants {
 		params.add(new BasicNameValuePair("userID", SisterUtil.getUserId(mContext)));
 		params.add(new BasicNameValuePair("per","10"));
 		params.add(new BasicNameValuePair("page","1"));
-		BdjApplication.sNetWorkUtil.requestData(mContext,"http://api.jokes-app.example/api/api_open.php", "get",
+		DrararelApplication.sNetWorkUtil.requestData(mContext,"http://api.jokes-app.example/api/api_open.php", "get",
 				params, onDataCallback, null, notifyid);
 	}
 
@@ -95,7 +95,7 @@ public class DataTools implements Constants {
 			// "favorite"; the two spellings must stay as they are.
 			params.add(new BasicNameValuePair("order","favourite"));
 		}
-		BdjApplication.sNetWorkUtil.requestData(mContext, "http://api.jokes-app.example/api/api_open.php", "get", params,
+		DrararelApplication.sNetWorkUtil.requestData(mContext, "http://api.jokes-app.example/api/api_open.php", "get", params,
 				onDataCallback, null, notifyId);
 	}
 	
@@ -128,7 +128,7 @@ public class DataTools implements Constants {
 		// Unlike the first-page request, maxid carries the id of the last item already shown
 		// instead of being empty.
 		params.add(new BasicNameValuePair("maxid", String.valueOf(maxid)));
-		BdjApplication.sNetWorkUtil.requestData(mContext,  "http://api.jokes-app.example/api/api_open.php", "get",
+		DrararelApplication.sNetWorkUtil.requestData(mContext,  "http://api.jokes-app.example/api/api_open.php", "get",
 				params, onDataCallback, null, notifyId);
 	}
 	
@@ -155,7 +155,7 @@ public class DataTools implements Constants {
 		params.add(new BasicNameValuePair("userID", SisterUtil.getUserId(mContext)));
 		params.add(new BasicNameValuePair("per","10"));
 		params.add(new BasicNameValuePair("page","1"));
-		BdjApplication.sNetWorkUtil.requestData(mContext,"http://api.jokes-app.example/api/api_open.php", "get",
+		DrararelApplication.sNetWorkUtil.requestData(mContext,"http://api.jokes-app.example/api/api_open.php", "get",
 				params, onDataCallback, null, notifyid);
 	}
 	
@@ -184,7 +184,7 @@ public class DataTools implements Constants {
 		// Random paging sends the cursor as maxtime, not maxid, even though the argument is named
 		// maxid.
 		params.add(new BasicNameValuePair("maxtime", String.valueOf(maxid)));
-		BdjApplication.sNetWorkUtil.requestData(mContext, "http://api.jokes-app.example/api/api_open.php", "get",
+		DrararelApplication.sNetWorkUtil.requestData(mContext, "http://api.jokes-app.example/api/api_open.php", "get",
 				params, onDataCallback, null, notifyId);
 	}
 	
@@ -218,7 +218,7 @@ public class DataTools implements Constants {
 		params.add(new BasicNameValuePair("userID", SisterUtil.getUserId(mContext)));
 		params.add(new BasicNameValuePair("maxid", String.valueOf(maxid)));
 		params.add(new BasicNameValuePair("page",String.valueOf(temp_page)));
-		BdjApplication.sNetWorkUtil.requestData(mContext,"http://api.jokes-app.example/api/api_open.php", "get",
+		DrararelApplication.sNetWorkUtil.requestData(mContext,"http://api.jokes-app.example/api/api_open.php", "get",
 				params, onDataCallback, null, notifyId);
 	}
 	/**
@@ -241,7 +241,7 @@ public class DataTools implements Constants {
 		params.add(new BasicNameValuePair("userID",SisterUtil.getUserId(mContext)));	
 		params.add(new BasicNameValuePair("per","10"));
 		params.add(new BasicNameValuePair("page","1"));
-		BdjApplication.sNetWorkUtil.requestData(mContext,"http://api.jokes-app.example/api/api_open.php", "get",
+		DrararelApplication.sNetWorkUtil.requestData(mContext,"http://api.jokes-app.example/api/api_open.php", "get",
 				params, onDataCallback, null, notifyid);
 	}
 	
@@ -267,7 +267,7 @@ public class DataTools implements Constants {
 		params.add(new BasicNameValuePair("userID", SisterUtil.getUserId(mContext)));
 		params.add(new BasicNameValuePair("maxid", String.valueOf(maxid)));
 		params.add(new BasicNameValuePair("page","1"));
-		BdjApplication.sNetWorkUtil.requestData(mContext,"http://api.jokes-app.example/api/api_open.php", "get",
+		DrararelApplication.sNetWorkUtil.requestData(mContext,"http://api.jokes-app.example/api/api_open.php", "get",
 				params, onDataCallback, null, notifyId);
 	}
 	
@@ -282,7 +282,7 @@ public class DataTools implements Constants {
 		params.add(new BasicNameValuePair("from","android"));
 		params.add(new BasicNameValuePair("uid", uid));
 		SisterUtil.addParams(params, mContext);
-		BdjApplication.sNetWorkUtil.requestCount(mContext, "http://api.jokes-app.example/api/api_open.php",
+		DrararelApplication.sNetWorkUtil.requestCount(mContext, "http://api.jokes-app.example/api/api_open.php",
 				params, onDataCallback, notifyId);
 	}
 	
@@ -295,7 +295,7 @@ public class DataTools implements Constants {
 			params.add(new BasicNameValuePair("c", "data"));
 			params.add(new BasicNameValuePair("a", "detail"));
 			params.add(new BasicNameValuePair("id", tag));
-			BdjApplication.sNetWorkUtil.requestData(mContext, "http://api.jokes-app.example/api/api_open.php", "get", params,
+			DrararelApplication.sNetWorkUtil.requestData(mContext, "http://api.jokes-app.example/api/api_open.php", "get", params,
 					onDataCallback, null, notifyId);
 		}
 	}
@@ -312,7 +312,7 @@ public class DataTools implements Constants {
 		params.add(new BasicNameValuePair("uid", uid));
 		params.add(new BasicNameValuePair("page", String.valueOf(mPageNum)));
 		params.add(new BasicNameValuePair("max", max));
-		BdjApplication.sNetWorkUtil.requestData(mContext, "http://api.jokes-app.example/api/api_open.php", "get", params,
+		DrararelApplication.sNetWorkUtil.requestData(mContext, "http://api.jokes-app.example/api/api_open.php", "get", params,
 				onDataCallback, null, notifyId);
 	}
 	/**
@@ -326,7 +326,7 @@ public class DataTools implements Constants {
 		params.add(new BasicNameValuePair("userID", SisterUtil.getUserId(mContext)));
 		params.add(new BasicNameValuePair("per","10"));
 		params.add(new BasicNameValuePair("page", String.valueOf(page)));
-		BdjApplication.sNetWorkUtil.requestData(mContext, "http://api.jokes-app.example/api/api_open.php", "get", params,
+		DrararelApplication.sNetWorkUtil.requestData(mContext, "http://api.jokes-app.example/api/api_open.php", "get", params,
 				onDataCallback, null, callBackId);
 	}
 /**
@@ -342,7 +342,7 @@ public class DataTools implements Constants {
 		params.add(new BasicNameValuePair("per","10"));
 		params.add(new BasicNameValuePair("page", String.valueOf(page)));
 		params.add(new BasicNameValuePair("order","timewarp"));
-		BdjApplication.sNetWorkUtil.requestData(mContext, "http://api.jokes-app.example/api/api_open.php", "get", params,
+		DrararelApplication.sNetWorkUtil.requestData(mContext, "http://api.jokes-app.example/api/api_open.php", "get", params,
 				onDataCallback, null, callBackId);
 	}
 	

@@ -2,9 +2,9 @@ package com.drararel.www.http;
 
 import android.app.Activity;
 
-import com.drararel.www.BdjApplication;
+import com.drararel.www.activity.DrararelApplication;
 import com.drararel.www.interfaces.OnDataCallback;
-import com.drararel.www.utils.Log;
+import com.drararel.www.util.Log;
 import com.drararel.www.util.SisterUtil;
 
 /**
@@ -61,6 +61,6 @@ public class GoodsTools {
 	 */
 	public void loadGoodsData(int notifyId,String links){
 		Log.i("GoodsTools", "新的loadGoodsData");
-		BdjApplication.sNetWorkUtil.requestGoodsData(instance, links, dataCallback, notifyId);
+		DrararelApplication.sNetWorkUtil.requestGoodsData(instance, links, dataCallback, notifyId);
 	}
 }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.drararel.www.R;
-import com.drararel.www.BdjApplication;
+import com.drararel.www.activity.DrararelApplication;
 import com.drararel.www.activity.view.Constants;
 import com.drararel.www.bean.ListItemObject;
 import com.drararel.www.db.CollectDB;
@@ -106,7 +106,7 @@ public class ListItemTools implements Constants {
 									}
 								}
 							} else {
-								BdjApplication.sNetWorkUtil.downloadImg(url, null, -1);
+								DrararelApplication.sNetWorkUtil.downloadImg(url, null, -1);
 							}
 						}
 					}
@@ -146,7 +146,7 @@ public class ListItemTools implements Constants {
 						}
 					}
 				}
-				BdjApplication.sNetWorkUtil.requestData(mContext,
+				DrararelApplication.sNetWorkUtil.requestData(mContext,
 						"http://api.sample.example/api/api_open.php", "get", list, null, null, -1);
 			} else {
 				handler.sendEmptyMessage(6);
@@ -174,7 +174,7 @@ public class ListItemTools implements Constants {
 		}
 		list.add(new BasicNameValuePair("id", data.getWid()));
 
-		BdjApplication.sNetWorkUtil.requestData(mContext,
+		DrararelApplication.sNetWorkUtil.requestData(mContext,
 				"http://api.sample.example/api/api_open.php", "get", list,null, null, -1);
 	}
 

@@ -2,7 +2,7 @@ package com.drararel.www.http;
 
 import android.content.Context;
 
-import com.drararel.www.BdjApplication;
+import com.drararel.www.activity.DrararelApplication;
 import com.drararel.www.interfaces.OnDataCallback;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class MoreTools {
 		list.add(new BasicNameValuePair("c", "menu"));
 		list.add(new BasicNameValuePair("a", "tab"));
 
-		BdjApplication.sNetWorkUtil.requestData(mContext,
+		DrararelApplication.sNetWorkUtil.requestData(mContext,
 				"http://api.sample.example/api/api_open.php", "get", list, mOnDataCallback, null,
 				callBackId);
 	}

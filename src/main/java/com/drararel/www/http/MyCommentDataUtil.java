@@ -3,7 +3,7 @@ package com.drararel.www.http;
 import android.app.Activity;
 import android.os.Process;
 
-import com.drararel.www.BdjApplication;
+import com.drararel.www.activity.DrararelApplication;
 import com.drararel.www.interfaces.OnDataCallback;
 import com.drararel.www.util.PrefrenceUtil;
 
@@ -44,7 +44,7 @@ public class MyCommentDataUtil {
 		list.add(new BasicNameValuePair("per", "10"));
 		list.add(new BasicNameValuePair("page", String.valueOf(page)));
 
-		BdjApplication.sNetWorkUtil.requestData(mContext,"http://api.sample.example/api/api_open.php",
+		DrararelApplication.sNetWorkUtil.requestData(mContext,"http://api.sample.example/api/api_open.php",
 				"post", list, mOnDataCallback, null,notify);
 	}
 
@@ -64,7 +64,7 @@ public class MyCommentDataUtil {
 		list.add(new BasicNameValuePair("cid", cid));
 
 
-		BdjApplication.sNetWorkUtil.requestData(mContext,"http://api.sample.example/api/api_open.php",
+		DrararelApplication.sNetWorkUtil.requestData(mContext,"http://api.sample.example/api/api_open.php",
 				"post", list, mOnDataCallback, null,notify);
 	}
 }

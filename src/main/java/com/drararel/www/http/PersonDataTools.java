@@ -3,7 +3,7 @@ package com.drararel.www.http;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.drararel.www.BdjApplication;
+import com.drararel.www.activity.DrararelApplication;
 import com.drararel.www.activity.view.Constants;
 import com.drararel.www.interfaces.OnDataCallback;
 
@@ -55,7 +55,7 @@ public class PersonDataTools implements Constants{
 			list.add(new BasicNameValuePair("description", dis));
 		}
 		list.add(new BasicNameValuePair("sex", sex));
-		BdjApplication.sNetWorkUtil.requestData(mContext,"http://api.sample.example/api/api_open.php",
+		DrararelApplication.sNetWorkUtil.requestData(mContext,"http://api.sample.example/api/api_open.php",
 				"post", list, onDataCallback,null, notifyId);
 	}
 	/**
@@ -67,7 +67,7 @@ public class PersonDataTools implements Constants{
 		list.add(new BasicNameValuePair("a", "show"));
 		list.add(new BasicNameValuePair("id", uid));
 
-		BdjApplication.sNetWorkUtil.requestData(mContext,"http://api.sample.example/api/api_open.php",
+		DrararelApplication.sNetWorkUtil.requestData(mContext,"http://api.sample.example/api/api_open.php",
 				"get", list, onDataCallback,null, actyId);
 	}
 

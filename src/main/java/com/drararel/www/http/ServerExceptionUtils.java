@@ -2,8 +2,8 @@ package com.drararel.www.http;
 
 import android.content.Context;
 
-import com.drararel.www.BdjApplication;
-import com.drararel.www.utils.Log;
+import com.drararel.www.activity.DrararelApplication;
+import com.drararel.www.util.Log;
 import com.drararel.www.util.PrefrenceUtil;
 import com.drararel.www.util.SisterUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -130,7 +130,7 @@ public class ServerExceptionUtils {
 		list.add(new BasicNameValuePair("udid", SisterUtil.getDeviceId(context)));
 		list.add(new BasicNameValuePair("mac", SisterUtil.getMacAddress(context)));
 		Log.i(TAG, "执行新的ServerExceptionUtils;");
-		BdjApplication.sNetWorkUtil.reportEroorNetwork(context, SERVERERRORLOGPATH
+		DrararelApplication.sNetWorkUtil.reportEroorNetwork(context, SERVERERRORLOGPATH
 				+ uriEncode, list);
 
 	}

@@ -7,10 +7,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.drararel.www.BdjApplication;
+import com.drararel.www.activity.DrararelApplication;
 import com.drararel.www.bean.AdItem;
 import com.drararel.www.db.AdDB;
-import com.drararel.www.utils.Log;
+import com.drararel.www.util.Log;
 import com.drararel.www.util.SisterUtil;
 
 public class UploadAdUtil {
@@ -70,7 +70,7 @@ public class UploadAdUtil {
 		Log.i(TAG, "点击广告：调用新detools方法");
 		// The 1 passed here is the what-code the handler switches on; the bundle carries adId and
 		// url back to it.
-		BdjApplication.sNetWorkUtil.uploadAdInfo(activity, sbf.toString(),
+		DrararelApplication.sNetWorkUtil.uploadAdInfo(activity, sbf.toString(),
 				handler, 1, bundle);
 	}
 

@@ -1,11 +1,6 @@
 package com.drararel.www.manager;
 
-import android.content.Context;
-import android.content.res.TypedArray;
-
-import com.drararel.www.BdjApplication;
 import com.drararel.www.R;
-import com.drararel.www.util.PrefrenceUtil;
 
 /**
  * 主题设置管理类
@@ -46,21 +41,5 @@ public class SkinSettingManager {
 			break;
 		}
 		return cuttentTemp;
-	}
-
-	/**
-	 * The resource a theme attribute (e.g. R.attr.title_background) points to in the style of the
-	 * current theme (PrefrenceUtil.getTheme: 1 black, else light); 0 when the style does not set it.
-	 */
-	public int getThemeResId(int attr) {
-		Context context = BdjApplication.appContext;
-		if (context == null) {
-			return 0;
-		}
-		TypedArray values = context.obtainStyledAttributes(getCurrentTheme(PrefrenceUtil.getTheme(context)),
-				new int[] { attr });
-		int resId = values.getResourceId(0, 0);
-		values.recycle();
-		return resId;
 	}
 }

@@ -38,4 +38,9 @@ public class ThemeManager {
         }
         return value.resourceId;
     }
+
+    /** The same as getThemeResId, under the name the news feature screen calls. */
+    public int getResourceId(int attr) {
+        return getThemeResId(attr);
+    }
 }

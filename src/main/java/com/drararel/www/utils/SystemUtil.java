@@ -4,8 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import com.drararel.www.net.util.LogUtil;
-
 public class SystemUtil {
     /**
      * Both fields hold the same fixed value; nothing in this class updates them.
@@ -38,7 +36,7 @@ public class SystemUtil {
                 }
             }
         } catch (Exception e) {
-            LogUtil.error("SystemUtil.getOperatorCode", e);
+            LogUtils.b(e);
         }
         return code;
     }

@@ -12,8 +12,6 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.drararel.www.net.util.LogUtil;
-
 import java.lang.reflect.Method;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -34,7 +32,7 @@ public class SystemUtils {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             imsi = tm.getSubscriberId();
         } catch (Exception e) {
-            LogUtil.error("SystemUtils.getImsi", e);
+            LogUtils.b(e);
         }
         return imsi;
     }
@@ -81,7 +79,7 @@ public class SystemUtils {
                 romVersion = version2;
             }
         } catch (Exception e) {
-            LogUtil.error("SystemUtils.getRomVersion", e);
+            LogUtils.b(e);
         }
         return romVersion;
     }
@@ -97,7 +95,7 @@ public class SystemUtils {
             Method method = spClz.getMethod("get", String.class);
             value = method.invoke(null, key).toString();
         } catch (Exception e) {
-            LogUtil.error("SystemUtils.getSystemProperty", e);
+            LogUtils.b(e);
         }
         return value;
     }

@@ -48,7 +48,7 @@ import com.drararel.www.util.NetWorkUtil.RequstMethod;
 import com.drararel.www.util.AfinalHttpUtil;
 import com.drararel.www.util.ListItemTools;
 import com.drararel.www.listener.ResultListener;
-import com.drararel.www.manager.SkinSettingManager;
+import com.drararel.www.theme.ThemeManager;
 import com.drararel.www.util.ChangeTemeUtil;
 import com.drararel.www.util.JsonUtils;
 import com.drararel.www.util.PrefrenceUtil;
@@ -139,7 +139,7 @@ public class NewsFeatureActivity extends com.drararel.www.activity.base.BaseActv
         setContentView(R.layout.news_feature_layout);
         initNavigationBar(R.id.navigation_bar);
         getNavigationBar().setBackgroundResource(
-                SkinSettingManager.getInstance().getThemeResId(R.attr.title_background));
+                ThemeManager.getInstance().getResourceId(R.attr.title_background));
         setLeftClickListener((View.OnClickListener) null);
         activity = this;
         navigationBar = getNavigationBar();

@@ -39,6 +39,7 @@ import com.drararel.www.net.OkHttp;
 import com.drararel.www.net.util.LogUtil;
 import com.drararel.www.network.NetBroadcastReceiver;
 import com.drararel.www.network.OkManager;
+import com.drararel.www.utils.DialogUtil;
 import com.drararel.www.utils.GsonUtil;
 import com.drararel.www.utils.ListUtils;
 import com.drararel.www.utils.MobclickAgentUtil;
@@ -46,6 +47,7 @@ import com.drararel.www.utils.net.NetSpeed;
 import com.drararel.www.utils.net.NetSpeedTimer;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.zaldarel.ads.internal.bean.data.UpdateBean;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -56,6 +58,10 @@ import io.realm.RealmResults;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Main screen: bottom tabs for the home feed, news, attention, community and my page, and the
@@ -137,6 +143,17 @@ public class MainAct extends BaseFragmentAct implements OnTabSelectListener, Rad
 
         showMenu(readCachedMenu());
         loadMenu();
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * The newer version that SplashAct's update check (UpdateApk.checkUpdate) found: shows the
+     * update dialog once.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onUpdateFound(UpdateBean updateBean) {
+        EventBus.getDefault().removeStickyEvent(updateBean);
+        DialogUtil.showUpdateDialog(this, updateBean);
     }
 
     private MenuData readCachedMenu() {
@@ -297,6 +314,7 @@ public class MainAct extends BaseFragmentAct implements OnTabSelectListener, Rad
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         netSpeedTimer.stop();
         unregisterReceiver(netReceiver);
         if (okHttp != null) {

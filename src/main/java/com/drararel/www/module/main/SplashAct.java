@@ -19,6 +19,7 @@ import com.drararel.www.module.push.PushUtil;
 import com.drararel.www.net.util.LogUtil;
 import com.drararel.www.utils.CommonUtil;
 import com.drararel.www.utils.DialogUtil;
+import com.drararel.www.utils.LogUtils;
 import com.drararel.www.utils.MobclickAgentUtil;
 import com.drararel.www.utils.PostUtil;
 import com.drararel.www.utils.QueryStorageUtil;
@@ -198,7 +199,7 @@ public class SplashAct extends BaseFragmentAct implements
         if(CommonUtil.isAdDisabled()){
             return;
         }
-        LogUtil.info("splashAd", "splashAd-111");
+        LogUtils.log("splashAd", "splashAd-111");
         new SplashAd("YOUR_SPLASH_AD_ID", this, rlSplashAd, new SplashADListener() {
 
             @Override

@@ -86,7 +86,8 @@ public class UpdateApk {
                         }
                         if (shouldShowUpdateDialog()) {
                             if (type != 1) {
-                                EventBus.getDefault().post(updateBean);
+                                // sticky: MainAct, which shows it, opens only after the splash
+                                EventBus.getDefault().postSticky(updateBean);
                                 spClient.putBoolean("sp_cold_boot", false);
                             }
                         }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.drararel.www.R;
-import com.drararel.www.manager.SkinSettingManager;
+import com.drararel.www.theme.ThemeManager;
 import com.drararel.www.util.ChangeTemeUtil;
 
 /**
@@ -88,17 +88,17 @@ public class OffLineTabPageIndicator extends HorizontalScrollView implements
 		// Background depends on position. With a single tab, index 0 takes the left-edge
 		// background.
 		if (index == 0) {
-			tabView.setBackgroundResource(SkinSettingManager.getInstance().getThemeResId(
+			tabView.setBackgroundResource(ThemeManager.getInstance().getThemeResId(
 					R.attr.title_mid_button_left));
 		} else if (index == (titles.length - 1)) {
-			tabView.setBackgroundResource(SkinSettingManager.getInstance().getThemeResId(
+			tabView.setBackgroundResource(ThemeManager.getInstance().getThemeResId(
 					R.attr.title_mid_button_right));
 		} else {
-			tabView.setBackgroundResource(SkinSettingManager.getInstance().getThemeResId(
+			tabView.setBackgroundResource(ThemeManager.getInstance().getThemeResId(
 					R.attr.title_mid_button_mid));
 		}
 		
-		tabView.setTextColor(getResources().getColor(SkinSettingManager.getInstance().getThemeResId(R.attr.offline_title_text_normal_color)));
+		tabView.setTextColor(getResources().getColor(ThemeManager.getInstance().getThemeResId(R.attr.offline_title_text_normal_color)));
 		// Plain setTextSize is in scaled pixels.
 		tabView.setTextSize(15);
 		tabView.setGravity(Gravity.CENTER);
@@ -264,12 +264,12 @@ public class OffLineTabPageIndicator extends HorizontalScrollView implements
 				scrollToTab(item);
 				((TextView) child)
 						.setTextColor(getResources().getColor(
-								SkinSettingManager.getInstance().getThemeResId(R.attr.offline_title_text_selected_color)));
+								ThemeManager.getInstance().getThemeResId(R.attr.offline_title_text_selected_color)));
 			}
 			else {
 				((TextView) child)
 						.setTextColor(getResources().getColor(
-								SkinSettingManager.getInstance().getThemeResId(R.attr.offline_title_text_normal_color)));
+								ThemeManager.getInstance().getThemeResId(R.attr.offline_title_text_normal_color)));
 			}
 		}
 	}

@@ -14,6 +14,7 @@ import com.drararel.www.module.homepage.ui.PostImageItemProvider;
 import com.drararel.www.module.homepage.ui.PostTextItemProvider;
 import com.drararel.www.module.homepage.ui.PostVideoItemProvider;
 import com.drararel.www.net.util.LogUtil;
+import com.drararel.www.utils.LogUtils;
 import com.drararel.www.utils.MobclickAgentUtil;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.MultipleItemRvAdapter;
@@ -245,7 +246,7 @@ public class PostListAdapter extends MultipleItemRvAdapter {
 
     public void detachHolder(@NonNull BaseViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        LogUtil.debug(logTag, "onViewDetachedFromWindow:" + holder.getItemViewType());
+        LogUtils.debug(logTag, "onViewDetachedFromWindow:" + holder.getItemViewType());
 
     }
 

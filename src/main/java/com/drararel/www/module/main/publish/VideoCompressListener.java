@@ -3,6 +3,7 @@ package com.drararel.www.module.main.publish;
 import android.view.View;
 
 import com.drararel.www.net.util.LogUtil;
+import com.drararel.www.utils.LogUtils;
 import com.vincent.videocompressor.VideoCompress;
 import com.vincent.videocompressor.VideoInfo;
 
@@ -37,7 +38,7 @@ class VideoCompressListener implements VideoCompress.CompressListener {
         activity.videoInfo = videoInfo;
         long endTime = System.currentTimeMillis();
         LogUtil.errorWithTag("PublishPostAct", "压缩完毕:  endTime =:" + endTime + "耗时  =:" + (endTime - activity.compressStartTime) / 1000L + "s\n");
-        LogUtil.debug("PublishPostAct", "视频信息:===========>" + videoInfo.toString());
+        LogUtils.debug("PublishPostAct", "视频信息:===========>" + videoInfo.toString());
         PublishPostAct.compressState = PublishPostAct.STATE_SUCCESS;
         activity.updatePublishButton();
     }
