@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.drararel.www.BdjApplication;
 import com.drararel.www.R;
 import com.drararel.www.bean.Personal;
+import com.drararel.www.bean.UserData;
 import com.drararel.www.common.BDJWebViewAct;
 import com.drararel.www.common.DataCall;
 import com.drararel.www.eventbus.UpdatePersonAttentEvent;
@@ -114,11 +115,15 @@ public class CommonUtil {
     }
 
     /**
-     * Local part of a logout, after UserModule.logout: forgets the saved user id and removes the
-     * login cookies from the web views.
+     * Local part of a logout, after UserModule.logout: forgets the saved user id, gives UserModule
+     * back the placeholder user (empty id) that it keeps while signed out, and removes the login
+     * cookies from the web views.
      */
     public static void handleLogout(Context context) {
         preferences.remove(KEY_LOGIN_USER_ID);
+        UserData placeholder = new UserData();
+        placeholder.id = "";
+        UserModule.getInstance().setUser(placeholder);
         try {
             CookieManager cookieManager = CookieManager.getInstance();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

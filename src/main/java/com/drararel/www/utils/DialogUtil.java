@@ -1526,8 +1526,7 @@ public class DialogUtil {
 
         dialog.setCanceledOnTouchOutside(false);
 
-        // Opening the agreement page leaves the dialog open, while the privacy link below closes
-        // it.
+        // Opening the agreement or the privacy page leaves the dialog open for the answer.
         agreementTv.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -1544,8 +1543,6 @@ public class DialogUtil {
             public void onClick(View v) {
 
                 AgreementActivity.start(activity, 2);
-                dialog.dismiss();
-                isok[0] = true;
 
             }
         });

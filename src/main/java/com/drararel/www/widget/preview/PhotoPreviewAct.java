@@ -117,6 +117,7 @@ public class PhotoPreviewAct extends BaseFragmentAct {
                 showPage(position);
             }
         });
+        showPage(0);
     }
 
     @Override
@@ -128,9 +129,6 @@ public class PhotoPreviewAct extends BaseFragmentAct {
             return;
         }
         mediaItems = (ArrayList<MediaItem>) extra;
-        viewPager.getAdapter().notifyDataSetChanged();
-        viewPager.setCurrentItem(0, false);
-        showPage(0);
     }
 
     /**

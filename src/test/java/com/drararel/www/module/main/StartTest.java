@@ -18,6 +18,7 @@ import android.widget.RadioGroup;
 
 import com.drararel.www.AppTestSupport;
 import com.drararel.www.R;
+import com.drararel.www.common.AgreementActivity;
 import com.drararel.www.module.attention.AttentionFrg;
 import com.drararel.www.module.community.CommunityFrg;
 import com.drararel.www.module.homepage.ui.funs.FunsTabFrg;
@@ -68,6 +69,10 @@ public class StartTest {
         Intent init = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(InitializeService.class.getName(), init.getComponent().getClassName());
         Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy.isShowing());
+        // the privacy policy opens over the dialog, which stays for the answer
+        privacy.findViewById(R.id.dialog_privacy).performClick();
+        assertEquals(2, AppTestSupport.nextStarted(AgreementActivity.class).getIntExtra("content_type", 0));
         assertTrue(privacy.isShowing());
         privacy.findViewById(R.id.dialog_agree_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));

@@ -291,7 +291,7 @@ public class MyFrgTest {
         assertTrue(settings.isFinishing());
 
         assertFalse(CommonUtil.isLoggedIn());
-        assertNull(UserModule.getInstance().getUser());
+        assertEquals("", UserModule.getInstance().getUser().id);
         assertNull(UserModule.getInstance().getCookies());
         assertEquals(View.VISIBLE, my.findViewById(R.id.tv_un_name).getVisibility());
         assertEquals(View.GONE, my.findViewById(R.id.ll_name).getVisibility());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.drararel.www.AppTestSupport;
 import com.drararel.www.R;
 import com.drararel.www.bean.UserData;
+import com.drararel.www.common.AgreementActivity;
 import com.drararel.www.module.main.MainAct;
 import com.drararel.www.module.manager.UserModule;
 import com.drararel.www.module.my.MyFrg;
@@ -98,6 +99,16 @@ public class RegisterActTest {
         assertFalse(register.isFinishing());
         assertFalse(CommonUtil.isLoggedIn());
         assertNull(account(phone));
+    }
+
+    @Test
+    public void theStatementNamesThePageItOpens() throws Exception {
+        RegisterAct register = Robolectric.buildActivity(RegisterAct.class).setup().get();
+        TextView statement = (TextView) register.findViewById(R.id.tv_statement);
+        AppTestSupport.tap(statement);
+        AgreementActivity page = AppTestSupport.launchNext(AgreementActivity.class);
+        String title = ((TextView) page.findViewById(R.id.tv_title)).getText().toString();
+        assertTrue(statement.getText() + " names " + title, statement.getText().toString().endsWith(title));
     }
 
     /** The server's account with the phone number, or null. */

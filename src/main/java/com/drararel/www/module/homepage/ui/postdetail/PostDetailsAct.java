@@ -299,6 +299,10 @@ public class PostDetailsAct extends SwipeBackFragAct implements IPostDetailView 
             LogUtil.errorWithTag("PostDetailsAct", "无帖子数据");
             finish();
         }
+        // Only an id came (the post link): the post is loaded by it and bound in showPostDetail.
+        if (post == null && !TextUtils.isEmpty(postId)) {
+            presenter.loadPostDetail(postId, 1);
+        }
 
         // Starts the first refresh once the intent fields are set. The request reads postId and
         // post.
@@ -811,7 +815,8 @@ public class PostDetailsAct extends SwipeBackFragAct implements IPostDetailView 
 
     @Override
     public void showPostDetail(PostItem post) {
-
+        // Bound as a post handed in through the "post" extra: the header, collect and comment use it.
+        this.post = post;
     }
 
 

@@ -12,7 +12,11 @@ import android.view.View;
 
 import com.drararel.www.AppTestSupport;
 import com.drararel.www.R;
+import com.drararel.www.bean.PostItem;
 import com.drararel.www.module.homepage.DetailTestSupport;
+import com.drararel.www.module.my.ui.PersonalAct;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
@@ -29,9 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The post link drararel://post?postId= opens PostDetailsAct, which loads the post's comments by
- * that id when the list is pulled up (the screen's first load runs through its load-more
- * listener); an id the server doesn't know leaves the list empty.
+ * The post link drararel://post?postId= opens PostDetailsAct, which loads the post by that id (for
+ * the header, the comment button and collect) and its comments when the list is pulled up (the
+ * screen's first load runs through its load-more listener); an id the server doesn't know shows
+ * that the post is gone and leaves the list empty.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailsActTest {
@@ -62,7 +67,29 @@ public class PostDetailsActTest {
     }
 
     @Test
-    public void anIdTheServerDoesNotKnowLeavesTheListEmpty() throws Exception {
+    public void thePostLinkLoadsThePostForTheHeaderTheCommentButtonAndCollect() throws Exception {
+        final String tester = DetailTestSupport.signInAsTester();
+        PostDetailsAct screen = open("drararel://post?postId=20040");
+        DetailTestSupport.tapUntil("the author's page", screen.findViewById(R.id.rl_post_detail_head_layout),
+                DetailTestSupport::started);
+        assertEquals("1001", AppTestSupport.nextStarted(PersonalAct.class).getStringExtra("user_id"));
+        AppTestSupport.tap(screen.findViewById(R.id.ll_bottom_comment_layout));
+        Intent comment = AppTestSupport.nextStarted(PublishCommentAct.class);
+        assertEquals("20040", ((PostItem) comment.getSerializableExtra("post")).id);
+        AppTestSupport.tap(screen.findViewById(R.id.iv_post_detail_more));
+        AppTestSupport.waitFor("the bookmark", 10000, () -> {
+            for (JsonElement user : AppTestSupport.serverState().getAsJsonArray("users")) {
+                JsonObject account = user.getAsJsonObject();
+                if (tester.equals(account.get("uid").getAsString()) && account.has("bookmarks")) {
+                    return account.getAsJsonArray("bookmarks").toString().contains("\"20040\"");
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void anIdTheServerDoesNotKnowShowsThePostIsGoneAndLeavesTheListEmpty() throws Exception {
         PostDetailsAct screen = open("drararel://post?postId=99999");
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_list);
         SmartRefreshLayout refresh = (SmartRefreshLayout) screen.findViewById(R.id.srl_refresh);
@@ -73,7 +100,7 @@ public class PostDetailsActTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(RefreshState.None, refresh.getState());
         assertEquals(0, list.getAdapter().getItemCount());
-        assertEquals(View.GONE, screen.findViewById(R.id.rl_empty_layout).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_empty_layout).getVisibility());
     }
 
     /** The link resolved by the package manager, as Android delivers it, and the screen built from it. */
