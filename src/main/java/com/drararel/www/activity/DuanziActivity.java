@@ -39,7 +39,7 @@ import com.androidex.widget.asyncimage.AsyncImageView;
 import com.drararel.www.R;
 import com.drararel.www.module.my.ui.PersonalAct;
 import com.drararel.www.module.main.publish.PublishPostAct;
-import com.drararel.www.module.my.ui.RegisterAct;
+import com.drararel.www.module.my.ui.LoginAct;
 import com.drararel.www.activity.auditpost.AuditPostsActivity;
 import com.drararel.www.activity.view.CustomListView;
 import com.drararel.www.activity.view.TitleTabLayout;
@@ -1172,7 +1172,7 @@ public class DuanziActivity extends OauthWeiboBaseAct implements View.OnClickLis
 		if (SisterUtil.isNetworkAvailable(this)) {
 			
 			if(!SisterUtil.checkLogin(preference)){
-				Intent intent = new Intent(instance,RegisterAct.class);
+				Intent intent = new Intent(instance,LoginAct.class);
 				intent.putExtra("source", "duanzi");
 				intent.putExtra("type", "shenhe");
 				startActivityForResult(intent, 127);
@@ -1321,7 +1321,7 @@ public class DuanziActivity extends OauthWeiboBaseAct implements View.OnClickLis
 			if(instance.getString(R.string.not_new_data_click).equals(txt)){
 				
 				if(!SisterUtil.checkLogin(preference)){
-					Intent intent = new Intent(instance,RegisterAct.class);
+					Intent intent = new Intent(instance,LoginAct.class);
 					intent.putExtra("source", "new");
 					intent.putExtra("type", "shenhe");
 					// Request code 125 leads back to onActivityResult, where result 125 opens the

@@ -31,7 +31,7 @@ import android.widget.Toast;
 
 import com.drararel.www.R;
 import com.drararel.www.module.main.publish.PublishPostAct;
-import com.drararel.www.module.my.ui.RegisterAct;
+import com.drararel.www.module.my.ui.LoginAct;
 import com.drararel.www.activity.auditpost.AuditPostsActivity;
 import com.drararel.www.activity.view.CustomListView;
 import com.drararel.www.activity.view.TitleTabLayout;
@@ -1429,7 +1429,7 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 				Intent intent = new Intent(this, AuditPostsActivity.class);
 				startActivity(intent);
 			} else {
-				Intent intent = new Intent(this.instance, RegisterAct.class);
+				Intent intent = new Intent(this.instance, LoginAct.class);
 				intent.putExtra("source", "tiezi");
 				intent.putExtra("type", "shenhe");
 				startActivityForResult(intent, 128);
@@ -1611,7 +1611,7 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 					startActivity(intent);
 				} else {
 					Intent intent = new Intent(this.instance,
-							RegisterAct.class);
+							LoginAct.class);
 					intent.putExtra("source", "new");
 					intent.putExtra("type", "shenhe");
 					startActivityForResult(intent, 125);

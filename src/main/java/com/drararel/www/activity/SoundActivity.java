@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.drararel.www.R;
 import com.drararel.www.module.main.publish.PublishPostAct;
-import com.drararel.www.module.my.ui.RegisterAct;
+import com.drararel.www.module.my.ui.LoginAct;
 import com.drararel.www.activity.auditpost.AuditPostsActivity;
 import com.drararel.www.activity.view.Constants;
 import com.drararel.www.activity.view.CustomListView;
@@ -255,7 +255,7 @@ public class SoundActivity extends OauthWeiboBaseAct implements Constants, OnDat
 					Intent intent = new Intent(this, AuditPostsActivity.class);
 					startActivity(intent);
 				} else {
-					Intent intent = new Intent(instance, RegisterAct.class);
+					Intent intent = new Intent(instance, LoginAct.class);
 					intent.putExtra("source", "new");
 					intent.putExtra("type", "shenhe");
 					// Request code 125 is not handled in onActivityResult. A result code of 711,

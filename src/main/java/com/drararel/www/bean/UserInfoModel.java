@@ -278,11 +278,13 @@ public class UserInfoModel extends BaseModel {
                                     String result = objects.optString("code");
                                     if ("0".equals(result)) {
                                         UserModule userModule = UserModule.getInstance();
-                                        // The introduction text is saved through setVDesc, so the
-                                        // local copy goes to whatever field that setter writes,
-                                        // not to one named introduction.
-                                        boolean isSuccess = userModule.setVDesc(introduction);
-                                        callback.onSuccess(isSuccess);
+                                        // The local copy goes where UserInfoAct and MyFrg read the
+                                        // introduction (v_desc is the verification text).
+                                        UserData user = userModule.getUser();
+                                        if (user != null) {
+                                            user.introduction = introduction;
+                                        }
+                                        callback.onSuccess(user != null);
                                     } else {
                                         callback.onFailure(5000, "请求网络数据失败");
                                     }

@@ -28,7 +28,7 @@ import com.drararel.www.bean.UserData;
 import com.drararel.www.db.CollectDB;
 import com.drararel.www.db.LoveDB;
 import com.drararel.www.module.manager.UserModule;
-import com.drararel.www.module.my.ui.RegisterAct;
+import com.drararel.www.module.my.ui.LoginAct;
 import com.drararel.www.utils.BDJAppUtil;
 import com.drararel.www.utils.CommonUtil;
 import com.drararel.www.utils.DensityUtil;
@@ -155,11 +155,11 @@ public class SisterUtil {
     }
 
     /**
-     * Opens the login screen (the current version's RegisterAct, which logs in by phone code or a
-     * third-party account).
+     * Opens the login screen (the current version's LoginAct, which logs in by password, phone
+     * code or a third-party account).
      */
     public static void showLoginDialog(Activity activity) {
-        activity.startActivity(new Intent(activity, RegisterAct.class));
+        activity.startActivity(new Intent(activity, LoginAct.class));
     }
 
     /** The logged-in user of the current version (UserModule), or null when nobody is logged in. */

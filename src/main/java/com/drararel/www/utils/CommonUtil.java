@@ -37,7 +37,7 @@ import com.drararel.www.eventbus.UpdatePersonAttentEvent;
 import com.drararel.www.eventbus.UpdateUserHeadFollowEvent;
 import com.drararel.www.module.homepage.model.postdetail.PostDetailModel;
 import com.drararel.www.module.manager.UserModule;
-import com.drararel.www.module.my.ui.RegisterAct;
+import com.drararel.www.module.my.ui.LoginAct;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -85,7 +85,7 @@ public class CommonUtil {
     }
 
     /**
-     * True when logged in. Otherwise opens the login screen (RegisterAct) and returns false, so
+     * True when logged in. Otherwise opens the login screen (LoginAct) and returns false, so
      * the caller can stop the action that needed a user.
      */
     public static boolean checkLogin(Context context) {
@@ -93,7 +93,7 @@ public class CommonUtil {
             return true;
         }
         if (context != null) {
-            Intent intent = new Intent(context, RegisterAct.class);
+            Intent intent = new Intent(context, LoginAct.class);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }

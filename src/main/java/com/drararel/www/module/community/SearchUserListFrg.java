@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class SearchUserListFrg extends BaseFrg implements ISearchUserView {
 
     /**
-     * The page number is never reset, so a new keyword search reuses the last page reached.
+     * The page number; a new keyword search starts again at page 1.
      */
     private int page = 1;
     private String nextCursor;
@@ -152,7 +152,8 @@ public class SearchUserListFrg extends BaseFrg implements ISearchUserView {
         }
 
         keyword = msg.keyword;
-        // Action type 2 replaces the list, but with whatever page number is current.
+        // Action type 2 replaces the list with the first page.
+        page = 1;
         presenter.loadSearchUser(keyword,page,2);
     }
 
@@ -168,13 +169,10 @@ public class SearchUserListFrg extends BaseFrg implements ISearchUserView {
                 case 2:
                     loading = true;
                     userItems.clear();
-                    // Runs before the size check, so a null list throws here. The adapter is not
-                    // refreshed when the list is empty, so stale rows from the old keyword stay on
-                    // screen.
+                    // A null list throws here. The adapter is refreshed even for an empty list, so
+                    // no rows of the old keyword stay on screen.
                     userItems.addAll(result.list);
-                    if (ListUtils.size(result.list) != 0){
-                        userSearchAdapter.setNewData(userItems);
-                    }
+                    userSearchAdapter.setNewData(userItems);
                     loading = false;
                     MobclickAgentUtil.getInstance().reportEvent(context, "search_done", "搜索总完成量");
                     break;

@@ -1,15 +1,15 @@
 package com.drararel.www.module.attention;
 
+import android.widget.EditText;
+
 import com.drararel.www.AppTestSupport;
-import com.drararel.www.module.my.present.LoginPresenter;
-import com.drararel.www.module.my.ui.RegisterAct;
+import com.drararel.www.R;
+import com.drararel.www.module.my.ui.LoginAct;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
-
 /**
- * Steps the attention tests share: signing in on the login screen the app opens (RegisterAct)
+ * Steps the attention tests share: signing in on the login screen the app opens (LoginAct)
  * with the verify code the stand-in server sent, and reading whom a user follows on the server.
  */
 public final class AttentionSteps {
@@ -18,17 +18,16 @@ public final class AttentionSteps {
     }
 
     /**
-     * Signs in on the login screen with a verify code: RegisterAct's verify-code login sends the
-     * code to the phone, the code is read from the phone's inbox (the server's /standin/sms), and
-     * the screen closes once the user is signed in.
+     * Signs in on the login screen with a verify code: the screen sends the code to the phone,
+     * the code is read from the phone's inbox (the server's /standin/sms) and typed in, and the
+     * screen closes once the user is signed in.
      */
-    public static void signIn(RegisterAct register, final String phone) throws Exception {
-        Field field = RegisterAct.class.getDeclaredField("loginPresenter");
-        field.setAccessible(true);
-        LoginPresenter login = (LoginPresenter) field.get(register);
-        login.sendLoginCode(phone);
-        login.loginByPhone(phone, AppTestSupport.sentCode(phone));
-        AppTestSupport.waitFor("the sign-in", 10000, register::isFinishing);
+    public static void signIn(LoginAct login, final String phone) throws Exception {
+        ((EditText) login.findViewById(R.id.et_number)).setText(phone);
+        AppTestSupport.tap(login.findViewById(R.id.tv_get_vertify));
+        ((EditText) login.findViewById(R.id.et_vertify)).setText(AppTestSupport.sentCode(phone));
+        AppTestSupport.tap(login.findViewById(R.id.tv_login));
+        AppTestSupport.waitFor("the sign-in", 10000, login::isFinishing);
     }
 
     /** A user of the server's state, by uid. */

@@ -16,8 +16,8 @@ import com.drararel.www.R;
 import com.drararel.www.bean.PostItem;
 import com.drararel.www.module.attention.ui.AttPostListAdapter;
 import com.drararel.www.module.main.MainAct;
+import com.drararel.www.module.my.ui.LoginAct;
 import com.drararel.www.module.my.ui.PersonalAct;
-import com.drararel.www.module.my.ui.RegisterAct;
 import com.google.gson.JsonElement;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
@@ -62,7 +62,7 @@ public class AttentionTest {
 
     @Test
     public void signedInTabShowsRecommendedUsersOverFollowedPostsThenLoadsMoreAndRefreshes() throws Exception {
-        AttentionSteps.signIn(Robolectric.buildActivity(RegisterAct.class).setup().get(), PHONE);
+        AttentionSteps.signIn(Robolectric.buildActivity(LoginAct.class).setup().get(), PHONE);
         addedFollowSession = AppTestSupport.sessionCookie();
         AppTestSupport.serverGet("/user/1004/follow/", addedFollowSession);
         Set<String> followed = new HashSet<>(Arrays.asList("1002", "1003", "1004"));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.drararel.www.bean.UserSearchItem;
 import com.drararel.www.module.main.MainAct;
 import com.drararel.www.utils.CommonUtil;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,6 +119,37 @@ public class CommunitySearchTest {
         AppTestSupport.waitFor("the hot searches", 10000, () -> hotAgain.getAdapter() != null && hotAgain.getAdapter().getItemCount() >= 7);
         View history = hotAgain.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tfl_search_history);
         assertEquals("[没有这个词, 减肥]", AppTestSupport.texts(history).toString());
+    }
+
+    @Test
+    public void aNewUserSearchStartsAtItsFirstPageAndNoResultLeavesNoRows() throws Exception {
+        // 21 accounts named 用户8500 to 用户8520: one page of 20 and one more
+        for (int i = 0; i <= 20; i++) {
+            AppTestSupport.signInWithCode(String.format("139000085%02d", i));
+        }
+        AppTestSupport.forgetUser();
+        CommunitySearchAct search = open(new Intent(RuntimeEnvironment.getApplication(), CommunitySearchAct.class));
+        ((ViewPager) search.findViewById(R.id.vp)).setCurrentItem(1);
+        searchFor(search, "用户85");
+        final RecyclerView users = (RecyclerView) userTab(search).getView().findViewById(R.id.rv_list);
+        AppTestSupport.waitFor("the first page", 10000, () -> users.getAdapter().getItemCount() == 20);
+        users.scrollToPosition(19);
+        AppTestSupport.drag(users, -1);
+        AppTestSupport.waitFor("the second page", 10000, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return users.getAdapter().getItemCount() == 21;
+        });
+
+        searchFor(search, "猫");
+        AppTestSupport.waitFor("the new results", 10000, () -> users.getAdapter().getItemCount() != 21);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, users.getChildCount());
+        assertEquals("[猫奴小林]", AppTestSupport.texts(users.getChildAt(0).findViewById(R.id.tv_search_user_name)).toString());
+
+        searchFor(search, "没有这个人");
+        AppTestSupport.waitFor("no result", 10000, () -> users.getAdapter().getItemCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, users.getChildCount());
     }
 
     /** A search screen built from the intent that starts it. */

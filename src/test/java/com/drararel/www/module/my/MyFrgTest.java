@@ -25,11 +25,12 @@ import com.drararel.www.module.homepage.ui.postdetail.PostDetailActivity;
 import com.drararel.www.module.main.MainAct;
 import com.drararel.www.module.manager.UserModule;
 import com.drararel.www.module.my.ui.BaisiMsgAct;
+import com.drararel.www.module.my.ui.BindPhoneAct;
+import com.drararel.www.module.my.ui.LoginAct;
 import com.drararel.www.module.my.ui.MyCommentAct;
 import com.drararel.www.module.my.ui.NewFeedBackAct;
 import com.drararel.www.module.my.ui.PersonalAct;
 import com.drararel.www.module.my.ui.PostListAct;
-import com.drararel.www.module.my.ui.RegisterAct;
 import com.drararel.www.module.my.ui.SettingAct;
 import com.drararel.www.module.my.ui.SysMsgAct;
 import com.drararel.www.module.my.ui.UserInfoAct;
@@ -278,6 +279,47 @@ public class MyFrgTest {
     }
 
     @Test
+    public void aNewIntroductionIsSavedShownOnTheTabAndStillThereOnReopening() throws Exception {
+        String uid = AppTestSupport.signInWithCode("13912340004");
+        View my = openMyTab();
+        AppTestSupport.tap(my.findViewById(R.id.ll_name_desc_arrow));
+        UserInfoAct info = AppTestSupport.launchNext(UserInfoAct.class);
+        ((EditText) info.findViewById(R.id.et_sign)).setText("今天也要开心");
+        View commit = info.findViewById(R.id.tv_sign_commit);
+        AppTestSupport.tap(commit);
+        AppTestSupport.waitFor("the saved introduction", 10000, () -> commit.getVisibility() == View.INVISIBLE);
+
+        assertEquals("[修改成功]", AppTestSupport.texts(ShadowToast.getLatestToast().getView()).toString());
+        assertEquals("今天也要开心", user(uid).get("introduction").getAsString());
+        assertEquals("今天也要开心", ((TextView) my.findViewById(R.id.tv_desc)).getText().toString());
+        info.finish();
+        AppTestSupport.tap(my.findViewById(R.id.ll_name_desc_arrow));
+        UserInfoAct again = AppTestSupport.launchNext(UserInfoAct.class);
+        assertEquals("今天也要开心", ((EditText) again.findViewById(R.id.et_sign)).getText().toString());
+    }
+
+    @Test
+    public void oneTapWithTheSmsCodeBindsTheNewPhoneAndCloses() throws Exception {
+        String uid = AppTestSupport.signInWithCode("13912340005");
+        View my = openMyTab();
+        AppTestSupport.tap(my.findViewById(R.id.rl_my_setting));
+        AppTestSupport.tap(AppTestSupport.launchNext(SettingAct.class).findViewById(R.id.rl_bind_phone));
+
+        BindPhoneAct bind = AppTestSupport.launchNext(BindPhoneAct.class);
+        String phone = "13912340006";
+        ((EditText) bind.findViewById(R.id.bindind_et_number)).setText(phone);
+        AppTestSupport.tap(bind.findViewById(R.id.bindind_tv_get_vertify));
+        ((EditText) bind.findViewById(R.id.bindind_et_vertify)).setText(AppTestSupport.sentCode(phone));
+        AppTestSupport.waitFor("the sent code", 10000, () -> "发送成功，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+        AppTestSupport.tap(bind.findViewById(R.id.bindind_tv_compelete));
+        AppTestSupport.waitFor("the binding", 10000, bind::isFinishing);
+
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(phone, user(uid).get("phone").getAsString());
+        assertEquals(phone, UserModule.getInstance().getUser().phone);
+    }
+
+    @Test
     public void loggingOutInSettingsReturnsTheMyTabToItsLoggedOutState() throws Exception {
         AppTestSupport.signInWithPassword("13800000001", "xiaoxiao1");
         View my = openMyTab();
@@ -299,7 +341,7 @@ public class MyFrgTest {
         assertEquals("0", ((TextView) my.findViewById(R.id.tv_fans)).getText().toString());
         // the rows that need a user now lead to the login screen
         AppTestSupport.tap(my.findViewById(R.id.rl_my_posts));
-        AppTestSupport.launchNext(RegisterAct.class);
+        AppTestSupport.launchNext(LoginAct.class);
     }
 
     @Test

@@ -189,20 +189,13 @@ public class BindPhoneAct extends BaseActivity implements BindPhoneContract, IMy
                         ToastUtil.showShort(getString(R.string.input_number_correct));
                         return;
                     }
-                    // changeBindPhone reports back through onBindPhoneResult, so bindResult read
-                    // below still holds the value from an earlier attempt, not this one.
+                    // changeBindPhone reports back through onSendCodeResult, which acts on the result.
                     presenter.changeBindPhone(phoneNumber, verifyCode, encryptedInfo, "8.2.9");
                     // The send button becomes clickable again only when the 60 s countdown reaches
                     // zero, so after that the submit is treated as an input error.
                     if (bindindTvGetVertify.isClickable()) {
                         Toast.makeText(BindPhoneAct.this, "输入错误，请重新输入", Toast.LENGTH_SHORT).show();
                         return;
-                    }
-                    if (bindResult == 1000) {
-                        bindingView.setVisibility(View.GONE);
-                        ToastUtil.showShort("绑定成功");
-                        userModule.getUser().phone = phoneNumber;
-                        finish();
                     }
                 } else {
                     Toast.makeText(BindPhoneAct.this, "请输入正确的验证码", Toast.LENGTH_SHORT).show();
@@ -349,6 +342,12 @@ public class BindPhoneAct extends BaseActivity implements BindPhoneContract, IMy
         // Integer.parseInt throws on non-numeric text; result must not be null, because equals is
         // called on it next.
         bindResult = TextUtils.isEmpty(result) ? 0 : Integer.parseInt(result);
+        if (bindResult == 1000) {
+            bindingView.setVisibility(View.GONE);
+            ToastUtil.showShort("绑定成功");
+            userModule.getUser().phone = phoneNumber;
+            finish();
+        }
         if (result.equals("1002")) {
             Toast.makeText(BindPhoneAct.this, "绑定失败，请检查输入的验证码是否正确", Toast.LENGTH_SHORT).show();
         } else if (result.equals("1005")) {

@@ -15,7 +15,7 @@ import com.drararel.www.AppTestSupport;
 import com.drararel.www.R;
 import com.drararel.www.module.attention.AttentionSteps;
 import com.drararel.www.module.main.MainAct;
-import com.drararel.www.module.my.ui.RegisterAct;
+import com.drararel.www.module.my.ui.LoginAct;
 import com.drararel.www.utils.CommonUtil;
 
 import java.util.ArrayList;
@@ -79,9 +79,9 @@ public class RecommendAttentionActTest {
 
         // signed out, the follow button opens the login screen and stays as it was
         follow(list, 1).performClick();
-        RegisterAct register = AppTestSupport.launchNext(RegisterAct.class);
+        LoginAct login = AppTestSupport.launchNext(LoginAct.class);
         assertEquals("关注", follow(list, 1).getText().toString());
-        AttentionSteps.signIn(register, PHONE);
+        AttentionSteps.signIn(login, PHONE);
 
         follow(list, 1).performClick();
         AppTestSupport.waitFor("the followed button", 10000, () -> "已关注".equals(follow(list, 1).getText().toString()));
@@ -95,7 +95,7 @@ public class RecommendAttentionActTest {
     @Test
     public void buttonsShowWhomTheUserFollowsAndARefusedFollowLeavesItsButton() throws Exception {
         // 笑笑 follows 段子手阿强, and the first category lists 笑笑 herself
-        AttentionSteps.signIn(Robolectric.buildActivity(RegisterAct.class).setup().get(), "13800000001");
+        AttentionSteps.signIn(Robolectric.buildActivity(LoginAct.class).setup().get(), "13800000001");
         RecommendAttentionAct recommend = Robolectric.buildActivity(RecommendAttentionAct.class).setup().get();
         final RecyclerView list = (RecyclerView) recommend.findViewById(R.id.rv_list);
         AppTestSupport.waitFor("the first category's users", 10000, () -> rowTexts(list).size() == 3);

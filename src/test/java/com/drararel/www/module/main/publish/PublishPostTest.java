@@ -22,6 +22,7 @@ import com.drararel.www.R;
 import com.drararel.www.module.homepage.ui.PostListFrg;
 import com.drararel.www.module.main.MainAct;
 import com.drararel.www.module.manager.UserModule;
+import com.drararel.www.module.my.ui.LoginAct;
 import com.drararel.www.module.my.ui.RegisterAct;
 import com.drararel.www.utils.CommonUtil;
 import com.google.gson.JsonElement;
@@ -171,11 +172,12 @@ public class PublishPostTest {
     }
 
     /**
-     * Signs up a new account through the screen the app opens for actions that need a user: the
-     * number, the code from the SMS (the server's inbox), a password.
+     * Signs up a new account from the screen the app opens for actions that need a user, through
+     * its link to RegisterAct: the number, the code from the SMS (the server's inbox), a password.
      */
     private static String signUp(Activity from) throws Exception {
         assertFalse(CommonUtil.checkLogin(from));
+        AppTestSupport.tap(AppTestSupport.launchNext(LoginAct.class).findViewById(R.id.tv_register));
         final RegisterAct register = AppTestSupport.launchNext(RegisterAct.class);
         ((EditText) register.findViewById(R.id.et_number)).setText(PHONE);
         AppTestSupport.tap(register.findViewById(R.id.tv_get_vertify));

@@ -27,12 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Signing in from the "my" tab: the login row opens RegisterAct, which takes a phone number, the
- * verify code sent to it (the stand-in server's SMS) and a password, and registers over https;
- * the app keeps the new user with the server's session cookie and the tab shows the name.
+ * Signing up from the "my" tab: the login row opens LoginAct, whose link opens RegisterAct, which
+ * takes a phone number, the verify code sent to it (the stand-in server's SMS) and a password, and
+ * registers over https; the app keeps the new user with the server's session cookie, the login
+ * screen closes when shown again and the tab shows the name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActTest {
@@ -57,6 +59,9 @@ public class RegisterActTest {
         View my = main.getSupportFragmentManager().findFragmentByTag(MyFrg.class.getName()).getView();
         assertEquals(View.VISIBLE, my.findViewById(R.id.tv_un_name).getVisibility());
         AppTestSupport.tap(my.findViewById(R.id.ll_name_desc_arrow));
+        ActivityController<LoginAct> login = Robolectric.buildActivity(LoginAct.class, AppTestSupport.nextStarted(LoginAct.class)).setup();
+        AppTestSupport.tap(login.get().findViewById(R.id.tv_register));
+        login.pause();
 
         RegisterAct register = AppTestSupport.launchNext(RegisterAct.class);
         String phone = "13912340001";
@@ -68,6 +73,7 @@ public class RegisterActTest {
         AppTestSupport.waitFor("the sign-in", 10000, register::isFinishing);
 
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(login.resume().get().isFinishing());
         assertEquals("用户139xxxx0001", ((TextView) my.findViewById(R.id.tv_username)).getText().toString());
         assertEquals(View.GONE, my.findViewById(R.id.tv_un_name).getVisibility());
         // the app keeps the user and the session cookie that the server set

@@ -202,6 +202,7 @@ public class FunsArticleFrg extends BaseFragment implements IFunsArticleView {
                         isAdCompleted = false;
                         if (articles != null) {
                             articles.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         isAppending = false;
                         presenter2.loadFunsArticle(tabId, String.valueOf(++page), String.valueOf(pageSize));

@@ -99,6 +99,23 @@ public class NewsTest {
         assertEquals("[城市里的第一场雪, 年轻人开始流行早睡, 周末去哪儿：城郊露营地推荐]", titles(list).toString());
     }
 
+    /**
+     * Pulling down asks for the next page in place of the shown one; past the end of the
+     * category it is empty, and the cleared rows leave the screen (no stale row to tap).
+     */
+    @Test
+    public void pullingDownToRefreshTakesTheClearedArticlesOffTheScreen() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        final MainAct main = openNewsTab();
+        AppTestSupport.waitFor("the first tab's articles", 10000, () -> titles(list(main, "1001")).size() == 3);
+        RecyclerView list = list(main, "1001");
+        assertEquals(3, list.getChildCount());
+        AppTestSupport.drag((SmartRefreshLayout) list.getParent(), +1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, list.getChildCount());
+    }
+
     private static MainAct openNewsTab() throws Exception {
         final MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
         main.findViewById(R.id.rb_news).performClick();

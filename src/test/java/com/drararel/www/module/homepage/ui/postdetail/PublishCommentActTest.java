@@ -16,7 +16,7 @@ import android.widget.EditText;
 import com.drararel.www.AppTestSupport;
 import com.drararel.www.R;
 import com.drararel.www.module.homepage.DetailTestSupport;
-import com.drararel.www.module.my.ui.RegisterAct;
+import com.drararel.www.module.my.ui.LoginAct;
 import com.drararel.www.utils.CommentUtil;
 import com.google.gson.JsonObject;
 
@@ -65,7 +65,7 @@ public class PublishCommentActTest {
 
         // signed out, the write bar asks for a login
         DetailTestSupport.tapUntil("the login screen", writeBar, DetailTestSupport::started);
-        AppTestSupport.nextStarted(RegisterAct.class);
+        AppTestSupport.nextStarted(LoginAct.class);
         String uid = DetailTestSupport.signInAsTester();
 
         DetailTestSupport.tapUntil("the comment screen", writeBar, DetailTestSupport::started);
