@@ -123,33 +123,41 @@ public class CommunitySearchTest {
 
     @Test
     public void aNewUserSearchStartsAtItsFirstPageAndNoResultLeavesNoRows() throws Exception {
-        // 21 accounts named 用户8500 to 用户8520: one page of 20 and one more
+        // 21 accounts named 用户8500 to 用户8520, one page of 20 and one more; cancelled at the end
+        List<String> sessions = new ArrayList<>();
         for (int i = 0; i <= 20; i++) {
             AppTestSupport.signInWithCode(String.format("139000085%02d", i));
+            sessions.add(AppTestSupport.sessionCookie());
         }
         AppTestSupport.forgetUser();
-        CommunitySearchAct search = open(new Intent(RuntimeEnvironment.getApplication(), CommunitySearchAct.class));
-        ((ViewPager) search.findViewById(R.id.vp)).setCurrentItem(1);
-        searchFor(search, "用户85");
-        final RecyclerView users = (RecyclerView) userTab(search).getView().findViewById(R.id.rv_list);
-        AppTestSupport.waitFor("the first page", 10000, () -> users.getAdapter().getItemCount() == 20);
-        users.scrollToPosition(19);
-        AppTestSupport.drag(users, -1);
-        AppTestSupport.waitFor("the second page", 10000, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return users.getAdapter().getItemCount() == 21;
-        });
+        try {
+            CommunitySearchAct search = open(new Intent(RuntimeEnvironment.getApplication(), CommunitySearchAct.class));
+            ((ViewPager) search.findViewById(R.id.vp)).setCurrentItem(1);
+            searchFor(search, "用户85");
+            final RecyclerView users = (RecyclerView) userTab(search).getView().findViewById(R.id.rv_list);
+            AppTestSupport.waitFor("the first page", 10000, () -> users.getAdapter().getItemCount() == 20);
+            users.scrollToPosition(19);
+            AppTestSupport.drag(users, -1);
+            AppTestSupport.waitFor("the second page", 10000, () -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return users.getAdapter().getItemCount() == 21;
+            });
 
-        searchFor(search, "猫");
-        AppTestSupport.waitFor("the new results", 10000, () -> users.getAdapter().getItemCount() != 21);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, users.getChildCount());
-        assertEquals("[猫奴小林]", AppTestSupport.texts(users.getChildAt(0).findViewById(R.id.tv_search_user_name)).toString());
+            searchFor(search, "猫");
+            AppTestSupport.waitFor("the new results", 10000, () -> users.getAdapter().getItemCount() != 21);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, users.getChildCount());
+            assertEquals("[猫奴小林]", AppTestSupport.texts(users.getChildAt(0).findViewById(R.id.tv_search_user_name)).toString());
 
-        searchFor(search, "没有这个人");
-        AppTestSupport.waitFor("no result", 10000, () -> users.getAdapter().getItemCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, users.getChildCount());
+            searchFor(search, "没有这个人");
+            AppTestSupport.waitFor("no result", 10000, () -> users.getAdapter().getItemCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, users.getChildCount());
+        } finally {
+            for (String session : sessions) {
+                AppTestSupport.serverGet("/v2/user/cancellation/", session);
+            }
+        }
     }
 
     /** A search screen built from the intent that starts it. */
