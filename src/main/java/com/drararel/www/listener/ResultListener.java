@@ -12,12 +12,14 @@ public interface ResultListener {
     default void onWeiboAuthComplete(Bundle values) {
     }
 
-    /** A Tencent Weibo login was stored; the screen binds it to the user. */
+    /**
+     * A Tencent Weibo login was stored; the screen binds it to the user. Screens name this
+     * syncWeiboAccount or onBindRequest, so both are called.
+     */
     default void syncWeiboAccount() {
     }
 
-    /** A text entered in a dialog of the screen. */
-    default void onTextResult(String content) {
+    default void onBindRequest() {
     }
 
     /** The current page finished loading. */

@@ -11,7 +11,8 @@ import com.drararel.www.listener.ResultListener;
  * Base of the older tabbed feed screens. It adds a NavigationBar built into a container of the
  * screen's layout (initNavigationBar), whose back button and title the screen sets, and hands the
  * account results of OauthWeiboBaseAct to the screen's ResultListener callbacks: a Weibo
- * authorization goes to onWeiboAuthComplete, a stored Tencent Weibo login to syncWeiboAccount.
+ * authorization goes to onWeiboAuthComplete, a stored Tencent Weibo login to syncWeiboAccount and
+ * onBindRequest.
  */
 public class BaseActvityWithLoadDailog extends OauthWeiboBaseAct implements ResultListener {
 
@@ -51,5 +52,6 @@ public class BaseActvityWithLoadDailog extends OauthWeiboBaseAct implements Resu
     @Override
     public void bindTencent() {
         syncWeiboAccount();
+        onBindRequest();
     }
 }

@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.drararel.www.adapter.PostsListMultipleRowTypesAdapter;
-import com.drararel.www.adapter.callback.ItemActionCallback;
 import com.drararel.www.adapter.callback.ItemActionRowClickHandler;
 import com.drararel.www.bean.ListItemObject;
 import com.drararel.www.util.JsonUtils;
@@ -18,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * One tab of the offline reading screen: the downloaded posts of its TYPE, read from the
- * offline store. Taps on a row go to the activity, which must be an ItemActionCallback.
+ * offline store. Taps on a row go to the OffLineReadFragmentActivity that shows it.
  */
 public class OffLineFragment extends Fragment {
 
@@ -44,8 +43,20 @@ public class OffLineFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ListView listView = new ListView(getActivity());
+        final OffLineReadFragmentActivity host = (OffLineReadFragmentActivity) getActivity();
+        // The screen names its comment and repost actions onFollowClick and onUnfollowClick.
         adapter = new PostsListMultipleRowTypesAdapter(getActivity(),
-                new ItemActionRowClickHandler((ItemActionCallback) getActivity(), posts));
+                new ItemActionRowClickHandler(host, posts) {
+                    @Override
+                    public void onCommentClick(View view, ListItemObject data) {
+                        host.onFollowClick(view, data);
+                    }
+
+                    @Override
+                    public void onForwardClick(View view, ListItemObject data, int position) {
+                        host.onUnfollowClick(view, data);
+                    }
+                });
         listView.setAdapter(adapter);
         refresh();
         return listView;

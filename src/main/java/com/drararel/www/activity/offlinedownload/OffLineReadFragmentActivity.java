@@ -319,11 +319,11 @@ public class OffLineReadFragmentActivity extends BaseActvityWithLoadDailog
 	}
 
 	@Override
-	public void onDataChanged() {
+	public void onRefresh() {
 	}
 
 	@Override
-	public void onTabChanged(int arg0) {
+	public void onPageSelected(int arg0) {
 
 	}
 
@@ -350,7 +350,7 @@ public class OffLineReadFragmentActivity extends BaseActvityWithLoadDailog
 	}
 
 	@Override
-	public void onLoadComplete() {
+	public void onLoadFinished() {
 	}
 
 	/**
@@ -445,7 +445,7 @@ public class OffLineReadFragmentActivity extends BaseActvityWithLoadDailog
 	}
 
 	@Override
-	public void onTitleChanged(int postion, String content) {
+	public void onTextAction(int postion, String content) {
 
 	}
 
@@ -488,7 +488,7 @@ public class OffLineReadFragmentActivity extends BaseActvityWithLoadDailog
 	}
 
 	@Override
-	public void onFollowSuggested(SuggestedFollowsListItem item) {
+	public void onFollowsItemClick(SuggestedFollowsListItem item) {
 	}
 
 	@Override
@@ -539,29 +539,29 @@ public class OffLineReadFragmentActivity extends BaseActvityWithLoadDailog
 	}
 
 	@Override
-	public void onCommentClick(View view, ListItemObject item) {
+	public void onFollowClick(View view, ListItemObject item) {
 		view.setTag(item);
 		clickFactory.createListener(3, null).onClick(view);
 	}
 
 	@Override
-	public void onRepostClick(View view, ListItemObject item) {
+	public void onUnfollowClick(View view, ListItemObject item) {
 		view.setTag(item);
 		clickFactory.createListener(3, null).onClick(view);
 	}
 
 	@Override
-	public void onFollowClick(View view, final ListItemObject item) {
+	public void onUserInfoClick(View view, final ListItemObject item) {
 		// Logged-out users get the login dialog and no request is sent.
 		if (!SisterUtil.checkLogin(weiboPrefs)) {
 			SisterUtil.showLoginDialog(activity);
 			return;
 		}
-		net.tsz.afinal.http.AjaxParams params = AfinalHttpUtil.buildFollowParams(
+		net.tsz.afinal.http.AjaxParams params = AfinalHttpUtil.buildUserInfoParams(
 				activity, item.getUid());
 		NetWorkUtil.getInstance().request(NetWorkUtil.RequstMethod.GET,
 				"http://api.app.example/api/api_open.php", params,
-				new FollowRequestCallback(this, item));
+				new OnUserInfoResult(this, item));
 	}
 
 	@Override
@@ -616,7 +616,7 @@ public class OffLineReadFragmentActivity extends BaseActvityWithLoadDailog
 	}
 
 	@Override
-	public void syncWeiboAccount() {
+	public void onBindRequest() {
 		// The user id is read again so the bind uses the current login.
 		userId = weiboPrefs.getString("id", "");
 
@@ -631,7 +631,7 @@ public class OffLineReadFragmentActivity extends BaseActvityWithLoadDailog
 	}
 
 	@Override
-	public View.OnClickListener getItemClickListener() {
+	public View.OnClickListener getClickListener() {
 		return null;
 	}
 }

@@ -49,7 +49,8 @@ import com.drararel.www.activity.video.barrage.danmaku.model.android.DanmakuDraw
 import com.drararel.www.activity.video.barrage.danmaku.parser.BaseDanmakuParser;
 import com.drararel.www.activity.video.barrage.danmaku.parser.XmlDanmakuParser;
 import com.drararel.www.bean.ListItemObject;
-import com.drararel.www.interfaces.OnDataCallback;
+import com.drararel.www.callback.NetRequestListener;
+import com.drararel.www.data.CommentManager;
 import com.drararel.www.db.WeiboDB;
 import com.drararel.www.util.NetWorkUtil;
 import com.drararel.www.util.AfinalHttpUtil;
@@ -76,7 +77,7 @@ import java.util.Set;
  * 全屏弹幕播放Activity
  */
 @Deprecated
-public class BarrageFullScreenVideoActivity extends OauthWeiboBaseAct implements View.OnClickListener, OnDataCallback {
+public class BarrageFullScreenVideoActivity extends OauthWeiboBaseAct implements View.OnClickListener, NetRequestListener {
 	static public String EXTRA_VIDEO_DATA = "video_data", EXTRA_VIDEO_POSITION = "video_position";
 	
 	private SharedPreferences weiboPrefs;
@@ -100,6 +101,7 @@ public class BarrageFullScreenVideoActivity extends OauthWeiboBaseAct implements
 	private String themeId;
 	
 	// Service
+	CommentManager commentManager;
 	private WeiboDB shareManager;
 	private ListenerEx shareHandler;
 	  
@@ -202,6 +204,7 @@ public class BarrageFullScreenVideoActivity extends OauthWeiboBaseAct implements
 		shareManager = new WeiboDB(this);
 		
 		// 用户身份信息
+		commentManager = new CommentManager(this);
 		userId = PrefrenceUtil.getUid(this);
 		weiboMap = weiboRequest.initWeiboMapData(userId);
 		weiboPrefs = getSharedPreferences("weiboprefer", Context.MODE_PRIVATE);
@@ -372,6 +375,7 @@ public class BarrageFullScreenVideoActivity extends OauthWeiboBaseAct implements
 		// item's own width and height.
 		mediaController.setVideoSize(DensityUtil.getScreenSize(BarrageFullScreenVideoActivity.this)[0], videoHeight);
 		mediaController.setWid(video.getWid());
+		commentManager.getRecommendVideos(requestCallback);
 
 		// The listener gets this activity and the item being played.
 		mediaController.setStartPlayAndPlayScheduleListener(new StartPlayListener(this, video));
@@ -646,11 +650,11 @@ public class BarrageFullScreenVideoActivity extends OauthWeiboBaseAct implements
 	private DialogInterface.OnClickListener closeDialogListener = new CloseBarrageDialogListener(this);
 	  
 	@Override
-	public void onCallbackSuccessed(int id, String result) {
+	public void onRequestSuccess(int id, String result) {
 	}
 
 	@Override
-	public void onCallbackFailed(int id) {
+	public void onRequestFailed(int id) {
 	}
 
 	@Override
@@ -769,7 +773,7 @@ public class BarrageFullScreenVideoActivity extends OauthWeiboBaseAct implements
     			// 发表弹幕
     			NetWorkUtil.getInstance().request(NetWorkUtil.RequstMethod.POST, 
 						"http://d.api.sample-app.example/danmu/create/", AfinalHttpUtil.danmakuCreateParams(this, barrageText, 
-								targetId, videoItem.getWid()), null);
+								targetId, videoItem == null ? null : videoItem.getWid()), null);
     			
     			// 立即显示弹幕
     			Barrage barrage = new Barrage();

@@ -7,7 +7,8 @@ import com.drararel.www.bean.SuggestedFollowsListItem;
 
 /**
  * What the rows of a feed list ask their screen to do with a post: open it, vote on it, share it,
- * follow or open its author, or open one of its topics.
+ * follow or open its author, or open one of its topics. The offline reader names some of these
+ * actions otherwise (OffLineCallback).
  */
 public interface ItemActionCallback {
 
@@ -27,12 +28,14 @@ public interface ItemActionCallback {
     void onAvatarClick(View view, ListItemObject item);
 
     /** The comment button was tapped; the post travels as the view's tag. */
-    void onCommentClick(View view, ListItemObject item);
+    default void onCommentClick(View view, ListItemObject item) {
+    }
 
     /** The repost button was tapped; the post travels as the view's tag. */
-    void onRepostClick(View view, ListItemObject item);
+    default void onRepostClick(View view, ListItemObject item) {
+    }
 
-    /** The follow button of the author was tapped. */
+    /** The news feature follows the author here; the offline reader opens the comments. */
     void onFollowClick(View view, ListItemObject item);
 
     void onShareClick(View view, ListItemObject item);
@@ -41,8 +44,11 @@ public interface ItemActionCallback {
     void onThemeClick(ListItemObject item, int themeSetIndex);
 
     /** A suggested user in the list was tapped. */
-    void onFollowSuggested(SuggestedFollowsListItem item);
+    default void onFollowSuggested(SuggestedFollowsListItem item) {
+    }
 
     /** The listener the rows put on the whole post, or null for the rows' own. */
-    View.OnClickListener getItemClickListener();
+    default View.OnClickListener getItemClickListener() {
+        return null;
+    }
 }
