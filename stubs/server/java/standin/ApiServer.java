@@ -88,6 +88,7 @@ public class ApiServer {
         new CommunityRoutes(store).addTo(this);
         new UserRoutes(store, this).addTo(this);
         new MiscRoutes(store).addTo(this);
+        new LegacyRoutes(store).addTo(this);
     }
 
     public static void main(String[] args) throws IOException {
