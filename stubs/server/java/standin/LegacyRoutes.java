@@ -341,7 +341,8 @@ final class LegacyRoutes {
     }
 
     /**
-     * POST /danmu/create/ content, target_id, data_id, uid: keeps the danmaku on the video;
+     * POST /danmu/create/ content, target_id, data_id (none for a video that is no post), uid: keeps
+     * the danmaku on the video;
      * POST /danmu/like/ ids (comma-separated): one more like on each. {"result":"0"}.
      */
     private Reply danmaku(ApiRequest request, Matcher match) {
@@ -355,7 +356,7 @@ final class LegacyRoutes {
             return result(true, null);
         }
         String content = request.param("content").trim();
-        if (content.isEmpty() || find("posts", request.param("data_id")) == null) {
+        if (content.isEmpty() || !request.param("data_id").isEmpty() && find("posts", request.param("data_id")) == null) {
             return result(false, "发送失败");
         }
         list("danmaku").add(Store.object("id", nextId("danmaku"), "data_id", request.param("data_id"),

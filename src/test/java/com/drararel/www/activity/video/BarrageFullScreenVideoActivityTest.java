@@ -1,0 +1,89 @@
+package com.drararel.www.activity.video;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.drararel.www.AppTestSupport;
+import com.drararel.www.R;
+import com.drararel.www.bean.ListItemObject;
+import com.drararel.www.util.JsonUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The barrage video screen: a post's video (as the recommendation page starts it) gets the
+ * server's recommended videos; a danmaku typed over a video played by its address reaches the
+ * server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BarrageFullScreenVideoActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.startServer();
+        AppTestSupport.prepareDevice();
+        AppTestSupport.signOut();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.signOut();
+        AppTestSupport.endTest();
+    }
+
+    @Test
+    public void aPostsVideoGetsTheRecommendedVideos() throws Exception {
+        ListItemObject video = JsonUtils.parseTagsDetail(
+                AppTestSupport.serverGet("/api/api_open.php?c=data&a=detail&id=50013", null)).get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BarrageFullScreenVideoActivity.class)
+                .putExtra(BarrageFullScreenVideoActivity.EXTRA_VIDEO_DATA, video);
+        final BarrageFullScreenVideoActivity activity = Robolectric
+                .buildActivity(BarrageFullScreenVideoActivity.class, intent).setup().get();
+
+        AppTestSupport.waitFor("the recommended videos", 10000, () -> activity.recommendList != null);
+        List<String> ids = new ArrayList<String>();
+        for (ListItemObject item : activity.recommendList) {
+            ids.add(item.getWid() + " " + item.getVideouri());
+        }
+        assertEquals("[50013 http://video.app.example/legacy/video/50013.mp4, "
+                + "50012 http://video.app.example/legacy/video/50012.mp4]", ids.toString());
+    }
+
+    @Test
+    public void aDanmakuOverAVideoPlayedByItsAddressReachesTheServer() throws Exception {
+        final String uid = AppTestSupport.signInWithCode("13800000002");
+        // where the older screens look for the user until they see the app's sign-in (issue 7, item 2)
+        RuntimeEnvironment.getApplication().getSharedPreferences("weiboprefer", 0).edit().putString("id", uid).commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BarrageFullScreenVideoActivity.class)
+                .putExtra("url", "http://video.app.example/legacy/video/50012.mp4");
+        BarrageFullScreenVideoActivity activity = Robolectric
+                .buildActivity(BarrageFullScreenVideoActivity.class, intent).setup().get();
+
+        activity.barrageEditText.setText("前方高能");
+        activity.findViewById(R.id.write_barrage_send).performClick();
+
+        final String[] sent = new String[1];
+        AppTestSupport.waitFor("the danmaku on the server", 10000, () -> {
+            JsonArray danmaku = AppTestSupport.serverState().getAsJsonObject("legacy").getAsJsonArray("danmaku");
+            for (JsonElement one : danmaku == null ? new JsonArray() : danmaku) {
+                if ("前方高能".equals(one.getAsJsonObject().get("content").getAsString())) {
+                    sent[0] = one.getAsJsonObject().get("uid").getAsString();
+                }
+            }
+            return sent[0] != null;
+        });
+        assertEquals(uid, sent[0]);
+    }
+}
