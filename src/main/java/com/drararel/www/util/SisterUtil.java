@@ -149,9 +149,9 @@ public class SisterUtil {
         return Build.VERSION.RELEASE;
     }
 
-    /** True when the login preferences hold a user id. */
+    /** True when the app has signed a user in; the login preferences then hold its id (PrefrenceUtil.join). */
     public static boolean checkLogin(SharedPreferences preferences) {
-        return !TextUtils.isEmpty(preferences.getString("id", ""));
+        return !TextUtils.isEmpty(PrefrenceUtil.join(preferences).getString("id", ""));
     }
 
     /**
