@@ -64,8 +64,6 @@ public class BarrageFullScreenVideoActivityTest {
     @Test
     public void aDanmakuOverAVideoPlayedByItsAddressReachesTheServer() throws Exception {
         final String uid = AppTestSupport.signInWithCode("13800000002");
-        // where the older screens look for the user until they see the app's sign-in (issue 7, item 2)
-        RuntimeEnvironment.getApplication().getSharedPreferences("weiboprefer", 0).edit().putString("id", uid).commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BarrageFullScreenVideoActivity.class)
                 .putExtra("url", "http://video.app.example/legacy/video/50012.mp4");
         BarrageFullScreenVideoActivity activity = Robolectric
