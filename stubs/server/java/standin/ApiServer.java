@@ -89,6 +89,7 @@ public class ApiServer {
         new UserRoutes(store, this).addTo(this);
         new MiscRoutes(store).addTo(this);
         new MediaRoutes(store).addTo(this);
+        new LegacyRoutes(store).addTo(this);
     }
 
     public static void main(String[] args) throws IOException {
