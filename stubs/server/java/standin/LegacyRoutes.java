@@ -223,8 +223,9 @@ final class LegacyRoutes {
         long last = Store.parseLong(request.param("lastid"), 0);
         JsonArray list = new JsonArray();
         for (JsonObject post : objects("audit")) {
+            boolean rated = uid != null && (Store.hasMember(post, "ding", uid) || Store.hasMember(post, "cai", uid));
             if (list.size() < 10 && Store.parseLong(Store.text(post, "id"), 0) > last && !Store.text(post, "uid").equals(uid)
-                    && !Store.hasMember(post, "ding", uid) && !Store.hasMember(post, "cai", uid)) {
+                    && !rated) {
                 JsonObject view = postView(post, false);
                 view.remove("ding");
                 view.remove("cai");

@@ -2,15 +2,13 @@ package com.drararel.www.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -159,7 +157,7 @@ public class OlderScreensTest {
         newest.findViewById(R.id.mycomment_delete_imageview).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.mycomment_delete_sureBtn).performClick();
         AppTestSupport.waitFor("the row to go", 10000, () -> rows(list) == 3);
-        assertEquals(null, find("comments", "60006"));
+        assertNull(find("comments", "60006"));
         assertFalse(rowTexts(list).contains("周末就是用来睡的"));
     }
 
@@ -176,13 +174,13 @@ public class OlderScreensTest {
         AppTestSupport.tap(find(root, Button.class, "发表"));
         AppTestSupport.nextStarted(RegisterAct.class);
 
-        String uid = AppTestSupport.signInWithCode("13900007001");
+        AppTestSupport.signInWithPassword("13800000006", "mengchong6");
         AppTestSupport.tap(find(root, Button.class, "发表"));
         AppTestSupport.waitFor("the post", 10000, tougao::isFinishing);
         assertEquals("投稿成功，等待审核", ShadowToast.getTextOfLatestToast());
         JsonObject post = null;
         for (JsonElement item : legacy().getAsJsonArray("audit")) {
-            if (uid.equals(item.getAsJsonObject().get("uid").getAsString())) {
+            if ("1006".equals(item.getAsJsonObject().get("uid").getAsString())) {
                 post = item.getAsJsonObject();
             }
         }
@@ -194,7 +192,7 @@ public class OlderScreensTest {
 
     @Test
     public void auditShowsTheQueueAndRecordsTheVote() throws Exception {
-        String uid = AppTestSupport.signInWithCode("13900007002");
+        AppTestSupport.signInWithPassword("13800000006", "mengchong6");
         AuditPostsActivity audit = Robolectric.buildActivity(AuditPostsActivity.class, new Intent()).setup().get();
         View root = audit.getWindow().getDecorView();
         final ViewPager pager = find(root, ViewPager.class, null);
@@ -203,7 +201,7 @@ public class OlderScreensTest {
 
         AppTestSupport.tap(find(root, Button.class, "好笑"));
         AppTestSupport.waitFor("the vote", 10000,
-                () -> find("audit", "70001").getAsJsonArray("ding").toString().contains("\"" + uid + "\""));
+                () -> find("audit", "70001").getAsJsonArray("ding").toString().contains("\"1006\""));
         assertEquals(1, pager.getCurrentItem());
     }
 
