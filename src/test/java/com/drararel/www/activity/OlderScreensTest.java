@@ -20,7 +20,7 @@ import com.drararel.www.R;
 import com.drararel.www.activity.auditpost.AuditPostsActivity;
 import com.drararel.www.activity.newsfeature.NewsFeatureActivity;
 import com.drararel.www.activity.view.CustomListView;
-import com.drararel.www.module.my.ui.RegisterAct;
+import com.drararel.www.module.my.ui.LoginAct;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -172,7 +172,7 @@ public class OlderScreensTest {
         View root = tougao.getWindow().getDecorView();
         find(root, EditText.class, null).setText("第一次投稿");
         AppTestSupport.tap(find(root, Button.class, "发表"));
-        AppTestSupport.nextStarted(RegisterAct.class);
+        AppTestSupport.nextStarted(LoginAct.class);
 
         AppTestSupport.signInWithPassword("13800000006", "mengchong6");
         AppTestSupport.tap(find(root, Button.class, "发表"));
