@@ -26,7 +26,7 @@ public class GoodsActivity extends Activity implements UrlIntentHandler{
 	 */
 	BaseTaobaoAct pageController;
 	
-	GoodsRefreshReceiver refreshReceiver;
+	RefreshReceiver refreshReceiver;
 	
 	public void refresh(){
 		if(this.pageController != null){
@@ -67,7 +67,7 @@ public class GoodsActivity extends Activity implements UrlIntentHandler{
 		
 		this.weiboPrefs = getSharedPreferences("weiboprefer", MODE_PRIVATE);
 		
-		refreshReceiver = new GoodsRefreshReceiver(this);
+		refreshReceiver = new RefreshReceiver(this);
 		
 		String platform = MobclickAgent.getConfigParams(this, "导购-导购平台");
 		String url = MobclickAgent.getConfigParams(this,"导购-Web页面-请求URL");

@@ -400,31 +400,16 @@ public class ListItemObject implements Serializable {
         return is_ad;
     }
 
-    public void setIs_ad(boolean is_ad) {
-        this.is_ad = is_ad;
-    }
-
     public int getAd_id() {
         return ad_id;
-    }
-
-    public void setAd_id(int ad_id) {
-        this.ad_id = ad_id;
     }
 
     public String getAd_type() {
         return ad_type;
     }
 
-    public void setAd_type(String ad_type) {
-        this.ad_type = ad_type;
-    }
-
     public String getAd_url() {
         return ad_url;
     }
 
-    public void setAd_url(String ad_url) {
-        this.ad_url = ad_url;
-    }
 }

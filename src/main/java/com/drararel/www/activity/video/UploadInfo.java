@@ -13,10 +13,6 @@ public class UploadInfo {
         this.image = image;
     }
 
-    public String getVideoPath() {
-        return videoPath;
-    }
-
     /** Path of the picture, or "" when none could be made. */
     public String getImage() {
         return image;

@@ -68,10 +68,6 @@ public class BadgeView extends TextView {
         setBackgroundDrawable(background);
     }
 
-    public int getBadgeBackgroundColor() {
-        return badgeBackgroundColor;
-    }
-
     /** Places the badge at its position and shows it with the given animation. */
     public void show(Animation animation) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(

@@ -17,10 +17,6 @@ public class DownloadInfo {
         this.pkname = pkname;
     }
 
-    public int getAppid() {
-        return appid;
-    }
-
     public void setAppid(int appid) {
         this.appid = appid;
     }

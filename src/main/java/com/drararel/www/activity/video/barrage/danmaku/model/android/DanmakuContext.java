@@ -74,18 +74,6 @@ public class DanmakuContext {
         return this;
     }
 
-    public int getTextStyle() {
-        return textStyle;
-    }
-
-    public float getTextStyleValue() {
-        return textStyleValue;
-    }
-
-    public boolean isMergeDuplicates() {
-        return mergeDuplicates;
-    }
-
     public float getScrollSpeedFactor() {
         return scrollSpeedFactor;
     }
@@ -101,10 +89,5 @@ public class DanmakuContext {
     public int getMaximumLines(int type) {
         Integer lines = maximumLines.get(type);
         return lines == null || lines <= 0 ? DEFAULT_MAX_LINES : lines;
-    }
-
-    public boolean isOverlapping(int type) {
-        Boolean allowed = overlapping.get(type);
-        return allowed != null && allowed;
     }
 }

@@ -8,11 +8,11 @@ import android.content.Intent;
  * Reloads the goods screen's page when the "android.sisiter.goods.refresh" broadcast arrives;
  * GoodsActivity registers it while it is in front.
  */
-public class GoodsRefreshReceiver extends BroadcastReceiver {
+public class RefreshReceiver extends BroadcastReceiver {
 
     private final GoodsActivity activity;
 
-    public GoodsRefreshReceiver(GoodsActivity activity) {
+    public RefreshReceiver(GoodsActivity activity) {
         this.activity = activity;
     }
 
