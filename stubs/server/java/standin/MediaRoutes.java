@@ -21,7 +21,7 @@ import standin.ApiServer.Reply;
 
 /**
  * Answers each media URL that the state names (by path, as every route) with a placeholder made
- * at start: one solid-colour PNG or GIF, and a one-second MP4 whose one frame is that colour.
+ * at start: one solid-colour PNG, JPEG or GIF, and a one-second MP4 whose one frame is that colour.
  */
 final class MediaRoutes {
     private static final int WIDTH = 320;
@@ -29,14 +29,15 @@ final class MediaRoutes {
     private final Store store;
     private final byte[] png = image("png");
     private final byte[] gif = image("gif");
-    private final byte[] mp4 = video(image("jpg"));
+    private final byte[] jpg = image("jpg");
+    private final byte[] mp4 = video(jpg);
 
     MediaRoutes(Store store) throws IOException {
         this.store = store;
     }
 
     void addTo(ApiServer server) {
-        server.on("/.+\\.(png|gif|mp4)", this::media);
+        server.on("/.+\\.(png|jpg|gif|mp4)", this::media);
     }
 
     /** GET a media file that the state names; 404 for any other path. */
@@ -47,6 +48,8 @@ final class MediaRoutes {
         switch (match.group(1)) {
             case "png":
                 return Reply.raw(200, "image/png", png);
+            case "jpg":
+                return Reply.raw(200, "image/jpeg", jpg);
             case "gif":
                 return Reply.raw(200, "image/gif", gif);
             default:
