@@ -24,11 +24,11 @@ import standin.ApiServer.Reply;
 /**
  * The older screens' API: post and voice lists and details (api_open.php c=data|voice), the audit
  * queue and posting (c=topic), my comments (c=comment), follow (c=user a=follow), goods
- * (gouproduct.php), danmaku (/danmu/) and the voice and video files the posts name. Plain JSON.
+ * (gouproduct.php), danmaku (/danmu/) and the voice files the posts name. Plain JSON.
  * The acting user is the session's, else the "uid" parameter; posting needs the session.
  */
 final class LegacyRoutes {
-    private static final Path MEDIA = Paths.get("stubs", "server", "media");
+    static final Path MEDIA = Paths.get("stubs", "server", "media");
     private static final String SHARE = "http://www.app.example/share/";
     /** Fields of a post that the parsers read, with the value a post lacking them gets. */
     private static final JsonObject POST_DEFAULTS = Store.object("mid", "", "image0", "", "image2", "", "is_gif", "0",
@@ -52,7 +52,7 @@ final class LegacyRoutes {
         server.on("/api/api_open.php/user/follow", this::follow);
         server.on("/gouproduct\\.php", this::goods);
         server.on("/danmu/(create|like)/?", this::danmaku);
-        server.on("/legacy/(voice|video)/[^/]+\\.(mp3|mp4)", this::media);
+        server.on("/legacy/voice/[^/]+\\.mp3", this::voice);
     }
 
     private JsonArray list(String name) {
@@ -366,11 +366,10 @@ final class LegacyRoutes {
         return result(true, null);
     }
 
-    /** GET a voice or video file that a post names: the one placeholder of its kind (stubs/server/media). */
-    private Reply media(ApiRequest request, Matcher match) {
+    /** GET a voice file that a post names: the placeholder sound (stubs/server/media); MediaRoutes serves the videos. */
+    private Reply voice(ApiRequest request, Matcher match) {
         try {
-            byte[] bytes = Files.readAllBytes(MEDIA.resolve("placeholder." + match.group(2)));
-            return Reply.raw(200, "mp3".equals(match.group(2)) ? "audio/mpeg" : "video/mp4", bytes);
+            return Reply.raw(200, "audio/mpeg", Files.readAllBytes(MEDIA.resolve("placeholder.mp3")));
         } catch (IOException e) {
             return Reply.notFound();
         }

@@ -9,8 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -21,7 +20,7 @@ import standin.ApiServer.Reply;
 
 /**
  * Answers each media URL that the state names (by path, as every route) with a placeholder made
- * at start: one solid-colour PNG, JPEG or GIF, and a one-second MP4 whose one frame is that colour.
+ * at start (one solid-colour PNG, JPEG or GIF), and the placeholder video of stubs/server/media.
  */
 final class MediaRoutes {
     private static final int WIDTH = 320;
@@ -30,7 +29,7 @@ final class MediaRoutes {
     private final byte[] png = image("png");
     private final byte[] gif = image("gif");
     private final byte[] jpg = image("jpg");
-    private final byte[] mp4 = video(jpg);
+    private final byte[] mp4 = Files.readAllBytes(LegacyRoutes.MEDIA.resolve("placeholder.mp4"));
 
     MediaRoutes(Store store) throws IOException {
         this.store = store;
@@ -90,52 +89,5 @@ final class MediaRoutes {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, format, out);
         return out.toByteArray();
-    }
-
-    /**
-     * An MP4 (ISO base media file) of one video track, one second long, whose one sample is the
-     * JPEG frame (sample entry "jpeg"): ftyp, mdat, then moov.
-     */
-    private static byte[] video(byte[] frame) {
-        byte[] ftyp = box("ftyp", "isom", words(512), "isommp41");
-        byte[] matrix = words(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000);
-        byte[] mvhd = box("mvhd", words(0, 0, 0, 1000, 1000, 0x10000, 0x1000000, 0, 0), matrix, new byte[24], words(2));
-        byte[] tkhd = box("tkhd", words(3, 0, 0, 1, 0, 1000, 0, 0, 0, 0), matrix, words(WIDTH << 16, HEIGHT << 16));
-        byte[] mdhd = box("mdhd", words(0, 0, 0, 1000, 1000, 0x55C40000));
-        byte[] hdlr = box("hdlr", words(0, 0), "vide", new byte[13]);
-        byte[] vmhd = box("vmhd", words(1, 0, 0));
-        byte[] dinf = box("dinf", box("dref", words(0, 1), box("url ", words(1))));
-        // the visual sample entry: frame count 1, an empty compressor name, depth 24, no colour table
-        byte[] entryTail = new byte[38];
-        entryTail[1] = 1;
-        entryTail[35] = 0x18;
-        entryTail[36] = entryTail[37] = (byte) 0xFF;
-        byte[] stsd = box("stsd", words(0, 1), box("jpeg", words(0, 1, 0, 0, 0, 0, WIDTH << 16 | HEIGHT,
-                0x480000, 0x480000, 0), entryTail));
-        byte[] stbl = box("stbl", stsd, box("stts", words(0, 1, 1, 1000)), box("stsc", words(0, 1, 1, 1, 1)),
-                box("stsz", words(0, 0, 1, frame.length)), box("stco", words(0, 1, ftyp.length + 8)));
-        byte[] moov = box("moov", mvhd, box("trak", tkhd, box("mdia", mdhd, hdlr, box("minf", vmhd, dinf, stbl))));
-        return ByteBuffer.allocate(ftyp.length + 8 + frame.length + moov.length).put(ftyp)
-                .put(box("mdat", frame)).put(moov).array();
-    }
-
-    /** A box: its size, its type, then the parts (byte arrays as they are, texts in ASCII). */
-    private static byte[] box(String type, Object... parts) {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        for (Object part : parts) {
-            byte[] bytes = part instanceof String ? ((String) part).getBytes(StandardCharsets.US_ASCII) : (byte[]) part;
-            body.write(bytes, 0, bytes.length);
-        }
-        return ByteBuffer.allocate(8 + body.size()).putInt(8 + body.size())
-                .put(type.getBytes(StandardCharsets.US_ASCII)).put(body.toByteArray()).array();
-    }
-
-    /** Big-endian 32-bit words. */
-    private static byte[] words(int... values) {
-        ByteBuffer buffer = ByteBuffer.allocate(4 * values.length);
-        for (int value : values) {
-            buffer.putInt(value);
-        }
-        return buffer.array();
     }
 }
