@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.drararel.www.bean.UserData;
 import com.drararel.www.module.main.MainAct;
+import com.drararel.www.module.main.SplashAct;
 import com.drararel.www.module.manager.UserModule;
 import com.drararel.www.module.my.model.LoginCall;
 import com.drararel.www.module.my.model.LoginModel;
@@ -33,6 +35,7 @@ import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -42,6 +45,7 @@ import okhttp3.Cookie;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.Robolectric;
 
@@ -127,6 +131,19 @@ public final class AppTestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * A first start as the user makes it: the launcher's splash, its privacy dialog agreed, the
+     * main screen it opens, then the user leaves it.
+     */
+    public static void firstStart() {
+        Context context = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SplashAct.class,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_agree_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Robolectric.buildActivity(MainAct.class, nextStarted(MainAct.class)).setup().pause().stop().destroy();
     }
 
     /** The intent of the next activity that the app started; fails unless it starts the expected class. */

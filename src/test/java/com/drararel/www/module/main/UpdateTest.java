@@ -60,12 +60,7 @@ public class UpdateTest {
             field.setAccessible(true);
             field.set(null, null);
         }
-        // the first start: the privacy dialog agreed, then the main screen, then the user leaves
-        Robolectric.buildActivity(SplashAct.class, launchIntent()).setup();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_agree_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        Robolectric.buildActivity(MainAct.class, AppTestSupport.nextStarted(MainAct.class)).setup()
-                .pause().stop().destroy();
+        AppTestSupport.firstStart();
         ShadowDialog.reset();
     }
 

@@ -12,21 +12,17 @@ import com.drararel.www.AppTestSupport;
 import com.drararel.www.R;
 import com.drararel.www.module.homepage.DetailTestSupport;
 import com.drararel.www.module.homepage.ui.postdetail.PostDetailActivity;
-import com.drararel.www.module.main.MainAct;
 import com.drararel.www.module.main.SplashAct;
 import com.drararel.www.utils.CommonUtil;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** A clicked push notification (the XG receiver PushReceiver) starts the app, which opens the post it names. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,13 +33,7 @@ public class PushTest {
         AppTestSupport.startServer();
         AppTestSupport.prepareDevice();
         CommonUtil.preferences.clear();
-        Context context = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(SplashAct.class,
-                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_agree_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        Robolectric.buildActivity(MainAct.class, AppTestSupport.nextStarted(MainAct.class)).setup()
-                .pause().stop().destroy();
+        AppTestSupport.firstStart();
     }
 
     @After
