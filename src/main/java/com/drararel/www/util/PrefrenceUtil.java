@@ -35,7 +35,7 @@ public class PrefrenceUtil {
         for (int i = 0; cookies != null && i < cookies.size(); i++) {
             cookie.append(i == 0 ? "" : "; ").append(cookies.get(i).name()).append('=').append(cookies.get(i).value());
         }
-        preferences.edit().putString("id", UserModule.getInstance().getUserId()).putString("cookie", cookie.toString()).commit();
+        preferences.edit().putString("id", UserModule.getInstance().getUserId()).putString("cookie", cookie.toString()).apply();
         return preferences;
     }
 
