@@ -44,6 +44,7 @@ final class LegacyRoutes {
     void addTo(ApiServer server) {
         server.on("/api/api_open.php/(data|voice)/(list|newlist)", this::posts);
         server.on("/api/api_open.php/data/detail", this::detail);
+        server.on("/api/api_open.php/data/(love|cai)", this::vote);
         server.on("/api/api_open.php/topic/getRate", this::auditQueue);
         server.on("/api/api_open.php/topic/rate", this::rate);
         server.on("/api/api_open.php/topic/create", this::create);
@@ -154,7 +155,7 @@ final class LegacyRoutes {
      * order timewarp|random shuffles, comment|repost|favourite|favorite sorts by that count. A page
      * after the first is counted from the top (page, per); the first page starts below maxid (or
      * maxtime, which carries a post id too). istotal=1 answers the count alone.
-     * {"info":{count,maxid (the last post's id),maxtime},"list":[post]}.
+     * {"info":{count,maxid (the last post's id; on an empty page the one asked below),maxtime},"list":[post]}.
      */
     private Reply posts(ApiRequest request, Matcher match) {
         String type = "voice".equals(match.group(1)) ? "31" : request.param("type");
@@ -185,11 +186,11 @@ final class LegacyRoutes {
         }
         int per = (int) Math.max(1, Math.min(100, Store.parseLong(request.param("per"), 10)));
         long page = Store.parseLong(request.param("page"), 1);
+        long below = Store.parseLong(request.param("maxid").isEmpty() ? request.param("maxtime") : request.param("maxid"), 0);
         List<JsonObject> shown;
         if (page > 1) {
             shown = Store.page(all, (page - 1) * per, per);
         } else {
-            long below = Store.parseLong(request.param("maxid").isEmpty() ? request.param("maxtime") : request.param("maxid"), 0);
             List<JsonObject> rest = new ArrayList<>();
             for (JsonObject post : all) {
                 if (below <= 0 || Store.parseLong(Store.text(post, "id"), 0) < below) {
@@ -204,7 +205,7 @@ final class LegacyRoutes {
         }
         JsonObject last = shown.isEmpty() ? null : shown.get(shown.size() - 1);
         return Reply.plain(Store.object("info", Store.object("count", all.size(),
-                "maxid", last == null ? 0 : Store.parseLong(Store.text(last, "id"), 0),
+                "maxid", last == null ? below : Store.parseLong(Store.text(last, "id"), 0),
                 "maxtime", last == null ? 0 : seconds(Store.text(last, "passtime"))), "list", list));
     }
 
@@ -212,6 +213,16 @@ final class LegacyRoutes {
     private Reply detail(ApiRequest request, Matcher match) {
         JsonObject post = find("posts", request.param("id"));
         return Reply.plain(Store.object("list", post == null ? new JsonArray() : Store.array(postView(post, false))));
+    }
+
+    /** GET c=data a=love|cai id: one more love (ding) or cai on the post. */
+    private Reply vote(ApiRequest request, Matcher match) {
+        JsonObject post = find("posts", request.param("id"));
+        if (post == null) {
+            return result(false, "操作失败");
+        }
+        Store.addTo(post, match.group(1), 1);
+        return result(true, null);
     }
 
     /**

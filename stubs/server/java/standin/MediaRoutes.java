@@ -39,9 +39,12 @@ final class MediaRoutes {
         server.on("/.+\\.(png|jpg|gif|mp4)", this::media);
     }
 
-    /** GET a media file that the state names; 404 for any other path. */
+    /**
+     * GET a media file that the state names, or the _6 size of an older post's _2 picture (what
+     * the older lists ask for); 404 for any other path.
+     */
     private Reply media(ApiRequest request, Matcher match) {
-        if (!names(store.data, request.path)) {
+        if (!names(store.data, request.path) && !names(store.data, request.path.replaceFirst("_6\\.jpg$", "_2.jpg"))) {
             return Reply.notFound();
         }
         switch (match.group(1)) {

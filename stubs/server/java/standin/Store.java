@@ -86,10 +86,35 @@ final class Store {
         return user == null || user.has("cancelled") ? null : user;
     }
 
-    /** A post by id; null when unknown or when its author cancelled the account. */
+    /**
+     * A post by id, or an older post (the legacy part) as a text post, which the older rows'
+     * comment buttons open; null when unknown or when its author cancelled the account.
+     */
     JsonObject post(String id) {
         JsonObject post = find("posts", "id", id);
+        if (post == null) {
+            post = legacyPost(id);
+        }
         return post == null || user(text(post, "uid")) == null ? null : post;
+    }
+
+    /** A list of the older screens' part of the state (empty when there is none). */
+    private JsonArray legacy(String name) {
+        JsonObject legacy = data.getAsJsonObject("legacy");
+        return legacy != null && legacy.has(name) ? legacy.getAsJsonArray(name) : new JsonArray();
+    }
+
+    private JsonObject legacyPost(String id) {
+        for (JsonElement element : legacy("posts")) {
+            JsonObject post = element.getAsJsonObject();
+            if (text(post, "id").equals(id)) {
+                return object("id", id, "type", "text", "uid", text(post, "uid"), "text", text(post, "text"),
+                        "passtime", text(post, "passtime"), "status", 4, "up", number(post, "love"),
+                        "down", number(post, "cai"), "forward", number(post, "repost"),
+                        "share_url", "http://www.app.example/share/" + id);
+            }
+        }
+        return null;
     }
 
     JsonObject comment(String id) {
@@ -420,9 +445,20 @@ final class Store {
 
     // ---------------------------------------------------------------- comments
 
-    /** All comments of a post, replies included, oldest first (the state keeps them in the order they were made). */
+    /**
+     * All comments of a post, replies included, oldest first (the state keeps them in the order they
+     * were made); an older post's comments (the legacy part) come first, as top-level ones.
+     */
     List<JsonObject> commentsOf(String postId) {
         List<JsonObject> out = new ArrayList<>();
+        for (JsonElement element : legacy("comments")) {
+            JsonObject comment = element.getAsJsonObject().deepCopy();
+            if (text(comment, "tid").equals(postId)) {
+                comment.addProperty("precid", "0");
+                comment.addProperty("type", "text");
+                out.add(comment);
+            }
+        }
         for (JsonObject comment : objects("comments")) {
             if (text(comment, "tid").equals(postId)) {
                 out.add(comment);

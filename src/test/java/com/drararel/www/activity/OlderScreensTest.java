@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,11 +22,14 @@ import com.drararel.www.R;
 import com.drararel.www.activity.auditpost.AuditPostsActivity;
 import com.drararel.www.activity.newsfeature.NewsFeatureActivity;
 import com.drararel.www.activity.view.CustomListView;
+import com.drararel.www.bean.ListItemObject;
+import com.drararel.www.module.homepage.ui.postdetail.PostDetailActivity;
 import com.drararel.www.module.my.ui.LoginAct;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +77,17 @@ public class OlderScreensTest {
     private static int rows(ListView list) {
         ListAdapter adapter = list.getAdapter();
         return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The row (as the list's adapter builds it) that shows the text. */
+    private static View rowWith(ListView list, String text) {
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (AppTestSupport.texts(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     /** Drags the list up as a finger would until its end shows, where the older lists load their next page. */
@@ -123,12 +139,54 @@ public class OlderScreensTest {
     }
 
     @Test
+    public void aDuanziRowsVoteReachesTheServerAndItsCommentButtonOpensThePostWithItsComments() throws Exception {
+        DuanziActivity duanzi = Robolectric.buildActivity(DuanziActivity.class, new Intent()).setup().get();
+        final CustomListView list = duanzi.findViewById(R.id.listview);
+        AppTestSupport.waitFor("the rows", 10000, () -> rows(list) >= 10);
+        View row = rowWith(list, "老板说今天谁早下班就扣钱，我默默把闹钟调到了明天。");
+        AppTestSupport.tap(row.findViewById(R.id.ding_layout));
+        AppTestSupport.waitFor("the vote", 10000, () -> find("posts", "50030").get("love").getAsInt() == 29);
+
+        AppTestSupport.tap(row.findViewById(R.id.comment_layout));
+        PostDetailActivity detail = AppTestSupport.launchNext(PostDetailActivity.class);
+        final RecyclerView comments = (RecyclerView) detail.findViewById(R.id.rv_list);
+        AppTestSupport.waitFor("the post and its comments", 10000, () -> comments.getAdapter().getItemCount() == 3);
+        List<String> texts = AppTestSupport.texts(comments);
+        assertTrue(texts.toString(), texts.contains("老板说今天谁早下班就扣钱，我默默把闹钟调到了明天。")
+                && texts.contains("笑笑") && texts.contains("真实") && texts.contains("扎心了"));
+    }
+
+    @Test
+    public void duanziOpensTheAuditListOnceTheSignInItAskedForIsDone() throws Exception {
+        DuanziActivity duanzi = Robolectric.buildActivity(DuanziActivity.class, new Intent()).setup().get();
+        duanzi.intoShenhe$Click(null);
+        Intent asked = AppTestSupport.nextStarted(LoginAct.class);
+        LoginAct login = Robolectric.buildActivity(LoginAct.class, asked).setup().get();
+        ((EditText) login.findViewById(R.id.et_number)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("xiaoxiao1");
+        AppTestSupport.tap(login.findViewById(R.id.tv_login));
+        AppTestSupport.waitFor("the sign-in", 10000, login::isFinishing);
+
+        shadowOf(duanzi).receiveResult(asked, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        AppTestSupport.nextStarted(AuditPostsActivity.class);
+    }
+
+    @Test
     public void soundListsTheVoicePosts() throws Exception {
         SoundActivity sound = Robolectric.buildActivity(SoundActivity.class, new Intent()).setup().get();
         final ListView list = sound.findViewById(R.id.listview);
         AppTestSupport.waitFor("the voice posts", 10000, () -> rows(list) == 2);
         List<String> texts = rowTexts(list);
         assertTrue(texts.toString(), texts.contains("给大家唱首歌，跑调别笑。") && texts.contains("讲个睡前故事。"));
+
+        // at the end, each drag gets an empty page
+        for (int end = 1; end <= 2; end++) {
+            final int ends = end;
+            AppTestSupport.drag(list, -1);
+            AppTestSupport.waitFor("the end of the list", 10000, () -> ShadowToast.shownToastCount() == ends);
+            assertEquals(sound.getString(R.string.no_more_data), ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(2, rows(list));
     }
 
     @Test
@@ -214,5 +272,12 @@ public class OlderScreensTest {
         List<String> texts = rowTexts(find(tabs, CustomListView.class, null));
         assertTrue(texts.toString(), texts.contains("猫咪学会了开门。") && texts.contains("讲个睡前故事。")
                 && texts.contains("老板说今天谁早下班就扣钱，我默默把闹钟调到了明天。"));
+        ListAdapter adapter = find(tabs, CustomListView.class, null).getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof ListItemObject && !((ListItemObject) adapter.getItem(i)).getImgUrl().isEmpty()) {
+                String picture = new URL(((ListItemObject) adapter.getItem(i)).getImgUrl()).getPath();
+                assertTrue(picture, AppTestSupport.serverGet(picture, null) != null);
+            }
+        }
     }
 }

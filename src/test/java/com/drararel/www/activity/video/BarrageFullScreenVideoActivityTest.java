@@ -1,16 +1,24 @@
 package com.drararel.www.activity.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.drararel.www.AppTestSupport;
 import com.drararel.www.R;
+import com.drararel.www.activity.video.barrage.DanmakuView;
 import com.drararel.www.bean.ListItemObject;
 import com.drararel.www.util.JsonUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The barrage video screen: a post's video (as the recommendation page starts it) gets the
@@ -83,5 +93,25 @@ public class BarrageFullScreenVideoActivityTest {
             return sent[0] != null;
         });
         assertEquals(uid, sent[0]);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured, so a tap can hit a danmaku
+    public void aTappedDanmakuCountsOneMoreLikeOnTheServerWhenTheScreenPauses() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BarrageFullScreenVideoActivity.class)
+                .putExtra("url", "http://video.app.example/legacy/video/50012.mp4");
+        ActivityController<BarrageFullScreenVideoActivity> controller = Robolectric
+                .buildActivity(BarrageFullScreenVideoActivity.class, intent).setup();
+        // the first danmaku of res/raw/comment.xml (id 1) comes in at 1 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        DanmakuView barrages = controller.get().barrageView;
+        barrages.draw(new Canvas(Bitmap.createBitmap(barrages.getWidth(), barrages.getHeight(), Bitmap.Config.ARGB_8888)));
+        for (int x = 0; x < barrages.getWidth() && controller.get().likedDanmakuIds.isEmpty(); x += 4) {
+            long now = SystemClock.uptimeMillis();
+            barrages.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 5, 0));
+        }
+        controller.pause();
+        AppTestSupport.waitFor("the like on the server", 10000, () -> AppTestSupport.serverState()
+                .getAsJsonObject("legacy").getAsJsonArray("danmaku").get(0).getAsJsonObject().get("like").getAsInt() == 1);
     }
 }

@@ -66,8 +66,20 @@ public class LoginAct extends SwipeBackAppAct implements ILoginView, View.OnClic
         super.onResume();
         // back from RegisterAct or WeChat with a user
         if (CommonUtil.isLoggedIn()) {
-            finish();
+            finishSignedIn();
         }
+    }
+
+    /**
+     * The older screens open this for their audit list (extra type "shenhe") and wait for the
+     * result that their source names: 127 (duanzi) and 128 (tiezi) with "success", else 125.
+     */
+    private void finishSignedIn() {
+        if ("shenhe".equals(getIntent().getStringExtra("type"))) {
+            String source = getIntent().getStringExtra("source");
+            setResult("duanzi".equals(source) ? 127 : "tiezi".equals(source) ? 128 : 125, new Intent().putExtra("success", true));
+        }
+        finish();
     }
 
     @Override
@@ -127,7 +139,7 @@ public class LoginAct extends SwipeBackAppAct implements ILoginView, View.OnClic
     public void onLoginSuccess(int pos, UserData ud) {
         ToastUtil.showShort("登录成功");
         EventBus.getDefault().post(new LoginEvent(true, ud));
-        finish();
+        finishSignedIn();
     }
 
     private final IUiListener qqListener = new IUiListener() {

@@ -10,8 +10,9 @@ import java.util.List;
 
 /**
  * Parses the entries of danmaku XML. An entry's attributes are "time,type,size,color[,...]": the
- * time in seconds, the type, the text size at density 1 and the colour as a decimal RGB value.
- * Entries that do not parse are skipped.
+ * time in seconds, the type, the text size at density 1 and the colour as a decimal RGB value;
+ * the last of more values is the danmaku's id, which its likes name. Entries that do not parse
+ * are skipped.
  */
 public class XmlDanmakuParser extends BaseDanmakuParser {
 
@@ -39,6 +40,9 @@ public class XmlDanmakuParser extends BaseDanmakuParser {
                 Barrage barrage = new Barrage();
                 barrage.content = entry.text;
                 barrage.likeCount = "0";
+                if (values.length > 4) {
+                    barrage.id = values[values.length - 1].trim();
+                }
                 danmaku.barrage = barrage;
                 result.add(danmaku);
             } catch (NumberFormatException e) {
