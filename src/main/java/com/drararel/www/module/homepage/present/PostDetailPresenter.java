@@ -279,6 +279,15 @@ public class PostDetailPresenter extends BasePresenter<IPostDetailView> {
         });
     }
 
+    /**
+     * Loads a user's profile; PersonalInfoCallback hands it to the view's showUserInfo.
+     */
+    public void loadUserInfo(String uid) {
+        PersonalInfoCallback callback = new PersonalInfoCallback();
+        callback.presenter = this;
+        perModel.loadUserInfo(uid, callback);
+    }
+
     public void reportComment(String commentId, String mType) {
         model.reportComment(commentId, mType, new DataCall<ReportCommentResult>() {
             @Override

@@ -302,6 +302,8 @@ public class PostDetailsAct extends SwipeBackFragAct implements IPostDetailView 
         // Only an id came (the post link): the post is loaded by it and bound in showPostDetail.
         if (post == null && !TextUtils.isEmpty(postId)) {
             presenter.loadPostDetail(postId, 1);
+        } else if (post != null) {
+            showPostDetail(post);
         }
 
         // Starts the first refresh once the intent fields are set. The request reads postId and
@@ -817,6 +819,14 @@ public class PostDetailsAct extends SwipeBackFragAct implements IPostDetailView 
     public void showPostDetail(PostItem post) {
         // Bound as a post handed in through the "post" extra: the header, collect and comment use it.
         this.post = post;
+        // The post is the list's first row (position 0), drawn by CommentHeadItemProvider.
+        CommentItem head = new CommentItem();
+        head.type = "head";
+        head.postItem = post;
+        comments.add(0, head);
+        refreshCommentList(1);
+        // The author's avatar, V badge and follow state for the top bar (showUserInfo).
+        presenter.loadUserInfo(post.u.uid);
     }
 
 

@@ -58,12 +58,15 @@ public class PostDetailsActTest {
         PostDetailsAct screen = open("drararel://post?postId=20040");
         final RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_list);
         DetailTestSupport.dragUpAtEnd(list, screen.findViewById(R.id.srl_refresh));
-        AppTestSupport.waitFor("the comments", 10000, () -> list.getAdapter().getItemCount() == 5);
-        // the hot comments, then the normal list newest first, its first row marked as the newest
+        AppTestSupport.waitFor("the comments", 10000, () -> list.getAdapter().getItemCount() == 6);
+        // the post (its head row), then the hot comments, then the normal list newest first, its first row marked
+        // as the newest; the head row lets the normal list's comments show their replies
         List<String> hot = Arrays.asList("段子手阿强", "25", "1", "猫：我只是在等外卖。");
         List<String> second = Arrays.asList("猫奴小林", "12", "0", "这只猫比我有素质。");
-        assertEquals(Arrays.asList(hot, second, Arrays.asList("最新评论", "旅行的鱼", "2", "0", "它在等绿灯还是在等你？"),
-                second, hot), DetailTestSupport.rows(list));
+        assertEquals(Arrays.asList(Arrays.asList("上班路上看见一只猫在等红灯，比我还守规矩。（1）", "100", "0", "0"),
+                hot, second, Arrays.asList("最新评论", "旅行的鱼", "2", "0", "它在等绿灯还是在等你？"),
+                second, Arrays.asList("段子手阿强", "25", "1", "猫：我只是在等外卖。", "猫奴小林：外卖也得等绿灯。",
+                        "笑笑：哈哈哈，说得对。", "美食家大胃：猫：别拍了，我害羞。")), DetailTestSupport.rows(list));
     }
 
     @Test
@@ -86,6 +89,14 @@ public class PostDetailsActTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void thePostLinkShowsItsAuthorInTheTopBar() throws Exception {
+        AppTestSupport.signInWithCode("13800000002"); // a seed user who follows the post's author
+        PostDetailsAct screen = open("drararel://post?postId=20040");
+        final View topBar = screen.findViewById(R.id.rl_post_detail_top_layout);
+        AppTestSupport.waitFor("the author's follow state", 10000, () -> AppTestSupport.texts(topBar).contains("已关注"));
     }
 
     @Test
