@@ -29,6 +29,7 @@ import com.drararel.www.activity.base.BaseActvityWithLoadDailog;
 import com.drararel.www.bean.CommunityItem;
 import com.drararel.www.module.community.CommunityDetailsAct;
 import com.drararel.www.activity.view.TopNavigationTabIndicator.OffLineTabPageIndicator;
+import com.drararel.www.activity.view.TopNavigationTabIndicator.OnTabSelectedListener;
 import com.drararel.www.adapter.callback.ItemActionCallback;
 import com.drararel.www.bean.ListItemObject;
 import com.drararel.www.bean.SuggestedFollowsListItem;
@@ -63,7 +64,7 @@ import org.json.JSONObject;
 
 public class OffLineReadFragmentActivity extends BaseActvityWithLoadDailog
 		implements View.OnClickListener, OffLineCallback, ItemActionCallback,
-		ResultListener {
+		ResultListener, OnTabSelectedListener {
 	String userId;
 	LoveDB historyHelper;
 	private ListItemTools requestHelper;
@@ -341,6 +342,11 @@ public class OffLineReadFragmentActivity extends BaseActvityWithLoadDailog
 		}
 	}
 
+	@Override
+	public void onTabSelected(int position) {
+		onTabSelected(TYPE.values()[position]);
+	}
+
 	private void refreshCurrentFragment() {
 		OffLineFragment fragment = getCurrentFragment();
 		if (fragment != null) {
@@ -398,6 +404,7 @@ public class OffLineReadFragmentActivity extends BaseActvityWithLoadDailog
 
 		tabIndicator = (OffLineTabPageIndicator) findViewById(R.id.indicator);
 		tabIndicator.bindViewPager(viewPager, tabTitles);
+		tabIndicator.setOnTabSelectedListener(this);
 		headToast = (TextView) findViewById(R.id.headToast);
 		headToast.setBackgroundResource(ChangeTemeUtil.head_toast_bg);
 		headToast.setTextColor(getResources().getColor(

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drararel.www.AppTestSupport;
 import com.drararel.www.R;
+import com.drararel.www.util.NetWorkUtil;
 
 import java.util.List;
 
@@ -47,8 +50,13 @@ public class OffLineReadFragmentActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
                 new ComponentName(RuntimeEnvironment.getApplication(), OffLineDownloadService.class),
                 Robolectric.setupService(OffLineDownloadService.class).onBind(service));
-        final OffLineReadFragmentActivity activity = Robolectric.buildActivity(OffLineReadFragmentActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OffLineReadFragmentActivity.class)).setup().get();
+        final OffLineReadFragmentActivity activity;
+        // the download waits at NetWorkUtil.getInstance (synchronized) until the screen has made both
+        // tabs, as it does over a real network
+        synchronized (NetWorkUtil.class) {
+            activity = Robolectric.buildActivity(OffLineReadFragmentActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), OffLineReadFragmentActivity.class)).setup().get();
+        }
 
         final TextView headToast = activity.findViewById(R.id.headToast);
         AppTestSupport.waitFor("the end of the download", 10000,
@@ -56,6 +64,11 @@ public class OffLineReadFragmentActivityTest {
         assertTrue(OffLineDownloadHelper.isDownloaded());
         List<String> hot = AppTestSupport.texts(activity.getCurrentView());
         assertTrue(hot.toString(), hot.contains("这只猫的表情和周一早上的我一模一样。"));
+        assertEquals(3, ((ListView) activity.getCurrentView()).getAdapter().getCount());
+
+        // a tap on 最新 shows what was downloaded for that tab
+        ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.indicator)).getChildAt(0)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, ((ListView) activity.getCurrentView()).getAdapter().getCount());
     }
 }
