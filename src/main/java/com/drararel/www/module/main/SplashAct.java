@@ -143,6 +143,7 @@ public class SplashAct extends BaseFragmentAct implements
         }else{
             if(!TextUtils.isEmpty(PushUtil.lastPostId)){
                 PostUtil.openPostById(this, PushUtil.lastPostId);
+                PushUtil.lastPostId = null;
                 finish();
             } else {
                 // The fallback message is posted before the ad is requested, so MainAct still

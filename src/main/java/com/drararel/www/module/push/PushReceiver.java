@@ -17,9 +17,7 @@ public class PushReceiver extends XGPushBaseReceiver {
     @Override
     public void onNotifactionClickedResult(Context context, XGPushClickedResult result) {
         XingePush push = GsonUtil.fromJson(result.getCustomContent(), XingePush.class);
-        if (push != null && push.x != null && push.x.jie != null) {
-            PushUtil.lastPostId = push.x.jie.id;
-        }
+        PushUtil.lastPostId = push != null && push.x != null && push.x.jie != null ? push.x.jie.id : null;
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(launch);

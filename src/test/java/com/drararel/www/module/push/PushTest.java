@@ -12,15 +12,19 @@ import com.drararel.www.AppTestSupport;
 import com.drararel.www.R;
 import com.drararel.www.module.homepage.DetailTestSupport;
 import com.drararel.www.module.homepage.ui.postdetail.PostDetailActivity;
+import com.drararel.www.module.main.MainAct;
 import com.drararel.www.module.main.SplashAct;
 import com.drararel.www.utils.CommonUtil;
 import com.tencent.android.tpush.XGPushBaseReceiver;
+
+import java.time.Duration;
 
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -58,5 +62,11 @@ public class PushTest {
         AppTestSupport.waitFor("the post", 10000, () -> list.getAdapter().getItemCount() > 0);
         assertTrue(AppTestSupport.texts(list.getChildAt(0))
                 .contains(DetailTestSupport.serverPost("20030").get("text").getAsString()));
+
+        // a plain start afterwards goes on to the main screen, not to that post again
+        Robolectric.buildActivity(SplashAct.class,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        AppTestSupport.nextStarted(MainAct.class);
     }
 }
