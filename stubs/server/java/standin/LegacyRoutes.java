@@ -29,7 +29,7 @@ import standin.ApiServer.Reply;
  */
 final class LegacyRoutes {
     static final Path MEDIA = Paths.get("stubs", "server", "media");
-    private static final String SHARE = "http://www.app.example/share/";
+    static final String SHARE = "http://www.app.example/share/";
     /** Fields of a post that the parsers read, with the value a post lacking them gets. */
     private static final JsonObject POST_DEFAULTS = Store.object("mid", "", "image0", "", "image2", "", "is_gif", "0",
             "gifFistFrame", "", "width", 0, "height", 0, "love", 0, "cai", 0, "repost", "0", "favourite", 0,

@@ -111,7 +111,7 @@ final class Store {
                 return object("id", id, "type", "text", "uid", text(post, "uid"), "text", text(post, "text"),
                         "passtime", text(post, "passtime"), "status", 4, "up", number(post, "love"),
                         "down", number(post, "cai"), "forward", number(post, "repost"),
-                        "share_url", "http://www.app.example/share/" + id);
+                        "share_url", LegacyRoutes.SHARE + id);
             }
         }
         return null;
