@@ -56,20 +56,9 @@ final class LegacyRoutes {
         server.on("/legacy/voice/[^/]+\\.mp3", this::voice);
     }
 
-    private JsonArray list(String name) {
-        if (!store.data.has("legacy")) {
-            store.data.add("legacy", new JsonObject());
-        }
-        JsonObject legacy = store.data.getAsJsonObject("legacy");
-        if (!legacy.has(name)) {
-            legacy.add(name, new JsonArray());
-        }
-        return legacy.getAsJsonArray(name);
-    }
-
     private List<JsonObject> objects(String name) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement element : list(name)) {
+        for (JsonElement element : store.legacy(name)) {
             out.add(element.getAsJsonObject());
         }
         return out;
@@ -278,7 +267,7 @@ final class LegacyRoutes {
         if (video != null) {
             post.addProperty("videouri", store.keepUpload("legacy", video));
         }
-        list("audit").add(post);
+        store.legacy("audit").add(post);
         return result(true, null);
     }
 
@@ -316,7 +305,7 @@ final class LegacyRoutes {
         if (uid == null || comment == null || !uid.equals(Store.text(comment, "uid"))) {
             return text("1");
         }
-        list("comments").remove(comment);
+        store.legacy("comments").remove(comment);
         return text("0");
     }
 
@@ -371,7 +360,7 @@ final class LegacyRoutes {
         if (content.isEmpty() || !request.param("data_id").isEmpty() && find("posts", request.param("data_id")) == null) {
             return result(false, "发送失败");
         }
-        list("danmaku").add(Store.object("id", nextId("danmaku"), "data_id", request.param("data_id"),
+        store.legacy("danmaku").add(Store.object("id", nextId("danmaku"), "data_id", request.param("data_id"),
                 "content", content, "target_id", request.param("target_id"), "uid", actor(request),
                 "like", 0, "time", Store.now()));
         return result(true, null);

@@ -98,10 +98,16 @@ final class Store {
         return post == null || user(text(post, "uid")) == null ? null : post;
     }
 
-    /** A list of the older screens' part of the state (empty when there is none). */
-    private JsonArray legacy(String name) {
+    /** A list of the older screens' part of the state (the "legacy" object), made when missing. */
+    JsonArray legacy(String name) {
+        if (!data.has("legacy")) {
+            data.add("legacy", new JsonObject());
+        }
         JsonObject legacy = data.getAsJsonObject("legacy");
-        return legacy != null && legacy.has(name) ? legacy.getAsJsonArray(name) : new JsonArray();
+        if (!legacy.has(name)) {
+            legacy.add(name, new JsonArray());
+        }
+        return legacy.getAsJsonArray(name);
     }
 
     private JsonObject legacyPost(String id) {
