@@ -172,6 +172,25 @@ public class OlderScreensTest {
     }
 
     @Test
+    public void theMarkerAboveThePostsSeenBeforeOpensTheAuditListAndTheRandomList() throws Exception {
+        AppTestSupport.signInWithPassword("13800000001", "xiaoxiao1");
+        final DuanziActivity duanzi = Robolectric.buildActivity(DuanziActivity.class, new Intent()).setup().get();
+        final CustomListView list = duanzi.findViewById(R.id.listview);
+        AppTestSupport.waitFor("the rows", 10000, () -> rows(list) == 10);
+        // 50029 was the newest post at the last refresh, so on this one the marker comes after 50030
+        RuntimeEnvironment.getApplication().getSharedPreferences("weiboprefer", 0).edit().putString("maxduanziid", "50029").commit();
+        AppTestSupport.drag(list, 1);
+        AppTestSupport.waitFor("the marker", 10000, () -> rows(list) == 11);
+        View marker = rowWith(list, "去审核");
+        AppTestSupport.tap(marker.findViewById(R.id.mind_into_shenhe));
+        AppTestSupport.nextStarted(AuditPostsActivity.class);
+
+        AppTestSupport.tap(marker.findViewById(R.id.mind_into_suiji));
+        final TextView tip = duanzi.findViewById(R.id.f5_toast);
+        AppTestSupport.waitFor("the random list", 10000, () -> tip.getText().toString().startsWith(duanzi.getString(R.string.f5_suiji)));
+    }
+
+    @Test
     public void soundListsTheVoicePosts() throws Exception {
         SoundActivity sound = Robolectric.buildActivity(SoundActivity.class, new Intent()).setup().get();
         final ListView list = sound.findViewById(R.id.listview);

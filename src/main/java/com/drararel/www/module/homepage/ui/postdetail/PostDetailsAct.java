@@ -150,6 +150,10 @@ public class PostDetailsAct extends SwipeBackFragAct implements IPostDetailView 
         commentAdapter = new PostCommentAdapter(comments, this);
         rv_list.setLayoutManager(new LinearLayoutManager(context));
         rv_list.setAdapter(commentAdapter);
+        // A post handed in through the "post" extra is bound here, once the adapter exists.
+        if (post != null) {
+            showPostDetail(post);
+        }
         srl_refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -302,8 +306,6 @@ public class PostDetailsAct extends SwipeBackFragAct implements IPostDetailView 
         // Only an id came (the post link): the post is loaded by it and bound in showPostDetail.
         if (post == null && !TextUtils.isEmpty(postId)) {
             presenter.loadPostDetail(postId, 1);
-        } else if (post != null) {
-            showPostDetail(post);
         }
 
         // Starts the first refresh once the intent fields are set. The request reads postId and

@@ -13,10 +13,13 @@ import android.view.View;
 import com.drararel.www.AppTestSupport;
 import com.drararel.www.R;
 import com.drararel.www.bean.PostItem;
+import com.drararel.www.encrypt.DigestUtils;
 import com.drararel.www.module.homepage.DetailTestSupport;
 import com.drararel.www.module.my.ui.PersonalAct;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
@@ -97,6 +100,19 @@ public class PostDetailsActTest {
         PostDetailsAct screen = open("drararel://post?postId=20040");
         final View topBar = screen.findViewById(R.id.rl_post_detail_top_layout);
         AppTestSupport.waitFor("the author's follow state", 10000, () -> AppTestSupport.texts(topBar).contains("已关注"));
+    }
+
+    @Test
+    public void aPostHandedInIsTheFirstRowOnce() throws Exception {
+        String answer = AppTestSupport.serverGet("/topic/by-id/20040/jokeapp-android-1.json", null);
+        JsonObject detail = new JsonParser().parse(DigestUtils.decryptAes(answer)).getAsJsonObject();
+        PostItem post = new Gson().fromJson(detail.getAsJsonArray("list").get(0), PostItem.class);
+        PostDetailsAct screen = Robolectric.buildActivity(PostDetailsAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), PostDetailsAct.class).putExtra("post", post)).setup().get();
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_list);
+        DetailTestSupport.dragUpAtEnd(list, screen.findViewById(R.id.srl_refresh));
+        AppTestSupport.waitFor("the comments", 10000, () -> list.getAdapter().getItemCount() == 6);
+        assertEquals(Arrays.asList("上班路上看见一只猫在等红灯，比我还守规矩。（1）", "100", "0", "0"), DetailTestSupport.rows(list).get(0));
     }
 
     @Test
