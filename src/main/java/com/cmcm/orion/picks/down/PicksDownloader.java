@@ -265,7 +265,11 @@ public final class PicksDownloader implements DownloadManager {
     }
 
     private synchronized void start(Task task) {
-        if (task.state == STATE_DOWNLOADING || executor.isShutdown()) {
+        if (executor.isShutdown()) {
+            return;
+        }
+        if (task.state == STATE_DOWNLOADING) {
+            task.stopRequested = false;
             return;
         }
         task.stopRequested = false;
@@ -286,6 +290,12 @@ public final class PicksDownloader implements DownloadManager {
     private void deleteFiles(String pkg) {
         partFile(pkg).delete();
         apkFile(pkg).delete();
+    }
+
+    private synchronized void deleteStaleFiles(String pkg) {
+        if (!tasks.containsKey(pkg)) {
+            deleteFiles(pkg);
+        }
     }
 
     private static int notificationId(String pkg) {
@@ -397,12 +407,18 @@ public final class PicksDownloader implements DownloadManager {
             try {
                 boolean complete = download();
                 if (deleteRequested) {
-                    deleteFiles(pkg);
+                    deleteStaleFiles(pkg);
                     state = STATE_PAUSED;
                     return;
                 }
                 if (!complete) {
-                    state = STATE_PAUSED;
+                    synchronized (PicksDownloader.this) {
+                        state = STATE_PAUSED;
+                        if (!stopRequested) {
+                            start(this);
+                            return;
+                        }
+                    }
                     publish(this);
                     return;
                 }
@@ -424,7 +440,7 @@ public final class PicksDownloader implements DownloadManager {
             } catch (IOException e) {
                 LogUtils.log(TAG, "download of " + pkg + " failed: " + e);
                 if (deleteRequested) {
-                    deleteFiles(pkg);
+                    deleteStaleFiles(pkg);
                     state = STATE_PAUSED;
                     return;
                 }
