@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -134,7 +135,11 @@ public class DownloadService extends Service {
         intentFilter.addAction(DownloadActions.ACTION_APP_INSTALLED); // 监听应用安装
         intentFilter.addAction("download_resume"); // 继续下载广播
         intentFilter.addAction("download_delete"); // 删除下载广播
-        registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
 
         if (!TimerSettings.isTimerDisabled(this)) {
             // 初始化定时任务
