@@ -94,6 +94,7 @@ public class BaiJiaJieActivity extends BaseTaobaoAct implements OnDataCallback {
 				// Every 11111, including load-more, repeats this request until the hot adapter
 				// exists.
 				if (hotAdapter == null) {// 如果热门没有请求则加载
+					lastId = "0";
 					requestGoodsDatas("-2", hot_goods_notifyId);
 				}
 			} else if (msg.what == 11112) {
@@ -241,6 +242,7 @@ public class BaiJiaJieActivity extends BaseTaobaoAct implements OnDataCallback {
 						// Covers the hot tab opened before the chained preload has filled the
 						// list.
 						if (gridHotsList == null || gridHotsList.isEmpty()) {
+							lastId = "0";
 							requestGoodsDatas("-2", hot_goods_notifyId);
 						}
 						newListView.setVisibility(View.GONE);
