@@ -1452,7 +1452,7 @@ public class DuanziActivity extends OauthWeiboBaseAct implements View.OnClickLis
 				currentPosition--;
 				if (currentPosition < newList.size() && currentPosition >= 0) {
 					saveitem = newList.get(currentPosition);
-					if (saveitem.isIs_ad()) {
+					if (saveitem.isIs_ad() && currentPosition > 0) {
 						saveitem = newList.get(currentPosition - 1);
 					}
 					duanziWid =saveitem.getWid();
@@ -1867,6 +1867,9 @@ public class DuanziActivity extends OauthWeiboBaseAct implements View.OnClickLis
 					viewHolder.itemMore.setVisibility(View.VISIBLE);
 					viewHolder.writerProfileView.setClickable(true);
 					viewHolder.writerProfileView.setEnabled(true);
+					viewHolder.b_layout.setVisibility(View.VISIBLE);
+					viewHolder.adButton.setVisibility(View.GONE);
+					dingLayout.setVisibility(View.VISIBLE);
 				}
 				String day = data.getAddtime();
 				if(day!=null&&!day.equals("")){
@@ -1899,6 +1902,7 @@ public class DuanziActivity extends OauthWeiboBaseAct implements View.OnClickLis
 					viewHolder.main_img.setTag(R.string.img_tag, data);
 					viewHolder.progressLayout.setVisibility(View.VISIBLE);
 					viewHolder.imgLayout.setVisibility(View.VISIBLE);
+					viewHolder.image_layout.setVisibility(View.VISIBLE);
 					int width = data.getWidth();
 					int height = data.getHeight();
 					itemTools.setParams(width, height, viewHolder.main_img, false, screenWidth, viewHolder.writerProfile_ready);
