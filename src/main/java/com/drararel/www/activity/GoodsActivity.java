@@ -86,6 +86,7 @@ public class GoodsActivity extends Activity implements UrlIntentHandler{
 			this.pageController = new BaiJiaJieActivity();
 			this.pageController.initContentView(this, screenWidth);
 			this.pageController.initContentData(null,null);
+			this.handleIntent(getIntent(),true);
 		}
 		
 	}
