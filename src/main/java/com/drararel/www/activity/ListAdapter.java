@@ -337,7 +337,7 @@ public class ListAdapter extends BaseAdapter implements Constants {
 				@Override
 				public boolean onLongClick(View arg0) {
 					holder.forwardLayout.performClick();
-					return false;
+					return true;
 				}
 			});
 			if(data.isInsertRemind()){
@@ -472,7 +472,8 @@ public class ListAdapter extends BaseAdapter implements Constants {
 					}
 
 					// args here is the adapter-wide Bundle, not the local one declared further
-					// down. Every ad row shares and overwrites the same instance.
+					// down. Each ad row gets a fresh instance so its button keeps its own values.
+					args = new Bundle();
 					args.putString("url", data.getAd_url());
 					args.putInt("adId", data.getAd_id());
 					args.putString("adType", data.getAd_type());
@@ -497,6 +498,13 @@ public class ListAdapter extends BaseAdapter implements Constants {
 						@Override
 						public void onFailure(Throwable t, int errorNo,
 								String strMsg) {
+							tmpFile.delete();
+							ListItemObject current = (ListItemObject) holder.play.getTag();
+							if (imgUrl.equals(current.getImgUrl())) {
+								holder.progressLayout.setVisibility(View.GONE);
+								holder.main_img.setVisibility(View.VISIBLE);
+								holder.play.setVisibility(View.VISIBLE);
+							}
 						}
 
 						@Override
@@ -521,7 +529,7 @@ public class ListAdapter extends BaseAdapter implements Constants {
 								// cache file. If the rename fails, the temp file is shown instead.
 								// Later taps then see the temp file still present and start no new
 								// download.
-								if (file.renameTo(realFile)) {
+								if (file.equals(tmpFile) && file.renameTo(realFile)) {
 									file = realFile;
 								}
 							}
@@ -762,9 +770,12 @@ public class ListAdapter extends BaseAdapter implements Constants {
 					toast.show();
 					break;
 				case 9:// 转发数+1
-					// Unlike the display code below, this parse is unguarded, so a non-numeric
-					// repost value throws here.
-					int repost = Integer.parseInt(data.getRepost());
+					// Like the display code below, a non-numeric repost value counts as 0.
+					int repost = 0;
+					try {
+						repost = Integer.parseInt(data.getRepost());
+					} catch (NumberFormatException e) {
+					}
 					repost += 1;
 					data.setRepost(String.valueOf(repost));
 					break;
