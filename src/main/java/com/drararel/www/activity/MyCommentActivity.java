@@ -376,8 +376,9 @@ public class MyCommentActivity extends SensorBaseActivity implements
 		} else if (notifyId == 1111128) {
 			handler.sendEmptyMessage(968);
 		} else if (notifyId == 1111129) {
-			// Cleared on failure too, so the next onLoad can retry. page is not rolled back, so a
-			// retry asks for the page after the one that failed.
+			// Cleared on failure too, so the next onLoad can retry. page is rolled back, so a
+			// retry asks for the same page that failed.
+			page--;
 			requestMore = false;
 
 			handler.sendEmptyMessage(965);
