@@ -1118,9 +1118,9 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 				currentPosition -= 1;
 				if (currentPosition < newList.size() && currentPosition >= 0){
 					ListItemObject saveitem = newList.get(currentPosition);
-					// An ad is not saved. The post just above it is saved instead. At index 0
-					// there is no such post.
-					if(saveitem.isIs_ad()){
+					// An ad is swapped for the post just above it; at index 0 there is no such
+					// post, so the ad itself is saved.
+					if(saveitem.isIs_ad() && currentPosition > 0){
 						saveitem = newList.get(currentPosition - 1);
 					}
 					String  tieziWid = saveitem.getWid();
