@@ -721,9 +721,13 @@ public class SoundAdapter extends BaseAdapter implements Constants {
                 } else if (what == 7) {
                     SisterUtil.getToastInstance(mContext, mContext.getString(R.string.already_collected), -1).show();
                 } else if (what == 9) { // 转发数加1
-                    int repost = Integer
-                            .parseInt(data.getRepost()) + 1;
-                    data.setRepost(String.valueOf(repost));
+                    int repost = 0;
+                    try {
+                        repost = Integer.parseInt(data.getRepost());
+                    } catch (NumberFormatException e) {
+                        repost = 0;
+                    }
+                    data.setRepost(String.valueOf(repost + 1));
                 } else if (what == 10) {
                     SisterUtil.getToastInstance(mContext, mContext.getString(R.string.collect_failed), -1).show();
                 } else if (what == 11) {
