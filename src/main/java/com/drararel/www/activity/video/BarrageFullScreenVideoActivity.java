@@ -353,6 +353,8 @@ public class BarrageFullScreenVideoActivity extends OauthWeiboBaseAct implements
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			player.release();
 		}
 	}
 	
