@@ -1276,6 +1276,9 @@ public class CameraActivity extends ActivityBase implements
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 onRecordCancel(null);
+                if (!isRecording) {
+                    return true;
+                }
                 break;
             case KeyEvent.KEYCODE_DPAD_CENTER:
                 if (event.getRepeatCount() == 0) {
