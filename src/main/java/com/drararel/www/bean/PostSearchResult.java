@@ -20,7 +20,7 @@ public class PostSearchResult implements Serializable {
     /**
      * np is a String here, whereas other info classes hold it as a long.
      */
-    public class PostSearchInfo {
+    public class PostSearchInfo implements Serializable {
         public int count;
         public String np;
     }
