@@ -10,7 +10,7 @@ public class RecommendTypeData implements Serializable {
     /**
      * isChecked holds the selection state on the client side.
      */
-    public class TypeInfo {
+    public class TypeInfo implements Serializable {
         public int id;
         public String name;
         public int count;
