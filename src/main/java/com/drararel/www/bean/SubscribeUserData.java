@@ -11,7 +11,7 @@ public class SubscribeUserData implements Serializable {
      * typeList and isHead are not set from a response here; any code that uses them has to fill
      * them in.
      */
-    public class SubscribeUserItem {
+    public class SubscribeUserItem implements Serializable {
         public String screen_name;
         public int gender;
         public String header;
