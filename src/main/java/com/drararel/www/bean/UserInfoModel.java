@@ -54,7 +54,7 @@ public class UserInfoModel extends BaseModel {
      */
     public void modifyNickname(final String nickName, final DataCall<Boolean> callback) {
         // Contract shared by the edit methods below: a network error reports code 1000, while a
-        // nonzero result or a parse error reports 5000. The local UserModule copy changes only
+        // nonzero result or a read or parse error reports 5000. The local UserModule copy changes only
         // after the server reports success.
         okHttp.newPostBuilder()
                 .url(Ports.nicknameUrl) // 修改用户昵称
@@ -86,7 +86,7 @@ public class UserInfoModel extends BaseModel {
                             long receivedResponseAtMillis = response.receivedResponseAtMillis();
                             new TimeOutReport().reportOkHttpTimeout(response, "", receivedResponseAtMillis);
                             // body().string() can be read only once and throws IOException, which
-                            // escapes onResponse because only JSONException is caught.
+                            // is caught below together with JSONException.
                             String data = response.body().string();
                             String nResponse = DigestUtils.decryptAes(data);
                             final JSONObject objects = new JSONObject(nResponse);
@@ -109,13 +109,12 @@ public class UserInfoModel extends BaseModel {
                                     }
                                 }
                             });
-                        } catch (JSONException e) {
+                        } catch (JSONException | IOException e) {
                             LogUtil.errorWithTagAndThrowable(TAG, "", e);
-                            // Unlike the other paths, this failure runs on the OkHttp worker
-                            // thread and is not posted to the main looper.
-                            callback.onFailure(5000, "请求网络数据失败");
+                            // Like the other paths, this failure is posted to the main looper.
+                            postFailure(callback, 5000, "请求网络数据失败");
                         }
-                        // This log runs after both the success and the JSON-error paths.
+                        // This log runs after both the success and the error paths.
                         LogUtil.info(TAG, "修改昵称  onSuccess:" + response);
                     }
                 });
@@ -171,9 +170,9 @@ public class UserInfoModel extends BaseModel {
                                     }
                                 }
                             });
-                        } catch (JSONException e) {
+                        } catch (JSONException | IOException e) {
                             LogUtil.errorWithTagAndThrowable(TAG, "", e);
-                            callback.onFailure(5000, "请求网络数据失败");
+                            postFailure(callback, 5000, "请求网络数据失败");
                         }
                         LogUtil.info(TAG, "modifyGender  onSuccess:" + response);
                     }
@@ -228,9 +227,9 @@ public class UserInfoModel extends BaseModel {
                                     }
                                 }
                             });
-                        } catch (JSONException e) {
+                        } catch (JSONException | IOException e) {
                             LogUtil.errorWithTagAndThrowable(TAG, "", e);
-                            callback.onFailure(5000, "请求网络数据失败");
+                            postFailure(callback, 5000, "请求网络数据失败");
                         }
                         LogUtil.info(TAG, "modifyBirthday  onSuccess:" + response);
                     }
@@ -290,9 +289,9 @@ public class UserInfoModel extends BaseModel {
                                     }
                                 }
                             });
-                        } catch (JSONException e) {
+                        } catch (JSONException | IOException e) {
                             LogUtil.errorWithTagAndThrowable(TAG, "", e);
-                            callback.onFailure(5000, "请求网络数据失败");
+                            postFailure(callback, 5000, "请求网络数据失败");
                         }
                         LogUtil.info(TAG, "modifyIntroduction  onSuccess:" + response);
                     }
@@ -380,6 +379,15 @@ public class UserInfoModel extends BaseModel {
             LogUtil.errorWithTagAndThrowable(TAG, "", e);
             callback.onFailure(5000, "请求网络数据失败");
         }
+    }
+
+    private void postFailure(final DataCall<Boolean> callback, final int code, final String msg) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onFailure(code, msg);
+            }
+        });
     }
 
 }
