@@ -59,12 +59,11 @@ public class BDJWebViewAct extends SwipeBackAppAct  {
     }
     @Override
     public void onBackPressed() {
-         super.onBackPressed();
-        if (wv_web.canGoBack() && url != null && url.equals(wv_web.getUrl())) {
+        if (wv_web.canGoBack() && url != null && !url.equals(wv_web.getUrl())) {
              wv_web.goBack();
             return;
         }else{
-            finish();
+            super.onBackPressed();
         }
     }
 
@@ -237,8 +236,26 @@ public class BDJWebViewAct extends SwipeBackAppAct  {
 
                     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                     @Override
-                    public void onPermissionRequest(PermissionRequest request) {
-                        request.grant(request.getResources());
+                    public void onPermissionRequest(final PermissionRequest request) {
+                        new AlertDialog.Builder(BDJWebViewAct.this)
+                                .setMessage(String.valueOf(request.getOrigin()))
+                                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        request.grant(request.getResources());
+                                    }
+                                })
+                                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        request.deny();
+                                    }
+                                })
+                                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                    @Override
+                                    public void onCancel(DialogInterface dialog) {
+                                        request.deny();
+                                    }
+                                })
+                                .show();
                     }
 
                     @Override
@@ -311,6 +328,8 @@ public class BDJWebViewAct extends SwipeBackAppAct  {
     @Override
     protected void onResume() {
          super.onResume();
+        wv_web.onResume();
+        wv_web.resumeTimers();
     }
 
     @Override
