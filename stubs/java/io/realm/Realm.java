@@ -2,6 +2,8 @@
 package io.realm;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.io.Closeable;
@@ -36,6 +38,11 @@ public class Realm implements Closeable {
     public interface Transaction {
 
         void execute(Realm realm);
+
+        interface OnSuccess {
+
+            void onSuccess();
+        }
     }
 
     private Realm(RealmConfiguration configuration) {
@@ -98,6 +105,19 @@ public class Realm implements Closeable {
         transactionSnapshot = store.snapshot();
     }
 
+    public boolean isInTransaction() {
+        return transactionSnapshot != null;
+    }
+
+    /** Ends the write transaction and restores the tables as they were when it began. */
+    public void cancelTransaction() {
+        checkOpen();
+        if (transactionSnapshot == null) {
+            throw new IllegalStateException("Not in a write transaction.");
+        }
+        rollback();
+    }
+
     public void commitTransaction() {
         checkOpen();
         if (transactionSnapshot == null) {
@@ -133,17 +153,33 @@ public class Realm implements Closeable {
      * closed afterwards. A failure cancels its writes and is logged.
      */
     public void executeTransactionAsync(final Transaction transaction) {
+        executeTransactionAsync(transaction, null);
+    }
+
+    /**
+     * As above; once the transaction has committed, onSuccess runs on the caller's looper thread.
+     */
+    public void executeTransactionAsync(final Transaction transaction, final Transaction.OnSuccess onSuccess) {
         checkOpen();
         if (transaction == null) {
             throw new IllegalArgumentException("Transaction should not be null");
         }
         final RealmConfiguration transactionConfiguration = configuration;
+        final Handler callerHandler = onSuccess != null ? new Handler(Looper.myLooper()) : null;
         asyncExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 Realm background = getInstance(transactionConfiguration);
                 try {
                     background.executeTransaction(transaction);
+                    if (callerHandler != null) {
+                        callerHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                onSuccess.onSuccess();
+                            }
+                        });
+                    }
                 } catch (RuntimeException e) {
                     Log.e(TAG, "Async transaction failed", e);
                 } finally {

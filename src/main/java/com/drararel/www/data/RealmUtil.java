@@ -119,8 +119,6 @@ public class RealmUtil {
                 @Override
                 public void execute(Realm realm) {
                     realm.insertOrUpdate(m);
-                    realm.commitTransaction();
-                    realm.close();
                 }
             });
         } catch (Exception e) {
@@ -132,14 +130,18 @@ public class RealmUtil {
      * A null collection returns early. Exceptions are logged and not rethrown.
      */
     public static void saveReports(final Collection<PostReport> reports) {
+        Realm realm = null;
         try {
-            Realm realm = Realm.getDefaultInstance();
+            realm = Realm.getDefaultInstance();
             if (reports == null) return;
             realm.beginTransaction();
             realm.insertOrUpdate(reports);
             realm.commitTransaction();
         } catch (Exception e) {
+            if (realm != null && realm.isInTransaction()) realm.cancelTransaction();
             LogUtil.errorWithTagAndThrowable("RealmUtil", "异步插入或更新数据", e);
+        } finally {
+            if (realm != null) realm.close();
         }
     }
 
@@ -189,19 +191,27 @@ public class RealmUtil {
      * receives code 3000. Only the first match is converted and passed to onSuccess.
      */
     public static void loadPostLocal(final Class<PostData_rm> clazz, final String key, final String value, final FindCall<PostData> callback) {
+        if (callback == null) return;
+        final PostData[] found = new PostData[1];
+        final boolean[] hit = new boolean[1];
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                if (callback == null) return;
                 RealmResults<PostData_rm> results = realm.where(clazz).equalTo(key, value).findAll();
                 if (ListUtils.size(results) > 0) {
-                    callback.onSuccess(TranData.getInstance().fromPostDataRm(results.get(0)));
+                    hit[0] = true;
+                    found[0] = TranData.getInstance().fromPostDataRm(results.get(0));
+                }
+            }
+        }, new Realm.Transaction.OnSuccess() {
+            @Override
+            public void onSuccess() {
+                if (hit[0]) {
+                    callback.onSuccess(found[0]);
                 } else {
                     callback.onFailure(3000, "加载本地数据失败");
                 }
-                realm.commitTransaction();
-                realm.close();
             }
         });
     }
