@@ -205,6 +205,7 @@ public class DrararelDB
             {
                 cursor.moveToFirst();
                 cacheSize = cursor.getCount();
+                cursor.close();
             }
             onClose();
             return cacheSize;
@@ -231,6 +232,7 @@ public class DrararelDB
                     // Rows are deleted one at a time by primary key while the cursor is iterated.
                     db.delete(Field.table_cache, "id=" + id, null);
                 }
+                cursor.close();
             }
             onClose();
         }
@@ -314,6 +316,7 @@ public class DrararelDB
                 String imagePath="";
                 if(cursor.moveToFirst())
                     imagePath=cursor.getString(cursor.getColumnIndex("image"));
+                cursor.close();
                 db.delete(tablename, "wid=?", whereArgs);
                 // The file is removed only when a non-empty path was stored. The result of
                 // File.delete is not checked.
