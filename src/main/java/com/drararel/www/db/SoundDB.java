@@ -198,6 +198,7 @@ public class SoundDB
 				// Zero rows returns 0 and no trim happens.
 				cursor.moveToFirst();
 				count = cursor.getCount();
+				cursor.close();
 			}
 			onClose();
 			return count;
