@@ -54,7 +54,7 @@ public class WeiboDB {
                 }
             }
             String[] whereArgs = {String.valueOf(uid)};
-            if (db.update(Field.table_weibo, cv, "uid=?", whereArgs) == 0) {
+            if (cv.size() > 0 && db.update(Field.table_weibo, cv, "uid=?", whereArgs) == 0) {
                 cv.put("uid", uid);
                 db.insert(Field.table_weibo, null, cv);
             }
