@@ -18,7 +18,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class CollectAgent {
 	/**
-	 * Static, so it holds onto that first Activity for as long as the singleton lives.
+	 * Static, so it holds onto the most recently passed Activity for as long as the singleton lives.
 	 */
 	private static Activity mContext;
 	private static CollectAgent collectAgent = null;
@@ -37,10 +37,11 @@ public class CollectAgent {
 	 */
 	public static CollectAgent getInstance(Activity context,
 			OnDataCallback onDataCallback) {
-		// Only the first caller's Activity is kept; later context arguments are ignored.
+		// The Activity is replaced on every call, so requests run against the latest context.
 		if (collectAgent == null) {
 			collectAgent = new CollectAgent(context);
 		}
+		mContext = context;
 		// The callback is replaced on every call, so all later requests, including ones from
 		// earlier holders, report to the most recently passed callback.
 		mOnDataCallback = onDataCallback;
@@ -87,14 +88,16 @@ public class CollectAgent {
 	 * @param notifyId
 	 */
 	public void getEmptyCollectData(String ids,int notifyId){
-		// Lowers the priority of the calling thread itself, not of the request, and the lower
-		// priority stays on that thread after this method returns.
+		// Lowers the priority of the calling thread itself, not of the request, and restores the
+		// previous priority before this method returns.
+		int previousPriority = Process.getThreadPriority(Process.myTid());
 		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 		ArrayList<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("c","bookmark"));
 		list.add(new BasicNameValuePair("a","posts"));
 		list.add(new BasicNameValuePair("ids",ids));
 		DrararelApplication.sNetWorkUtil.requestData(mContext, "http://api.app.example/api/api_open.php", "get",list, mOnDataCallback, null, notifyId);
+		Process.setThreadPriority(previousPriority);
 	}
 
 }
