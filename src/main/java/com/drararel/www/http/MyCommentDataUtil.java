@@ -29,11 +29,12 @@ public class MyCommentDataUtil {
 	}
 
 	/**
-	 * Lowers the priority of the calling thread itself, which lasts beyond this request if it is
-	 * called on a shared or UI thread.
+	 * Lowers the priority of the calling thread itself while the request is issued, and restores
+	 * it afterwards.
 	 */
 	public void requestMyCommentData(int page, int notify)
 	{
+		int oldPriority = Process.getThreadPriority(Process.myTid());
 		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 
 		ArrayList<NameValuePair> list = new ArrayList<NameValuePair>();
@@ -44,8 +45,12 @@ public class MyCommentDataUtil {
 		list.add(new BasicNameValuePair("per", "10"));
 		list.add(new BasicNameValuePair("page", String.valueOf(page)));
 
+		try {
 		DrararelApplication.sNetWorkUtil.requestData(mContext,"http://api.sample.example/api/api_open.php",
 				"post", list, mOnDataCallback, null,notify);
+		} finally {
+			Process.setThreadPriority(oldPriority);
+		}
 	}
 
 	/**
@@ -55,6 +60,7 @@ public class MyCommentDataUtil {
 	public void deleteMyCommentData(String cid, int notify)
 	{
 		// Changes the calling thread's priority, just as requestMyCommentData does.
+		int oldPriority = Process.getThreadPriority(Process.myTid());
 		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 
 		ArrayList<NameValuePair> list = new ArrayList<NameValuePair>();
@@ -64,7 +70,11 @@ public class MyCommentDataUtil {
 		list.add(new BasicNameValuePair("cid", cid));
 
 
+		try {
 		DrararelApplication.sNetWorkUtil.requestData(mContext,"http://api.sample.example/api/api_open.php",
 				"post", list, mOnDataCallback, null,notify);
+		} finally {
+			Process.setThreadPriority(oldPriority);
+		}
 	}
 }
