@@ -71,8 +71,9 @@ public class AttentionPresenter extends BasePresenter<IAttentionView> {
                 } catch (Exception e) {
                     //发生异常 后续操作
                     LogUtil.info(logTag, "顶部：推荐关注  请求网络失败：  " + e.getMessage());
-                    // view is not null-checked on this path, unlike the success branch.
-                    view.showRecommendError(1000, "请求网络数据失败");
+                    // view is null-checked on this path, as in the success branch.
+                    if (view != null)
+                        view.showRecommendError(1000, "请求网络数据失败");
                 }
             }
 
@@ -163,7 +164,8 @@ public class AttentionPresenter extends BasePresenter<IAttentionView> {
                     LogUtil.info(logTag, "下面：已关注人的帖子列表 :  请求网络失败：  " + e.getMessage());
                     // Both exception and network failure report code 1000 to the view with the
                     // original load type.
-                    view.showPostsError(type, 1000);
+                    if (view != null)
+                        view.showPostsError(type, 1000);
                 }
             }
 
