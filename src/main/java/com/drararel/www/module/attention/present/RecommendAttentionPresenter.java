@@ -56,6 +56,9 @@ public class RecommendAttentionPresenter extends BasePresenter<IRecommendAttenti
                     // Any exception in reporting, parsing or display is shown as a parse failure
                     // with code 4000.
                     LogUtil.info(logTag, "下面：获取推荐红人列表 请求网络失败：  " + e.getMessage());
+                    if (view == null) {
+                        return;
+                    }
                     ((IRecommendAttentionView) view).onError(4000, "解析数据失败");
                 }
             }
@@ -98,6 +101,9 @@ public class RecommendAttentionPresenter extends BasePresenter<IRecommendAttenti
                     ((IRecommendAttentionView) view).showRecommendTypes(data);
                 } catch (Exception e) {
                     LogUtil.info(logTag, "顶部：获取推荐关注 分类类型  请求网络失败：  " + e.getMessage());
+                    if (view == null) {
+                        return;
+                    }
                     ((IRecommendAttentionView) view).onError(4000, "解析数据失败");
                 }
             }
