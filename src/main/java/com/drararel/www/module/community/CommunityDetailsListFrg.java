@@ -81,7 +81,7 @@ public class CommunityDetailsListFrg extends LazyLoadBaseFrg implements ICommuni
     /**
      * The fragment is built with a plain constructor and menuInfo is set on the field, not in
      * arguments, so a fragment the system recreates has a null menuInfo and both refresh and
-     * load-more then do nothing.
+     * load-more then load nothing.
      */
     public static CommunityDetailsListFrg newInstance(MenuInfo menuInfo) {
         CommunityDetailsListFrg laydownFragment = new CommunityDetailsListFrg();
@@ -118,6 +118,8 @@ public class CommunityDetailsListFrg extends LazyLoadBaseFrg implements ICommuni
                     // number to append and to finish the footer.
                     presenter.loadPostList("" + menuInfo.theme_id,
                             menuInfo.type, "" + postInfo.np, 3);
+                } else {
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
