@@ -67,6 +67,7 @@ public class SearchUserListFrg extends BaseFrg implements ISearchUserView {
     LoadingView loadingView;
     private List<UserSearchItem> userItems = new ArrayList<>();
     private Boolean loading = false;
+    private boolean loadingMore = false;
 
     @Override
     protected Object getLayoutId() {
@@ -83,18 +84,18 @@ public class SearchUserListFrg extends BaseFrg implements ISearchUserView {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    // 关闭Glide
-                    if (context != null) {
-                        if (Util.isOnMainThread()) {
-                            GlideUtil.pauseRequests(context);
-                        }
-                    }
-                    LogUtil.error("glide =========>" + "  resumeRequests()");
-                } else {
                     // 开启Glide
                     if (context != null) {
                         if (Util.isOnMainThread()) {
                             GlideUtil.resumeRequests(context);
+                        }
+                    }
+                    LogUtil.error("glide =========>" + "  resumeRequests()");
+                } else {
+                    // 关闭Glide
+                    if (context != null) {
+                        if (Util.isOnMainThread()) {
+                            GlideUtil.pauseRequests(context);
                         }
                     }
                     LogUtil.error("glide =========>" + "  pauseRequests()");
@@ -112,11 +113,11 @@ public class SearchUserListFrg extends BaseFrg implements ISearchUserView {
                     if (TextUtils.isEmpty(nextCursor) || TextUtils.equals(nextCursor,"0")) {
                         ToastUtil.showShort(getString(R.string.str_not_more_user));
                         return;
-                    } else {
-                        // The page number is raised before the request is sent, so a failed load
-                        // still skips that page next time.
-                        page += 1;
-                        presenter.loadSearchUser(keyword, page, 3);
+                    } else if (!loadingMore) {
+                        // The next page is requested; the page number is raised only when that
+                        // page arrives.
+                        loadingMore = true;
+                        presenter.loadSearchUser(keyword, page + 1, 3);
                     }
                 }
             }
@@ -159,9 +160,12 @@ public class SearchUserListFrg extends BaseFrg implements ISearchUserView {
 
     @Override
     public void showUserResults(UserSearchResult result, int actionType) {
+        if (actionType == 3) {
+            loadingMore = false;
+        }
         try {
-            // With a null result, nextCursor is kept and the switch then throws; the catch below
-            // swallows it.
+            // With a null result, nextCursor is kept; for a later page the switch then throws and
+            // the catch below swallows it.
             if (result != null){
                 nextCursor = result.more;
             }
@@ -169,9 +173,11 @@ public class SearchUserListFrg extends BaseFrg implements ISearchUserView {
                 case 2:
                     loading = true;
                     userItems.clear();
-                    // A null list throws here. The adapter is refreshed even for an empty list, so
-                    // no rows of the old keyword stay on screen.
-                    userItems.addAll(result.list);
+                    // A null result or list adds nothing. The adapter is refreshed even for an empty
+                    // list, so no rows of the old keyword stay on screen.
+                    if (result != null && result.list != null) {
+                        userItems.addAll(result.list);
+                    }
                     userSearchAdapter.setNewData(userItems);
                     loading = false;
                     MobclickAgentUtil.getInstance().reportEvent(context, "search_done", "搜索总完成量");
@@ -182,6 +188,7 @@ public class SearchUserListFrg extends BaseFrg implements ISearchUserView {
                         return;
                     }
                     else {
+                        page += 1;
                         userItems.addAll(result.list);
                     }
                     userSearchAdapter.setNewData(userItems);
@@ -195,6 +202,9 @@ public class SearchUserListFrg extends BaseFrg implements ISearchUserView {
 
     @Override
     public void showUserNotice(String notice, int actionType) {
+        if (actionType == 3) {
+            loadingMore = false;
+        }
         ToastUtil.showShort(notice);
     }
 
