@@ -83,9 +83,16 @@ public class CommunityDetailsListModel extends BaseModel {
                         }
                     });
                 } catch (Exception e) {
-                    // This error path runs on the OkHttp thread without a null check, unlike the
-                    // failure path, so the callback must be non-null here.
-                    callback.onError(4000, "解析数据失败");
+                    // Like the failure path, the error is posted to the main looper before the
+                    // callback runs.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (callback != null) {
+                                callback.onError(4000, "解析数据失败");
+                            }
+                        }
+                    });
                 }
             }
         });
