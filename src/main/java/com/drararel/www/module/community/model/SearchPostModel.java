@@ -67,11 +67,23 @@ public class SearchPostModel extends BaseModel {
                 // With no callback the body is never read or decrypted, and the work is skipped.
                 if (callback != null) {
                     LogUtil.info(tag, "loadSearchHot onSuccess response:" + response);
-                    // There is no try/catch around this step, so if decryption or parsing throws,
-                    // the exception leaves onResponse and no callback is ever posted.
-                    String nResponse = response.body().string();
-                    nResponse = DigestUtils.decryptAes(nResponse);
-                    final HotSearchResult data = GsonUtil.fromJson(nResponse, HotSearchResult.class);
+                    // If decryption or parsing throws, the caller is told through onError.
+                    HotSearchResult parsed;
+                    try {
+                        String nResponse = response.body().string();
+                        nResponse = DigestUtils.decryptAes(nResponse);
+                        parsed = GsonUtil.fromJson(nResponse, HotSearchResult.class);
+                    } catch (Exception e) {
+                        LogUtil.info(tag, "loadSearchHot parse error :" + e.getMessage());
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onError(1000, "请求网络数据失败");
+                            }
+                        });
+                        return;
+                    }
+                    final HotSearchResult data = parsed;
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
@@ -114,14 +126,19 @@ public class SearchPostModel extends BaseModel {
                 TimeOutReport timeOutReport = new TimeOutReport();
                 timeOutReport.reportOkHttpTimeout(response, "", cost);
 
-                // This path has no try/catch either, so if decryption or parsing fails the caller
-                // gets no callback at all.
-                String nResponse = response.body().string();
-                nResponse = DigestUtils.decryptAes(nResponse);
-                LogUtil.info(tag, "loadNetPost onSuccess nResponse:" + nResponse);
+                // If decryption or parsing fails, a null result is passed to the caller.
+                PostSearchResult parsed = null;
+                try {
+                    String nResponse = response.body().string();
+                    nResponse = DigestUtils.decryptAes(nResponse);
+                    LogUtil.info(tag, "loadNetPost onSuccess nResponse:" + nResponse);
+                    parsed = GsonUtil.fromJson(nResponse, PostSearchResult.class);
+                } catch (Exception e) {
+                    LogUtil.info(tag, "loadSearchPost parse error :" + e.getMessage());
+                }
                 // A null parse result reaches onSuccess, and the presenter shows that as a parse
                 // error.
-                final PostSearchResult data = GsonUtil.fromJson(nResponse, PostSearchResult.class);
+                final PostSearchResult data = parsed;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
