@@ -60,12 +60,25 @@ public class SearchUserModel extends BaseModel {
                 TimeOutReport timeOutReport = new TimeOutReport();
                 timeOutReport.reportOkHttpTimeout(response, "", cost);
                 LogUtil.info(tag, "loadSearchHot onSuccess response:" + response);
-                // If decryption or parsing throws here, the exception escapes and no callback is
-                // posted.
-                String nResponse = response.body().string();
-                nResponse = DigestUtils.decryptAes(nResponse);
-                LogUtil.info(tag, "loadSearchHot onSuccess nResponse:" + nResponse);
-                final UserSearchResult data = GsonUtil.fromJson(nResponse, UserSearchResult.class);
+                // If decryption or parsing throws here, the error callback is posted instead.
+                final UserSearchResult data;
+                try {
+                    String nResponse = response.body().string();
+                    nResponse = DigestUtils.decryptAes(nResponse);
+                    LogUtil.info(tag, "loadSearchHot onSuccess nResponse:" + nResponse);
+                    data = GsonUtil.fromJson(nResponse, UserSearchResult.class);
+                } catch (Exception e) {
+                    LogUtil.info(tag, "loadSearchUser parse error :" + e.getMessage());
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (callback != null) {
+                                callback.onError(1000, "请求网络数据失败");
+                            }
+                        }
+                    });
+                    return;
+                }
                 // The post is handed to the main looper because OkHttp invokes onResponse on a
                 // worker thread.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
