@@ -39,27 +39,31 @@ public class CommunityPresenter extends BasePresenter<ICommunityView> {
                     TimeOutReport timeOutReport = new TimeOutReport();
                     timeOutReport.reportRetrofitTimeout(code, url, "", cost);
                     CommunityData data = GsonUtil.fromJson(rValue, CommunityData.class);
-                    // When view is null, control goes to the else branch, which calls view,
-                    // throws, and is caught by the catch, which also calls view.
+                    // When view is null, the view has been detached and nothing is shown.
                     if (data != null && view != null) {
                         if (data instanceof CommunityData) {
                             CommunityData postData = (CommunityData) data;
                             LogUtil.info(tag, "loadNetPost postData:" + postData);
                             view.showCommunityData(postData, current_pageType);
                         }
-                    } else {
+                    } else if (view != null) {
                         view.showLoadState(current_pageType, 5000);
                     }
                 } catch (Exception e) {
                     LogUtil.info(tag, " Cfg.ErrorCode.ERROR_CODE_FAILURE 5000");
-                    view.showLoadState(current_pageType, 5000);
+                    if (view != null) {
+                        view.showLoadState(current_pageType, 5000);
+                    }
                 }
             }
 
-            // A transport failure is only logged here, and the view is never told.
+            // A transport failure is logged and, if the view is attached, updates it with 5000.
             @Override
             public void onFailure(Throwable t) {
                 LogUtil.info(tag, "Throwable : " + t.getMessage());
+                if (view != null) {
+                    view.showLoadState(current_pageType, 5000);
+                }
             }
 
         });
@@ -85,21 +89,25 @@ public class CommunityPresenter extends BasePresenter<ICommunityView> {
                                     LogUtil.info(tag, "loadNetPost postData:" + postData);
                                     view.showBanners(postData);
                                 }
-                            } else {
+                            } else if (view != null) {
                                 view.showPageCount(5000);
                             }
                         } catch (Exception e) {
                             LogUtil.info(tag, " Cfg.ErrorCode.ERROR_CODE_FAILURE 5000");
-                            view.showPageCount(5000);
+                            if (view != null) {
+                                view.showPageCount(5000);
+                            }
                         }
                     }
 
-                    // Unlike the community list, a banner transport failure does update the view
-                    // with 5000.
+                    // Like the community list, a banner transport failure updates the view
+                    // with 5000 if it is attached.
                     @Override
                     public void onFailure(Throwable t) {
                         LogUtil.info(tag, "Throwable : " + t.getMessage());
-                        view.showPageCount(5000);
+                        if (view != null) {
+                            view.showPageCount(5000);
+                        }
                     }
                 });
     }
