@@ -92,7 +92,13 @@ public class CommentDetailsModel extends BaseModel {
                                 }
                             });
                         } catch (Exception e) {
-                            callback.onFailure(4000, "解析数据失败");
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if(callback == null) return;
+                                    callback.onFailure(4000, "解析数据失败");
+                                }
+                            });
                         }
                     }
                 });
