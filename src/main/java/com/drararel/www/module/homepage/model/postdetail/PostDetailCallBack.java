@@ -17,8 +17,8 @@ class  PostDetailCallBack extends NetCallBack {
     PostDetailModel model;
     @Override
     public void onSuccess(String response) {
-        // Starts from an empty PostDetailData, so it is never null at the onSuccess call below,
-        // even when parsing fails.
+        // Starts from an empty PostDetailData, so it is never null at the onSuccess call below;
+        // when parsing fails the catch returns before that call.
         PostDetailData data = new PostDetailData();
         try {
             LogUtil.info(model.logTag, "request after: onSuccess response===>" + response);
@@ -31,9 +31,10 @@ class  PostDetailCallBack extends NetCallBack {
             if(callback != null){
                 callback.onError(4000, "解析数据失败");
             }
+            return;
         }
-        // This runs after the try/catch whatever its outcome, so when parsing fails the callback
-        // receives onError(4000) and then onSuccess with the empty object.
+        // This runs only when the try block completes, so when parsing fails the callback
+        // receives onError(4000) alone.
         if(callback != null){
             callback.onSuccess(data);
         }
