@@ -144,7 +144,7 @@ public class PostDetailModel extends BaseModel {
                             // server's "msg" to the callback as code 1000.
                             if (nResult.optInt("code") == 0) {
                                 UserModule instance = UserModule.getInstance();
-                                boolean setFollowCountSuccess = instance.setFollowCount(instance.getUser().follow_count++);
+                                boolean setFollowCountSuccess = instance.setFollowCount(++instance.getUser().follow_count);
                                 EventBus.getDefault().post(new ModifyUserEvent(2));
                                 // onSuccess reports whether the local count was saved, not whether
                                 // the follow itself succeeded.
@@ -187,7 +187,7 @@ public class PostDetailModel extends BaseModel {
                             JSONObject nResult = new JSONObject(nResponse);
                             if (nResult.optInt("code") == 0) {
                                 UserModule instance = UserModule.getInstance();
-                                boolean setFollowCountSuccess = instance.setFollowCount(instance.getUser().follow_count--);
+                                boolean setFollowCountSuccess = instance.setFollowCount(--instance.getUser().follow_count);
                                 EventBus.getDefault().post(new ModifyUserEvent(2));
                                 callback.onSuccess(setFollowCountSuccess);
                             } else {
