@@ -54,7 +54,7 @@ public class PublishCommentModel extends BaseModel {
                         // onResponse sees the raw response before the body is handled. Here it is
                         // used only for logging and timing reports.
                         LogUtil.info(logTag, "发布评论 code 值: " + response.code());
-                        long costTime = response.receivedResponseAtMillis();
+                        long costTime = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
                         String type = params.get("cmt_type");
                         // Only the comment types "41", "10" and "29" are timed, and each gets its
                         // own report label. Any other type is not reported.
