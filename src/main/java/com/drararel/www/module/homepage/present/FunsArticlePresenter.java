@@ -94,8 +94,14 @@ public class FunsArticlePresenter extends BasePresenter<IFunsArticleView> {
     }
 
     public void handleFunsBean(FunsBean funsBean) {
-        // getData() is used before any null check, so a response without data throws here.
+        // A response without data shows the same error code 1000 to the view.
         List<ArticleData> funsItem = funsBean.getData();
+        if (funsItem == null) {
+            if (view != null) {
+                view.showErrorCode(1000);
+            }
+            return;
+        }
         LogUtil.info(logTag, "getFunsArticle  P层 onSuccess 数据解析成功 :" + funsItem.toString());
         if (view == null) {
             return;
