@@ -163,6 +163,7 @@ public class PostPresenter extends BasePresenter<IPostView> {
                     }
                 } catch (Exception e) {
                     LogUtil.info(TAG," Cfg.ErrorCode.ERROR_CODE_FAILURE 5000");
+                    if (view == null) return;
                     view.onPositionChanged(mode, 5000);
                 }
             }
@@ -172,6 +173,7 @@ public class PostPresenter extends BasePresenter<IPostView> {
                 LogUtil.info(TAG,"Throwable : "+throwable.getMessage());
                 // The throwable's hashCode is passed where other paths pass an error code, so the
                 // value is not a server code.
+                if (view == null) return;
                 view.onPositionChanged(mode, throwable.hashCode());
             }
         });
