@@ -86,7 +86,7 @@ public class PostImageItemProvider extends BaseItemProvider<PostItem, BaseViewHo
             }
             // A value of 1 marks a long picture and shows the label; any other value hides it, so
             // a recycled row does not keep a stale label.
-            if(data.image.long_picture == 1){
+            if(data.image != null && data.image.long_picture == 1){
                 helper.setText(R.id.tv_image_type,"长图");
                 helper.getView(R.id.ll_image_type_layout).setVisibility(View.VISIBLE);
             }else{
