@@ -141,8 +141,8 @@ public class PostVideoItemProvider extends BaseItemProvider<PostItem, BaseViewHo
         if (videoSize[0] != 0 && videoSize[1] != 0) {
             player.setPlayerSize(videoSize[0], videoSize[1]);
         }
-        // The height is applied even when it is zero.
-        layoutParams.height = videoSize[1];
+        // An unknown height falls back to the maximum video height.
+        layoutParams.height = videoSize[1] != 0 ? videoSize[1] : maxVideoHeight;
         // Jzvd.FULLSCREEN_ORIENTATION is a static field shared by all players. The blur branch below
         // overwrites the value set here, so the last assignment decides.
         if (video.width <= video.height) {
