@@ -86,6 +86,10 @@ public class FunsArticleFrg extends BaseFragment implements IFunsArticleView {
      * page still waiting for ads.
      */
     private List<ArticleData> pendingArticles = new ArrayList<>();
+    /**
+     * Set when initData starts the first request, so the resume that follows does not repeat it.
+     */
+    private boolean initialLoadStarted = false;
 
 
     @Override
@@ -146,6 +150,7 @@ public class FunsArticleFrg extends BaseFragment implements IFunsArticleView {
             // arrives.
             loadAds();
             isAdCompleted = false;
+            initialLoadStarted = true;
             presenter2.loadFunsArticle(tabId, String.valueOf(page), String.valueOf(pageSize));
         } else {
             showEmptyView();
@@ -260,6 +265,7 @@ public class FunsArticleFrg extends BaseFragment implements IFunsArticleView {
                     adapter.addArticles(pendingArticles, isAppending);
                     adapter.notifyDataSetChanged();
                     setItemClickListener(articles);
+                    pendingArticles = new ArrayList<>();
                 }
             }
 
@@ -269,9 +275,12 @@ public class FunsArticleFrg extends BaseFragment implements IFunsArticleView {
                 isAdCompleted = true;
                 if (ListUtils.size(pendingArticles) > 0) {
                     insertAds(pendingArticles);
+                    articles.addAll(pendingArticles);
                     adapter.addArticles(pendingArticles, isAppending);
                     adapter.notifyDataSetChanged();
                     setItemClickListener(articles);
+                    hideEmptyView();
+                    pendingArticles = new ArrayList<>();
                 }
             }
 
@@ -341,17 +350,20 @@ public class FunsArticleFrg extends BaseFragment implements IFunsArticleView {
 
 
     /**
-     * Requests the current page again whenever nothing is held, for example after a failed first
-     * load.
+     * Requests the current page again on a later resume whenever nothing is held, for example
+     * after a failed first load.
      */
     @Override
     public void onResume() {
         super.onResume();
-        if (articles == null || articles.size() == 0) {
+        if (!initialLoadStarted && tabId != null && (articles == null || articles.size() == 0)) {
+            loadAds();
+            isAdCompleted = false;
             presenter2.loadFunsArticle(tabId, String.valueOf(page), String.valueOf(pageSize));
         }
+        initialLoadStarted = false;
         if (getArguments() == null) {
-            presenter2.loadFunsArticle(tabId, String.valueOf(page), String.valueOf(pageSize));
+            showEmptyView();
         }
     }
 
@@ -389,6 +401,7 @@ public class FunsArticleFrg extends BaseFragment implements IFunsArticleView {
 
     @Override
     public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroyView();
         // Nulls the bound view fields. A second unbind of the same binding throws.
         unbinder.unbind();
