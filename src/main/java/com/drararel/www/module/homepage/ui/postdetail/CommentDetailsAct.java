@@ -277,8 +277,8 @@ public class CommentDetailsAct extends SwipeBackFragAct implements ICommentDetai
         }
 
         postInfo = commentDetailsResult.info;
-        // comment must be non-null here, because its user is read before any check.
-        ChildrenUserInfo userInfo = commentDetailsResult.comment.user;
+        // comment may be null here; refreshComments checks it.
+        ChildrenUserInfo userInfo = commentDetailsResult.comment == null ? null : commentDetailsResult.comment.user;
         // userList grows by one entry on every response, including load-more.
         userList.add(userInfo);
 
@@ -400,8 +400,8 @@ public class CommentDetailsAct extends SwipeBackFragAct implements ICommentDetai
     }
 
     public void appendComments(CommentDetailsResult commentDetailsResult, int loadType) {
-        // Requires a non-null comment. An empty reply list leaves the view unchanged.
-        List<ChildrenInfo> children = commentDetailsResult.comment.children;
+        // A missing comment or an empty reply list leaves the view unchanged.
+        List<ChildrenInfo> children = commentDetailsResult.comment == null ? null : commentDetailsResult.comment.children;
         if (ListUtils.size(children) == 0) {
             return;
         }
@@ -541,10 +541,10 @@ public class CommentDetailsAct extends SwipeBackFragAct implements ICommentDetai
 
                 @Override
                 public void onSecondaryAction() {
-                    // The toast is shown before the request is made. The report sends precId, not
-                    // the tapped reply's id.
+                    // The toast is shown before the request is made. The report sends the tapped
+                    // comment's id.
                     ToastUtil.showCustom("举报成功，我们会尽快处理", Toast.LENGTH_SHORT);
-                    presenter.reportComment(precId, postId);
+                    presenter.reportComment(childrenInfo.id, postId);
                 }
             });
         }
