@@ -102,7 +102,7 @@ public class CommentDetailsTextItemProvider extends BaseItemProvider<ChildrenInf
         final ChildrenUserInfo to_user = item.to_user;
         // userList must hold at least one entry; an empty list throws here on every bind.
         String reply_username = userList.get(0).username;
-        if (to_user != null && reply_username != null) {
+        if (to_user != null && to_user.username != null && reply_username != null) {
             // Replying to the same user the list treats as the thread owner shows plain content
             // with no reply prefix.
             if(to_user.username.equals(reply_username)){
