@@ -99,7 +99,7 @@ public class CommentDetailsVideoItemProvider extends BaseItemProvider<ChildrenIn
         // Only the first user's name is compared; if that list is empty, get(0) throws, and
         // nothing here catches it.
         String comment_user = users.get(0).username;
-        if (to_user != null && comment_user !=  null) {
+        if (to_user != null && to_user.username != null && comment_user !=  null) {
             // A reply addressed to the first user shows plain text; replies to anyone else get the
             // reply prefix with the addressee's name coloured.
             if (to_user.username.equals(comment_user)){
@@ -144,14 +144,13 @@ public class CommentDetailsVideoItemProvider extends BaseItemProvider<ChildrenIn
             }
         });
 
-        // Only thumbnail size is checked; video.get(0) below still needs the video list to hold at
-        // least one entry.
+        // Only thumbnail size is checked; a missing or empty video list leaves the video url empty.
         if(data.video != null && ListUtils.size(data.video.thumbnail) > 0){
             final String videoImg = data.video.thumbnail.get(0);
             ImageView iv_img = (ImageView) holder.getView(R.id.iv_video_cover);
             GlideUtil.loadImage(mContext,videoImg,iv_img);
 
-            final String video_url = data.video.video.get(0);
+            final String video_url = ListUtils.size(data.video.video) > 0 ? data.video.video.get(0) : null;
             final int width = data.video.width;
             final int height = data.video.height;
 
