@@ -483,6 +483,9 @@ public class CommentHeadItemProvider extends BaseItemProvider<CommentItem, BaseV
 
         } else if (TextUtils.equals(post.type, "video")) {
             final Video video = post.video;
+            if (video == null) {
+                return;
+            }
 
             String videoThumbnailUrl = getVideoThumbnailUrl(video);
 
