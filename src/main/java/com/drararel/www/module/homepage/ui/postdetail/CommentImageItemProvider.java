@@ -94,6 +94,7 @@ public class CommentImageItemProvider extends BaseItemProvider<CommentItem, Base
             final String originUrl = commentItem.image.images.get(0);
 
             MyImageView commentImg = holder.getView(R.id.iv_comment_img);
+            commentImg.setVisibility(View.VISIBLE);
             GlideUtil.loadImage(mContext, pictureUrl, commentImg);
 
             // The preview opens the full-size URL, not the thumbnail.
@@ -107,14 +108,20 @@ public class CommentImageItemProvider extends BaseItemProvider<CommentItem, Base
                 }
             });
 
+        } else {
+            MyImageView commentImg = holder.getView(R.id.iv_comment_img);
+            commentImg.setOnClickListener(null);
+            commentImg.setVisibility(View.GONE);
         }
 
         //点击头像进入对应的个人中心
         holder.getView(R.id.ll_head).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The listener is set even when user is null. A tap then throws outside the try
-                // block.
+                // The listener is set even when user is null. A tap then does nothing.
+                if (user == null) {
+                    return;
+                }
                 PostUtil.openUserProfile(mContext, user.id);
             }
         });
