@@ -64,12 +64,13 @@ public class CommentTextItemProvider extends BaseItemProvider<CommentItem, BaseV
         } else {
             helper.getView(R.id.tv_comment_content).setVisibility(View.GONE);
         }
-        // The click listener reads userInfo.id without a null check, so it relies on the comment
-        // having a user.
+        // The click listener reads userInfo.id only when the comment has a user.
         helper.getView(R.id.ll_head).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PostUtil.openUserProfile(mContext, userInfo.id);
+                if (userInfo != null) {
+                    PostUtil.openUserProfile(mContext, userInfo.id);
+                }
             }
         });
         PostUtil.bindCommentVotes(commentItem, helper);
