@@ -97,11 +97,13 @@ public class CommentVideoItemProvider extends BaseItemProvider<CommentItem, Base
                 }
             });
         }
-        // Tapping the header uses userInfo.id without a null check, so a comment without a user
-        // fails on the tap.
+        // Tapping the header opens the user's profile; a comment without a user ignores the tap.
         helper.getView(R.id.ll_head).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (userInfo == null) {
+                    return;
+                }
                 PostUtil.openUserProfile(mContext, userInfo.id);
             }
         });
