@@ -241,9 +241,8 @@ public class PostDetailActivity extends SwipeBackFragAct implements IPostDetailV
 
             @Override
             public void onChildViewDetachedFromWindow(View view) {
-                // This dereferences post, so it relies on post being set before any row is
-                // detached.
-                if (post.video != null) {
+                // Rows detached before post is set are skipped.
+                if (post != null && post.video != null) {
                     Jzvd jzVideo = view.findViewById(R.id.post_detail_player);
                     if (jzVideo == null) return;
                     if (jzVideo.jzDataSource != null && jzVideo.jzDataSource.containsTheUrl(JZMediaManager.getCurrentUrl())) {
@@ -423,7 +422,7 @@ public class PostDetailActivity extends SwipeBackFragAct implements IPostDetailV
                 }
                 break;
             case R.id.tv_post_detail_attention:
-                LogUtil.info(TAG,"tv_post_detail_attention" + post.toString());
+                LogUtil.info(TAG,"tv_post_detail_attention" + post);
                 if(null == post) {
                     return;
                 }
@@ -726,6 +725,9 @@ public class PostDetailActivity extends SwipeBackFragAct implements IPostDetailV
         } else {
             Jzvd.FULLSCREEN_ORIENTATION = 0;
             Jzvd.NORMAL_ORIENTATION = 1;
+            if (autoFullscreenListener != null) {
+                sensorManager.unregisterListener(autoFullscreenListener);
+            }
             autoFullscreenListener = new Jzvd.JZAutoFullscreenListener();
             Sensor accelerometerSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             sensorManager.registerListener(autoFullscreenListener, accelerometerSensor,
