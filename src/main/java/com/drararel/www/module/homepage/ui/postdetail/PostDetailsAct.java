@@ -157,6 +157,9 @@ public class PostDetailsAct extends SwipeBackFragAct implements IPostDetailView 
         srl_refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                if (isLoadingMore && info != null && !TextUtils.isEmpty(info.np)) {
+                    return;
+                }
                 // Clears any page still held back from an earlier load. The ad callback will then
                 // only apply the response to this request.
                 pendingData = null;
@@ -203,11 +206,12 @@ public class PostDetailsAct extends SwipeBackFragAct implements IPostDetailView 
                 // Position 0 is the post content item, not a comment, so it has no comment detail.
                 if (position == 0) return;
                 CommentItem item = (CommentItem) adapter.getItem(position);
-                if (item == null &&
-                        (!TextUtils.equals(item.type, "text") ||
-                        !TextUtils.equals(item.type, "image") ||
-                        !TextUtils.equals(item.type, "gif") ||
-                        !TextUtils.equals(item.type, "video"))) {
+                if (item == null ||
+                        (!TextUtils.equals(item.type, "text") &&
+                        !TextUtils.equals(item.type, "image") &&
+                        !TextUtils.equals(item.type, "gif") &&
+                        !TextUtils.equals(item.type, "video") &&
+                        !TextUtils.equals(item.type, "voice"))) {
                     return;
                 }
                 if (CommonUtil.checkLogin(context)) {
@@ -233,13 +237,13 @@ public class PostDetailsAct extends SwipeBackFragAct implements IPostDetailView 
                     DialogUtil.showDefaultCommentDialog(PostDetailsAct.this, new CommentclickListener() {
                         @Override
                         public void onPrimaryAction() {
-                            CommentUtil.startComment(PostDetailsAct.this, 200, post.id, comment.id, comment.user != null ? comment.user.username : null);
+                            CommentUtil.startComment(PostDetailsAct.this, 200, post == null ? postId : post.id, comment.id, comment.user != null ? comment.user.username : null);
                         }
 
                         @Override
                         public void onSecondaryAction() {
                             ToastUtil.showCustom("举报成功，我们会尽快处理", 0);
-                            presenter.reportComment(comment.id, post.id);
+                            presenter.reportComment(comment.id, post == null ? postId : post.id);
                         }
                     });
                 }
@@ -462,7 +466,10 @@ public class PostDetailsAct extends SwipeBackFragAct implements IPostDetailView 
                             // returns -1 if it is not in the list.
                             int posi = comments.indexOf(replyComment);
                             rv_list.scrollToPosition(posi);
-                            rv_list.getLayoutManager().startSmoothScroll(scroller1);
+                            if (posi >= 0) {
+                                scroller1.setTargetPosition(posi);
+                                rv_list.getLayoutManager().startSmoothScroll(scroller1);
+                            }
                         }
 
                     }
@@ -502,7 +509,10 @@ public class PostDetailsAct extends SwipeBackFragAct implements IPostDetailView 
                     };
                     int posi = comments.indexOf(replyComment);
                     rv_list.scrollToPosition(posi);
-                    rv_list.getLayoutManager().startSmoothScroll(scroller1);
+                    if (posi >= 0) {
+                        scroller1.setTargetPosition(posi);
+                        rv_list.getLayoutManager().startSmoothScroll(scroller1);
+                    }
                 }
 
 
