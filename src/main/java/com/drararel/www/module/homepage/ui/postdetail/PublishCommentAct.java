@@ -571,9 +571,9 @@ public class PublishCommentAct extends SwipeBackAppAct implements IPublishCommen
      */
     private void updatePublishButton() {
 
-        // The button is disabled when the text is empty or compression is under way. A media item
-        // without text still leaves the button disabled.
-        if (TextUtils.isEmpty(comment_edit_text.getText().toString()) || compressState == compressStateProgress || compressState == compressStateStarted) {
+        // The button is disabled when there is neither text nor a media item, or compression is
+        // under way.
+        if ((TextUtils.isEmpty(comment_edit_text.getText().toString()) && ListUtils.size(selectedMedia) == 0) || compressState == compressStateProgress || compressState == compressStateStarted) {
             tv_publish_comment.setEnabled(false);
             tv_publish_comment.setBackgroundResource(R.drawable.publish_comment_btn_normal_shape);
             tv_publish_comment.setTextColor(context.getResources().getColor(R.color.color_cccccc));
@@ -600,6 +600,7 @@ public class PublishCommentAct extends SwipeBackAppAct implements IPublishCommen
     private void clearSelection() {
         selectedMedia.clear();
         formFiles.clear();
+        videoInfo = null;
     }
 
     @Override
