@@ -37,7 +37,21 @@ public class CommentLoadingHolder extends RecyclerView.ViewHolder {
                 }
             });
         }
-        // Started once with infinite repeats and never stopped in this class.
+        // Runs with infinite repeats while the row is attached; cancelled on detach and started
+        // again on re-attach.
         animator.start();
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!animator.isStarted()) {
+                    animator.start();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                animator.cancel();
+            }
+        });
     }
 }
