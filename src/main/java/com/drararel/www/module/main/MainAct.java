@@ -351,5 +351,10 @@ public class MainAct extends BaseFragmentAct implements OnTabSelectListener, Rad
         public long getItemId(int position) {
             return homeTabs.get(position).url == null ? position : homeTabs.get(position).url.hashCode();
         }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
     }
 }
