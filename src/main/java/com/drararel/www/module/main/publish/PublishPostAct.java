@@ -521,8 +521,6 @@ public class PublishPostAct extends SwipeBackAppAct implements IPublishPostView 
      * 188.
      */
     final void openImagePicker() {
-        publishMode = 0;
-
         PictureSelector.create(PublishPostAct.this)
                 .openGallery(PictureMimeType.ofImage())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                 .maxSelectNum(1)// 最大图片选择数量
@@ -562,7 +560,6 @@ public class PublishPostAct extends SwipeBackAppAct implements IPublishPostView 
      * use the same request code 188 as images.
      */
     final void openVideoPicker() {
-        publishMode = 0;
         PictureSelector.create(PublishPostAct.this)
                 .openGallery(PictureMimeType.ofVideo())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                 .maxSelectNum(1)// 最大选择数量
@@ -606,6 +603,7 @@ public class PublishPostAct extends SwipeBackAppAct implements IPublishPostView 
         super.onActivityResult(requestCode, resultCode, data);
         try {
             if (requestCode == 188 && resultCode == RESULT_OK) {
+                publishMode = 0;
                 // This replaces the whole selection list. The old list is not merged.
                 selectedMedia = PictureSelector.obtainMultipleResult(data);
                 showSelectedMedia();
