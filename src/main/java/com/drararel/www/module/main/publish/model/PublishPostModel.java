@@ -247,24 +247,29 @@ public class PublishPostModel extends BaseModel {
                         new TimeOutReport().reportOkHttpTimeout(response,"",requestTime);
 
                         ResponseBody body = response.body();
-                        // This callback has no try/catch, so a decrypt or parse failure neither
-                        // reaches the caller nor is caught here.
+                        // Decrypt or parse failures, and a null parse result, all map to code
+                        // 4000.
                         String result = body.string();
 
                         if (!TextUtils.isEmpty(result)) {
 
-                            String nResponse = DigestUtils.decryptAes(result);
-                            LogUtil.info(TAG, "loadNetPost onSuccess nResponse:" + nResponse);
+                            try {
+                                String nResponse = DigestUtils.decryptAes(result);
+                                LogUtil.info(TAG, "loadNetPost onSuccess nResponse:" + nResponse);
 
-                            PublishLinkResult publishLinkResult = GsonUtil.fromJson(nResponse, PublishLinkResult.class);
-                            if (publishLinkResult.code == 200) {
+                                PublishLinkResult publishLinkResult = GsonUtil.fromJson(nResponse, PublishLinkResult.class);
+                                if (publishLinkResult.code == 200) {
+                                    if (callback != null)
+                                        callback.onSuccess(publishLinkResult);
+                                } else {
+                                    if (callback != null)
+                                        callback.onError(publishLinkResult.code, publishLinkResult.message);
+                                }
+                                LogUtil.info(TAG, "request after: onSuccess response ===> " + response);
+                            } catch (Exception e) {
                                 if (callback != null)
-                                    callback.onSuccess(publishLinkResult);
-                            } else {
-                                if (callback != null)
-                                    callback.onError(publishLinkResult.code, publishLinkResult.message);
+                                    callback.onError(4000, "解析数据失败");
                             }
-                            LogUtil.info(TAG, "request after: onSuccess response ===> " + response);
                         }
                     }
                 });
