@@ -49,6 +49,7 @@ public class ReportManager {
     private int reportTime = 60 * 1000;                                                     //上传日志间隔
     private Timer timer = null;
     private boolean isUploading = false;
+    private boolean isPaused = false;
     /**
      * Set by addHotStartedTime and cleared by the next addPostShow, which then records nothing.
      */
@@ -284,7 +285,7 @@ public class ReportManager {
      * Routes the event by upload state; mTempList holds events only until the next checkReport
      * merges them.
      */
-    public void addPostReport(PostReport report) {
+    public synchronized void addPostReport(PostReport report) {
         if (isUploading) {
             mTempList.add(report);
         } else {
@@ -297,7 +298,7 @@ public class ReportManager {
      * changes apply from the next upload. every_time is in seconds; for example, 60 becomes 60000
      * ms.
      */
-    private void checkReport() {
+    private synchronized void checkReport() {
         ReportConfig reportConfig = SystermConfig.getInstance().reportConfig;
         maxCount = reportConfig.every_limit;
         reportTime = reportConfig.every_time * 1000;
@@ -310,6 +311,9 @@ public class ReportManager {
             mTempList.clear();
         }
         isUploading = false;
+        if (isPaused) {
+            return;
+        }
 
         TimerTask timerTask = new TimerTask() {// TimerTast是一个抽象类，实现了Runnable接口
             @Override
@@ -331,7 +335,8 @@ public class ReportManager {
     /**
      * 暂停汇报
      */
-    public void pauseReport() {
+    public synchronized void pauseReport() {
+        isPaused = true;
         if (timer == null) {
             return;
         }
@@ -342,7 +347,11 @@ public class ReportManager {
     /**
      * 开始上报
      */
-    public void startReport() {
+    public synchronized void startReport() {
+        isPaused = false;
+        if (isUploading) {
+            return;
+        }
         if (mPostList.size() > 0) {
             reportPost();
         } else {
@@ -355,7 +364,7 @@ public class ReportManager {
      * callback, which rearms the timer, so this is a self-repeating loop until pauseReport cancels
      * it.
      */
-    private void reportPost() {
+    private synchronized void reportPost() {
         if (mPostList.size() == 0) {
             checkReport();
             return;
@@ -431,8 +440,8 @@ public class ReportManager {
                 .url(Ports.logReportUrl)
                 .addParam("data", encrypt)
                 .execute(new NetCallBack() {
-                    // Success and error both just rearm the timer; events in a failed batch have
-                    // already left mPostList and are not re-queued.
+                    // Success and error both just rearm the timer unless paused; events in a
+                    // failed batch have already left mPostList and are not re-queued.
                     @Override
                     public void onSuccess(String data) {
                         checkReport();
@@ -903,7 +912,7 @@ public class ReportManager {
      * Stops the timer first so no upload runs while the queue is being written to Realm. Events
      * still in mTempList are not saved.
      */
-    public void saveReport() {
+    public synchronized void saveReport() {
         pauseReport();//暂停定时器
         if (mPostList.size() > 0) {
             LogUtil.info(TAG, "mPostList size save " + mPostList.size());
