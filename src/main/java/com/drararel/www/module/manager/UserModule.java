@@ -150,6 +150,7 @@ public class UserModule {
             result=user.likeList.contains(tId);
             if (result){
                 user.likeList.remove(tId);
+                RealmUtil.saveModel(TranData.getInstance().toUserDataRm(user));
             }else{
                 result=true;
             }
@@ -213,6 +214,7 @@ public class UserModule {
             result=user.hateList.contains(tId);
             if (result){
                 user.hateList.remove(tId);
+                RealmUtil.saveModel(TranData.getInstance().toUserDataRm(user));
             }else{
                 result=true;
             }
