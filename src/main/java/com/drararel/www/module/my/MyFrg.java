@@ -221,8 +221,10 @@ public class MyFrg extends BaseFrg implements IMyView {
     public void loadData() {
         super.loadData();
 
-        // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        // Paired with the unregister in onDestroyView.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         presenter.loadSquare();
     }
@@ -509,7 +511,7 @@ public class MyFrg extends BaseFrg implements IMyView {
                 intent = new Intent(getContext(), SettingAct.class);
 
                 // 如果已经登录
-                if (CommonUtil.isLoggedIn()) {
+                if (CommonUtil.isLoggedIn() && userModule.getUser() != null) {
                     // The user is read only inside the login check, and is passed so the next
                     // screen can prefill the name and phone.
                     intent.putExtra("name", userModule.getUser().username);
@@ -524,7 +526,7 @@ public class MyFrg extends BaseFrg implements IMyView {
                 // 意见反馈
                 intent = new Intent(getContext(), NewFeedBackAct.class);
                 // 如果已经登录
-                if (CommonUtil.isLoggedIn()) {
+                if (CommonUtil.isLoggedIn() && userModule.getUser() != null) {
                     intent.putExtra("name", userModule.getUser().username);
                     intent.putExtra("phone", userModule.getUser().phone);
                     startActivity(intent);
@@ -543,10 +545,6 @@ public class MyFrg extends BaseFrg implements IMyView {
                 }
                 break;
             case R.id.iv_head:
-                if (ViewUtils.isFastClickWithin(1500)) {
-                    return;
-                }
-
                 if (CommonUtil.checkLogin(getContext())) {
                     String imageUrl = userModule.getProfileImage();
                     if (TextUtils.isEmpty(imageUrl)) {
@@ -650,7 +648,6 @@ public class MyFrg extends BaseFrg implements IMyView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -786,6 +783,9 @@ public class MyFrg extends BaseFrg implements IMyView {
 
         // Views are bound here and released in onDestroyView.
         unbinder = ButterKnife.bind(this, v);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         return v;
     }
@@ -862,6 +862,7 @@ public class MyFrg extends BaseFrg implements IMyView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
 
     }
