@@ -77,6 +77,7 @@ public class LoginModel extends BaseModel {
         try {
             if (!response.isSuccessful()) {
                 callback.onFailure(1000, "请求网络数据失败");
+                return;
             }
             String nResponse = DigestUtils.decryptAes(response.body().string());
             LogUtil.info(tag, "loadNetPost onSuccess nResponse:" + nResponse);
@@ -170,6 +171,7 @@ public class LoginModel extends BaseModel {
         try {
             if(!response.isSuccessful()){
                 callback.onFailure(1000,"请求网络数据失败");
+                return;
             }
             String nResponse = DigestUtils.decryptAes(response.body().string());
             LogUtil.info(tag, "loadNetPost onSuccess nResponse:" + nResponse);
@@ -228,6 +230,7 @@ public class LoginModel extends BaseModel {
         try {
             if(!response.isSuccessful()){
                 callback.onFailure(1000,"请求网络数据失败");
+                return;
             }
             String nResponse = DigestUtils.decryptAes(response.body().string());
             LogUtil.info(tag, "loadNetPost onSuccess nResponse:" + nResponse);
@@ -289,6 +292,7 @@ public class LoginModel extends BaseModel {
         try {
             if(!response.isSuccessful()){
                 callback.onFailure(1000,"请求网络数据失败");
+                return;
             }
             String nResponse = DigestUtils.decryptAes(response.body().string());
             LogUtil.info(tag, "loadNetPost onSuccess nResponse:" + nResponse);
