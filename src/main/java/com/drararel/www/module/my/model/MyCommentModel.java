@@ -74,7 +74,13 @@ public class MyCommentModel extends BaseModel {
                             });
                         } catch (Exception e) {
                             LogUtil.errorWithTagAndThrowable(tag, "解析数据失败", e);
-                            callback.onFailure(4000,"解析数据失败");
+                            Handler handler = new Handler(Looper.getMainLooper());
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callback.onFailure(4000,"解析数据失败");
+                                }
+                            });
                         }
                     }
                 });
