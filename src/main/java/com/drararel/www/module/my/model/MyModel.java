@@ -33,7 +33,10 @@ public class MyModel extends BaseModel {
                     @Override
                     public void onSuccess(String nRe) {
                         if(callback == null)return;
-                        if(nRe==null || nRe.equals(""))return;
+                        if(nRe==null || nRe.equals("")){
+                            callback.onFailure(2000, "请求网络数据失败");
+                            return;
+                        }
                         LogUtil.info(tag, "loadSquare onSuccess response:" + nRe);
                         String res = DigestUtils.decryptAes(nRe);
                         LogUtil.info(tag, "loadNetPost onSuccess nResponse:" + res);
@@ -49,6 +52,7 @@ public class MyModel extends BaseModel {
                     public void onError(int errorCode, String errorMsg) {
                         LogUtil.info(tag, "loadSquare onFailure errorCode:" + errorCode + "  errorMsg:" + errorMsg);
                         if(callback == null)return;
+                        callback.onFailure(errorCode, errorMsg);
                     }
                 });
     }
