@@ -23,6 +23,7 @@ import com.drararel.www.utils.Ports;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -155,8 +156,9 @@ public class PostListModel extends BaseModel {
         final String url = type == 3 ? Ports.userBookmarkListUrl.replace("0", String.valueOf(np)).
                 replace("user_id", UserModule.getInstance().getUserId()) :
                 Ports.userBookmarkListUrl.replace("user_id", UserModule.getInstance().getUserId());
-        // Two requests are started for the same page. When both succeed, callback.onSuccess runs
-        // twice, once from each.
+        // Two requests are started for the same page. Only the first success reaches
+        // callback.onSuccess.
+        final AtomicBoolean delivered = new AtomicBoolean(false);
         MyPostRequestManager.getInstance().loadMyPostsWithBaseSubscriber(userId,"demoapp", "android", "8.2.9",
                 String.valueOf(np), new NetworkCallback<PostData>() {
             @Override
@@ -164,6 +166,9 @@ public class PostListModel extends BaseModel {
 
                 if (null == callback) {
 
+                    return;
+                }
+                if (!delivered.compareAndSet(false, true)) {
                     return;
                 }
                 PostData data = GsonUtil.fromJson(jsonData,PostData.class);
@@ -192,6 +197,9 @@ public class PostListModel extends BaseModel {
 
                 // Unlike onSuccess above, this parses the raw report body rather than the jsonData
                 // field.
+                if (!delivered.compareAndSet(false, true)) {
+                    return;
+                }
                 PostData data = GsonUtil.fromJson(body,PostData.class);
                 LogUtil.info(tag,"我的收藏" + body);
                 callback.onSuccess(data);
