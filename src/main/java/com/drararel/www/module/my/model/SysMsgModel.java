@@ -57,16 +57,14 @@ public class SysMsgModel extends BaseModel {
                 LogUtil.info(tag,"getMsgList onSuccess response:" + response);
                 long totalMills = response.receivedResponseAtMillis();
                 new TimeOutReport().reportOkHttpTimeout(response,"",totalMills);
-                // When the callback or body is missing, or parsing gives null, the call ends with
-                // no callback at all.
+                // When the callback or body is missing, the call ends with no callback at all.
                 if (null == callback || response.body() == null) {
                     return;
                 }
                 final SysMsg msg = GsonUtil.fromJson(response.body().string(), SysMsg.class);
-                // The null check inside the runnable can never be true, because msg has already
-                // been checked here.
-                if (null != msg && msg.toString().length() > 0) {
-                    LogUtil.info(tag,"getMsgList onSuccess response:" + msg.toString());
+                // A null msg is passed on to the runnable, which reports a parse failure.
+                if (null == msg || msg.toString().length() > 0) {
+                    LogUtil.info(tag,"getMsgList onSuccess response:" + msg);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
