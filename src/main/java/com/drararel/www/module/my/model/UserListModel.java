@@ -93,7 +93,12 @@ public class UserListModel extends BaseModel {
                             });
                         } catch (JSONException e) {
                             LogUtil.errorWithTagAndThrowable(logTag, "解析数据失败", e);
-                            callback.onFailure(4000, "解析数据失败");
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callback.onFailure(4000, "解析数据失败");
+                                }
+                            });
                         }
 
                     }
