@@ -33,6 +33,7 @@ public class SysMsgPresenter extends BasePresenter<ISysMsgView> {
 
     @Override
     public void destroy() {
+        handler.removeMessages(204);
         model.detach();
     }
 
@@ -103,7 +104,8 @@ public class SysMsgPresenter extends BasePresenter<ISysMsgView> {
     }
 
     /**
-     * The 204 message is handled on the main looper. view is not rechecked when it runs.
+     * The 204 message is handled on the main looper. destroy removes a pending one, so view is
+     * still set when it runs.
      */
     Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
