@@ -104,10 +104,12 @@ public class MyCommentAct extends SwipeBackAppAct implements IMyCommentView {
                 // No page info yet means no first page has loaded, so there is no next cursor to
                 // ask for.
                 if (postInfo == null) {
+                    refreshLayout.finishLoadMore();
                     return;
                 }
-                // An np of 0 is taken as "no further page", so load-more does nothing.
+                // An np of 0 is taken as "no further page", so load-more just ends.
                 if (postInfo.np == 0) {
+                    refreshLayout.finishLoadMore();
                     return;
                 }
 
