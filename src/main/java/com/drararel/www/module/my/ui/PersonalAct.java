@@ -171,6 +171,9 @@ public class PersonalAct extends SwipeBackAppAct implements IPerView {
                     return;
                 }
 
+                if (personal == null) {
+                    return;
+                }
                 if (personal.relationship != 2 && personal.relationship != 4) {
                     CommonUtil.followUser(context, personal, null, null, navTvFollow);
                 } else {
@@ -403,8 +406,11 @@ public class PersonalAct extends SwipeBackAppAct implements IPerView {
 
     @Override
     public void showPostData(PostData data, int type) {
-        if (data == null)
+        if (data == null) {
+            if (type == 3)
+                srlRefresh.finishLoadMore();
             return;
+        }
         // An empty page disables load-more and still ends the pending refresh or load-more, keyed
         // by type: 1 is the first load, 2 is a refresh, 3 is load-more.
         if (data.info.count == 0) {
@@ -433,6 +439,8 @@ public class PersonalAct extends SwipeBackAppAct implements IPerView {
     @Override
     public void showNetworkError(int type, String msg) {
         ToastUtil.showShort("当前网络不佳，请稍后再试");
+        if (type == 3)
+            srlRefresh.finishLoadMore();
     }
 
     private Personal personal;
