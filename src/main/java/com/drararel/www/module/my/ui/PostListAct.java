@@ -149,9 +149,9 @@ public class PostListAct extends SwipeBackAppAct implements IPostListView {
 					return;
 				}
 				if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-					GlideUtil.pauseRequests(activity);
-				} else {
 					GlideUtil.resumeRequests(activity);
+				} else {
+					GlideUtil.pauseRequests(activity);
 				}
 			}
 		});
@@ -266,6 +266,7 @@ public class PostListAct extends SwipeBackAppAct implements IPostListView {
 		// happens for type 2.
 		if (loadType == 2) {
 			postItems.clear();
+			adapter.notifyDataSetChanged();
 			srlRefresh.finishRefresh();
 		} else {
 			srlRefresh.finishLoadMore();
@@ -345,11 +346,11 @@ public class PostListAct extends SwipeBackAppAct implements IPostListView {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void collectEvent(CollectEvent event) {
-		adapter.notifyDataSetChanged();
 		// A single remaining item is cleared so the reload below starts from an empty list.
-		if (postItems != null && postItems.size() == 1) {
+		if (pageType == 500 && postItems != null && postItems.size() == 1) {
 			postItems.clear();
 		}
+		adapter.notifyDataSetChanged();
 		if (pageType == 500) {
 			presenter.loadMorePosts(2,0);
 		}
