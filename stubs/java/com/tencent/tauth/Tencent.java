@@ -45,6 +45,10 @@ public class Tencent {
         return false;
     }
 
+    /** There is never a session to end. */
+    public void logout(Context context) {
+    }
+
     public int login(Activity activity, String scope, IUiListener listener) {
         reportNotInstalled(listener, "login");
         return ERROR_QQ_NOT_INSTALLED;

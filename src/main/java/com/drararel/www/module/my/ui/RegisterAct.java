@@ -381,7 +381,10 @@ public class RegisterAct extends SwipeBackAppAct implements ILoginView {
             ToastUtil.showShort(context.getString(R.string.uninstall_qq));
             return;
         }
-        // When a QQ session is already valid, nothing is started and the click does nothing.
+        // When a QQ session is already valid, it is ended first so that a new login is started.
+        if (mTencent.isSessionValid()) {
+            mTencent.logout(this);
+        }
         if (!mTencent.isSessionValid()) {
             LogUtil.info("qqLogin", "login");
             mTencent.login(this, "all", qqListener);
