@@ -128,10 +128,12 @@ public class SysMsgAct extends SwipeBackAppAct implements ISysMsgView {
         ToastUtil.showShort(error);
         switch (type) {
             case 2:
-                // The list is cleared but the adapter is not notified, so rows already shown stay
-                // until the next setMessages; the empty layout appears only when the adapter
-                // reports no rows.
+                // The list is cleared and the adapter is notified; the empty layout appears only
+                // when the adapter reports no rows.
                 messages.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 srlRefresh.finishRefresh();
                 if (adapter != null && adapter.getItemCount() <= 0) {
                     rlEmptyLayout.setVisibility(View.VISIBLE);
