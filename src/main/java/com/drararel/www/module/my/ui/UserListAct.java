@@ -99,12 +99,12 @@ public class UserListAct extends SwipeBackAppAct implements IUserListView {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // Glide requests pause when scrolling stops and resume while it moves, so this
+                // Glide requests pause while the list moves and resume when scrolling stops, so this
                 // listener flips them on every scroll-state change.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    GlideUtil.pauseRequests(context);
-                } else {
                     GlideUtil.resumeRequests(context);
+                } else {
+                    GlideUtil.pauseRequests(context);
                 }
             }
         });
@@ -162,9 +162,14 @@ public class UserListAct extends SwipeBackAppAct implements IUserListView {
 
     @Override
     public void showUserList(List<UserData> userList, int pullType) {
-        // An empty or null result returns early, so load more is never re-enabled and the footer
-        // is never closed on that path.
+        // An empty or null result returns early without re-enabling load more; it closes the
+        // footer and, for a first page, clears the held list.
         if (ListUtils.size(userList) == 0) {
+            if (pullType == 1) {
+                this.userList.clear();
+                adapter.setUserList(this.userList);
+            }
+            srlRefresh.finishLoadMore();
             return;
         }
         if (pullType == 1) {
