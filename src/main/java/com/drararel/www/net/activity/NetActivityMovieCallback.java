@@ -20,7 +20,7 @@ class NetActivityMovieCallback implements Callback<MovieEntity> {
     public void onResponse(Call<MovieEntity> call, Response<MovieEntity> response) {
         // A null response or throwable is skipped rather than logged.
         if (response != null) {
-            Log.i(activity.tag, "response:" + response.body().toString());
+            Log.i(activity.tag, "response:" + String.valueOf(response.body()));
         }
     }
 
