@@ -30,6 +30,12 @@ public class OkDownloadCall implements Callback {
     private String filePath;
     private DownloadCallBack callBack;
 
+    public OkDownloadCall(DownloadCallBack callBack, String filePath, Long startOffset) {
+        this.callBack = callBack;
+        this.filePath = filePath;
+        this.startOffset = startOffset;
+    }
+
     /**
      * Runs on an OkHttp worker thread, so the listener is always reached through the main handler.
      */
