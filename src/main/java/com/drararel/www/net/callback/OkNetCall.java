@@ -54,21 +54,27 @@ public class OkNetCall implements Callback {
                     }
                 });
 
-            } catch (IOException e1) {
-                // On a read failure only a log is written; the listener gets neither success nor
-                // error.
+            } catch (final IOException e1) {
+                // On a read failure a log is written and the listener receives an error.
                 LogUtil.error("onResponse fail read response body");
+                OkHttp.mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callBack.onError(Code.REQUEST_FAILURE, e1.getMessage());
+                    }
+                });
             }finally {
                 response.body().close();
             }
         } else {
-            // The body of a failed response is not closed on this path.
+            // The body of a failed response is closed after the error is posted.
             OkHttp.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     callBack.onError(response.code(), response.message());
                 }
             });
+            response.body().close();
         }
     }
 
