@@ -5,7 +5,7 @@ import com.drararel.www.network.base.BaseResponse;
 import com.google.gson.reflect.TypeToken;
 
 /**
- * Anonymous TypeToken subclass that keeps BaseResponse<MainBean> as a runtime type for Gson.
+ * TypeToken subclass that keeps BaseResponse<MainBean> as a runtime type for Gson.
  */
-class MainRequestManager$1 extends TypeToken<BaseResponse<MainBean>> {
+class MainBeanResponseTypeToken extends TypeToken<BaseResponse<MainBean>> {
 }
