@@ -143,6 +143,7 @@ public class PublishHeadView extends LinearLayout implements View.OnClickListene
                 cancel();
                 break;
             case R.id.tv_status_hint:
+                statusText.setOnClickListener(null);
                 startPublish();
                 break;
             default:
