@@ -175,7 +175,7 @@ public class AccountTools implements Constants {
 
 		int options = 80;
 		android.util.Log.i("SisterUtil", baos.toByteArray().length / 1024 + "");
-		while (baos.toByteArray().length / 1024 > 100) {
+		while (baos.toByteArray().length / 1024 > 100 && options >= 0) {
 			// 循环判断如果压缩后图片是否大于100kb,大于继续压缩
 			android.util.Log.i("SisterUtil", baos.toByteArray().length / 1024
 					+ "");
@@ -200,7 +200,7 @@ public class AccountTools implements Constants {
 
 		int options = 80;
 		android.util.Log.i("SisterUtil", baos.toByteArray().length / 1024 + "");
-		while (baos.toByteArray().length / 1024 > 100) {
+		while (baos.toByteArray().length / 1024 > 100 && options >= 0) {
 			// 循环判断如果压缩后图片是否大于100kb,大于继续压缩
 			android.util.Log.i("SisterUtil", baos.toByteArray().length / 1024
 					+ "");
@@ -232,6 +232,7 @@ public class AccountTools implements Constants {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		return file.getPath();
