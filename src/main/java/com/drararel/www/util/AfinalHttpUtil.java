@@ -204,14 +204,10 @@ public class AfinalHttpUtil {
 			throws Exception {
 
 		Drawable drawable = null;
-		// A cache entry whose bitmap was reclaimed returns null without reloading from disk, and
-		// no callback fires.
-		if (imageCache.containsKey(downloadPath)) {
-			SoftReference<Drawable> softReference = imageCache.get(downloadPath);
-			drawable = softReference.get();
-			if (drawable != null) {
-				imageCallback.imageLoaded(drawable, downloadPath);
-			}
+		// A cache entry whose bitmap was reclaimed is reloaded from disk like an uncached path.
+		SoftReference<Drawable> softReference = imageCache.get(downloadPath);
+		if (softReference != null && (drawable = softReference.get()) != null) {
+			imageCallback.imageLoaded(drawable, downloadPath);
 
 		} else {
 
