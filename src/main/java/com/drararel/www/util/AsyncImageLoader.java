@@ -114,7 +114,7 @@ public class AsyncImageLoader {
 
     /** Downloads into a ".tmp" file and renames it when complete, so a broken load leaves no file. */
     private static void download(final String imageUrl, File target, final LoadImageCallback callback) {
-        File temp = new File(target.getPath() + ".tmp");
+        File temp = new File(target.getPath() + "." + Thread.currentThread().getId() + ".tmp");
         HttpURLConnection connection = null;
         InputStream in = null;
         FileOutputStream out = null;
