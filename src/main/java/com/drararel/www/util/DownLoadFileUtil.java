@@ -131,9 +131,8 @@ public class DownLoadFileUtil {
 			}
 			for (int i = 0; i < filelist.length; i++) {
 				File readfile = new File(finalstr+"\\"+ filelist[i]);
-				// Adds 86400 * day to a millisecond timestamp, so one "day" here is 86.4 seconds;
-				// 7 gives 604800 ms.
-				if (readfile.lastModified() + 86400 * day < System.currentTimeMillis()) {
+				// Adds day in milliseconds to a millisecond timestamp.
+				if (readfile.lastModified() + 86400000L * day < System.currentTimeMillis()) {
 					readfile.delete();
 				}
 			}
