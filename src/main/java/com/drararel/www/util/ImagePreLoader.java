@@ -13,6 +13,7 @@ import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.entity.BufferedHttpEntity;
@@ -25,13 +26,13 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class ImagePreLoader {
 	private static final String TAG = "ImagePreLoader";
 	/**
-	 * Static, so the queue is shared by every instance, while each instance locks only itself when
-	 * changing it.
+	 * Static, so the queue is shared by every instance, and it is changed and read under the class
+	 * lock.
 	 */
 	private static ArrayList<String> preDownloadUrlSet = new ArrayList<String>();  		//预下载url队列，实际上用List作为队列
-	private Thread downloadThread = null;
+	private volatile Thread downloadThread = null;
 	private Context context = null;
-	private boolean running = false;
+	private volatile boolean running = false;
 	
 	public ImagePreLoader(Context context){
 		this.context = context;
@@ -42,7 +43,7 @@ public class ImagePreLoader {
 	 * 添加url
 	 * @param url
 	 */
-	public synchronized void addUrl(String url){
+	public static synchronized void addUrl(String url){
 		preDownloadUrlSet.add(url);		
 	}
 	
@@ -50,7 +51,7 @@ public class ImagePreLoader {
 	 * 删除url
 	 * @param url
 	 */
-	public synchronized void removeUrl(String url){
+	public static synchronized void removeUrl(String url){
 		boolean result = preDownloadUrlSet.remove(url);
 		if(result){
 			Log.v(TAG, "@@@@ removeUrl success!");
@@ -62,7 +63,7 @@ public class ImagePreLoader {
 	/**
 	 * 删除所有url
 	 */
-	public synchronized void removeAllUrl(){
+	public static synchronized void removeAllUrl(){
 		preDownloadUrlSet.clear();		
 	}
 	
@@ -107,8 +108,7 @@ public class ImagePreLoader {
 	public synchronized void startPreDowload(){
 		Log.v(TAG, "@@@@ startPreDowload -------------------");
 		running = true;
-		// Each call starts a new thread; calling twice without stopping leaves two threads reading
-		// the same queue.
+		// Each call starts a new thread, and any earlier one stops at its next isActive check.
 		downloadThread = new Thread(downloadRunnable);
 		downloadThread.start();
 	}
@@ -127,9 +127,13 @@ public class ImagePreLoader {
 		}
 	}
 	
+	private boolean isActive() {
+		return running && Thread.currentThread() == downloadThread;
+	}
+	
 	private void downloadImageFromNet(File targetPreImageFile, String imageUrl) {
 		Log.v(TAG, "@@@@ downloadImageFromNet, file = " + targetPreImageFile);
-		if(!this.running){
+		if(!isActive()){
 			return;
 		}
 		
@@ -140,7 +144,7 @@ public class ImagePreLoader {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet(imageUrl);
 			HttpResponse httpResponse = httpClient.execute(httpGet);
-			if (httpResponse != null) {
+			if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity bufEntity = httpResponse.getEntity();
 				if (bufEntity != null) {
 					BufferedHttpEntity httpEntity = new BufferedHttpEntity(bufEntity);// 缓冲
@@ -151,7 +155,7 @@ public class ImagePreLoader {
 			if (is != null) {
 				byte[] buffer = new byte[1024];
 				// Checks running on every 1024-byte chunk so a stop ends the download mid-file.
-				while (this.running) {
+				while (isActive()) {
 					int temp = is.read(buffer);
 					if (temp == -1) {
 						break;
@@ -178,7 +182,7 @@ public class ImagePreLoader {
 		} finally {
 			try {
 				// A download stopped partway leaves an incomplete file, so it is removed here.
-				if(!running){
+				if(!isActive()){
 					targetPreImageFile.delete();
 				}
 				if (fos != null) {
@@ -197,16 +201,19 @@ public class ImagePreLoader {
 		@Override
 		public void run(){
 			Log.v(TAG, "@@@@ downloadRunnable start!");
-			while(running){
+			while(isActive()){
 				
-				// The thread ends once the queue is empty; a later start is needed for new urls.
-				if (preDownloadUrlSet.size() == 0) {
-					Log.e(TAG, "@@@@ preDownloadUrlSet size = 0");
-					break;
+				String imageUrl;
+				synchronized (ImagePreLoader.class) {
+					// The thread ends once the queue is empty; a later start is needed for new urls.
+					if (preDownloadUrlSet.size() == 0) {
+						Log.e(TAG, "@@@@ preDownloadUrlSet size = 0");
+						break;
+					}
+					
+					// The head entry is removed only in finally, after it has been handled.
+					imageUrl = preDownloadUrlSet.get(0);			//从队列头部取url
 				}
-				
-				// The head entry is removed only in finally, after it has been handled.
-				String imageUrl = preDownloadUrlSet.get(0);			//从队列头部取url
 				try{
 					if(imageUrl == null){				//如果没有url, 就退出线程
 						Log.v(TAG, "@@@@ downloadRunnable end! imageUrl = null");
@@ -238,7 +245,7 @@ public class ImagePreLoader {
 					downloadImageFromNet(targetPreImageFile, imageUrl);
 					// Renaming only when complete and still running keeps partial images out of
 					// the final cache name.
-					if (targetPreImageFile.exists() && !targetFile.exists()&&running) {
+					if (targetPreImageFile.exists() && !targetFile.exists()&&isActive()) {
 						targetPreImageFile.renameTo(targetFile);
 					} else {
 						targetPreImageFile.delete();
