@@ -571,9 +571,9 @@ public class NetWorkUtil implements Constants {
 				String defaultDomainName = "http://api.contentapp.example";
 				pathUrl = swapDomain(pathUrl, defaultDomainName, Constants.DOMAIN_NAME[mCurDomainIndex
 						% Constants.DOMAIN_NAME.length]);
-				pathUrl += "&" + flipList;
-				Log.i(TAG, "count:url:" + pathUrl);
-				HttpGet post = new HttpGet(pathUrl);
+				String fullUrl = pathUrl + "&" + flipList;
+				Log.i(TAG, "count:url:" + fullUrl);
+				HttpGet post = new HttpGet(fullUrl);
 				post.addHeader("Host", "api.contentapp.example");
 				HttpResponse response = request.execute(post);
 				if (response != null
@@ -628,9 +628,9 @@ public class NetWorkUtil implements Constants {
 				mCurDomainIndex++;
 				pathUrl = swapDomain(pathUrl, defaultDomainName, Constants.DOMAIN_NAME[mCurDomainIndex
 						% Constants.DOMAIN_NAME.length]);
-				// Here the joined pairs are added after "?".
-				pathUrl += "?" + flipList;
-				HttpGet post = new HttpGet(pathUrl);
+				// As in requestCount, the joined pairs are added after "&".
+				String fullUrl = pathUrl + "&" + flipList;
+				HttpGet post = new HttpGet(fullUrl);
 				post.addHeader("Host", "api.contentapp.example");
 				HttpResponse response = request.execute(post);
 				if (response != null
