@@ -96,11 +96,12 @@ public class PermissionUtil {
                 //未授权
                 if (showSettingsDialog)
                     showPermissionDialog(activity);
-                else
+                else if (callback != null)
                     callback.onDenied();
             } else {
                 //已授权
-                callback.onGranted();
+                if (callback != null)
+                    callback.onGranted();
             }
         }
     }
@@ -121,7 +122,7 @@ public class PermissionUtil {
      */
     private void showPermissionDialog(Activity activity) {
         final String packageName = activity.getPackageName();
-        // The dialog is built once and reused until a button clears it. Its buttons keep the
+        // The dialog is built once and reused until it is cancelled or a button clears it. Its buttons keep the
         // activity it was first built with.
         if (dialog == null) {
             dialog = new AlertDialog.Builder(activity)
@@ -140,6 +141,12 @@ public class PermissionUtil {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dismissDialog();
+                        }
+                    })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            PermissionUtil.this.dialog = null;
                         }
                     })
                     .create();
