@@ -102,11 +102,11 @@ public class SystemUtils {
 
     public static boolean isPhoneNumber(String phoneNumber) {
         if (TextUtils.isEmpty(phoneNumber)) return false;
-        // find() with no start anchor matches any 11-digit run beginning with 1 anywhere in the
-        // string, so "ab13800000000" passes.
-        Pattern pattern = Pattern.compile("1\\d{10}$?");
+        // matches() requires the whole string to be exactly 11 digits beginning with 1, so
+        // "ab13800000000" fails.
+        Pattern pattern = Pattern.compile("1\\d{10}");
         Matcher matcher = pattern.matcher(phoneNumber);
-        return matcher.find();
+        return matcher.matches();
     }
 
     /**
