@@ -96,11 +96,15 @@ public class FileDownTask extends Thread {
             // Registered under both file name and URL; both keys are removed together when the
             // task ends in success or failure.
             taskMap.put(url, this);
-            Request mOkHttpRequest = new Request.Builder().url(url).build();
+            Request mOkHttpRequest = new Request.Builder().url(urlHttp).build();
             OkHttpClient mOkHttpClient = new OkHttpClient.Builder()
                     .connectTimeout(30000L, TimeUnit.MILLISECONDS)
                     .build();
             response = mOkHttpClient.newCall(mOkHttpRequest).execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("HTTP " + response.code());
+            }
             is = response.body().byteStream();
             // The content length is cast to int, so it is -1 when unknown, and allSize below then
             // selects the smallest buffer.
