@@ -325,7 +325,7 @@ public class MediaDownloadUtil {
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
                     LogUtil.errorWithTag("MediaDownloadUtil", "onScanCompleted: " + path);
-                    LogUtil.errorWithTag("MediaDownloadUtil", "onScanCompleted: " + uri.toString());
+                    LogUtil.errorWithTag("MediaDownloadUtil", "onScanCompleted: " + uri);
                     // Disconnects after the first completed scan; a later download creates a new
                     // connection.
                     if (scanner != null) {
