@@ -3,6 +3,7 @@ package com.drararel.www.utils.image;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.widget.ImageView;
 
 import com.drararel.www.utils.R;
@@ -27,15 +28,16 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 public class GlideUtil {
     private static String TAG = "GlideUtil";
 
-    // 安全检查：Context 为空或 Activity 正在结束时不加载
+    // 安全检查：Context 为空或 Activity 正在结束或已销毁时不加载
     private static boolean isContextValid(Context context) {
         // A null Context means no load at all, so callers get no placeholder, no error image and
         // no listener callback.
         if (context == null) return false;
-        // Only an Activity is checked for finishing; any other Context, such as the application
+        // Only an Activity is checked for finishing or destroyed; any other Context, such as the application
         // context, always passes.
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) return false;
             return !activity.isFinishing();
         }
         return true;
