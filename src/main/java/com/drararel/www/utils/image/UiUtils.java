@@ -17,10 +17,9 @@ public class UiUtils {
     //屏幕得宽高
     private static int screenWidth = DensityUtil.getScreenSize(BdjApplication.appContext)[0];
     /**
-     * screenHeight is also read from getScreenWidth, so it holds the screen width and the height
-     * tests below compare against the width.
+     * screenHeight holds the screen height, which the height tests below compare against.
      */
-    private static int screenHeight = DensityUtil.getScreenSize(BdjApplication.appContext)[0];
+    private static int screenHeight = DensityUtil.getScreenSize(BdjApplication.appContext)[1];
     /**
      * Three quarters of the screen height, e.g. 1920 gives 1440.
      */
@@ -44,7 +43,7 @@ public class UiUtils {
         int imageWidth = options.outWidth;
         int imageHeight = options.outHeight;
         // Tall means the height at full screen width exceeds screenHeight, e.g. 1080*3000/1000 =
-        // 3240 > 1080.
+        // 3240 > 1920.
         if(screenWidth*imageHeight/imageWidth>screenHeight){
             isTallImage = true;
         }else
