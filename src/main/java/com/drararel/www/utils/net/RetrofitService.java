@@ -20,9 +20,9 @@ public class RetrofitService {
         if (mainApi == null) {
             synchronized (RetrofitService.class) {
                 OkHttpClient client = new OkHttpClient.Builder()
-                        .connectTimeout(10000L, TimeUnit.SECONDS)
-                        .writeTimeout(10000L, TimeUnit.SECONDS)
-                        .readTimeout(10000L, TimeUnit.SECONDS)
+                        .connectTimeout(10000L, TimeUnit.MILLISECONDS)
+                        .writeTimeout(10000L, TimeUnit.MILLISECONDS)
+                        .readTimeout(10000L, TimeUnit.MILLISECONDS)
                         .addInterceptor(new HeaderInterceptor())
                         .addInterceptor(new LoggingInterceptor())
                         .retryOnConnectionFailure(true)
@@ -47,9 +47,9 @@ public class RetrofitService {
         if (dataApi == null) {
             synchronized (RetrofitService.class) {
                 OkHttpClient client = new OkHttpClient.Builder()
-                        .connectTimeout(10000L, TimeUnit.SECONDS)
-                        .writeTimeout(10000L, TimeUnit.SECONDS)
-                        .readTimeout(10000L, TimeUnit.SECONDS)
+                        .connectTimeout(10000L, TimeUnit.MILLISECONDS)
+                        .writeTimeout(10000L, TimeUnit.MILLISECONDS)
+                        .readTimeout(10000L, TimeUnit.MILLISECONDS)
                         .addInterceptor(new HeaderInterceptor())
                         .addInterceptor(new LoggingInterceptor())
                         .retryOnConnectionFailure(true)
