@@ -16,7 +16,7 @@ public class VideoSeekBar extends SeekBar {
    }
 
    public VideoSeekBar(Context context, AttributeSet attrs) {
-      super(context, attrs, 0);
+      super(context, attrs, android.R.attr.seekBarStyle);
 
    }
 
