@@ -63,9 +63,9 @@ public class ImageFragment extends BaseFrg {
 
     @OnClick({com.drararel.www.R.id.iv_back_preview, com.drararel.www.R.id.iv_preview_download})
     public void onClickView(View v) {
-        // Both buttons are debounced for 1500 ms; the download branch checks again, which goes
-        // through the same helper.
-        if (ViewUtils.isFastClickWithin(1500)) {
+        // Both buttons are debounced for 1500 ms; the download branch is checked in its own case
+        // instead, through the same helper.
+        if (v.getId() != com.drararel.www.R.id.iv_preview_download && ViewUtils.isFastClickWithin(1500)) {
             return;
         }
         switch (v.getId()) {
