@@ -42,21 +42,22 @@ public class UpdateUtils {
 			int DOING = msg.what;
 			if (DOING == 999999) {
 				String apkpath = (String) msg.obj;
-				String filename = apkpath.split("&")[0];
-				int id = Integer.parseInt(apkpath.split("&")[1]);
+				String filename = apkpath.substring(0, apkpath.lastIndexOf("&"));
+				int id = Integer.parseInt(apkpath.substring(apkpath.lastIndexOf("&") + 1));
 				notification.notifySuccessed(id, R.drawable.stat_sysl_complete, filename);
 			} else if (DOING == 888888) {
-				String apkpath = (String) msg.obj;
-				String filename = apkpath.split("&")[0];
-				int id = Integer.parseInt(apkpath.split("&")[1]);
-				String url = apkpath.split("&")[2];
+				String[] apkpath = (String[]) msg.obj;
+				String filename = apkpath[0];
+				int id = msg.arg1;
+				String url = apkpath[1];
 				notification.notifyFailed(id, R.drawable.stat_sysl_complete, filename, url);
 			} else if (DOING == 777777) {
 				String Limit = (String) msg.obj;
-				int now = Integer.parseInt(Limit.split("&")[0]);
-				int length = Integer.parseInt(Limit.split("&")[1]);
-				String filename = Limit.split("&")[2];
-				int not_id = Integer.parseInt(Limit.split("&")[3]);
+				String[] parts = Limit.split("&", 3);
+				int now = Integer.parseInt(parts[0]);
+				int length = Integer.parseInt(parts[1]);
+				String filename = parts[2].substring(0, parts[2].lastIndexOf("&"));
+				int not_id = Integer.parseInt(parts[2].substring(parts[2].lastIndexOf("&") + 1));
 				notification.notificationing(not_id, length, now, filename);
 			}
 		}
@@ -145,7 +146,7 @@ public class UpdateUtils {
 					Log.e("download", "UnknownHostException : " + e.getMessage());
 				} finally {
 					if (!downloadSuccess) {
-						Message msg = handler.obtainMessage(888888, filename + "&" + notify_id + "&" + httpUrl);
+						Message msg = handler.obtainMessage(888888, notify_id, 0, new String[] { filename, httpUrl });
 						handler.sendMessage(msg);
 					} else {
 						Message msg = handler.obtainMessage(999999, filename + "&" + notify_id);
