@@ -277,17 +277,19 @@ public class DownloadProxy {
             return true;
         }
 
-        for (Map.Entry<String, JsConfig.FileMD5> entry : m_plugin_versions.entrySet()) {
-            JsConfig.FileMD5 fileMd5 = m_plugin_md5.get(entry.getKey());
-            if (fileMd5 == null) {
+        for (Map.Entry<String, JsConfig.FileMD5> entry : m_plugin_md5.entrySet()) {
+            JsConfig.FileMD5 fileMd5 = entry.getValue();
+            JsConfig.FileMD5 localMd5 = m_plugin_versions.get(entry.getKey());
+            if (localMd5 == null) {
                 if (Common.DEBUG) {
                     LogUtil.e("", "checkUpdate err name = " + entry.getKey());
                 }
+                m_needDownLoad.put(entry.getKey(), fileMd5);
                 continue;
             }
             String md5Value = fileMd5.MD5;
 
-            String version = entry.getValue().MD5;
+            String version = localMd5.MD5;
             String latestMd5Value = version;
             String path = getPluginPath() + entry.getKey();
             File f = new File(path);
@@ -343,16 +345,19 @@ public class DownloadProxy {
                 fileMd5.FileName = fileMd5.FileUrl.substring(fileMd5.FileUrl.lastIndexOf("/") + 1, pos);
                 long start = System.currentTimeMillis();
                 String query = new URL(fileMd5.FileUrl).getQuery();
+                int size = -1;
                 if (query != null && !"".equals(query)) {
                     int ss = query.indexOf("size=");
-                    int ee = query.indexOf("&");
-                    if (ee == -1) {
-                        ee = query.length();
+                    if (ss != -1) {
+                        ss += "size=".length();
+                        int ee = query.indexOf("&", ss);
+                        if (ee == -1) {
+                            ee = query.length();
+                        }
+                        size = Integer.parseInt(query.substring(ss, ee));
                     }
-                    ss += "size=".length();
-                    query = query.substring(ss, ee);
                 }
-                fileMd5.FileSize = Integer.parseInt(query);
+                fileMd5.FileSize = size;
 
                 Log.e("ddd", ">>>>>>>>>>>>>>>>>>getGetRemoteFileSize" + (System.currentTimeMillis() - start));
                 mTotalSize += fileMd5.FileSize;
@@ -550,8 +555,9 @@ public class DownloadProxy {
             if (!excuteException(e,downLoadLis)) {
                 downloadPlugin(downLoadLis);
             }
+        } finally {
+            mLock.unlock();
         }
-        mLock.unlock();
         return numBytesCopy;
     }
 
