@@ -78,9 +78,9 @@ public class BackgroundDownload implements IDownloadSessionListener{
 	{
 		if(!mBackgroundDownloadList.isEmpty()){
 			
-			// The first call picks and prepares a proxy. Later calls only resume the current one,
-			// so nothing is picked again until a result arrives.
-			if(!mIsStartDownload){
+			// The first call, or any call when no proxy is current, picks and prepares a proxy.
+			// Other calls only resume the current one.
+			if(!mIsStartDownload || null == m_curBackgrounddownload){
 				mIsStartDownload = true;
 				//拿出第一个未完成的
 				Iterator<Map.Entry<String, BackDownloadST>> it = mBackgroundDownloadList.entrySet().iterator();
