@@ -46,6 +46,7 @@ public class PluginProxy extends Handler implements IPluginRuntimeProxy
 	private View m_View = null;
 
 	private PluginPlayer m_pluginMgr = null;
+	private String m_soPath = null;
 	private IPlugin m_GamePlugin = null;
 	private String m_pluginName;
 	private boolean isGameRunning = false;
@@ -189,7 +190,7 @@ public class PluginProxy extends Handler implements IPluginRuntimeProxy
 
 	private void startGameEngine() {
 		try {
-			String mSoPath  = m_pluginMgr.getSoPath();
+			String mSoPath  = m_soPath = m_pluginMgr.getSoPath();
 			boolean isSo  = false;
 			if (mSoPath != null &&   mSoPath.length()>=2){
 				File file = new File(mSoPath);
@@ -404,7 +405,7 @@ public class PluginProxy extends Handler implements IPluginRuntimeProxy
 		}
 		String result =null;
 		if (key.equalsIgnoreCase("SoPath") || key.equalsIgnoreCase("LibDir")) {
-			result  = m_pluginMgr.getSoPath();
+			result  = m_pluginMgr != null ? m_pluginMgr.getSoPath() : m_soPath;
 		} else if (key.equalsIgnoreCase("CacheDirInSdcard")) {
 			result  = mGameCacheDirInSdcard + m_pluginName +  File.separator;
 		} else if (key.equalsIgnoreCase("CacheDir")) {
