@@ -81,8 +81,8 @@ public class PluginUtils {
      * @param fileName 文件的名称
      */
     public static void copyFromAssets(Context context,String path,String sdcardPath,String fileName){
-        // Copies in 7 KB chunks. It never overwrites an existing file, and errors are only
-        // printed.
+        // Copies in 7 KB chunks. It never overwrites an existing file; on error it is printed
+        // and any partly written file is removed.
         InputStream is ;
         FileOutputStream fos ;
         String newPath = sdcardPath + "/" + fileName ;
@@ -105,6 +105,7 @@ public class PluginUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+            new File(newPath).delete();
         }
 
     }
