@@ -49,7 +49,7 @@ public class DataStatisticsManager
 	}
 
 	/**
-	 * This starts false, so the cellular timer only starts after a wifi event has set it to true.
+	 * This starts false; the cellular timer starts on a switch from wifi, or when none is running.
 	 */
 	private boolean isWifi;//当前是否处于wifi状态，此时定时器已停止
 	/**
@@ -116,7 +116,7 @@ public class DataStatisticsManager
 				if (actExtType == StatisticalEventMgr.ActExtType.EXT_DOWNLOAD_PAY) {
 					sendStatisticsData(value);
 				}else{
-					if (isWifi) {
+					if (isWifi || timer == null) {
 						startStatisticsCacheSendTimer();
 						isWifi = false;
 					}
@@ -174,7 +174,7 @@ public class DataStatisticsManager
                         // accepted records. Their ct values are removed from the cache.
                         if(resp[0]!=null&&resp[0].length()!=0&&resp[0].equals("1"))
                         {
-                            if (resp[1]!=null&&resp[1].length()!=0) {
+                            if (resp.length>1&&resp[1]!=null&&resp[1].length()!=0) {
                                 String timestamp = URLDecoder.decode(resp[1]);
                                 StatisticsCache.getInstance().removeElementByTimestamp(timestamp);
                             }
