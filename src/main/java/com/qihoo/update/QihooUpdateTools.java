@@ -32,11 +32,11 @@ public class QihooUpdateTools {
 	public QihooUpdateTools(Activity context) {
 		mInstance = context;
 		UpdateAppManager.getInstance().init(channel);
-		// 下載到sd卡上
+		// 360助手下載到sd卡上,更新包下載到应用内部缓存目录
 		mAppstoreFilePath = Environment.getExternalStorageDirectory().getPath()
 				+ "/elves/apk/360appstore.apk";
-		mUpateFilePath = Environment.getExternalStorageDirectory().getPath()
-				+ "/elves/apk/drararel.apk";
+		mUpateFilePath = mInstance.getCacheDir().getPath()
+				+ "/drararel.apk";
 	}
 
 	/**
@@ -197,6 +197,10 @@ public class QihooUpdateTools {
 							// 检查文件权限设置为可读状态
 							Utils.changeFileModel(mAppstoreFilePath);
 						}
+					}
+					if (filePath.equals(mUpateFilePath)) {
+						// 内部缓存中的更新包需设置为可读状态才能安装
+						Utils.changeFileModel(mUpateFilePath);
 					}
 					Utils.installApp(mInstance, filePath);
 				} else {
