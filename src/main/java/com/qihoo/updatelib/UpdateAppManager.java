@@ -470,7 +470,12 @@ public class UpdateAppManager {
         }
 
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String IMEI = tm.getDeviceId();
+        String IMEI = null;
+        try {
+            IMEI = tm.getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
 
         String AndroidID = android.provider.Settings.System.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
         String serialNo = getDeviceSerial();
