@@ -36,8 +36,8 @@ public class FileUtils {
 				&& (i < fileNames.length); i++) {
 			File child = new File(path + File.separator
 					+ fileNames[i]);
-			// When path ends with a separator, nothing is deleted at all.
-			if (!path.endsWith(File.separator)) {
+			// Each existing child is deleted, whether or not path ends with a separator.
+			if (child.exists()) {
 				try {
 					if (child.isFile())
 						child.delete();
