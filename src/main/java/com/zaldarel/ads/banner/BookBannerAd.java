@@ -13,8 +13,8 @@ import com.zaldarel.ads.third.book.BookAdLoader;
 
 public class BookBannerAd extends BannerAdapter {
     /**
-     * The loader is static, so all BookBannerAd instances share it. The listener registered on the
-     * first call keeps that call's context, parent and listener.
+     * The loader is static, so all BookBannerAd instances share it. The listener registered for a
+     * load keeps the context, parent and listener of the call that started that load.
      */
     private static BookAdLoader adLoader;
 
@@ -49,14 +49,30 @@ public class BookBannerAd extends BannerAdapter {
         }
     }
 
+    private void setListener(final Context context, final ViewGroup parentLayout, final BannerADListener listener) {
+        adLoader.setLoaderListener(new AdLoaderListener() {
+            @Override
+            public void loadSuccess() {
+                show(context, parentLayout, listener);
+            }
+
+            @Override
+            public void loadFailed() {
+                if (listener != null) {
+                    listener.onNoAD(0);
+                }
+            }
+        });
+    }
+
     private void show(Context context, ViewGroup parentLayout, BannerADListener listener) {
         try {
             if (context != null && context instanceof Activity && ((Activity) context).isFinishing())
                 return;
             BookAdData nativeAdData = (BookAdData) adLoader.getNativeAdData();
             if (nativeAdData == null) {
-                // With no data, a new load starts; its success runs the first caller's listener,
-                // not this call's.
+                // With no data, a new load starts; its success runs this call's listener.
+                setListener(context, parentLayout, listener);
                 adLoader.loadAd(null, mAdItem);
             } else {
                 // The cast assumes mAdItem is a BookItem.
