@@ -29,10 +29,10 @@ public class GdtBannerAd extends GdtBannerAdapter {
 
     private List<ViewGroup> mLayoutList = new ArrayList<ViewGroup>();
     /**
-     * Static, so one load in flight is shared by every GdtBannerAd instance. While it runs,
+     * Per instance, so each GdtBannerAd has at most one load in flight. While it runs,
      * further loadAd calls only queue their layout into this instance's list.
      */
-    private static boolean isAdLoading = false;
+    private boolean isAdLoading = false;
 
     GdtNativeAdLoader adLoader;
 
