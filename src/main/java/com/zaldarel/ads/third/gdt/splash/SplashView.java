@@ -47,6 +47,7 @@ public class SplashView extends RelativeLayout implements View.OnClickListener, 
      * pushed back 2 seconds.
      */
     private boolean isImgShow = false;
+    private boolean isAdEnded = false;// 已结束(倒计时结束或无广告)
     private boolean isApp;// 是否是app应用
 
     private SplashADListener mListener;
@@ -154,6 +155,9 @@ public class SplashView extends RelativeLayout implements View.OnClickListener, 
 
                     @Override
                     public void onLoadingComplete(String paramString, View paramView, Bitmap bitmap, GifDrawable gifDrawable) {
+                        if (isAdEnded) {
+                            return;
+                        }
                         if (bitmap != null) {
                             int bitmapWidth = bitmap.getWidth();
                             int bitmapHeight = bitmap.getHeight();
@@ -216,7 +220,8 @@ public class SplashView extends RelativeLayout implements View.OnClickListener, 
             public void onFinish() {
                 // After a click the click handler has already reported dismissal, so the timer
                 // does not report it a second time.
-                if (!mClicked) {
+                if (!mClicked && !isAdEnded) {
+                    isAdEnded = true;
                     if (isImgShow) {
                         ADLog.d("开屏倒计时: isImgShow 延长两秒");
                         mHandler.postDelayed(new Runnable() {
@@ -274,7 +279,11 @@ public class SplashView extends RelativeLayout implements View.OnClickListener, 
     @Override
     public void onNoAD(int errorCode) {
         // Each callback below forwards to the listener only when it is set, so a SplashView
-        // without a listener does nothing when these fire.
+        // without a listener reports nothing when these fire.
+        isAdEnded = true;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (mListener != null) {
             mListener.onNoAD(errorCode);
         }
