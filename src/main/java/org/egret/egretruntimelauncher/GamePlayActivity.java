@@ -626,8 +626,17 @@ public class GamePlayActivity extends OauthWeiboBaseAct implements WeiboAuthList
 			}
 
 			@Override
-			public void onError(String name) {
+			public void onError(final String name) {
 				LogUtil.e(TAG, name);
+				instance.runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						if (mTimer != null)
+							mTimer.cancel();
+						Toast.makeText(instance, name, Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 
 			@Override
@@ -693,12 +702,14 @@ public class GamePlayActivity extends OauthWeiboBaseAct implements WeiboAuthList
 		if (mTimer != null)
 			mTimer.cancel();
 		exitGameEngine();
-		if (mHomeWebView != null) {
-			mHomeWebView.loadUrl("javascript:shortcutstop()");
+		if (instance == this) {
+			if (mHomeWebView != null) {
+				mHomeWebView.loadUrl("javascript:shortcutstop()");
+			}
+			// The static reference is cleared so the dialog does not outlive this activity. The
+			// "javascript:shortcutstop()" call is made first, while the dialog still exists.
+			mHomeWebView = null;
 		}
-		// The static reference is cleared so the dialog does not outlive this activity. The
-		// "javascript:shortcutstop()" call is made first, while the dialog still exists.
-		mHomeWebView = null;
 		System.gc();
 		LogUtil.i(TAG, "onDestroy");
 	}
