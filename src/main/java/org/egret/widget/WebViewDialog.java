@@ -122,7 +122,7 @@ public class WebViewDialog extends WebView
             goBack();
             return true;
         }
-        if(this.isShown()) {
+        if(keyCode == KeyEvent.KEYCODE_BACK && this.isShown()) {
             try{
                 GamePlayActivity.mHomeWebView.loadUrl("javascript:dialogclose()");
             }catch(Exception e) {
@@ -135,7 +135,7 @@ public class WebViewDialog extends WebView
     }
 
     private void onDialogClose() {
-        if (!this.getUrl().equals(url))
+        if (url != null && !url.equals(this.getUrl()))
             loadUrl(url);
     }
 
