@@ -702,6 +702,9 @@ public class LayaPluginActivity
 		// shortcutstop is sent to the page before the static reference is cleared, because the
 		// field is shared by all instances of this activity.
 		super.onDestroy();
+		if (instance != this) {
+			return;
+		}
 		if (mHomeWebView != null){
 			mHomeWebView.loadUrl("javascript:shortcutstop()");
 		}
