@@ -107,7 +107,10 @@ public class LoginAct extends SwipeBackAppAct implements ILoginView, View.OnClic
             case R.id.iv_qq:
                 if (!BdjApplication.tencent.isQQInstalled(this)) {
                     ToastUtil.showShort(getString(R.string.uninstall_qq));
-                } else if (!BdjApplication.tencent.isSessionValid()) {
+                } else {
+                    if (BdjApplication.tencent.isSessionValid()) {
+                        BdjApplication.tencent.logout(this);
+                    }
                     BdjApplication.tencent.login(this, "all", qqListener);
                 }
                 break;
