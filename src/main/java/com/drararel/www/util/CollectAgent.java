@@ -38,6 +38,7 @@ public class CollectAgent {
 
 		if (collectAgent == null)
 			collectAgent = new CollectAgent(mContext);
+		CollectAgent.mContext = mContext;
 		CollectAgent.mOnDataCallback = mOnDataCallback;
 		return collectAgent;
 	}
