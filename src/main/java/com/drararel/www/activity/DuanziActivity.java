@@ -1887,7 +1887,7 @@ public class DuanziActivity extends OauthWeiboBaseAct implements View.OnClickLis
 					public boolean onLongClick(View v) {
 						// A long press on the text acts like tapping forward.
 						forwardLayout.performClick();
-						return false;
+						return true;
 					}
 				});
 				if(TextUtils.isEmpty(imageUrl)){

@@ -325,13 +325,13 @@ public class SoundAdapter extends BaseAdapter implements Constants {
             holder.content.setTextSize(SensorBaseActivity.textSize);
             holder.content.setTag(data);
             holder.content.setOnClickListener(listenerEx.createListener(3, null));
-            // A long press on the text acts like tapping the forward area. Returning false lets
-            // other long-click handling still run.
+            // A long press on the text acts like tapping the forward area. Returning true keeps
+            // the release from also tapping the text.
             holder.content.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     holder.forwardLayout.performClick();
-                    return false;
+                    return true;
                 }
             });
             // Only voice posts show the player. Every other post hides all four player-related
