@@ -2,13 +2,18 @@ package com.drararel.www.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -31,6 +36,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -154,6 +160,23 @@ public class OlderScreensTest {
         List<String> texts = AppTestSupport.texts(comments);
         assertTrue(texts.toString(), texts.contains("老板说今天谁早下班就扣钱，我默默把闹钟调到了明天。")
                 && texts.contains("笑笑") && texts.contains("真实") && texts.contains("扎心了"));
+    }
+
+    @Test
+    public void aLongPressOnADuanziRowsTextOffersTheShareTargetsAndOpensNoPost() throws Exception {
+        DuanziActivity duanzi = Robolectric.buildActivity(DuanziActivity.class, new Intent()).setup().get();
+        final CustomListView list = duanzi.findViewById(R.id.listview);
+        AppTestSupport.waitFor("the rows", 10000, () -> rows(list) >= 10);
+        TextView text = find(list, TextView.class, "老板说今天谁早下班就扣钱，我默默把闹钟调到了明天。");
+        long t = SystemClock.uptimeMillis();
+        text.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        text.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
