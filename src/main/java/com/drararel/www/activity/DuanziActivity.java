@@ -2021,8 +2021,11 @@ public class DuanziActivity extends OauthWeiboBaseAct implements View.OnClickLis
 						toast = SisterUtil.getToastInstance(instance, instance.getString(R.string.already_collected), -1);
 						toast.show();
 					}else if(what==9){
-						int repost = Integer.parseInt(data.getRepost())+1;
-						data.setRepost(String.valueOf(repost));
+						int repost = 0;
+						try {
+							repost = Integer.parseInt(data.getRepost());
+						} catch (NumberFormatException e) {}
+						data.setRepost(String.valueOf(repost+1));
 					}else if(what==10){
 						toast = SisterUtil.getToastInstance(instance, instance.getString(R.string.collect_failed), -1);
 						toast.show();
