@@ -378,6 +378,9 @@ public class ListAdapter extends BaseAdapter implements Constants {
 				holder.itemMore.setVisibility(View.VISIBLE);
 				holder.writerProfileView.setClickable(true);
 				holder.writerProfileView.setEnabled(true);
+				holder.b_layout.setVisibility(View.VISIBLE);
+				holder.adButton.setVisibility(View.GONE);
+				holder.mdingLayout.setVisibility(View.VISIBLE);
 			}
 			// gif, imageUrl, width and height are adapter fields, not per-row values. The
 			// error-layout sizing in the image callbacks reads width and height when the callback

@@ -451,6 +451,9 @@ public class SoundAdapter extends BaseAdapter implements Constants {
                 holder.itemMore.setVisibility(View.VISIBLE);
                 holder.writerProfileView.setClickable(true);
                 holder.writerProfileView.setEnabled(true);
+                holder.b_layout.setVisibility(View.VISIBLE);
+                holder.adButton.setVisibility(View.GONE);
+                holder.dingLayout.setVisibility(View.VISIBLE);
             }
 
             final String imageUrl = data.getImgUrl();
