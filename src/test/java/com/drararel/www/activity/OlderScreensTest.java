@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +29,7 @@ import com.drararel.www.activity.auditpost.AuditPostsActivity;
 import com.drararel.www.activity.newsfeature.NewsFeatureActivity;
 import com.drararel.www.activity.view.CustomListView;
 import com.drararel.www.bean.ListItemObject;
+import com.drararel.www.common.BDJWebViewAct;
 import com.drararel.www.module.homepage.ui.postdetail.PostDetailActivity;
 import com.drararel.www.module.my.ui.LoginAct;
 import com.google.gson.JsonElement;
@@ -243,6 +245,14 @@ public class OlderScreensTest {
         AppTestSupport.waitFor("the best selling goods", 10000, () -> rows(hot) == 6);
         assertEquals(View.VISIBLE, hot.getVisibility());
         assertEquals("月销量:683", rowTexts(hot).get(1));
+    }
+
+    @Test
+    public void goodsOpensThePageItsIntentAsksFor() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("popurl", "http://www.app.example/goods/80012");
+        Robolectric.buildActivity(GoodsActivity.class, new Intent().putExtra("bundle", bundle)).setup();
+        assertEquals("http://www.app.example/goods/80012", AppTestSupport.nextStarted(BDJWebViewAct.class).getStringExtra("url"));
     }
 
     @Test
