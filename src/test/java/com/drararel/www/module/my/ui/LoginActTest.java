@@ -91,4 +91,12 @@ public class LoginActTest {
         AppTestSupport.waitFor("the sign-in", 10000, login::isFinishing);
         assertEquals("1005", CommonUtil.getLoginUserId());
     }
+
+    @Test
+    public void aNumberWithOneDigitTooManyIsRefusedBeforeACodeIsSent() throws Exception {
+        LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_number)).setText("138000000051");
+        AppTestSupport.tap(login.findViewById(R.id.tv_get_vertify));
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+    }
 }
