@@ -1,6 +1,7 @@
 package com.drararel.www.module.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,15 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.drararel.www.AppTestSupport;
 import com.drararel.www.R;
 import com.drararel.www.bean.BannerInfo;
 import com.drararel.www.bean.CommunityItem;
 import com.drararel.www.bean.PostItem;
+import com.drararel.www.common.BDJWebViewAct;
 import com.drararel.www.module.homepage.adapter.PostListAdapter;
 import com.drararel.www.module.main.MainAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -95,6 +99,30 @@ public class CommunityTest {
         assertEquals(RefreshState.Loading, refresh.getState());
         AppTestSupport.waitFor("the next page", 10000, () -> refresh.getState() == RefreshState.None);
         assertEquals(13, posts(list).size());
+    }
+
+    @Test
+    public void aBannerPageGoesBackThroughItsLinksBeforeItCloses() throws Exception {
+        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        main.findViewById(R.id.rb_community).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final RecyclerView plates = (RecyclerView) main.findViewById(R.id.rv_plate_list);
+        AppTestSupport.waitFor("the banners", 10000, () -> plates.getAdapter().getItemCount() == 7
+                && items(plates).get(0).isBanner);
+        ViewGroup banner = plates.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.b_banner);
+        banner.getChildAt(0).performClick();
+        BDJWebViewAct page = AppTestSupport.launchNext(BDJWebViewAct.class);
+        WebView web = (WebView) page.findViewById(R.id.wv_web);
+        assertEquals("http://www.app.example/event/pets", web.getUrl());
+
+        // the page, then a link in it; back shows the page again and the screen stays
+        shadowOf(web).pushEntryToHistory("http://www.app.example/event/pets");
+        shadowOf(web).pushEntryToHistory("http://www.app.example/event/jokes");
+        page.onBackPressed();
+        assertFalse(page.isFinishing());
+        assertEquals("http://www.app.example/event/pets", web.getUrl());
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
     }
 
     @Test
