@@ -97,22 +97,20 @@ public class SearchPostListFrg extends BaseFrg implements ISearchPostView {
         rv_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // Image requests are paused when scrolling stops and resumed while it moves, which
-                // is the reverse of what the log text says.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    // 关闭Glide
+                    // 开启Glide
                     if (context != null) {
                         // GlideUtil is only called when Util.isOnMainThread() holds.
                         if (Util.isOnMainThread()) {
-                            GlideUtil.pauseRequests(context);
+                            GlideUtil.resumeRequests(context);
                         }
                     }
                     LogUtil.error("glide =========>" + "  resumeRequests()");
                 } else {
-                    // 开启Glide
+                    // 关闭Glide
                     if (context != null) {
                         if (Util.isOnMainThread()) {
-                            GlideUtil.resumeRequests(context);
+                            GlideUtil.pauseRequests(context);
                         }
                     }
                     LogUtil.error("glide =========>" + "  pauseRequests()");
