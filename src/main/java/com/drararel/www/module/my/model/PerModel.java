@@ -46,8 +46,8 @@ public class PerModel extends BaseModel {
     private OkHttp http = new OkHttp(OkManager.getShortClient());
 
     /**
-     * Fetches the profile for one user id. The result is delivered on the main thread unless
-     * parsing throws, and nothing is delivered when callback is null.
+     * Fetches the profile for one user id. The result is delivered on the main thread, and
+     * nothing is delivered when callback is null.
      */
     public void loadUserInfo(String id, final DataCall<Personal> callback){
         http.newGetBuilder().url(Ports.profileUrl).tag(PerModel.this).addParam("userid", id)
@@ -82,8 +82,7 @@ public class PerModel extends BaseModel {
                             long totalMills = response.receivedResponseAtMillis();
                             new TimeOutReport().reportOkHttpTimeout(response,"",totalMills);
                             String body = response.body().string();
-                            // The body is decrypted before it is treated as JSON; the error branch
-                            // below catches only JSONException.
+                            // The body is decrypted before it is treated as JSON.
                             String nResponse = DigestUtils.decryptAes(body);
                             LogUtil.info(tag,"loadNetPost onSuccess nResponse:" + nResponse);
                             final JSONObject object = new JSONObject(nResponse);
@@ -100,11 +99,14 @@ public class PerModel extends BaseModel {
                                     }
                                 }
                             });
-                        } catch (JSONException e) {
+                        } catch (JSONException | IOException e) {
                             LogUtil.errorWithTagAndThrowable(tag, "", e);
-                            // This failure is raised on the OkHttp thread, not the main thread,
-                            // unlike the other paths.
-                            callback.onFailure(4000, "解析数据失败");
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callback.onFailure(4000, "解析数据失败");
+                                }
+                            });
                         }
 
                     }
@@ -180,7 +182,12 @@ public class PerModel extends BaseModel {
 
                 } catch (Exception e) {
                     LogUtil.errorWithTagAndThrowable(tag,"解析数据失败", e);
-                    callback.onFailure(4000, "解析数据失败");
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onFailure(4000, "解析数据失败");
+                        }
+                    });
                 }
             }
         });
