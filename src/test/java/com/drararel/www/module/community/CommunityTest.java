@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -103,14 +104,7 @@ public class CommunityTest {
 
     @Test
     public void aBannerPageGoesBackThroughItsLinksBeforeItCloses() throws Exception {
-        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-        main.findViewById(R.id.rb_community).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        final RecyclerView plates = (RecyclerView) main.findViewById(R.id.rv_plate_list);
-        AppTestSupport.waitFor("the banners", 10000, () -> plates.getAdapter().getItemCount() == 7
-                && items(plates).get(0).isBanner);
-        ViewGroup banner = plates.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.b_banner);
-        banner.getChildAt(0).performClick();
+        tapTheFirstBanner();
         BDJWebViewAct page = AppTestSupport.launchNext(BDJWebViewAct.class);
         WebView web = (WebView) page.findViewById(R.id.wv_web);
         assertEquals("http://www.app.example/event/pets", web.getUrl());
@@ -123,6 +117,18 @@ public class CommunityTest {
         assertEquals("http://www.app.example/event/pets", web.getUrl());
         page.onBackPressed();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aBannerPageRunsAgainWhenItsScreenComesBack() throws Exception {
+        tapTheFirstBanner();
+        ActivityController<BDJWebViewAct> screen = Robolectric.buildActivity(BDJWebViewAct.class,
+                AppTestSupport.nextStarted(BDJWebViewAct.class)).setup();
+        WebView web = (WebView) screen.get().findViewById(R.id.wv_web);
+        screen.pause();
+        assertTrue(shadowOf(web).wasOnPauseCalled());
+        screen.resume();
+        assertTrue(shadowOf(web).wasOnResumeCalled());
     }
 
     @Test
@@ -140,6 +146,18 @@ public class CommunityTest {
                 && refresh.getState() == RefreshState.None);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.load_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((RecyclerView) page.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+    }
+
+    /** Opens the community tab and taps its first banner. */
+    private static void tapTheFirstBanner() throws Exception {
+        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        main.findViewById(R.id.rb_community).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final RecyclerView plates = (RecyclerView) main.findViewById(R.id.rv_plate_list);
+        AppTestSupport.waitFor("the banners", 10000, () -> plates.getAdapter().getItemCount() == 7
+                && items(plates).get(0).isBanner);
+        ViewGroup banner = plates.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.b_banner);
+        banner.getChildAt(0).performClick();
     }
 
     @SuppressWarnings("unchecked")
