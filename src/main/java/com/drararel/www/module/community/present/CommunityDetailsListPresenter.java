@@ -35,6 +35,9 @@ public class CommunityDetailsListPresenter extends BasePresenter<ICommunityDetai
                 BdjApplication.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (view == null) {
+                            return;
+                        }
                         // A null result is shown as page state 5000; a non-null object of an
                         // unexpected type is ignored silently.
                         if (o != null) {
@@ -55,6 +58,9 @@ public class CommunityDetailsListPresenter extends BasePresenter<ICommunityDetai
                 BdjApplication.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (view == null) {
+                            return;
+                        }
                         // The code from the model, such as 4000, is passed straight on to the view
                         // as the page state.
                         view.showPageState(page_type, code);
@@ -66,7 +72,7 @@ public class CommunityDetailsListPresenter extends BasePresenter<ICommunityDetai
 
 
     /**
-     * Only cancels requests, and view is not checked for null in callbacks that are still queued.
+     * Only cancels requests; callbacks that are still queued find view null and show nothing.
      */
     @Override
     public void destroy() {

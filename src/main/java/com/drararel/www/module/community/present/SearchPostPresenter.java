@@ -28,6 +28,9 @@ public class SearchPostPresenter extends BasePresenter<ISearchPostView> {
         model.loadHotSearch(new RequestPostCall() {
             @Override
             public void onSuccess(Object data) {
+                if (view == null) {
+                    return;
+                }
                 if (data != null) {
                     if (data instanceof HotSearchResult) {
                         HotSearchResult postData = (HotSearchResult) data;
@@ -41,6 +44,9 @@ public class SearchPostPresenter extends BasePresenter<ISearchPostView> {
 
             @Override
             public void onError(int code, String errorMsg) {
+                if (view == null) {
+                    return;
+                }
                 view.showSearchKeyword(errorMsg);
             }
         });
@@ -58,6 +64,9 @@ public class SearchPostPresenter extends BasePresenter<ISearchPostView> {
         model.loadSearchPost(kw, last_tag, new RequestPostCall() {
             @Override
             public void onSuccess(Object data) {
+                if (view == null) {
+                    return;
+                }
                 if (data != null) {
                     if (data instanceof PostSearchResult) {
                         PostSearchResult postData = (PostSearchResult) data;
@@ -73,6 +82,9 @@ public class SearchPostPresenter extends BasePresenter<ISearchPostView> {
 
             @Override
             public void onError(int code, String errorMsg) {
+                if (view == null) {
+                    return;
+                }
                 // The network error text from the model is shown to the user as it is.
                 view.showSearchNotice(errorMsg, page_type);
             }

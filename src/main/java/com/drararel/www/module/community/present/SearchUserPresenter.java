@@ -26,6 +26,9 @@ public class SearchUserPresenter extends BasePresenter<ISearchUserView> {
         model.loadSearchUser(searchName, offset, new RequestPostCall() {
             @Override
             public void onSuccess(Object data) {
+                if (view == null) {
+                    return;
+                }
                 if (data != null) {
                     if (data instanceof UserSearchResult) {
                         UserSearchResult postData = (UserSearchResult) data;
@@ -40,6 +43,9 @@ public class SearchUserPresenter extends BasePresenter<ISearchUserView> {
 
             @Override
             public void onError(int code, String errorMsg) {
+                if (view == null) {
+                    return;
+                }
                 view.showUserNotice(errorMsg, page_type);
             }
         });
