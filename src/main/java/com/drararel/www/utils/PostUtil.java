@@ -1239,7 +1239,7 @@ public class PostUtil {
      * 加载图片的规则
      */
     public static void bindImageThumbnail(final Context context, PostItem post, ImageView ivImage) {
-        if (context == null || post == null || ivImage == null) {
+        if (context == null || post == null || post.image == null || ivImage == null) {
             return;
         }
         String imgUrl = "";

@@ -225,7 +225,7 @@ public class PostDetailItemViewHolder extends RecyclerView.ViewHolder {
     private void bindImage() {
         PostUtil.bindImageThumbnail(context, postItem, imageView);
 
-        if (postItem.image.long_picture == 1) {
+        if (postItem.image != null && postItem.image.long_picture == 1) {
             longPictureTag.setVisibility(View.VISIBLE);
         }
 
