@@ -75,9 +75,8 @@ public class HttpSubscriber<T> implements Subscriber {
                 // Status, time and body are read only when there is a callback, so nothing is
                 // logged when callback is null.
                 int code = response.code();
-                // This is the OkHttp wall-clock time in epoch milliseconds at which the response
-                // headers arrived.
-                long time = response.raw().receivedResponseAtMillis();
+                // The milliseconds from sending the request to receiving the response headers.
+                long time = response.raw().receivedResponseAtMillis() - response.raw().sentRequestAtMillis();
                 LogUtil.info(tag, " code： " + code + " time： " + time + "responseStr：" + s);
                 // The parsed object is checked for null but not passed on; only the code, time and
                 // decrypted text reach onReport.

@@ -110,7 +110,7 @@ public class FeedBackModel extends BaseModel {
                 LogUtil.info(tag, "发表意见反馈 onSuccess response:" + response);
                 // The time from the response is passed to the timeout report together with the
                 // response itself.
-                long headerMillis = response.receivedResponseAtMillis();
+                long headerMillis = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
                 TimeOutReport report = new TimeOutReport();
                 report.reportOkHttpTimeout(response,"",headerMillis);
             }

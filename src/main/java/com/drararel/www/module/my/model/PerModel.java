@@ -79,7 +79,7 @@ public class PerModel extends BaseModel {
                         try {
                             // The elapsed time read from the response is passed with it to the
                             // timeout reporter before the body is consumed.
-                            long totalMills = response.receivedResponseAtMillis();
+                            long totalMills = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
                             new TimeOutReport().reportOkHttpTimeout(response,"",totalMills);
                             String body = response.body().string();
                             // The body is decrypted before it is treated as JSON.
@@ -161,7 +161,7 @@ public class PerModel extends BaseModel {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    long totalMills = response.receivedResponseAtMillis();
+                    long totalMills = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
                     new TimeOutReport().reportOkHttpTimeout(response,"",totalMills);
                     // The timeout report runs first, so it is sent even when no callback is
                     // registered.

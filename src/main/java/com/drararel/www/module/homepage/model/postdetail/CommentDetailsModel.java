@@ -69,7 +69,7 @@ public class CommentDetailsModel extends BaseModel {
                         try {
                             // The timing report runs before the null-callback check, so it happens
                             // even when nobody listens for the result.
-                            long costTime = response.receivedResponseAtMillis();
+                            long costTime = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
                             new TimeOutReport().reportOkHttpTimeout(response, "", costTime);
                             if(callback == null) return;
 
