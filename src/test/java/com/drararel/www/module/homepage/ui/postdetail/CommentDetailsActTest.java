@@ -9,6 +9,7 @@ import android.view.View;
 import com.drararel.www.AppTestSupport;
 import com.drararel.www.R;
 import com.drararel.www.module.homepage.DetailTestSupport;
+import com.google.gson.JsonArray;
 
 import java.util.Arrays;
 
@@ -19,11 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A comment's thread (CommentDetailsAct): a comment row of the post detail screen opens it with
  * the comment and every reply from the server; a comment the server doesn't know shows the empty
- * layout.
+ * layout; a reply's menu reports that reply.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentDetailsActTest {
@@ -68,5 +70,26 @@ public class CommentDetailsActTest {
         final View empty = thread.findViewById(R.id.rl_empty_layout);
         AppTestSupport.waitFor("the empty layout", 10000, () -> empty.getVisibility() == View.VISIBLE);
         assertEquals(0, ((RecyclerView) thread.findViewById(R.id.rlv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void reportingAReplyReportsThatReplyNotTheComment() throws Exception {
+        DetailTestSupport.signInAsTester();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentDetailsAct.class)
+                .putExtra("postId", "20040").putExtra("precid", "30001").putExtra("is_from_post_detail_page", true);
+        CommentDetailsAct thread = Robolectric.buildActivity(CommentDetailsAct.class, intent).setup().get();
+        final RecyclerView list = (RecyclerView) thread.findViewById(R.id.rlv);
+        AppTestSupport.waitFor("the replies", 10000, () -> list.getAdapter().getItemCount() == 4);
+        // row 1 is 猫奴小林's reply 30004 to the comment 30001
+        AppTestSupport.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_item_text_layout));
+        final int before = reports().size();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_report).performClick();
+        AppTestSupport.waitFor("the report", 10000, () -> reports().size() > before);
+        assertEquals("30004", reports().get(reports().size() - 1).getAsJsonObject().get("id").getAsString());
+    }
+
+    private static JsonArray reports() throws Exception {
+        JsonArray reports = AppTestSupport.serverState().getAsJsonArray("reports");
+        return reports == null ? new JsonArray() : reports;
     }
 }
