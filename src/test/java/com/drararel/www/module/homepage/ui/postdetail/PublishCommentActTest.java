@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,8 +22,11 @@ import com.drararel.www.module.my.ui.LoginAct;
 import com.drararel.www.utils.CommentUtil;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 
 import org.junit.After;
@@ -37,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Publishing a comment (PublishCommentAct) from the post detail screen's write bar: it asks for a
  * login first; a signed-in user's comment reaches the server and heads the detail list. A comment's
  * long-press menu opens it as a reply to that comment; a reply the server refuses shows the
- * server's reason and keeps the screen open.
+ * server's reason and keeps the screen open; a picked picture alone makes a comment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishCommentActTest {
@@ -134,6 +139,33 @@ public class PublishCommentActTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(publish.isFinishing());
         assertNull(shadowOf(publish).getResultIntent());
+    }
+
+    @Test
+    public void aPickedPictureWithoutTextIsSentAsAnImageComment() throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE");
+        String uid = DetailTestSupport.signInAsTester();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishCommentAct.class).putExtra("postId", "20039");
+        PublishCommentAct publish = Robolectric.buildActivity(PublishCommentAct.class, intent).setup().get();
+        View send = publish.findViewById(R.id.tv_publish_comment);
+
+        AppTestSupport.tap(publish.findViewById(R.id.album_image_view));
+        Intent picker = shadowOf(publish).getNextStartedActivityForResult().intent;
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cat.png");
+        // a 1x1 PNG
+        Files.write(image.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
+        shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        assertTrue(send.isEnabled());
+
+        final View loading = publish.findViewById(R.id.loadingView);
+        DetailTestSupport.tapUntil("the send", send, () -> loading.getVisibility() == View.VISIBLE);
+        AppTestSupport.waitFor("the picture comment on the server", 10000, () -> newest("20039") != null
+                && "image".equals(newest("20039").get("type").getAsString()));
+        assertEquals(uid, newest("20039").get("uid").getAsString());
+        assertEquals("", newest("20039").get("content").getAsString());
     }
 
     private static JsonObject newest(String postId) throws Exception {
