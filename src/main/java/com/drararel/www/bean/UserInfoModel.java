@@ -81,10 +81,9 @@ public class UserInfoModel extends BaseModel {
                         if (callback == null)
                             return;
                         try {
-                            // response.receivedResponseAtMillis() supplies the receive time that TimeOutReport uses to
-                            // check for a slow response.
-                            long receivedResponseAtMillis = response.receivedResponseAtMillis();
-                            new TimeOutReport().reportOkHttpTimeout(response, "", receivedResponseAtMillis);
+                            // The time from request to response goes to TimeOutReport as the request's duration.
+                            long costTime = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
+                            new TimeOutReport().reportOkHttpTimeout(response, "", costTime);
                             // body().string() can be read only once and throws IOException, which
                             // is caught below together with JSONException.
                             String data = response.body().string();
@@ -148,8 +147,8 @@ public class UserInfoModel extends BaseModel {
                         if (callback == null)
                             return;
                         try {
-                            long receivedResponseAtMillis = response.receivedResponseAtMillis();
-                            new TimeOutReport().reportOkHttpTimeout(response, "", receivedResponseAtMillis);
+                            long costTime = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
+                            new TimeOutReport().reportOkHttpTimeout(response, "", costTime);
                             String data = response.body().string();
                             String nResponse = DigestUtils.decryptAes(data);
                             LogUtil.info(TAG, "修改性别 onSuccess nResponse:" + nResponse);
@@ -206,8 +205,8 @@ public class UserInfoModel extends BaseModel {
                         if (callback == null)
                             return;
                         try {
-                            long receivedResponseAtMillis = response.receivedResponseAtMillis();
-                            new TimeOutReport().reportOkHttpTimeout(response, "", receivedResponseAtMillis);
+                            long costTime = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
+                            new TimeOutReport().reportOkHttpTimeout(response, "", costTime);
                             String data = response.body().string();
                             String nResponse = DigestUtils.decryptAes(data);
                             LogUtil.info(TAG, "修改生日 onSuccess nResponse:" + nResponse);
@@ -263,8 +262,8 @@ public class UserInfoModel extends BaseModel {
                         if (callback == null)
                             return;
                         try {
-                            long receivedResponseAtMillis = response.receivedResponseAtMillis();
-                            new TimeOutReport().reportOkHttpTimeout(response, "", receivedResponseAtMillis);
+                            long costTime = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
+                            new TimeOutReport().reportOkHttpTimeout(response, "", costTime);
                             String data = response.body().string();
                             String nResponse = DigestUtils.decryptAes(data);
                             LogUtil.info(TAG, "修改简介 onSuccess nResponse:" + nResponse);
@@ -317,8 +316,8 @@ public class UserInfoModel extends BaseModel {
                         @Override
                         public void onResponse(Response response) {
                             // onResponse only records timing; parsing is left to onSuccess.
-                            long receivedResponseAtMillis = response.receivedResponseAtMillis();
-                            new TimeOutReport().reportOkHttpTimeout(response, "", receivedResponseAtMillis);
+                            long costTime = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
+                            new TimeOutReport().reportOkHttpTimeout(response, "", costTime);
                         }
 
                         @Override

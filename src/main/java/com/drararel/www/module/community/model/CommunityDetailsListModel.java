@@ -61,7 +61,7 @@ public class CommunityDetailsListModel extends BaseModel {
                 try {
                     // Timing is read before the body so that every response that arrives is
                     // reported, even if decryption or parsing fails afterwards.
-                    long cost = response.receivedResponseAtMillis();
+                    long cost = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
                     TimeOutReport timeOutReport = new TimeOutReport();
                     timeOutReport.reportOkHttpTimeout(response, "", cost);
                     LogUtil.info(tag, "loadNetPost onSuccess response:" + response);

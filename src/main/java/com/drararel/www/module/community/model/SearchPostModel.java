@@ -60,7 +60,7 @@ public class SearchPostModel extends BaseModel {
             public void onResponse(Call call, Response response) throws IOException {
                 // Timing is reported before the callback is checked, so a response is measured
                 // even when nobody is listening for it.
-                long cost = response.receivedResponseAtMillis();
+                long cost = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
                 TimeOutReport timeOutReport = new TimeOutReport();
                 timeOutReport.reportOkHttpTimeout(response, "", cost);
 
@@ -122,7 +122,7 @@ public class SearchPostModel extends BaseModel {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 LogUtil.info(tag, "loadSearchPost onSuccess response: " + response);
-                long cost = response.receivedResponseAtMillis();
+                long cost = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
                 TimeOutReport timeOutReport = new TimeOutReport();
                 timeOutReport.reportOkHttpTimeout(response, "", cost);
 

@@ -56,7 +56,7 @@ public class SearchUserModel extends BaseModel {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                long cost = response.receivedResponseAtMillis();
+                long cost = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
                 TimeOutReport timeOutReport = new TimeOutReport();
                 timeOutReport.reportOkHttpTimeout(response, "", cost);
                 LogUtil.info(tag, "loadSearchHot onSuccess response:" + response);
