@@ -143,10 +143,9 @@ public class RegisterModel extends BaseModel {
             if (null == userCallback) {
                 return;
             }
-            // A non-2xx status reports failure but does not return, so the body is still parsed
-            // and a second callback may fire.
             if (!response.isSuccessful()) {
                 userCallback.onFailure(1000, "请求网络数据失败");
+                return;
             }
             String body = response.body().string();
             String nResponse = DigestUtils.decryptAes(body);
