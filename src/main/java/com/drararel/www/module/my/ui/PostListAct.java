@@ -319,6 +319,7 @@ public class PostListAct extends SwipeBackAppAct implements IPostListView {
 	public void onCollectedPostsLoaded(int loadType, PostData postData) {
 		if (loadType == 2) {
 			postItems.clear();
+			adapter.notifyDataSetChanged();
 			srlRefresh.finishRefresh();
 		} else {
 			srlRefresh.finishLoadMore();
