@@ -39,6 +39,7 @@ public class UserListPresenter extends BasePresenter<IUserListView> {
                 }
                 // An empty list is reported as error code 0, and the cursor is left as it was.
                 if (ListUtils.size(result.list) <= 0) {
+                    view.showUserList(result.list, type);
                     view.showUsersError(0, "无更多数据");
                     return;
                 }
