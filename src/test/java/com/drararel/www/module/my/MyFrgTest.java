@@ -196,6 +196,27 @@ public class MyFrgTest {
     }
 
     @Test
+    public void afterAskingPastTheLastOfMyCommentsAPullDownStillShowsANewOne() throws Exception {
+        AppTestSupport.signInWithPassword("13800000001", "xiaoxiao1");
+        View my = openMyTab();
+        AppTestSupport.tap(my.findViewById(R.id.rl_my_comments));
+        MyCommentAct comments = AppTestSupport.launchNext(MyCommentAct.class);
+        final RecyclerView list = (RecyclerView) comments.findViewById(R.id.rv_list);
+        AppTestSupport.waitFor("my comments", 10000, () -> list.getAdapter().getItemCount() > 0);
+        View refresh = comments.findViewById(R.id.srl_refresh);
+        // one page holds them all, so dragging up at the end has nothing more to load
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.drag(refresh, -1);
+
+        String commentId = comment("20039", "刚写的一条评论" + System.nanoTime());
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.drag(refresh, +1);
+        AppTestSupport.waitFor("the new comment", 10000, () -> commentId.equals(ids(items(list)).get(0)));
+    }
+
+    @Test
     public void messagesStartWithTheOfficialOneWhichOpensTheOfficialList() throws Exception {
         AppTestSupport.signInWithPassword("13800000001", "xiaoxiao1");
         View my = openMyTab();
