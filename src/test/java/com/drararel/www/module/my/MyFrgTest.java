@@ -40,10 +40,13 @@ import com.drararel.www.utils.CommonUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -244,6 +248,25 @@ public class MyFrgTest {
             bodies.add(message.getAsJsonObject().get("body").getAsString());
         }
         assertEquals(bodies, rowTexts(officialRows, R.id.tv_msg));
+    }
+
+    @Test
+    public void goingBackRightAfterAskingPastTheLastMessageIsQuiet() throws Exception {
+        AppTestSupport.signInWithPassword("13800000001", "xiaoxiao1");
+        View my = openMyTab();
+        AppTestSupport.tap(my.findViewById(R.id.rl_sys_msg));
+        ActivityController<SysMsgAct> messages = Robolectric.buildActivity(SysMsgAct.class,
+                AppTestSupport.nextStarted(SysMsgAct.class)).setup();
+        final RecyclerView rows = (RecyclerView) messages.get().findViewById(R.id.rlv);
+        AppTestSupport.waitFor("the messages", 10000, () -> rows.getAdapter().getItemCount() > 1);
+        // one page holds them all, so asking for more answers "no more" a second later
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.drag(messages.get().findViewById(R.id.srl_refresh), -1);
+        assertEquals(RefreshState.Loading, ((SmartRefreshLayout) messages.get().findViewById(R.id.srl_refresh)).getState());
+
+        messages.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test
