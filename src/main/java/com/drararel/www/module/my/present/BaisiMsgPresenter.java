@@ -26,6 +26,7 @@ public class BaisiMsgPresenter extends BasePresenter<IBaisiMsgView> {
     }
     @Override
     public void destroy() {
+        handler.removeMessages(204);
         this.model.cancel();
     }
 
