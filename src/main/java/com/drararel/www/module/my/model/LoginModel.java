@@ -62,7 +62,7 @@ public class LoginModel extends BaseModel {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                long costTime = response.receivedResponseAtMillis();
+                long costTime = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
                 new TimeOutReport().reportOkHttpTimeout(response, "", costTime);
                 parseLoginResponse(builder, response, callback);
             }
@@ -127,7 +127,7 @@ public class LoginModel extends BaseModel {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                long costTime = response.receivedResponseAtMillis();
+                long costTime = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
                 new TimeOutReport().reportOkHttpTimeout(response, "", costTime);
                 parseLoginResponse(builder, response, callback);
             }
@@ -156,7 +156,7 @@ public class LoginModel extends BaseModel {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 LogUtil.info(tag,"loginWX onResponse");
-                long costTime = response.receivedResponseAtMillis();
+                long costTime = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
                 new TimeOutReport().reportOkHttpTimeout(response, "", costTime);
                 handleWeixinResponse(builder, response, callback);
             }
@@ -215,7 +215,7 @@ public class LoginModel extends BaseModel {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 LogUtil.info(tag,"loginWeibo onResponse："+response);
-                long costTime = response.receivedResponseAtMillis();
+                long costTime = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
                 new TimeOutReport().reportOkHttpTimeout(response, "", costTime);
                 handleWeiboResponse(builder, response, callback);
             }
@@ -277,7 +277,7 @@ public class LoginModel extends BaseModel {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 LogUtil.info(tag,"loginQQ onResponse："+response);
-                long costTime = response.receivedResponseAtMillis();
+                long costTime = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
                 new TimeOutReport().reportOkHttpTimeout(response, "", costTime);
                 handleQQResponse(builder, response, callback);
             }

@@ -59,7 +59,7 @@ public class MyCommentModel extends BaseModel {
                     public void onResponse(Call call, final Response response) throws IOException {
                         try {
                             LogUtil.info(tag, "获取评论数据列表 onSuccess response:" + response);
-                            long costTime = response.receivedResponseAtMillis();
+                            long costTime = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
                             new TimeOutReport().reportOkHttpTimeout(response, "", costTime);
                             if(callback == null)return;
                             String nResponse = DigestUtils.decryptAes(response.body().string());

@@ -55,7 +55,7 @@ public class SysMsgModel extends BaseModel {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 LogUtil.info(tag,"getMsgList onSuccess response:" + response);
-                long totalMills = response.receivedResponseAtMillis();
+                long totalMills = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
                 new TimeOutReport().reportOkHttpTimeout(response,"",totalMills);
                 // When the callback or body is missing, the call ends with no callback at all.
                 if (null == callback || response.body() == null) {

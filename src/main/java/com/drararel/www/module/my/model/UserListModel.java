@@ -71,7 +71,7 @@ public class UserListModel extends BaseModel {
                         }
                         try {
 
-                            long nCost = response.receivedResponseAtMillis();
+                            long nCost = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
                             TimeOutReport timeOutReport = new TimeOutReport();
                             timeOutReport.reportOkHttpTimeout(response, "", nCost);
 

@@ -63,7 +63,7 @@ public class PublishPostModel extends BaseModel {
                         LogUtil.info(TAG, "发布帖子 code 值: " + response.code());
 
                         // Report request timing by post type
-                        long requestTime=response.receivedResponseAtMillis();
+                        long requestTime=response.receivedResponseAtMillis() - response.sentRequestAtMillis();
                         // Only types "41", "10" and "29" are reported, each under its own label;
                         // other or missing types send no timing report.
                         String type = params.get("type");
@@ -149,7 +149,7 @@ public class PublishPostModel extends BaseModel {
                         LogUtil.info(TAG, "首页列表 头部占位 发帖显示 code 值: " + response.code());
 
                         // Report request timing by post type
-                        long requestTime=response.receivedResponseAtMillis();
+                        long requestTime=response.receivedResponseAtMillis() - response.sentRequestAtMillis();
                         String type = params.get("type");
                         if(!TextUtils.isEmpty(type))
                         {
@@ -242,7 +242,7 @@ public class PublishPostModel extends BaseModel {
                     public void onResponse(Call call, Response response) throws IOException {
                         LogUtil.info(TAG, "onSuccess response:" + response);
 
-                        long requestTime=response.receivedResponseAtMillis();
+                        long requestTime=response.receivedResponseAtMillis() - response.sentRequestAtMillis();
                         // Timing is reported with an empty type label for every link post.
                         new TimeOutReport().reportOkHttpTimeout(response,"",requestTime);
 
