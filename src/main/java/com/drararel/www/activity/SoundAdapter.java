@@ -325,13 +325,13 @@ public class SoundAdapter extends BaseAdapter implements Constants {
             holder.content.setTextSize(SensorBaseActivity.textSize);
             holder.content.setTag(data);
             holder.content.setOnClickListener(listenerEx.createListener(3, null));
-            // A long press on the text acts like tapping the forward area. Returning false lets
-            // other long-click handling still run.
+            // A long press on the text acts like tapping the forward area. Returning true keeps
+            // the release from also tapping the text.
             holder.content.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     holder.forwardLayout.performClick();
-                    return false;
+                    return true;
                 }
             });
             // Only voice posts show the player. Every other post hides all four player-related
@@ -451,6 +451,9 @@ public class SoundAdapter extends BaseAdapter implements Constants {
                 holder.itemMore.setVisibility(View.VISIBLE);
                 holder.writerProfileView.setClickable(true);
                 holder.writerProfileView.setEnabled(true);
+                holder.b_layout.setVisibility(View.VISIBLE);
+                holder.adButton.setVisibility(View.GONE);
+                holder.dingLayout.setVisibility(View.VISIBLE);
             }
 
             final String imageUrl = data.getImgUrl();
@@ -721,9 +724,13 @@ public class SoundAdapter extends BaseAdapter implements Constants {
                 } else if (what == 7) {
                     SisterUtil.getToastInstance(mContext, mContext.getString(R.string.already_collected), -1).show();
                 } else if (what == 9) { // 转发数加1
-                    int repost = Integer
-                            .parseInt(data.getRepost()) + 1;
-                    data.setRepost(String.valueOf(repost));
+                    int repost = 0;
+                    try {
+                        repost = Integer.parseInt(data.getRepost());
+                    } catch (NumberFormatException e) {
+                        repost = 0;
+                    }
+                    data.setRepost(String.valueOf(repost + 1));
                 } else if (what == 10) {
                     SisterUtil.getToastInstance(mContext, mContext.getString(R.string.collect_failed), -1).show();
                 } else if (what == 11) {

@@ -54,7 +54,7 @@ public class UserInfoModel extends BaseModel {
      */
     public void modifyNickname(final String nickName, final DataCall<Boolean> callback) {
         // Contract shared by the edit methods below: a network error reports code 1000, while a
-        // nonzero result or a parse error reports 5000. The local UserModule copy changes only
+        // nonzero result or a read or parse error reports 5000. The local UserModule copy changes only
         // after the server reports success.
         okHttp.newPostBuilder()
                 .url(Ports.nicknameUrl) // 修改用户昵称
@@ -81,12 +81,11 @@ public class UserInfoModel extends BaseModel {
                         if (callback == null)
                             return;
                         try {
-                            // response.receivedResponseAtMillis() supplies the receive time that TimeOutReport uses to
-                            // check for a slow response.
-                            long receivedResponseAtMillis = response.receivedResponseAtMillis();
-                            new TimeOutReport().reportOkHttpTimeout(response, "", receivedResponseAtMillis);
+                            // The time from request to response goes to TimeOutReport as the request's duration.
+                            long costTime = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
+                            new TimeOutReport().reportOkHttpTimeout(response, "", costTime);
                             // body().string() can be read only once and throws IOException, which
-                            // escapes onResponse because only JSONException is caught.
+                            // is caught below together with JSONException.
                             String data = response.body().string();
                             String nResponse = DigestUtils.decryptAes(data);
                             final JSONObject objects = new JSONObject(nResponse);
@@ -109,13 +108,12 @@ public class UserInfoModel extends BaseModel {
                                     }
                                 }
                             });
-                        } catch (JSONException e) {
+                        } catch (JSONException | IOException e) {
                             LogUtil.errorWithTagAndThrowable(TAG, "", e);
-                            // Unlike the other paths, this failure runs on the OkHttp worker
-                            // thread and is not posted to the main looper.
-                            callback.onFailure(5000, "请求网络数据失败");
+                            // Like the other paths, this failure is posted to the main looper.
+                            postFailure(callback, 5000, "请求网络数据失败");
                         }
-                        // This log runs after both the success and the JSON-error paths.
+                        // This log runs after both the success and the error paths.
                         LogUtil.info(TAG, "修改昵称  onSuccess:" + response);
                     }
                 });
@@ -149,8 +147,8 @@ public class UserInfoModel extends BaseModel {
                         if (callback == null)
                             return;
                         try {
-                            long receivedResponseAtMillis = response.receivedResponseAtMillis();
-                            new TimeOutReport().reportOkHttpTimeout(response, "", receivedResponseAtMillis);
+                            long costTime = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
+                            new TimeOutReport().reportOkHttpTimeout(response, "", costTime);
                             String data = response.body().string();
                             String nResponse = DigestUtils.decryptAes(data);
                             LogUtil.info(TAG, "修改性别 onSuccess nResponse:" + nResponse);
@@ -171,9 +169,9 @@ public class UserInfoModel extends BaseModel {
                                     }
                                 }
                             });
-                        } catch (JSONException e) {
+                        } catch (JSONException | IOException e) {
                             LogUtil.errorWithTagAndThrowable(TAG, "", e);
-                            callback.onFailure(5000, "请求网络数据失败");
+                            postFailure(callback, 5000, "请求网络数据失败");
                         }
                         LogUtil.info(TAG, "modifyGender  onSuccess:" + response);
                     }
@@ -207,8 +205,8 @@ public class UserInfoModel extends BaseModel {
                         if (callback == null)
                             return;
                         try {
-                            long receivedResponseAtMillis = response.receivedResponseAtMillis();
-                            new TimeOutReport().reportOkHttpTimeout(response, "", receivedResponseAtMillis);
+                            long costTime = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
+                            new TimeOutReport().reportOkHttpTimeout(response, "", costTime);
                             String data = response.body().string();
                             String nResponse = DigestUtils.decryptAes(data);
                             LogUtil.info(TAG, "修改生日 onSuccess nResponse:" + nResponse);
@@ -228,9 +226,9 @@ public class UserInfoModel extends BaseModel {
                                     }
                                 }
                             });
-                        } catch (JSONException e) {
+                        } catch (JSONException | IOException e) {
                             LogUtil.errorWithTagAndThrowable(TAG, "", e);
-                            callback.onFailure(5000, "请求网络数据失败");
+                            postFailure(callback, 5000, "请求网络数据失败");
                         }
                         LogUtil.info(TAG, "modifyBirthday  onSuccess:" + response);
                     }
@@ -264,8 +262,8 @@ public class UserInfoModel extends BaseModel {
                         if (callback == null)
                             return;
                         try {
-                            long receivedResponseAtMillis = response.receivedResponseAtMillis();
-                            new TimeOutReport().reportOkHttpTimeout(response, "", receivedResponseAtMillis);
+                            long costTime = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
+                            new TimeOutReport().reportOkHttpTimeout(response, "", costTime);
                             String data = response.body().string();
                             String nResponse = DigestUtils.decryptAes(data);
                             LogUtil.info(TAG, "修改简介 onSuccess nResponse:" + nResponse);
@@ -290,9 +288,9 @@ public class UserInfoModel extends BaseModel {
                                     }
                                 }
                             });
-                        } catch (JSONException e) {
+                        } catch (JSONException | IOException e) {
                             LogUtil.errorWithTagAndThrowable(TAG, "", e);
-                            callback.onFailure(5000, "请求网络数据失败");
+                            postFailure(callback, 5000, "请求网络数据失败");
                         }
                         LogUtil.info(TAG, "modifyIntroduction  onSuccess:" + response);
                     }
@@ -318,8 +316,8 @@ public class UserInfoModel extends BaseModel {
                         @Override
                         public void onResponse(Response response) {
                             // onResponse only records timing; parsing is left to onSuccess.
-                            long receivedResponseAtMillis = response.receivedResponseAtMillis();
-                            new TimeOutReport().reportOkHttpTimeout(response, "", receivedResponseAtMillis);
+                            long costTime = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
+                            new TimeOutReport().reportOkHttpTimeout(response, "", costTime);
                         }
 
                         @Override
@@ -380,6 +378,15 @@ public class UserInfoModel extends BaseModel {
             LogUtil.errorWithTagAndThrowable(TAG, "", e);
             callback.onFailure(5000, "请求网络数据失败");
         }
+    }
+
+    private void postFailure(final DataCall<Boolean> callback, final int code, final String msg) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onFailure(code, msg);
+            }
+        });
     }
 
 }

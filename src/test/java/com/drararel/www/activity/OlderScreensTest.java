@@ -2,13 +2,19 @@ package com.drararel.www.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -23,6 +29,7 @@ import com.drararel.www.activity.auditpost.AuditPostsActivity;
 import com.drararel.www.activity.newsfeature.NewsFeatureActivity;
 import com.drararel.www.activity.view.CustomListView;
 import com.drararel.www.bean.ListItemObject;
+import com.drararel.www.common.BDJWebViewAct;
 import com.drararel.www.module.homepage.ui.postdetail.PostDetailActivity;
 import com.drararel.www.module.my.ui.LoginAct;
 import com.google.gson.JsonElement;
@@ -31,6 +38,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -157,6 +165,23 @@ public class OlderScreensTest {
     }
 
     @Test
+    public void aLongPressOnADuanziRowsTextOffersTheShareTargetsAndOpensNoPost() throws Exception {
+        DuanziActivity duanzi = Robolectric.buildActivity(DuanziActivity.class, new Intent()).setup().get();
+        final CustomListView list = duanzi.findViewById(R.id.listview);
+        AppTestSupport.waitFor("the rows", 10000, () -> rows(list) >= 10);
+        TextView text = find(list, TextView.class, "老板说今天谁早下班就扣钱，我默默把闹钟调到了明天。");
+        long t = SystemClock.uptimeMillis();
+        text.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        text.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void duanziOpensTheAuditListOnceTheSignInItAskedForIsDone() throws Exception {
         DuanziActivity duanzi = Robolectric.buildActivity(DuanziActivity.class, new Intent()).setup().get();
         duanzi.intoShenhe$Click(null);
@@ -220,6 +245,14 @@ public class OlderScreensTest {
         AppTestSupport.waitFor("the best selling goods", 10000, () -> rows(hot) == 6);
         assertEquals(View.VISIBLE, hot.getVisibility());
         assertEquals("月销量:683", rowTexts(hot).get(1));
+    }
+
+    @Test
+    public void goodsOpensThePageItsIntentAsksFor() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("popurl", "http://www.app.example/goods/80012");
+        Robolectric.buildActivity(GoodsActivity.class, new Intent().putExtra("bundle", bundle)).setup();
+        assertEquals("http://www.app.example/goods/80012", AppTestSupport.nextStarted(BDJWebViewAct.class).getStringExtra("url"));
     }
 
     @Test

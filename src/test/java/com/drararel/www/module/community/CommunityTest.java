@@ -1,6 +1,7 @@
 package com.drararel.www.module.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,15 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.drararel.www.AppTestSupport;
 import com.drararel.www.R;
 import com.drararel.www.bean.BannerInfo;
 import com.drararel.www.bean.CommunityItem;
 import com.drararel.www.bean.PostItem;
+import com.drararel.www.common.BDJWebViewAct;
 import com.drararel.www.module.homepage.adapter.PostListAdapter;
 import com.drararel.www.module.main.MainAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -98,6 +103,35 @@ public class CommunityTest {
     }
 
     @Test
+    public void aBannerPageGoesBackThroughItsLinksBeforeItCloses() throws Exception {
+        tapTheFirstBanner();
+        BDJWebViewAct page = AppTestSupport.launchNext(BDJWebViewAct.class);
+        WebView web = (WebView) page.findViewById(R.id.wv_web);
+        assertEquals("http://www.app.example/event/pets", web.getUrl());
+
+        // the page, then a link in it; back shows the page again and the screen stays
+        shadowOf(web).pushEntryToHistory("http://www.app.example/event/pets");
+        shadowOf(web).pushEntryToHistory("http://www.app.example/event/jokes");
+        page.onBackPressed();
+        assertFalse(page.isFinishing());
+        assertEquals("http://www.app.example/event/pets", web.getUrl());
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aBannerPageRunsAgainWhenItsScreenComesBack() throws Exception {
+        tapTheFirstBanner();
+        ActivityController<BDJWebViewAct> screen = Robolectric.buildActivity(BDJWebViewAct.class,
+                AppTestSupport.nextStarted(BDJWebViewAct.class)).setup();
+        WebView web = (WebView) screen.get().findViewById(R.id.wv_web);
+        screen.pause();
+        assertTrue(shadowOf(web).wasOnPauseCalled());
+        screen.resume();
+        assertTrue(shadowOf(web).wasOnResumeCalled());
+    }
+
+    @Test
     public void aCommunityTheServerDoesNotKnowShowsTheLoadFailure() throws Exception {
         CommunityItem gone = new CommunityItem();
         gone.theme_id = 999;
@@ -112,6 +146,18 @@ public class CommunityTest {
                 && refresh.getState() == RefreshState.None);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.load_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((RecyclerView) page.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+    }
+
+    /** Opens the community tab and taps its first banner. */
+    private static void tapTheFirstBanner() throws Exception {
+        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        main.findViewById(R.id.rb_community).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final RecyclerView plates = (RecyclerView) main.findViewById(R.id.rv_plate_list);
+        AppTestSupport.waitFor("the banners", 10000, () -> plates.getAdapter().getItemCount() == 7
+                && items(plates).get(0).isBanner);
+        ViewGroup banner = plates.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.b_banner);
+        banner.getChildAt(0).performClick();
     }
 
     @SuppressWarnings("unchecked")

@@ -40,10 +40,13 @@ import com.drararel.www.utils.CommonUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -196,6 +200,27 @@ public class MyFrgTest {
     }
 
     @Test
+    public void afterAskingPastTheLastOfMyCommentsAPullDownStillShowsANewOne() throws Exception {
+        AppTestSupport.signInWithPassword("13800000001", "xiaoxiao1");
+        View my = openMyTab();
+        AppTestSupport.tap(my.findViewById(R.id.rl_my_comments));
+        MyCommentAct comments = AppTestSupport.launchNext(MyCommentAct.class);
+        final RecyclerView list = (RecyclerView) comments.findViewById(R.id.rv_list);
+        AppTestSupport.waitFor("my comments", 10000, () -> list.getAdapter().getItemCount() > 0);
+        View refresh = comments.findViewById(R.id.srl_refresh);
+        // one page holds them all, so dragging up at the end has nothing more to load
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.drag(refresh, -1);
+
+        String commentId = comment("20039", "刚写的一条评论" + System.nanoTime());
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.drag(refresh, +1);
+        AppTestSupport.waitFor("the new comment", 10000, () -> commentId.equals(ids(items(list)).get(0)));
+    }
+
+    @Test
     public void messagesStartWithTheOfficialOneWhichOpensTheOfficialList() throws Exception {
         AppTestSupport.signInWithPassword("13800000001", "xiaoxiao1");
         View my = openMyTab();
@@ -223,6 +248,25 @@ public class MyFrgTest {
             bodies.add(message.getAsJsonObject().get("body").getAsString());
         }
         assertEquals(bodies, rowTexts(officialRows, R.id.tv_msg));
+    }
+
+    @Test
+    public void goingBackRightAfterAskingPastTheLastMessageIsQuiet() throws Exception {
+        AppTestSupport.signInWithPassword("13800000001", "xiaoxiao1");
+        View my = openMyTab();
+        AppTestSupport.tap(my.findViewById(R.id.rl_sys_msg));
+        ActivityController<SysMsgAct> messages = Robolectric.buildActivity(SysMsgAct.class,
+                AppTestSupport.nextStarted(SysMsgAct.class)).setup();
+        final RecyclerView rows = (RecyclerView) messages.get().findViewById(R.id.rlv);
+        AppTestSupport.waitFor("the messages", 10000, () -> rows.getAdapter().getItemCount() > 1);
+        // one page holds them all, so asking for more answers "no more" a second later
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.drag(messages.get().findViewById(R.id.srl_refresh), -1);
+        assertEquals(RefreshState.Loading, ((SmartRefreshLayout) messages.get().findViewById(R.id.srl_refresh)).getState());
+
+        messages.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test

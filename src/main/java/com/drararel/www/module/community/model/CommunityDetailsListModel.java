@@ -61,7 +61,7 @@ public class CommunityDetailsListModel extends BaseModel {
                 try {
                     // Timing is read before the body so that every response that arrives is
                     // reported, even if decryption or parsing fails afterwards.
-                    long cost = response.receivedResponseAtMillis();
+                    long cost = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
                     TimeOutReport timeOutReport = new TimeOutReport();
                     timeOutReport.reportOkHttpTimeout(response, "", cost);
                     LogUtil.info(tag, "loadNetPost onSuccess response:" + response);
@@ -83,9 +83,16 @@ public class CommunityDetailsListModel extends BaseModel {
                         }
                     });
                 } catch (Exception e) {
-                    // This error path runs on the OkHttp thread without a null check, unlike the
-                    // failure path, so the callback must be non-null here.
-                    callback.onError(4000, "解析数据失败");
+                    // Like the failure path, the error is posted to the main looper before the
+                    // callback runs.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (callback != null) {
+                                callback.onError(4000, "解析数据失败");
+                            }
+                        }
+                    });
                 }
             }
         });

@@ -62,7 +62,7 @@ public class LoginModel extends BaseModel {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                long costTime = response.receivedResponseAtMillis();
+                long costTime = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
                 new TimeOutReport().reportOkHttpTimeout(response, "", costTime);
                 parseLoginResponse(builder, response, callback);
             }
@@ -77,6 +77,7 @@ public class LoginModel extends BaseModel {
         try {
             if (!response.isSuccessful()) {
                 callback.onFailure(1000, "请求网络数据失败");
+                return;
             }
             String nResponse = DigestUtils.decryptAes(response.body().string());
             LogUtil.info(tag, "loadNetPost onSuccess nResponse:" + nResponse);
@@ -126,7 +127,7 @@ public class LoginModel extends BaseModel {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                long costTime = response.receivedResponseAtMillis();
+                long costTime = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
                 new TimeOutReport().reportOkHttpTimeout(response, "", costTime);
                 parseLoginResponse(builder, response, callback);
             }
@@ -155,7 +156,7 @@ public class LoginModel extends BaseModel {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 LogUtil.info(tag,"loginWX onResponse");
-                long costTime = response.receivedResponseAtMillis();
+                long costTime = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
                 new TimeOutReport().reportOkHttpTimeout(response, "", costTime);
                 handleWeixinResponse(builder, response, callback);
             }
@@ -170,6 +171,7 @@ public class LoginModel extends BaseModel {
         try {
             if(!response.isSuccessful()){
                 callback.onFailure(1000,"请求网络数据失败");
+                return;
             }
             String nResponse = DigestUtils.decryptAes(response.body().string());
             LogUtil.info(tag, "loadNetPost onSuccess nResponse:" + nResponse);
@@ -213,7 +215,7 @@ public class LoginModel extends BaseModel {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 LogUtil.info(tag,"loginWeibo onResponse："+response);
-                long costTime = response.receivedResponseAtMillis();
+                long costTime = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
                 new TimeOutReport().reportOkHttpTimeout(response, "", costTime);
                 handleWeiboResponse(builder, response, callback);
             }
@@ -228,6 +230,7 @@ public class LoginModel extends BaseModel {
         try {
             if(!response.isSuccessful()){
                 callback.onFailure(1000,"请求网络数据失败");
+                return;
             }
             String nResponse = DigestUtils.decryptAes(response.body().string());
             LogUtil.info(tag, "loadNetPost onSuccess nResponse:" + nResponse);
@@ -274,7 +277,7 @@ public class LoginModel extends BaseModel {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 LogUtil.info(tag,"loginQQ onResponse："+response);
-                long costTime = response.receivedResponseAtMillis();
+                long costTime = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
                 new TimeOutReport().reportOkHttpTimeout(response, "", costTime);
                 handleQQResponse(builder, response, callback);
             }
@@ -289,6 +292,7 @@ public class LoginModel extends BaseModel {
         try {
             if(!response.isSuccessful()){
                 callback.onFailure(1000,"请求网络数据失败");
+                return;
             }
             String nResponse = DigestUtils.decryptAes(response.body().string());
             LogUtil.info(tag, "loadNetPost onSuccess nResponse:" + nResponse);

@@ -59,7 +59,7 @@ public class MyCommentModel extends BaseModel {
                     public void onResponse(Call call, final Response response) throws IOException {
                         try {
                             LogUtil.info(tag, "获取评论数据列表 onSuccess response:" + response);
-                            long costTime = response.receivedResponseAtMillis();
+                            long costTime = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
                             new TimeOutReport().reportOkHttpTimeout(response, "", costTime);
                             if(callback == null)return;
                             String nResponse = DigestUtils.decryptAes(response.body().string());
@@ -74,7 +74,13 @@ public class MyCommentModel extends BaseModel {
                             });
                         } catch (Exception e) {
                             LogUtil.errorWithTagAndThrowable(tag, "解析数据失败", e);
-                            callback.onFailure(4000,"解析数据失败");
+                            Handler handler = new Handler(Looper.getMainLooper());
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callback.onFailure(4000,"解析数据失败");
+                                }
+                            });
                         }
                     }
                 });

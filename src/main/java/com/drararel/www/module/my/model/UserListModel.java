@@ -71,7 +71,7 @@ public class UserListModel extends BaseModel {
                         }
                         try {
 
-                            long nCost = response.receivedResponseAtMillis();
+                            long nCost = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
                             TimeOutReport timeOutReport = new TimeOutReport();
                             timeOutReport.reportOkHttpTimeout(response, "", nCost);
 
@@ -93,7 +93,12 @@ public class UserListModel extends BaseModel {
                             });
                         } catch (JSONException e) {
                             LogUtil.errorWithTagAndThrowable(logTag, "解析数据失败", e);
-                            callback.onFailure(4000, "解析数据失败");
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callback.onFailure(4000, "解析数据失败");
+                                }
+                            });
                         }
 
                     }

@@ -69,7 +69,7 @@ public class CommentDetailsModel extends BaseModel {
                         try {
                             // The timing report runs before the null-callback check, so it happens
                             // even when nobody listens for the result.
-                            long costTime = response.receivedResponseAtMillis();
+                            long costTime = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
                             new TimeOutReport().reportOkHttpTimeout(response, "", costTime);
                             if(callback == null) return;
 
@@ -92,7 +92,13 @@ public class CommentDetailsModel extends BaseModel {
                                 }
                             });
                         } catch (Exception e) {
-                            callback.onFailure(4000, "解析数据失败");
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if(callback == null) return;
+                                    callback.onFailure(4000, "解析数据失败");
+                                }
+                            });
                         }
                     }
                 });

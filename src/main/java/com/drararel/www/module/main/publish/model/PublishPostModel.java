@@ -63,7 +63,7 @@ public class PublishPostModel extends BaseModel {
                         LogUtil.info(TAG, "发布帖子 code 值: " + response.code());
 
                         // Report request timing by post type
-                        long requestTime=response.receivedResponseAtMillis();
+                        long requestTime=response.receivedResponseAtMillis() - response.sentRequestAtMillis();
                         // Only types "41", "10" and "29" are reported, each under its own label;
                         // other or missing types send no timing report.
                         String type = params.get("type");
@@ -149,7 +149,7 @@ public class PublishPostModel extends BaseModel {
                         LogUtil.info(TAG, "首页列表 头部占位 发帖显示 code 值: " + response.code());
 
                         // Report request timing by post type
-                        long requestTime=response.receivedResponseAtMillis();
+                        long requestTime=response.receivedResponseAtMillis() - response.sentRequestAtMillis();
                         String type = params.get("type");
                         if(!TextUtils.isEmpty(type))
                         {
@@ -242,29 +242,34 @@ public class PublishPostModel extends BaseModel {
                     public void onResponse(Call call, Response response) throws IOException {
                         LogUtil.info(TAG, "onSuccess response:" + response);
 
-                        long requestTime=response.receivedResponseAtMillis();
+                        long requestTime=response.receivedResponseAtMillis() - response.sentRequestAtMillis();
                         // Timing is reported with an empty type label for every link post.
                         new TimeOutReport().reportOkHttpTimeout(response,"",requestTime);
 
                         ResponseBody body = response.body();
-                        // This callback has no try/catch, so a decrypt or parse failure neither
-                        // reaches the caller nor is caught here.
+                        // Decrypt or parse failures, and a null parse result, all map to code
+                        // 4000.
                         String result = body.string();
 
                         if (!TextUtils.isEmpty(result)) {
 
-                            String nResponse = DigestUtils.decryptAes(result);
-                            LogUtil.info(TAG, "loadNetPost onSuccess nResponse:" + nResponse);
+                            try {
+                                String nResponse = DigestUtils.decryptAes(result);
+                                LogUtil.info(TAG, "loadNetPost onSuccess nResponse:" + nResponse);
 
-                            PublishLinkResult publishLinkResult = GsonUtil.fromJson(nResponse, PublishLinkResult.class);
-                            if (publishLinkResult.code == 200) {
+                                PublishLinkResult publishLinkResult = GsonUtil.fromJson(nResponse, PublishLinkResult.class);
+                                if (publishLinkResult.code == 200) {
+                                    if (callback != null)
+                                        callback.onSuccess(publishLinkResult);
+                                } else {
+                                    if (callback != null)
+                                        callback.onError(publishLinkResult.code, publishLinkResult.message);
+                                }
+                                LogUtil.info(TAG, "request after: onSuccess response ===> " + response);
+                            } catch (Exception e) {
                                 if (callback != null)
-                                    callback.onSuccess(publishLinkResult);
-                            } else {
-                                if (callback != null)
-                                    callback.onError(publishLinkResult.code, publishLinkResult.message);
+                                    callback.onError(4000, "解析数据失败");
                             }
-                            LogUtil.info(TAG, "request after: onSuccess response ===> " + response);
                         }
                     }
                 });
