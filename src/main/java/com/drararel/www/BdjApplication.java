@@ -52,6 +52,8 @@ import java.util.List;
 
 import me.jessyan.autosize.AutoSizeConfig;
 import me.jessyan.autosize.unit.Subunits;
+import java.util.concurrent.TimeoutException;
+import com.tencent.android.tpush.XGIOperateCallback;
 
 /**
  * Application that initialises SDKs once per process start and tracks started activities to tell
@@ -104,7 +106,7 @@ public class BdjApplication extends Application implements Application.ActivityL
         try {
             instance = this;
             registerActivityLifecycleCallbacks(this);
-            BdjApplication$1 crashHandler = new BdjApplication$1();
+            FinalizerTimeoutHandler crashHandler = new FinalizerTimeoutHandler();
             crashHandler.originalHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(crashHandler);
 
@@ -152,7 +154,7 @@ public class BdjApplication extends Application implements Application.ActivityL
                     "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
             WbSdk.install(this, authInfo);
             //信鸽推送
-            XGPushManager.registerPush(appContext, new BdjApplication$2());
+            XGPushManager.registerPush(appContext, new PushRegisterCallback());
 
             // applicationInit gets the third-party initiator list before init and setAppKey are
             // called.
@@ -447,6 +449,39 @@ public class BdjApplication extends Application implements Application.ActivityL
         this.status = status;
         for (StatusListener listener : new ArrayList<StatusListener>(statusListeners)) {
             listener.onStatusChanged(status);
+        }
+    }
+
+    static class FinalizerTimeoutHandler implements Thread.UncaughtExceptionHandler {
+        Thread.UncaughtExceptionHandler originalHandler;
+
+        @Override
+        public void uncaughtException(Thread thread, Throwable throwable) {
+            // Swallows finalizer watchdog timeouts so they do not crash the app. Every other exception
+            // goes to the previous handler, which must not be null.
+            if ((thread.getName().equals("FinalizerWatchdogDaemon")) && ((throwable instanceof TimeoutException))) {
+                throwable.printStackTrace();
+                LogUtils.log("uncaughtException FinalizerWatchdogDaemon TimeoutException ");
+                return;
+            }
+            this.originalHandler.uncaughtException(thread, throwable);
+        }
+    }
+
+    static class PushRegisterCallback
+            implements XGIOperateCallback {
+        /**
+         * Callbacks from push registration only log the outcome. Data holds the device token on
+         * success.
+         */
+        @Override
+        public void onSuccess(Object data, int flag) {
+            LogUtils.logWithTag("TPush", "注册成功，设备token为：" + data);
+        }
+
+        @Override
+        public void onFail(Object data, int errCode, String msg) {
+            LogUtils.logWithTag("TPush", "注册失败，错误码：" + errCode + ",错误信息：" + msg);
         }
     }
 }
