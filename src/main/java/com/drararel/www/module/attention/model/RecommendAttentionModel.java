@@ -10,6 +10,8 @@ import com.drararel.www.net.util.LogUtil;
 import com.drararel.www.network.OkManager;
 import com.drararel.www.utils.GsonUtil;
 import com.drararel.www.utils.PostUtil;
+import com.drararel.www.bean.RecommendTypeData;
+import com.drararel.www.bean.SubscribeUserData;
 
 public class RecommendAttentionModel extends BaseModel {
     String logTag = "RecommendAttentionModel";
@@ -59,5 +61,77 @@ public class RecommendAttentionModel extends BaseModel {
                 callback.onFailure(1000, "请求网络数据失败");
             }
         });
+    }
+
+    static class SubscribeCategoryCallBack extends NetCallBack {
+        RecommendAttentionModel model;
+        DataCall callback;
+
+        SubscribeCategoryCallBack(RecommendAttentionModel recommendAttentionModel, DataCall dataCall) {
+            this.model = recommendAttentionModel;
+            this.callback = dataCall;
+        }
+
+        @Override
+        public void onSuccess(String str) {
+            // The null check sits inside the try, so with a null callback nothing runs and the catch
+            // is never reached.
+            try {
+                if (this.callback != null) {
+                    LogUtil.info(this.model.logTag, "loadSubscribeCategory Success response:" + str);
+                    String decryptAes = DigestUtils.decryptAes(str);
+                    LogUtil.info(this.model.logTag, "loadNetPost onSuccess nResponse:" + decryptAes);
+                    this.callback.onSuccess(GsonUtil.fromJson(decryptAes, RecommendTypeData.class));
+                }
+            } catch (Exception e) {
+                LogUtil.errorWithTagAndThrowable(this.model.logTag, "解析数据失败", e);
+                // Parse failures map to code 4000, network failures to 1000.
+                this.callback.onFailure(4000, "解析数据失败");
+            }
+        }
+
+        @Override
+        public void onError(int i, String str) {
+            LogUtil.info(this.model.logTag, "loadSubscribeCategory onFailure errorCode:" + i + "  errorMsg:" + str);
+            if (this.callback != null) {
+                this.callback.onFailure(1000, "请求网络数据失败");
+            }
+        }
+    }
+
+    static class SubscribeUserCallBack extends NetCallBack {
+        RecommendAttentionModel model;
+        DataCall callback;
+
+        SubscribeUserCallBack(RecommendAttentionModel recommendAttentionModel, DataCall dataCall) {
+            this.model = recommendAttentionModel;
+            this.callback = dataCall;
+        }
+
+        @Override
+        public void onError(int i, String str) {
+            LogUtil.info(this.model.logTag, "loadSubscribeUser onFailure errorCode:" + i + "  errorMsg:" + str);
+            if (this.callback != null) {
+                // Network failures always reach the caller as code 1000, whatever the underlying code.
+                this.callback.onFailure(1000, "请求网络数据失败");
+            }
+        }
+
+        @Override
+        public void onSuccess(String str) {
+            // Same flow as SubscribeCategoryCallBack: decrypt, parse SubscribeUserData, and map an
+            // exception to 4000.
+            try {
+                if (this.callback != null) {
+                    LogUtil.info(this.model.logTag, "loadSubscribeUser Success response:" + str);
+                    String decryptAes = DigestUtils.decryptAes(str);
+                    LogUtil.info(this.model.logTag, "loadNetPost onSuccess nResponse:" + decryptAes);
+                    this.callback.onSuccess(GsonUtil.fromJson(decryptAes, SubscribeUserData.class));
+                }
+            } catch (Exception e) {
+                LogUtil.errorWithTagAndThrowable(this.model.logTag, "解析数据失败", e);
+                this.callback.onFailure(4000, "解析数据失败");
+            }
+        }
     }
 }
