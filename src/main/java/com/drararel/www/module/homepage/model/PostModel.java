@@ -27,6 +27,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.drararel.www.data.TranData;
+import com.drararel.www.encrypt.DigestUtils;
 
 public class PostModel extends BaseModel {
 
@@ -351,4 +353,59 @@ public class PostModel extends BaseModel {
 
     }
 
+    /**
+     * Callback for the encrypted post request: it decrypts, parses, hands back the data tagged with
+     * tag, and caches it.
+     */
+    static class NetPostCallBack extends NetCallBack {
+
+        PostModel model;
+        String tag;
+        DataCall callback;
+
+        NetPostCallBack(PostModel postModel, String tag, DataCall callback) {
+            this.model = postModel;
+            this.tag = tag;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onSuccess(String response) {
+            // With no callback the response is neither parsed nor cached.
+            if (callback == null) {
+                return;
+            }
+            try {
+                LogUtil.info(model.logTag, "开始解密");
+                // Both the raw and the decrypted body are logged in full.
+                LogUtil.info(model.logTag, "response \n" + response + "\n");
+                String decrypted = DigestUtils.decryptAes(response);
+                LogUtil.info(model.logTag, "nResponse \n" + decrypted + "\n");
+                LogUtil.info(model.logTag, "解密完成");
+                PostData data = model.parsePostData(decrypted);
+                LogUtil.info(model.logTag, "转译bean");
+                // The tag is set before caching because cached posts are looked up by "tag" in
+                // findCachedPosts.
+                data.tag = tag;
+                // The caller gets the data before the database write starts, so saving does not hold
+                // up the display.
+                callback.onSuccess(data);
+
+                LogUtil.info(model.logTag, "回调数据");
+                RealmUtil.saveModelAsync(TranData.getInstance().toPostDataRm(data));
+                LogUtil.info(model.logTag, "插入数据库");
+            } catch (Exception e) {
+                LogUtil.info(model.logTag, "json parse is error \n" + response + "\n");
+                callback.onFailure(4000, "解析数据失败");
+            }
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            if (callback == null) {
+                return;
+            }
+            callback.onFailure(errorCode, errorMsg);
+        }
+    }
 }
