@@ -81,4 +81,9 @@ public class MainRequestManager{
                 .subscribe(new HttpSubscriber<BannerInfo>(reportCallback, new TypeToken<BaseResponse<BannerInfo>>(){}));
     }
 
+    /**
+     * Anonymous TypeToken subclass that keeps BaseResponse<Object> as a runtime type for Gson.
+     */
+    static class ObjectResponseTypeToken extends TypeToken<BaseResponse<Object>> {
+    }
 }
