@@ -1280,7 +1280,7 @@ public class PostUtil {
         lp.width = DensityUtil.dpToPx(context, VW);
         lp.height = DensityUtil.dpToPx(context, VH);
         ivImage.setLayoutParams(lp);
-        ivImage.setBackground(UiUtils.getResources2().getDrawable(R.drawable.shape_rectangle_e9e9e9));
+        ivImage.setBackground(UiUtils.getResources().getDrawable(R.drawable.shape_rectangle_e9e9e9));
         GlideUtil.loadImage(context, imgUrl, ivImage);
     }
 
@@ -1337,7 +1337,7 @@ public class PostUtil {
         LogUtil.info("PostUtil", "setGif 正在加载 gif图  url：" + url);
         ivImage.setVisibility(View.VISIBLE);
 
-        ivImage.setBackground(UiUtils.getResources2().getDrawable(R.drawable.shape_rectangle_e9e9e9));
+        ivImage.setBackground(UiUtils.getResources().getDrawable(R.drawable.shape_rectangle_e9e9e9));
 
         GlideUtil.loadImageWithListener(context, url, ivImage, new RequestListener() {
             @Override
@@ -1402,7 +1402,7 @@ public class PostUtil {
         lp.height = DensityUtil.dpToPx(context, VH);
         lp.width = DensityUtil.dpToPx(context, VW);
         ivImage.setLayoutParams(lp);
-        ivImage.setBackground(UiUtils.getResources2().getDrawable(R.drawable.shape_rectangle_e9e9e9));
+        ivImage.setBackground(UiUtils.getResources().getDrawable(R.drawable.shape_rectangle_e9e9e9));
         if (ListUtils.size(image.thumbnail_link) > 0) {
             GlideUtil.loadImage(context, image.thumbnail_link.get(0), ivImage);
         }
@@ -1449,7 +1449,7 @@ public class PostUtil {
         lp.height = DensityUtil.dpToPx(context, VH);
         lp.width = DensityUtil.dpToPx(context, VW);
         ivImage.setLayoutParams(lp);
-        ivImage.setBackground(UiUtils.getResources2().getDrawable(R.drawable.shape_rectangle_e9e9e9));
+        ivImage.setBackground(UiUtils.getResources().getDrawable(R.drawable.shape_rectangle_e9e9e9));
         if (ListUtils.size(gif.thumbnail_link) > 0) {
             GlideUtil.loadImage(context, gif.thumbnail_link.get(0), ivImage);
         }

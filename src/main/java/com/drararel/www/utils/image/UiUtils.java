@@ -48,7 +48,7 @@ public class UiUtils {
     public static Context getContext(){
         return BdjApplication.getInstance();
     }
-    public static Resources getResources2(){
+    public static Resources getResources(){
         return getContext().getResources();
     }
 

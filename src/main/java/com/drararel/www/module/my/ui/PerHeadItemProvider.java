@@ -117,7 +117,7 @@ public class PerHeadItemProvider extends BaseItemProvider<PostItem, BaseViewHold
             }
         });
 
-        headBg.setBackgroundColor(UiUtils.getResources2().getColor(R.color.color_ffffff));
+        headBg.setBackgroundColor(UiUtils.getResources().getColor(R.color.color_ffffff));
 
 
         final RelativeLayout followLayout = holder.getView(R.id.rl_follow);
@@ -169,7 +169,7 @@ public class PerHeadItemProvider extends BaseItemProvider<PostItem, BaseViewHold
         final boolean is_vip = personal.is_vip;
 
         GlideUtil.loadAvatar(mContext, postItem.personal.profile_image_large, personHeadImage);
-        personHeadImage.setBackground(UiUtils.getResources2().getDrawable(R.drawable.shape_circle_d8d8d8));
+        personHeadImage.setBackground(UiUtils.getResources().getDrawable(R.drawable.shape_circle_d8d8d8));
 
 
         int screenWidth = DensityUtil.getScreenSize(mContext)[0];
