@@ -72,7 +72,7 @@ public class LogUtils {
     }
 
     /** Logs a caught exception with its stack trace. */
-    public static void b(Throwable e) {
+    public static void logException(Throwable e) {
         print(android.util.Log.ERROR, null, android.util.Log.getStackTraceString(e));
     }
 

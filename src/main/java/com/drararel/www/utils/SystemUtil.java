@@ -36,7 +36,7 @@ public class SystemUtil {
                 }
             }
         } catch (Exception e) {
-            LogUtils.b(e);
+            LogUtils.logException(e);
         }
         return code;
     }

@@ -32,7 +32,7 @@ public class SystemUtils {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             imsi = tm.getSubscriberId();
         } catch (Exception e) {
-            LogUtils.b(e);
+            LogUtils.logException(e);
         }
         return imsi;
     }
@@ -79,7 +79,7 @@ public class SystemUtils {
                 romVersion = version2;
             }
         } catch (Exception e) {
-            LogUtils.b(e);
+            LogUtils.logException(e);
         }
         return romVersion;
     }
@@ -95,7 +95,7 @@ public class SystemUtils {
             Method method = spClz.getMethod("get", String.class);
             value = method.invoke(null, key).toString();
         } catch (Exception e) {
-            LogUtils.b(e);
+            LogUtils.logException(e);
         }
         return value;
     }
