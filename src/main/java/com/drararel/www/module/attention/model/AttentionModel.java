@@ -32,24 +32,24 @@ public class AttentionModel extends BaseModel {
         }
 
         @Override
-        public void onError(int i, String str) {
+        public void onError(int errorCode, String errorMsg) {
             // Raw network code and message only go to the log; the caller always receives code 1000.
-            LogUtil.info(this.model.logTag, "loadAttention onFailure errorCode:" + i + "  errorMsg:" + str);
+            LogUtil.info(this.model.logTag, "loadAttention onFailure errorCode:" + errorCode + "  errorMsg:" + errorMsg);
             if (this.callback != null) {
                 this.callback.onFailure(1000, "请求网络数据失败");
             }
         }
 
         @Override
-        public void onSuccess(String str) {
-            LogUtil.info(this.model.logTag, "顶部推荐关注数据  加载  成功：" + str.length());
+        public void onSuccess(String response) {
+            LogUtil.info(this.model.logTag, "顶部推荐关注数据  加载  成功：" + response.length());
             if (this.callback != null) {
                 try {
                     // The body is AES-encrypted, so it is decrypted before JSON parsing; a decrypt or
                     // parse exception becomes code 4000.
-                    String decryptAes = DigestUtils.decryptAes(str);
-                    LogUtil.info(this.model.logTag, "顶部推荐关注数据  加密  成功：" + decryptAes.length());
-                    this.callback.onSuccess(GsonUtil.fromJson(decryptAes, AttentionData.class));
+                    String decrypted = DigestUtils.decryptAes(response);
+                    LogUtil.info(this.model.logTag, "顶部推荐关注数据  加密  成功：" + decrypted.length());
+                    this.callback.onSuccess(GsonUtil.fromJson(decrypted, AttentionData.class));
                 } catch (Exception e) {
                     LogUtil.errorWithTagAndThrowable(this.model.logTag, "顶部推荐关注数据  解析失败", e);
                     this.callback.onFailure(4000, "解析数据失败");
@@ -71,18 +71,18 @@ public class AttentionModel extends BaseModel {
          * Network errors are ignored here, so the DataCall never hears about a failed request.
          */
         @Override
-        public void onError(int i, String str) {
+        public void onError(int errorCode, String errorMsg) {
         }
 
         @Override
-        public void onSuccess(String str) {
-            LogUtil.info(this.model.logTag, "已关注人帖子列表  加载  成功：" + str.length());
+        public void onSuccess(String response) {
+            LogUtil.info(this.model.logTag, "已关注人帖子列表  加载  成功：" + response.length());
             if (this.callback != null) {
                 // Unlike the success path in AttentionDataCallBack, a decrypt or parse exception is not
                 // caught and escapes to the caller of onSuccess.
-                String decryptAes = DigestUtils.decryptAes(str);
-                LogUtil.info(this.model.logTag, "已关注人帖子列表  加密  成功：" + decryptAes.length());
-                this.callback.onSuccess(GsonUtil.fromJson(decryptAes, PostData.class));
+                String decrypted = DigestUtils.decryptAes(response);
+                LogUtil.info(this.model.logTag, "已关注人帖子列表  加密  成功：" + decrypted.length());
+                this.callback.onSuccess(GsonUtil.fromJson(decrypted, PostData.class));
             }
         }
     }

@@ -73,15 +73,15 @@ public class RecommendAttentionModel extends BaseModel {
         }
 
         @Override
-        public void onSuccess(String str) {
+        public void onSuccess(String response) {
             // The null check sits inside the try, so with a null callback nothing runs and the catch
             // is never reached.
             try {
                 if (this.callback != null) {
-                    LogUtil.info(this.model.logTag, "loadSubscribeCategory Success response:" + str);
-                    String decryptAes = DigestUtils.decryptAes(str);
-                    LogUtil.info(this.model.logTag, "loadNetPost onSuccess nResponse:" + decryptAes);
-                    this.callback.onSuccess(GsonUtil.fromJson(decryptAes, RecommendTypeData.class));
+                    LogUtil.info(this.model.logTag, "loadSubscribeCategory Success response:" + response);
+                    String decrypted = DigestUtils.decryptAes(response);
+                    LogUtil.info(this.model.logTag, "loadNetPost onSuccess nResponse:" + decrypted);
+                    this.callback.onSuccess(GsonUtil.fromJson(decrypted, RecommendTypeData.class));
                 }
             } catch (Exception e) {
                 LogUtil.errorWithTagAndThrowable(this.model.logTag, "解析数据失败", e);
@@ -91,8 +91,8 @@ public class RecommendAttentionModel extends BaseModel {
         }
 
         @Override
-        public void onError(int i, String str) {
-            LogUtil.info(this.model.logTag, "loadSubscribeCategory onFailure errorCode:" + i + "  errorMsg:" + str);
+        public void onError(int errorCode, String errorMsg) {
+            LogUtil.info(this.model.logTag, "loadSubscribeCategory onFailure errorCode:" + errorCode + "  errorMsg:" + errorMsg);
             if (this.callback != null) {
                 this.callback.onFailure(1000, "请求网络数据失败");
             }
@@ -109,8 +109,8 @@ public class RecommendAttentionModel extends BaseModel {
         }
 
         @Override
-        public void onError(int i, String str) {
-            LogUtil.info(this.model.logTag, "loadSubscribeUser onFailure errorCode:" + i + "  errorMsg:" + str);
+        public void onError(int errorCode, String errorMsg) {
+            LogUtil.info(this.model.logTag, "loadSubscribeUser onFailure errorCode:" + errorCode + "  errorMsg:" + errorMsg);
             if (this.callback != null) {
                 // Network failures always reach the caller as code 1000, whatever the underlying code.
                 this.callback.onFailure(1000, "请求网络数据失败");
@@ -118,15 +118,15 @@ public class RecommendAttentionModel extends BaseModel {
         }
 
         @Override
-        public void onSuccess(String str) {
+        public void onSuccess(String response) {
             // Same flow as SubscribeCategoryCallBack: decrypt, parse SubscribeUserData, and map an
             // exception to 4000.
             try {
                 if (this.callback != null) {
-                    LogUtil.info(this.model.logTag, "loadSubscribeUser Success response:" + str);
-                    String decryptAes = DigestUtils.decryptAes(str);
-                    LogUtil.info(this.model.logTag, "loadNetPost onSuccess nResponse:" + decryptAes);
-                    this.callback.onSuccess(GsonUtil.fromJson(decryptAes, SubscribeUserData.class));
+                    LogUtil.info(this.model.logTag, "loadSubscribeUser Success response:" + response);
+                    String decrypted = DigestUtils.decryptAes(response);
+                    LogUtil.info(this.model.logTag, "loadNetPost onSuccess nResponse:" + decrypted);
+                    this.callback.onSuccess(GsonUtil.fromJson(decrypted, SubscribeUserData.class));
                 }
             } catch (Exception e) {
                 LogUtil.errorWithTagAndThrowable(this.model.logTag, "解析数据失败", e);
