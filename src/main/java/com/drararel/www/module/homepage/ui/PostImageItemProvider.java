@@ -28,23 +28,23 @@ public class PostImageItemProvider extends BaseItemProvider<PostItem, BaseViewHo
     private boolean showFlag;
     public int mode = -1;
 
-    public PostImageItemProvider(int v,Activity c,int mode) {
-        activity = c;
-        itemViewType = v;
+    public PostImageItemProvider(int viewType,Activity activity,int mode) {
+        this.activity = activity;
+        itemViewType = viewType;
         this.mode = mode;
         // Three quarters of the screen height in pixels, e.g. a 1920-pixel-tall screen gives 1440;
         // integer division drops any remainder.
-        imageMaxHeight = DensityUtil.getScreenSize(c)[1] * 3 / 4;
+        imageMaxHeight = DensityUtil.getScreenSize(activity)[1] * 3 / 4;
         // Index 0 of the screen size is the width and index 1 the height, so the image spans the
         // full screen width.
-        imageWidth = DensityUtil.getScreenSize(c)[0];
+        imageWidth = DensityUtil.getScreenSize(activity)[0];
     }
 
     /**
      * Same as the base constructor, plus the flag passed on to PostUtil.bindPostItem.
      */
-    public PostImageItemProvider(int v,Activity c,boolean showFlag,int mode){
-        this(v, c,mode);
+    public PostImageItemProvider(int viewType,Activity activity,boolean showFlag,int mode){
+        this(viewType, activity,mode);
         this.showFlag = showFlag;
     }
 
@@ -52,8 +52,8 @@ public class PostImageItemProvider extends BaseItemProvider<PostItem, BaseViewHo
      * Same as the base constructor, plus the source string passed to the shared binding and
      * full-page listener.
      */
-    public PostImageItemProvider(int v,Activity c,int mode,String source) {
-        this(v, c,mode);
+    public PostImageItemProvider(int viewType,Activity activity,int mode,String source) {
+        this(viewType, activity,mode);
         this.source = source;
     }
 
