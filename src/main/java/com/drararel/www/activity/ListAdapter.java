@@ -335,7 +335,7 @@ public class ListAdapter extends BaseAdapter implements Constants {
 			holder.content.setOnLongClickListener(new View.OnLongClickListener() {
 				
 				@Override
-				public boolean onLongClick(View arg0) {
+				public boolean onLongClick(View v) {
 					holder.forwardLayout.performClick();
 					return true;
 				}

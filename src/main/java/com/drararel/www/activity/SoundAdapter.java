@@ -245,7 +245,7 @@ public class SoundAdapter extends BaseAdapter implements Constants {
      * explicitly, or state from the previous item stays visible.
      */
     @Override
-    public View getView(int index, View convertView, ViewGroup arg2) {
+    public View getView(int index, View convertView, ViewGroup parent) {
         final ViewHolder holder;
         // New rows are inflated once and their views cached in a ViewHolder stored as the tag.
         // Recycled rows reuse that holder.

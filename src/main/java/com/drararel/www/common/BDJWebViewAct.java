@@ -300,8 +300,8 @@ public class BDJWebViewAct extends SwipeBackAppAct  {
         wv_web.setDownloadListener(new DownloadListener() {
 
             @Override
-            public void onDownloadStart(String url, String arg1, String arg2,
-                                        String arg3, long arg4) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition,
+                                        String mimetype, long contentLength) {
                 try {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);

@@ -66,7 +66,7 @@ public class ListItemTools implements Constants {
 
         new AsyncTask<Void, Void, Void>() {
             @Override
-            protected Void doInBackground(Void... arg0) {
+            protected Void doInBackground(Void... params) {
 
                 // Any exception is printed and swallowed, so the caller learns of a failure only
                 // through the handler codes already sent.
@@ -175,7 +175,7 @@ public class ListItemTools implements Constants {
     public void addLove(final ListItemObject data, final Handler ch, final String type) {
         new AsyncTask<Void, Void, Void>() {
             @Override
-            protected Void doInBackground(Void... arg0) {
+            protected Void doInBackground(Void... params) {
                 ArrayList<NameValuePair> list = new ArrayList<NameValuePair>();
                 list.add(new BasicNameValuePair("c", "data"));
                 if ("ding".equals(type)) {

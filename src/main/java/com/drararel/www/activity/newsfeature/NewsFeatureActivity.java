@@ -556,13 +556,13 @@ public class NewsFeatureActivity extends com.drararel.www.activity.base.BaseActv
     }
 
     @Override
-    public void onError(UiError arg0)
+    public void onError(UiError e)
     {
-        super.onError(arg0);
+        super.onError(e);
         Toast.makeText(
                 NewsFeatureActivity.this,
-                "code:" + arg0.errorCode + ", msg:" + arg0.errorMessage
-                        + ", detail:" + arg0.errorDetail, Toast.LENGTH_SHORT)
+                "code:" + e.errorCode + ", msg:" + e.errorMessage
+                        + ", detail:" + e.errorDetail, Toast.LENGTH_SHORT)
                 .show();
     }
 

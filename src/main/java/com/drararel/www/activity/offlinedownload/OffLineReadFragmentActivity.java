@@ -324,7 +324,7 @@ public class OffLineReadFragmentActivity extends BaseActvityWithLoadDailog
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 
 	}
 

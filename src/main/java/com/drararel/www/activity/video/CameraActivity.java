@@ -1195,8 +1195,8 @@ public class CameraActivity extends ActivityBase implements
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         appContext = this;
         if (!TextUtils.isEmpty(MobclickAgent.getConfigParams(this,
                 "视频-最大录制时间"))) {
@@ -1507,8 +1507,8 @@ public class CameraActivity extends ActivityBase implements
     }
 
     @Override
-    public void onConversionProcessing(FFMpegReport arg0) {
-        handler.obtainMessage(MSG_CONVERT_PROGRESS, arg0).sendToTarget();
+    public void onConversionProcessing(FFMpegReport report) {
+        handler.obtainMessage(MSG_CONVERT_PROGRESS, report).sendToTarget();
     }
 
     @Override
