@@ -226,12 +226,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
   }
   @Override
-  public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
-    firstVisibleItem = arg1;
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    this.firstVisibleItem = firstVisibleItem;
   }
 
   @Override
-  public void onScrollStateChanged(AbsListView arg0, int arg1) {
+  public void onScrollStateChanged(AbsListView view, int scrollState) {
 
   }
 

@@ -149,12 +149,12 @@ public class SplashView extends RelativeLayout implements View.OnClickListener, 
                 displayImageOptions, new AdImageLoadingListener() {
 
                     @Override
-                    public void onLoadingCancelled(String paramString, View paramView) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         onNoAD(14);
                     }
 
                     @Override
-                    public void onLoadingComplete(String paramString, View paramView, Bitmap bitmap, GifDrawable gifDrawable) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap, GifDrawable gifDrawable) {
                         if (isAdEnded) {
                             return;
                         }
@@ -192,12 +192,12 @@ public class SplashView extends RelativeLayout implements View.OnClickListener, 
                     }
 
                     @Override
-                    public void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         onNoAD(14);
                     }
 
                     @Override
-                    public void onLoadingStarted(String paramString, View paramView) {
+                    public void onLoadingStarted(String imageUri, View view) {
 
                     }
                 });
