@@ -511,17 +511,17 @@ public class DownloadProxy {
                 if (!tempFile.exists()) {
                     continue;
                 }
-                ZipFile z = new ZipFile(destPath);
-                Enumeration<? extends ZipEntry> entries = z.entries();
+                ZipFile zipFile = new ZipFile(destPath);
+                Enumeration<? extends ZipEntry> entries = zipFile.entries();
                 while (entries.hasMoreElements()) {
                     ZipEntry ze = entries.nextElement();
                     if (ze.isDirectory()) {
                         continue;
                     }
-                    InputStream is = z.getInputStream(ze);
-                    String str = ze.getName();
-                    str = str.substring(str.lastIndexOf("/") + 1);
-                    File outFile = new File(getPluginPath() + str);
+                    InputStream is = zipFile.getInputStream(ze);
+                    String fileName = ze.getName();
+                    fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
+                    File outFile = new File(getPluginPath() + fileName);
                     // 建立一个可写文件
                     OutputStream output = new FileOutputStream(outFile);
                     byte[] buffer = new byte[1024 * 1024];

@@ -134,7 +134,7 @@ public class PluginPlayer implements IDownloadSessionListener{
 			m_downloadProxy.CancelDownload(true, new ValueCallback<Boolean>() {
 	
 				@Override
-				public void onReceiveValue(Boolean arg0) {
+				public void onReceiveValue(Boolean value) {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -178,9 +178,9 @@ public class PluginPlayer implements IDownloadSessionListener{
 				LogUtil.d("PluginManager", "PluginManager.installPlugin plugin:"+path+" reflect class = " + reflectClass);
 			}
 
-			Class<?>  localClass = mDexClassLoader.loadClass(reflectClass);
-			Constructor<?> 	 localConstructor = localClass.getConstructor(new Class[] {Context.class});
-			mPluginInstance  = (IPlugin) localConstructor.newInstance(new Object[] { m_context });
+			Class<?>  pluginClass = mDexClassLoader.loadClass(reflectClass);
+			Constructor<?> 	 constructor = pluginClass.getConstructor(new Class[] {Context.class});
+			mPluginInstance  = (IPlugin) constructor.newInstance(new Object[] { m_context });
 
 		}  catch (Exception e) {
 			if (Common.DEBUG){

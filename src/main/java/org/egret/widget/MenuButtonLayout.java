@@ -541,7 +541,7 @@ public class MenuButtonLayout extends RelativeLayout{
 		// remove it later.
 		try {
 			windowManager.addView(mDragView, windowParams);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 
 	}

@@ -129,13 +129,13 @@ public class StatisticalEventMgr {
 	{
 
 		@Override
-		protected String doInBackground(Object... arg0) {
-			String act = (String) arg0[0];
-			long ct = Long.parseLong(arg0[1].toString());
-			String actInfo = (String) arg0[2];
-			ActExtType actExtType = (ActExtType) arg0[3];
-			int status = Integer.parseInt(arg0[4].toString());
-			ArrayList<String> param = (ArrayList<String>) arg0[5];
+		protected String doInBackground(Object... params) {
+			String act = (String) params[0];
+			long ct = Long.parseLong(params[1].toString());
+			String actInfo = (String) params[2];
+			ActExtType actExtType = (ActExtType) params[3];
+			int status = Integer.parseInt(params[4].toString());
+			ArrayList<String> param = (ArrayList<String>) params[5];
 
 			String ext_info = getExtInfoString(actInfo, actExtType, param);
 
@@ -162,7 +162,7 @@ public class StatisticalEventMgr {
 			String sendInfo = "{" + statistics_uuid + "," + uid + "," + jsonAct + "," + jsonCt + "," + jsonExt + "," + jsonVersion + "}";
 
 			DataStatisticsManager.GetInstance().addStatisticsPoint(sendInfo, status,actExtType);
-			return arg0[0] + "";
+			return params[0] + "";
 		}
 
 		@Override
