@@ -471,8 +471,7 @@ public class LayaPluginActivity
 	public void Plugin_Finish(){
 
 	}
-	public void Plugin_Start(Object param1, View param2){
-		View engineView = (View)param2;
+	public void Plugin_Start(Object javaScriptInterface, View engineView){
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT,
