@@ -232,7 +232,7 @@ public class QihooUpdateTools {
 				});
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialog) {
 				download.cancel(true);
 			}
 		});

@@ -64,10 +64,10 @@ public class UpdateDownload extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected void onPreExecute() {
 		mClient = AndroidHttpClient.newInstance(null, mContext);
-		HttpParams localHttpParams = mClient.getParams();
-		HttpConnectionParams.setConnectionTimeout(localHttpParams, 45 * 1000);
-		HttpConnectionParams.setSoTimeout(localHttpParams, 45 * 1000);
-		HttpClientParams.setRedirecting(localHttpParams, true);
+		HttpParams httpParams = mClient.getParams();
+		HttpConnectionParams.setConnectionTimeout(httpParams, 45 * 1000);
+		HttpConnectionParams.setSoTimeout(httpParams, 45 * 1000);
+		HttpClientParams.setRedirecting(httpParams, true);
 	}
 
 	@Override
