@@ -66,7 +66,7 @@ public class ScoreUtil {
     /**
      * 获取后台发送过来的配置
      */
-    public void requestConfig(final int arg1) {
+    public void requestConfig(final int score) {
 
         Request request = new Request.Builder()
                 .url("http://d.api.example/v2/config/app-android-8.1.2.json")
@@ -96,12 +96,12 @@ public class ScoreUtil {
                                 spClient.putInt("SCORE_COLLECT_CONFIGURE_NUM", praise_config.optInt("collection"));
                                 spClient.putInt("SCORE_POINTPRISE_CONFIGURE_NUM", praise_config.optInt("love"));
 
-                                if (arg1 != 0) {
+                                if (score != 0) {
                                     boolean isOpen = praise_config.optInt("opened") == 1;
                                     boolean isPraise = praise_config.optInt("praised") == 0;
                                     if (isOpen && isPraise) {
                                         Message obtain = Message.obtain();
-                                        obtain.arg1 = arg1;
+                                        obtain.arg1 = score;
                                         obtain.what = 1;
                                         messageHandler.sendMessage(obtain);
                                     }
@@ -122,11 +122,11 @@ public class ScoreUtil {
     /**
      * 上报评分的选择结果
      */
-    public void reportPraise(String arg1) {
+    public void reportPraise(String choice) {
         String selectType = "";
 
         HashMap<String, String> map = new HashMap<String, String>();
-        selectType = "" + arg1;
+        selectType = "" + choice;
         map.put("select", "" + selectType);
 
         okhttp3.FormBody.Builder formBuilder = new okhttp3.FormBody.Builder();
