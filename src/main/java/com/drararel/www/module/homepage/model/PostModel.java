@@ -172,10 +172,10 @@ public class PostModel extends BaseModel {
                 try {
                     // The local like record changes only after the server accepts the request; the
                     // callback gets its result.
-                    boolean b = UserModule.getInstance().addLike(postId);
+                    boolean added = UserModule.getInstance().addLike(postId);
                     if (callback==null)
                         return;
-                    callback.onSuccess(b);
+                    callback.onSuccess(added);
                 }catch (Exception e){
                     LogUtil.error(logTag,e);
                     if (callback==null)
@@ -209,10 +209,10 @@ public class PostModel extends BaseModel {
             public void onSuccess(String response) {
                 try {
                     // Mirrors favoritePost and removes the local like after the server succeeds.
-                    boolean b = UserModule.getInstance().removeLike(postId);
+                    boolean removed = UserModule.getInstance().removeLike(postId);
                     if (callback==null)
                         return;
-                    callback.onSuccess(b);
+                    callback.onSuccess(removed);
                 }catch (Exception e){
                     LogUtil.error(logTag,e);
                     if (callback==null)
