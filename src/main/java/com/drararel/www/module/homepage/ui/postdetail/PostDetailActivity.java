@@ -681,8 +681,8 @@ public class PostDetailActivity extends SwipeBackFragAct implements IPostDetailV
             GlideUtil.loadAvatar(context, userHead, iv_post_detail_head);
             String praiseStr = StringUtils.formatCount(String.valueOf(post.up), false);
             iv_post_detail_praise_text.setText(praiseStr);
-            int p = post.attitude == 1 ? R.mipmap.icon_item_post_like_press : R.mipmap.icon_item_post_like_normal;
-            iv_post_detail_praise_icon.setImageResource(p);
+            int praiseResId = post.attitude == 1 ? R.mipmap.icon_item_post_like_press : R.mipmap.icon_item_post_like_normal;
+            iv_post_detail_praise_icon.setImageResource(praiseResId);
             int collectResId = post.is_bookmark == 1 ? R.mipmap.post_detail_collect_selected : R.mipmap.post_detail_collect_normal;
             iv_post_detail_collection.setImageResource(collectResId);
             String followTxt = "关注";
