@@ -552,13 +552,13 @@ public class MyFrg extends BaseFrg implements IMyView {
                     }
                     // Anything after the last dot is compared exactly with "gif", so "GIF" opens
                     // as a plain image. A URL with no dot is also treated as an image.
-                    int r = imageUrl.lastIndexOf(".");
+                    int dotIndex = imageUrl.lastIndexOf(".");
                     PrevieMediaType type;
-                    if (r == -1) {
+                    if (dotIndex == -1) {
                         type = PrevieMediaType.IMAGE;
                     } else {
                         // 扩展名不含 "."
-                        String suffix = imageUrl.substring(r + 1);
+                        String suffix = imageUrl.substring(dotIndex + 1);
                         if (TextUtils.equals(suffix, "gif")) {
                             type = PrevieMediaType.GIF;
                         } else {
