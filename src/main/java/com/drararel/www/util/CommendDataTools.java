@@ -112,10 +112,10 @@ public class CommendDataTools implements Constants {
 	 * 顶踩
 	 * 
 	 * @param cid
-	 * @param c
+	 * @param action
 	 * @param userID
 	 */
-	public void handleDingCai(final String cid, final String c,
+	public void handleDingCai(final String cid, final String action,
 			final String userID) {
 
 		new Thread() {
@@ -124,7 +124,7 @@ public class CommendDataTools implements Constants {
 				Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 				ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("c", "comment"));
-				params.add(new BasicNameValuePair("a", c));
+				params.add(new BasicNameValuePair("a", action));
 				params.add(new BasicNameValuePair("userID", userID));
 				params.add(new BasicNameValuePair("cid", cid));
 				netWorkUtil.requestData(mContext,
