@@ -323,12 +323,12 @@ public class PersonalAct extends SwipeBackAppAct implements IPerView {
         if (alpha > 255) {
             alpha = 255;
         }
-        tv_title.setTextColor(Color.argb((int) (255 - alpha), 51, 51, 51));
+        tv_title.setTextColor(Color.argb(255 - alpha, 51, 51, 51));
 
         // setAlpha keeps only the low 8 bits of the packed colour, which is its blue channel of
         // 51, so the drawable alpha stays constant.
-        navTvFollow.getBackground().setAlpha(Color.argb((int) (255 - alpha), 51, 51, 51));
-        navTvTitle.setTextColor(Color.argb((int) (alpha), 51, 51, 51));
+        navTvFollow.getBackground().setAlpha(Color.argb(255 - alpha, 51, 51, 51));
+        navTvTitle.setTextColor(Color.argb(alpha, 51, 51, 51));
 
         // View alpha expects 0 to 1, but fraction runs up to 255 and beyond, so the avatar is
         // fully opaque for any scroll of about 2 px or more.
