@@ -204,7 +204,7 @@ public class UiUtils {
                     params.height = (int)((float)(width * imageHeight) /imageWidth);
                     // 超过屏幕高度一半时，改为屏幕宽度、半屏高度
                     if(params.height >DensityUtil.getScreenSize(BdjApplication.appContext)[1]/2) {
-                        params.width =(int)(DensityUtil.getScreenSize(BdjApplication.appContext)[0]);
+                        params.width =DensityUtil.getScreenSize(BdjApplication.appContext)[0];
                         params.height = (int)(DensityUtil.getScreenSize(BdjApplication.appContext)[1]/2f);
                     }
                     view.setLayoutParams(params);
@@ -247,7 +247,7 @@ public class UiUtils {
             params.height = (int)((float)(width * imageHeight) /imageWidth)*3;
             // 超过屏幕高度一半时，改为屏幕宽度、半屏高度
             if(params.height >DensityUtil.getScreenSize(BdjApplication.appContext)[1]/2) {
-                params.width =(int)(DensityUtil.getScreenSize(BdjApplication.appContext)[0]);
+                params.width =DensityUtil.getScreenSize(BdjApplication.appContext)[0];
                 params.height = (int)(DensityUtil.getScreenSize(BdjApplication.appContext)[1]/2f);
             }
             view.setLayoutParams(params);
