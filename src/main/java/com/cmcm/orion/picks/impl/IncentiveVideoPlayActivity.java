@@ -174,13 +174,13 @@ public class IncentiveVideoPlayActivity extends Activity implements TextureView.
                     // while 320x250 gives 1.28, an offset of 0.08.
                     if (halfAd.getWidth() >= 300 && halfAd.getHeight() >= 250
                             && halfAd.getImageUrls() != null && halfAd.getImageUrls().size() > 0) {
-                        float ratio = (float)((float)halfAd.getWidth() / (float)halfAd.getHeight());
+                        float ratio = (float)halfAd.getWidth() / (float)halfAd.getHeight();
                         if (ratio == 1.2f) {
                             wantedHalfAd = halfAd;
                             break;
                         }
 
-                        float offset = Math.abs((float)(ratio - 1.2f));
+                        float offset = Math.abs(ratio - 1.2f);
                         if (offset < minOffset) {
                             minOffset = offset;
                             wantedHalfAd = halfAd;
