@@ -808,7 +808,7 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 							newHandler.sendEmptyMessage(815);
 							// After a successful first page, the tip shows the f5_suiji text
 							// followed by the first 10 characters of the first post's addtime.
-							ListItemObject firstItem = (ListItemObject) newList
+							ListItemObject firstItem = newList
 									.get(0);
 							if (firstItem != null) {
 								String day = firstItem.getAddtime();
@@ -1081,7 +1081,7 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 				}
 			} else {
 				// no total known (cached list): continue from the last loaded post
-				ListItemObject obj = (ListItemObject) newList.get(newList
+				ListItemObject obj = newList.get(newList
 						.size() - 1);
 				if (SisterUtil
 						.isNetworkAvailable(NewSisterActivity.this.instance)) {
@@ -1268,7 +1268,7 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 			// cached post. Either value must parse as an int.
 			if (TextUtils.isEmpty(local_maxtime))
 				this.maxid = Integer
-						.parseInt(((ListItemObject) this.newList.get(0)).getWid());
+						.parseInt(this.newList.get(0).getWid());
 			else {
 				this.maxid = Integer.parseInt(local_maxtime);
 			}
@@ -1531,10 +1531,10 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 		// with a different post. The search starts at 1 because index 0 is by definition not the
 		// old top post.
 		if ((!("".equals(localMaxWid)))
-				&& (!(localMaxWid.equals(((ListItemObject) this.newList.get(0))
+				&& (!(localMaxWid.equals(this.newList.get(0)
 						.getWid())))) {
 			for (int i = 1; i < this.newList.size(); i++) {
-				ListItemObject itemObject = (ListItemObject) this.newList.get(i);
+				ListItemObject itemObject = this.newList.get(i);
 				if (itemObject.getWid().equals(localMaxWid)) {
 					itemObject = new ListItemObject();
 					itemObject.setInsertRemind(true);
@@ -1547,7 +1547,7 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 			}
 		}
 		// The current top post becomes the reference for the next refresh.
-		ListItemObject itemObject = (ListItemObject) this.newList.get(0);
+		ListItemObject itemObject = this.newList.get(0);
 		String maxTieZiID = itemObject.getWid();
 		this.preference.edit().putString("maxtieziid", maxTieZiID).commit();
 	}
