@@ -203,7 +203,7 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 						// New posts since the last load, capped at 10. For example, total 530 with
 						// 500 stored gives 30, which is shown as 10. A total of 495 gives -5,
 						// which message 826 treats like "unknown".
-						newinfocounts = ((Integer) map.get("total"))
+						newinfocounts = map.get("total")
 								.intValue()
 								- localCount;
 						int config_count = Integer.parseInt("10");
@@ -212,8 +212,8 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 						}
 					}
 					Log.i("newinfocounts", newinfocounts + "");
-					foreCounts = ((Integer) map.get("total")).intValue();
-					maxid = ((Integer) map.get("maxid")).intValue();
+					foreCounts = map.get("total").intValue();
+					maxid = map.get("maxid").intValue();
 					maxtime = map.get("maxtime").toString();
 				}
 				// newList is rebuilt from scratch: the optional single item from the launch intent
@@ -315,8 +315,8 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 							MobclickAgent.onEvent(instance, "weibo_bind",
 									"sina_faild");
 						} else {
-							String resultCode = (String) map.get("result");
-							String resultMsg = (String) map.get("result_msg");
+							String resultCode = map.get("result");
+							String resultMsg = map.get("result_msg");
 							// Result "0" is the success code. Any other code shows the server's
 							// result_msg.
 							if ("0".equals(resultCode)) {
@@ -326,7 +326,7 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 								// user. uid is reread from preferences so everything below uses
 								// the stored value.
 								preference.edit()
-										.putString("id", (String) map.get("id"))
+										.putString("id", map.get("id"))
 										.putString("locallogin", "true")
 										.commit();
 								uid = preference.getString("id", "");
@@ -406,15 +406,15 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 									-1);
 							toast.show();
 						} else {
-							String resultCode = (String) map.get("result");
-							String resultMsg = (String) map.get("result_msg");
+							String resultCode = map.get("result");
+							String resultMsg = map.get("result_msg");
 							// Same success handling as the sina branch, except that no token
 							// expiry is recorded and the pending share goes to "qq".
 							if ("0".equals(resultCode)) {
 								MobclickAgent.onEvent(instance, "weibo_bind",
 										"tencent_success");
 								preference.edit()
-										.putString("id", (String) map.get("id"))
+										.putString("id", map.get("id"))
 										.putString("locallogin", "true")
 										.commit();
 								uid = preference.getString("id", "");
@@ -479,14 +479,14 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 							MobclickAgent.onEvent(instance, "weibo_bind",
 									"qzone_faild");
 						} else {
-							String resultCode = (String) map.get("result");
-							String resultMsg = (String) map.get("result_msg");
+							String resultCode = map.get("result");
+							String resultMsg = map.get("result_msg");
 							// Same flow for the qzone binding started from onComplete(JSONObject).
 							if ("0".equals(resultCode)) {
 								MobclickAgent.onEvent(instance, "weibo_bind",
 										"qzone_success");
 								preference.edit()
-										.putString("id", (String) map.get("id"))
+										.putString("id", map.get("id"))
 										.putString("locallogin", "true")
 										.commit();
 								uid = preference.getString("id", "");
@@ -663,8 +663,8 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 				try {
 					HashMap<String, Integer> map = JsonUtils
 							.parseTotalAndMaxid(result);
-					foreCounts = ((Integer) map.get("total")).intValue();
-					maxid = ((Integer) map.get("maxid")).intValue();
+					foreCounts = map.get("total").intValue();
+					maxid = map.get("maxid").intValue();
 					// A total of 0 hides the list and shows "no data" instead of an empty list.
 					if (foreCounts == 0) {
 						listview.onRefreshComplete();
@@ -782,8 +782,8 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 				try {
 					HashMap<String, Integer> map = JsonUtils
 							.parseTotalAndMaxid(result);
-					foreCounts = ((Integer) map.get("total")).intValue();
-					maxid = ((Integer) map.get("maxid")).intValue();
+					foreCounts = map.get("total").intValue();
+					maxid = map.get("maxid").intValue();
 					if (foreCounts == 0) {
 						listview.onRefreshComplete();
 						listview.setVisibility(8);
@@ -921,7 +921,7 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 				try {
 					HashMap<String, Integer> map = JsonUtils
 							.parseTotalAndMaxid(result);
-					foreCounts = ((Integer) map.get("total")).intValue();
+					foreCounts = map.get("total").intValue();
 					maxid = JsonUtils.parseLastMaxid(result);
 					if (foreCounts == 0) {
 						listview.onRefreshComplete();
@@ -1717,18 +1717,18 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 		// expires_in is in seconds and is turned into an absolute time in milliseconds. For
 		// example, 7776000 s gives now + 7,776,000,000 ms.
 		long exp = System.currentTimeMillis()
-				+ Long.parseLong((String) wmap.get("expires_in")) * 1000L;
+				+ Long.parseLong(wmap.get("expires_in")) * 1000L;
 		this.preference
 				.edit()
-				.putString("openid", (String) wmap.get("qzone_uid"))
+				.putString("openid", wmap.get("qzone_uid"))
 				.putString("qzone_token",
-						(String) wmap.get("qzone_token"))
+						wmap.get("qzone_token"))
 				.putString("expires_in", exp + "").commit();
 		this.uid = this.preference.getString("id", "");
 		// The qzone account is bound to the stored user id. The result comes back to newHandler as
 		// message 929.
-		this.weiboTools.bindQzone((String) wmap.get("qzone_uid"), this.uid,
-				(String) wmap.get("qzone_token"),
+		this.weiboTools.bindQzone(wmap.get("qzone_uid"), this.uid,
+				wmap.get("qzone_token"),
 				929, this.newHandler);
 	}
 
