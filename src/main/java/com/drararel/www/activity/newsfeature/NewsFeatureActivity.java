@@ -545,8 +545,8 @@ public class NewsFeatureActivity extends com.drararel.www.activity.base.BaseActv
                 + Long.parseLong(map.get("expires_in")) * 1000L;
         // The QQ login result is committed to prefs first, so bindQzone below is sent only after
         // the openid, token and expiry have been stored.
-        prefs.edit().putString("openid", (String)map.get("qzone_uid"))
-                .putString("qzone_token", (String)map.get("qzone_token"))
+        prefs.edit().putString("openid", map.get("qzone_uid"))
+                .putString("qzone_token", map.get("qzone_token"))
                 .putString("expires_in", expires_in + "").commit();
         userId = prefs.getString("id", "");
         // 929 and 812/813 in the other bind calls are passed through to apiRequest with
