@@ -589,9 +589,9 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 						.findViewById(R.id.message_list_more_progressbar);
 				suiji_again_btn = ((Button) v
 						.findViewById(R.id.message_list_bottom_btn));
-				tv.setVisibility(0);
-				bar.setVisibility(4);
-				suiji_again_btn.setVisibility(8);
+				tv.setVisibility(View.VISIBLE);
+				bar.setVisibility(View.INVISIBLE);
+				suiji_again_btn.setVisibility(View.GONE);
 				if (foreCounts == newList.size()) {
 					tv.setText(R.string.no_more_data);
 				} else {
@@ -668,7 +668,7 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 					// A total of 0 hides the list and shows "no data" instead of an empty list.
 					if (foreCounts == 0) {
 						listview.onRefreshComplete();
-						listview.setVisibility(8);
+						listview.setVisibility(View.GONE);
 						toast = SisterUtil.getToastInstance(instance,
 								instance.getString(R.string.no_data),
 								-1);
@@ -687,7 +687,7 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 									collectDb);
 							mAdapter.updateData(newList);
 							listview.onRefreshComplete();
-							listview.setVisibility(0);
+							listview.setVisibility(View.VISIBLE);
 							newHandler.sendEmptyMessage(815);
 						}
 					}
@@ -697,13 +697,13 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 							-1);
 					toast.show();
 					listview.onRefreshComplete();
-					listview.setVisibility(8);
+					listview.setVisibility(View.GONE);
 					newHandler.sendEmptyMessage(815);
 				}
 				refresh_btn.clearAnimation();
 			} else if (what == 3) {
 				listview.onRefreshComplete();
-				listview.setVisibility(8);
+				listview.setVisibility(View.GONE);
 				toast = SisterUtil.getToastInstance(instance,
 						instance.getString(R.string.data_failed),
 						-1);
@@ -725,9 +725,9 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 							.findViewById(R.id.message_list_more_progressbar);
 					suiji_again_btn = ((Button) v
 							.findViewById(R.id.message_list_bottom_btn));
-					tv.setVisibility(0);
-					bar.setVisibility(4);
-					suiji_again_btn.setVisibility(8);
+					tv.setVisibility(View.VISIBLE);
+					bar.setVisibility(View.INVISIBLE);
+					suiji_again_btn.setVisibility(View.GONE);
 
 					tv.setText(R.string.no_more_data);
 				} else {
@@ -753,9 +753,9 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 						.findViewById(R.id.message_list_more_progressbar);
 				suiji_again_btn = ((Button) v
 						.findViewById(R.id.message_list_bottom_btn));
-				tv.setVisibility(0);
-				bar.setVisibility(4);
-				suiji_again_btn.setVisibility(8);
+				tv.setVisibility(View.VISIBLE);
+				bar.setVisibility(View.INVISIBLE);
+				suiji_again_btn.setVisibility(View.GONE);
 				tv.setText(R.string.data_failed);
 			} else if (what == 12) {
 				listview.onRefreshComplete();
@@ -786,7 +786,7 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 					maxid = map.get("maxid").intValue();
 					if (foreCounts == 0) {
 						listview.onRefreshComplete();
-						listview.setVisibility(8);
+						listview.setVisibility(View.GONE);
 						toast = SisterUtil.getToastInstance(instance,
 								instance.getString(R.string.no_data),
 								-1);
@@ -804,7 +804,7 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 									collectDb);
 							mAdapter.updateData(newList);
 							listview.onRefreshComplete();
-							listview.setVisibility(0);
+							listview.setVisibility(View.VISIBLE);
 							newHandler.sendEmptyMessage(815);
 							// After a successful first page, the tip shows the f5_suiji text
 							// followed by the first 10 characters of the first post's addtime.
@@ -830,13 +830,13 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 							-1);
 					toast.show();
 					listview.onRefreshComplete();
-					listview.setVisibility(8);
+					listview.setVisibility(View.GONE);
 					newHandler.sendEmptyMessage(815);
 				}
 				refresh_btn.clearAnimation();
 			} else if (what == 3) {
 				listview.onRefreshComplete();
-				listview.setVisibility(8);
+				listview.setVisibility(View.GONE);
 				toast = SisterUtil.getToastInstance(instance,
 						instance.getString(R.string.data_failed),
 						-1);
@@ -884,9 +884,9 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 						.findViewById(R.id.message_list_more_progressbar);
 				suiji_again_btn = ((Button) v
 						.findViewById(R.id.message_list_bottom_btn));
-				tv.setVisibility(0);
-				bar.setVisibility(4);
-				suiji_again_btn.setVisibility(8);
+				tv.setVisibility(View.VISIBLE);
+				bar.setVisibility(View.INVISIBLE);
+				suiji_again_btn.setVisibility(View.GONE);
 				tv.setText(R.string.data_failed);
 			} else if (what == 12) {
 				listview.onRefreshComplete();
@@ -925,7 +925,7 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 					maxid = JsonUtils.parseLastMaxid(result);
 					if (foreCounts == 0) {
 						listview.onRefreshComplete();
-						listview.setVisibility(8);
+						listview.setVisibility(View.GONE);
 						toast = SisterUtil.getToastInstance(instance,
 								instance.getString(R.string.no_data),
 								-1);
@@ -943,7 +943,7 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 									collectDb);
 							mAdapter.updateData(newList);
 							listview.onRefreshComplete();
-							listview.setVisibility(0);
+							listview.setVisibility(View.VISIBLE);
 							newHandler.sendEmptyMessage(815);
 						}
 					}
@@ -953,13 +953,13 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 							-1);
 					toast.show();
 					listview.onRefreshComplete();
-					listview.setVisibility(8);
+					listview.setVisibility(View.GONE);
 					newHandler.sendEmptyMessage(815);
 				}
 				refresh_btn.clearAnimation();
 			} else if (what == 3) {
 				listview.onRefreshComplete();
-				listview.setVisibility(8);
+				listview.setVisibility(View.GONE);
 				toast = SisterUtil.getToastInstance(instance,
 						instance.getString(R.string.data_failed),
 						-1);
@@ -979,9 +979,9 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 							.findViewById(R.id.message_list_more_progressbar);
 					suiji_again_btn = ((Button) v
 							.findViewById(R.id.message_list_bottom_btn));
-					tv.setVisibility(0);
-					bar.setVisibility(4);
-					suiji_again_btn.setVisibility(8);
+					tv.setVisibility(View.VISIBLE);
+					bar.setVisibility(View.INVISIBLE);
+					suiji_again_btn.setVisibility(View.GONE);
 					tv.setText(R.string.no_more_data);
 				} else {
 					ArrayList<ListItemObject> tempList = JsonUtils.parseTagsDetail(result);
@@ -1010,9 +1010,9 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 						.findViewById(R.id.message_list_more_progressbar);
 				suiji_again_btn = ((Button) v
 						.findViewById(R.id.message_list_bottom_btn));
-				tv.setVisibility(0);
-				bar.setVisibility(4);
-				suiji_again_btn.setVisibility(8);
+				tv.setVisibility(View.VISIBLE);
+				bar.setVisibility(View.INVISIBLE);
+				suiji_again_btn.setVisibility(View.GONE);
 				tv.setText(R.string.data_failed);
 			} else if (what == 12) {
 				listview.onRefreshComplete();
@@ -1039,11 +1039,11 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 						.findViewById(R.id.message_list_more_progressbar);
 				suiji_again_btn = ((Button) v
 						.findViewById(R.id.message_list_bottom_btn));
-				tv.setVisibility(0);
+				tv.setVisibility(View.VISIBLE);
 				bar.setVisibility(View.VISIBLE);
-				suiji_again_btn.setVisibility(8);
+				suiji_again_btn.setVisibility(View.GONE);
 				tv.setText(R.string.more_info);
-				v.setVisibility(0);
+				v.setVisibility(View.VISIBLE);
 			}
 			// With a known total, or an empty list, the request goes to the current feed's
 			// endpoint.
@@ -1071,7 +1071,7 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 						}
 					}
 				} else {
-					listview.getFootView().setVisibility(8);
+					listview.getFootView().setVisibility(View.GONE);
 					toast = SisterUtil.getToastInstance(
 							NewSisterActivity.this.instance,
 							NewSisterActivity.this.instance
@@ -1092,7 +1092,7 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 								"", maxid);
 					}
 				} else {
-					listview.getFootView().setVisibility(8);
+					listview.getFootView().setVisibility(View.GONE);
 					toast = SisterUtil.getToastInstance(
 							NewSisterActivity.this.instance,
 							NewSisterActivity.this.instance
@@ -1285,14 +1285,14 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 		this.title_bar_layout = ((RelativeLayout) findViewById(R.id.title));
 		this.refresh_btn = ((Button) findViewById(R.id.refresh_btn));
 		this.title_left_publish_btn = ((Button) findViewById(R.id.title_left_publish_btn));
-		this.title_left_publish_btn.setVisibility(0);
+		this.title_left_publish_btn.setVisibility(View.VISIBLE);
 		this.title_left_publish_btn.setOnClickListener(this);
 		this.listview = ((CustomListView) findViewById(R.id.listview));
 		this.refreshTipsView = ((TextView) findViewById(R.id.f5_toast));
 		this.title_txt = ((TextView) findViewById(R.id.title_center_txt));
-		this.title_txt.setVisibility(8);
+		this.title_txt.setVisibility(View.GONE);
 		this.title_tab_layout = ((TitleTabLayout) findViewById(R.id.title_tab_layout));
-		this.title_tab_layout.setVisibility(0);
+		this.title_tab_layout.setVisibility(View.VISIBLE);
 		this.title_tab_layout
 				.setTabSelectedStateListener(new TabSelectedState());
 		this.title_center_layout = ((RelativeLayout) findViewById(R.id.title_center_layout));
@@ -1332,7 +1332,7 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 		this.listview.setonFlingListener(this.fingListener);
 		this.title_txt.setText(R.string.newest);
 		this.btn_manager.setOnClickListener(this);
-		this.refresh_layout.setVisibility(0);
+		this.refresh_layout.setVisibility(View.VISIBLE);
 		this.loadDialog = new Dialog(this, R.style.dialogTheme);
 		this.loadDialog.setContentView(R.layout.loaddialog);
 		this.loadDialog.setCanceledOnTouchOutside(true);
@@ -1340,11 +1340,11 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 		// Empty or any other value hides it.
 		String recomend = MobclickAgent.getConfigParams(this, "recomend");
 		if (TextUtils.isEmpty(recomend))
-			this.hot_recoment_layout.setVisibility(8);
+			this.hot_recoment_layout.setVisibility(View.GONE);
 		else if ("true".equals(recomend))
-			this.hot_recoment_layout.setVisibility(0);
+			this.hot_recoment_layout.setVisibility(View.VISIBLE);
 		else
-			this.hot_recoment_layout.setVisibility(8);
+			this.hot_recoment_layout.setVisibility(View.GONE);
 	}
 
 	/**
@@ -1590,7 +1590,7 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 		} else if ((v == this.btn_manager) || (v == this.layout_manager)) {
 			// The side menu opens only while the manager button is visible.
 			if (this.btn_manager.getVisibility() == 0) {
-				this.leftLayout.setVisibility(0);
+				this.leftLayout.setVisibility(View.VISIBLE);
 				AnimationTools.startAnimation(this.screenWidth,
 						this.content_layout);
 			}
@@ -1975,8 +1975,8 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 				.findViewById(R.id.message_list_more_progressbar);
 		suiji_again_btn = ((Button) v
 				.findViewById(R.id.message_list_bottom_btn));
-		tv.setVisibility(8);
-		bar.setVisibility(8);
+		tv.setVisibility(View.GONE);
+		bar.setVisibility(View.GONE);
 		v.setVisibility(View.VISIBLE);
 		if (PrefrenceUtil.getTheme(instance) == 1) {
 			suiji_again_btn
