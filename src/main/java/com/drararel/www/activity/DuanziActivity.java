@@ -260,8 +260,7 @@ public class DuanziActivity extends OauthWeiboBaseAct implements View.OnClickLis
 	        	mTencent.onActivityResult(requestCode, resultCode, data);
 	        }
 	        // Result codes are checked before request codes, so 711, 125 and 127 win over any
-	        // request code. Result -1 is RESULT_OK. 716 is the camera return, 720 the end of
-	        // cropping and 714 the album pick.
+	        // request code.
 	        if(resultCode == 711){//授权成功返回
 				newHandler.sendEmptyMessage(814);
 				bindTencent();
@@ -276,12 +275,12 @@ public class DuanziActivity extends OauthWeiboBaseAct implements View.OnClickLis
 					Intent intent = new Intent(this,AuditPostsActivity.class);
 					startActivity(intent);
 				}
-			}else if(requestCode == 716 && resultCode == -1 ){//拍照
+			}else if(requestCode == DialogTools.REQUEST_CAMERA && resultCode == RESULT_OK ){//拍照
 				DialogTools.startEditPicActivity(instance, DialogTools.imgPath);
-			}else if(requestCode == 720){//裁剪结束
+			}else if(requestCode == DialogTools.REQUEST_EDIT){//裁剪结束
 				if(data!=null)
 					DialogTools.endEditPicActivity(data,instance,PublishPostAct.class);
-			}else if(requestCode==714 && resultCode == -1 &&data !=null ){
+			}else if(requestCode==DialogTools.REQUEST_ALBUM && resultCode == RESULT_OK &&data !=null ){
 				DialogTools.endChoiceFromAlbum(instance,data);
 			}
 	  }

@@ -1240,14 +1240,14 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 				Intent intent = new Intent(this, AuditPostsActivity.class);
 				startActivity(intent);
 			}
-		} else if ((requestCode == 716) && (resultCode == -1)) {
+		} else if ((requestCode == DialogTools.REQUEST_CAMERA) && (resultCode == RESULT_OK)) {
 			DialogTools.startEditPicActivity(instance, DialogTools.imgPath);
-		} else if ((requestCode == 720)) {
+		} else if ((requestCode == DialogTools.REQUEST_EDIT)) {
 			if (data != null) {
 				DialogTools.endEditPicActivity(data, instance,
 						PublishPostAct.class);
 			}
-		} else if ((requestCode == 714) && (resultCode == -1)
+		} else if ((requestCode == DialogTools.REQUEST_ALBUM) && (resultCode == RESULT_OK)
 				&& (data != null)) {
 			DialogTools.endChoiceFromAlbum(instance, data);
 		}

@@ -1145,17 +1145,17 @@ public class SoundActivity extends OauthWeiboBaseAct implements Constants, OnDat
 		if (resultCode == 711) {// 绑定操作
 			newHandler.sendEmptyMessage(814);
 			bindTencent();
-		} else if (requestCode == 716) {// 拍照
+		} else if (requestCode == DialogTools.REQUEST_CAMERA) {// 拍照
 			if (resultCode == RESULT_OK) {
 				DialogTools.startEditPicActivity(instance, DialogTools.imgPath);
 			}
-		} else if (requestCode == 720) {// 图片编辑
+		} else if (requestCode == DialogTools.REQUEST_EDIT) {// 图片编辑
 
 			if (data != null) {
 				DialogTools.endEditPicActivity(data, instance, PublishPostAct.class);
 			}
 
-		} else if (requestCode == 714) {// 相册
+		} else if (requestCode == DialogTools.REQUEST_ALBUM) {// 相册
 
 			if (resultCode == RESULT_OK && data != null) {
 				DialogTools.endChoiceFromAlbum(instance, data);
