@@ -664,7 +664,7 @@ public class DuanziActivity extends OauthWeiboBaseAct implements View.OnClickLis
 					}
 				}
 				newHandler.sendEmptyMessage(815);
-			}else if(what == 816){//通知栏消息
+			}else if(what == WeiboTools.MSG_SHARE_RESULT){//通知栏消息
 				Bundle data = (Bundle) msg.obj;
 				String result = data.getString("result");
 				int notifyId = data.getInt("notificationId");

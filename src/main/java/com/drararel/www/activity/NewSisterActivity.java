@@ -518,7 +518,7 @@ public class NewSisterActivity extends OauthWeiboBaseAct implements View.OnClick
 				}
 				NewSisterActivity.this.newHandler
 						.sendEmptyMessage(815);
-			} else if (what == 816) {
+			} else if (what == WeiboTools.MSG_SHARE_RESULT) {
 				// Result of a forward or share. The Bundle carries the server "result" string and
 				// the id of the notification to update. Only "0" is reported as success.
 				Bundle args = (Bundle) msg.obj;

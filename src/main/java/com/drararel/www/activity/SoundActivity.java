@@ -1030,7 +1030,7 @@ public class SoundActivity extends OauthWeiboBaseAct implements Constants, OnDat
 						collectDb.updateUploadStatus(item.getUid(), wid);
 					}
 				}
-			} else if (what == 816) {
+			} else if (what == WeiboTools.MSG_SHARE_RESULT) {
 				final Bundle b = (Bundle) msg.obj;
 				String result = b.getString("result");
 				final int notificationId = b.getInt("notificationId");
