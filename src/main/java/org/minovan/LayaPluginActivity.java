@@ -115,7 +115,7 @@ public class LayaPluginActivity
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 600: {
+				case WeiboTools.MSG_CAMPAIGN_SHARE_RESULT: {
 					Bundle data = (Bundle)msg.obj;
 					String result = data.getString("result");
 					final int notifyId = data.getInt("notificationId");

@@ -236,7 +236,7 @@ public class GamePlayActivity extends OauthWeiboBaseAct implements WeiboAuthList
 		@Override
 		public void handleMessage(Message msg) {
 			int time = 0;
-			if (msg.what == 600) {
+			if (msg.what == WeiboTools.MSG_CAMPAIGN_SHARE_RESULT) {
 				Bundle b = (Bundle) msg.obj;
 				String result = b.getString("result");
 				final int notificationId = b.getInt("notificationId");
