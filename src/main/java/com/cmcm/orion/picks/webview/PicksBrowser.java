@@ -61,7 +61,7 @@ public class PicksBrowser extends Activity implements View.OnClickListener {
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        setResult(-1);
+        setResult(RESULT_OK);
 
         getWindow().requestFeature(Window.FEATURE_PROGRESS);
 
