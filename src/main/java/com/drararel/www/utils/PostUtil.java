@@ -74,9 +74,7 @@ public class PostUtil {
         urlBuilder.append("http://d.api.sampleapp.example/topic/by-id/").append(postId)
                 .append("/").append("sampleapp").append("-").append("android")
                 .append("-").append("8.2.9").append(".json");
-        String url = urlBuilder.toString();
-
-        return url;
+        return urlBuilder.toString();
     }
 
     public static String buildCommentListUrl(String postId, int type, String lastId) {
@@ -87,9 +85,7 @@ public class PostUtil {
                 .append("-").append("android").append("-").append("8.2.9").append("/").append(lastId).append("-")
                 .append(20).append(".json");
 
-        String url = urlBuilder.toString();
-
-        return url;
+        return urlBuilder.toString();
     }
 
     public static String buildCommentCreateUrl(String postId) {
@@ -98,9 +94,7 @@ public class PostUtil {
         urlBuilder.append("http://d.api.sampleapp.example/v2/comment/create/")
                 .append("sampleapp").append("-").append("android")
                 .append("-").append("8.2.9").append("/").append(postId);
-        String url = urlBuilder.toString();
-
-        return url;
+        return urlBuilder.toString();
     }
 
     public static String buildSubscribeForumUrl() {
@@ -109,9 +103,7 @@ public class PostUtil {
         urlBuilder.append("http://d.api.sampleapp.example/forum/subscribe/").
                 append("sampleapp").append("-").append("android")
                 .append("-").append("8.2.9").append(".json?");
-        String url = urlBuilder.toString();
-
-        return url;
+        return urlBuilder.toString();
     }
 
     public static String buildForumTopicsUrl(String forumId, String topicType, String lastId) {
@@ -123,9 +115,7 @@ public class PostUtil {
                 .append("-").append("8.2.9").append("/").append(lastId).append("-").append("20")
                 .append(".json");
 
-        String url = urlBuilder.toString();
-
-        return url;
+        return urlBuilder.toString();
 
     }
 
@@ -170,8 +160,7 @@ public class PostUtil {
         StringBuffer urlBuilder = new StringBuffer();
         urlBuilder.append("http://d.api.sampleapp.example/comment/my-comment/").append("sampleapp").append("-").append("android")
                 .append("-").append("8.2.9").append("/").append(myCommentId).append("-20").append(".json");
-        String url = urlBuilder.toString();
-        return url;
+        return urlBuilder.toString();
     }
 
     public static String buildCommentDeleteUrl(String postId, String commentId) {
@@ -179,9 +168,7 @@ public class PostUtil {
         StringBuffer urlBuilder = new StringBuffer();
         urlBuilder.append("http://d.api.sampleapp.example/topic/comment_delete/").append(postId).append("/")
                 .append(commentId);
-        String url = urlBuilder.toString();
-
-        return url;
+        return urlBuilder.toString();
     }
 
     public static String buildSubscribeCategoryUrl() {
@@ -189,8 +176,7 @@ public class PostUtil {
         StringBuffer urlBuilder = new StringBuffer();
         urlBuilder.append("http://d.api.sampleapp.example/subscribe/category/").append("sampleapp").append("-").append("android")
                 .append("-").append("8.2.9").append("/").append("0-30.json");
-        String url = urlBuilder.toString();
-        return url;
+        return urlBuilder.toString();
     }
 
     public static String buildSubscribedUsersUrl(int page, int type) {
@@ -199,8 +185,7 @@ public class PostUtil {
         urlBuilder.append("http://d.api.sampleapp.example/subscribe/user/").append(page).append("/").append("0")
                 .append("/").append("sampleapp").append("-").append("android").append("-")
                 .append("8.2.9").append("/").append(type).append("-10.json");
-        String url = urlBuilder.toString();
-        return url;
+        return urlBuilder.toString();
     }
 
     //关注或取消关注
@@ -215,9 +200,7 @@ public class PostUtil {
         } else {
             urlBuilder.append("/unfollow/?");
         }
-        String url = urlBuilder.toString();
-
-        return url;
+        return urlBuilder.toString();
     }
 
     public static String buildCommentReportUrl(String postId, String commentId) {
@@ -226,9 +209,7 @@ public class PostUtil {
         urlBuilder.append("http://d.api.sampleapp.example/comment/report/").append(postId).append("-").append(commentId)
                 .append("/").append("sampleapp").append("-").append("android").append("-")
                 .append("8.2.9").append(".json");
-        String url = urlBuilder.toString();
-
-        return url;
+        return urlBuilder.toString();
     }
 
     public static String buildUserPostsUrl(String userId) {
@@ -237,8 +218,7 @@ public class PostUtil {
         urlBuilder.append(Ports.reportUserUrl).append(userId).append("/").append("sampleapp")
                 .append("-").append("android").append("-").append("8.2.9")
                 .append(".json");
-        String url = urlBuilder.toString();
-        return url;
+        return urlBuilder.toString();
     }
 
     public static String buildCommentDetailUrl(String postId, String commentId, String moreCommentId) {
@@ -247,9 +227,7 @@ public class PostUtil {
         urlBuilder.append("http://d.api.sampleapp.example/v2/topic/comment_detail_list/").append(postId).append("-").append(commentId).append("" +
                 "/").append("sampleapp").append("-").append("android")
                 .append("-").append("8.2.9").append("/").append(moreCommentId).append("-").append(20).append(".json");
-        String url = urlBuilder.toString();
-
-        return url;
+        return urlBuilder.toString();
     }
 
     /**
