@@ -284,16 +284,14 @@ public class BindPhoneAct extends BaseActivity implements BindPhoneContract, IMy
      */
     private String computeSign(String deviceId, String friendUids, long time) {
         //加密协议：根据id,手机号，时间
-        String sect = DigestUtils.buildSign(deviceId, friendUids, time);
-        return sect;
+        return DigestUtils.buildSign(deviceId, friendUids, time);
     }
 
     /**
      * 哈希算法
      */
     private String computeHash(String action, Map<String, String> map) {
-        String hash = DigestUtils.signParams(action, map);
-        return hash;
+        return DigestUtils.signParams(action, map);
     }
 
     /**
