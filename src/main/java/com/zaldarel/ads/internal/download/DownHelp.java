@@ -173,8 +173,7 @@ public final class DownHelp {
         PackageInfo info = context.getPackageManager().getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
         if (info != null) {
             ApplicationInfo appInfo = info.applicationInfo;
-            String appName = appInfo.packageName;
-            return appName;
+            return appInfo.packageName;
         }
         return "";
     }
