@@ -38,6 +38,7 @@ public class PostDetailActivityTest {
     public void setUp() throws Exception {
         AppTestSupport.startServer();
         AppTestSupport.prepareDevice();
+        AppTestSupport.forgetUser();
     }
 
     /** Lets late replies land in this test, then releases Glide (see AppTestSupport.endTest). */
