@@ -27,19 +27,7 @@ public class BookBannerAd extends BannerAdapter {
         if (adLoader == null) {
             adLoader = new BookAdLoader(null, mAdItem);
 
-            adLoader.setLoaderListener(new AdLoaderListener() {
-                @Override
-                public void loadSuccess() {
-                    show(context, parentLayout, listener);
-                }
-
-                @Override
-                public void loadFailed() {
-                    if (listener != null) {
-                        listener.onNoAD(0);
-                    }
-                }
-            });
+            setListener(context, parentLayout, listener);
 
             // After the first load, later calls reuse the cached data through show instead of
             // loading again.
