@@ -28,10 +28,13 @@ final class ApiRequest {
     /** The signed-in user (from the session cookie), or null. */
     final String viewer;
     final String sessionToken;
+    /** Whether the request came over TLS. */
+    final boolean secure;
 
     ApiRequest(String method, String path, String rawQuery, Map<String, String> headers, byte[] body,
-               Map<String, String> sessions) {
+               Map<String, String> sessions, boolean secure) {
         this.method = method;
+        this.secure = secure;
         this.path = path;
         this.query = parseUrlEncoded(rawQuery);
         this.headers = headers;

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -109,7 +110,7 @@ public class ApiServer {
 
     /**
      * Serves the same endpoints over TLS on the port, with DEFAULT_KEY_STORE (the register calls of
-     * RegisterModel go to https). The TLS provider is the JVM's first (Conscrypt under Robolectric).
+     * RegisterModel and the login calls of LoginModel go to https). The TLS provider is the JVM's first (Conscrypt under Robolectric).
      */
     public ApiServer startTls(int port) throws IOException {
         try (InputStream in = Files.newInputStream(DEFAULT_KEY_STORE)) {
@@ -171,7 +172,7 @@ public class ApiServer {
             URI uri = exchange.getRequestURI();
             synchronized (store) {
                 ApiRequest request = new ApiRequest(exchange.getRequestMethod(), uri.getPath(), uri.getRawQuery(),
-                        headers, body, store.sessions);
+                        headers, body, store.sessions, exchange instanceof HttpsExchange);
                 reply = route(request);
             }
         } catch (RuntimeException e) {

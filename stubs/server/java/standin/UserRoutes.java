@@ -74,9 +74,13 @@ final class UserRoutes {
 
     /**
      * GET phonenum, verifycode, seq: the code last sent to the phone logs in (once); a new number
-     * gets a new account. {"code":1000,"info":UserData} with the session cookie, else code 1005. enc.
+     * gets a new account. {"code":1000,"info":UserData} with the session cookie, else code 1005.
+     * Over TLS only (403 otherwise), as the password login. enc.
      */
     private Reply loginByVerifyCode(ApiRequest request, Matcher match) {
+        if (!request.secure) {
+            return Reply.error(403, "sign-in needs TLS");
+        }
         String phone = request.param("phonenum");
         String[] sent = store.verifyCodes.get(phone);
         if (sent == null || !sent[0].equals(request.param("verifycode"))
@@ -144,8 +148,14 @@ final class UserRoutes {
         return login(user, "注册成功");
     }
 
-    /** GET phonenum, password: {"code":1000,"info":UserData} with the session cookie, else code 1002. enc. */
+    /**
+     * GET phonenum, password: {"code":1000,"info":UserData} with the session cookie, else code 1002.
+     * Over TLS only (403 otherwise). enc.
+     */
     private Reply loginByPassword(ApiRequest request, Matcher match) {
+        if (!request.secure) {
+            return Reply.error(403, "sign-in needs TLS");
+        }
         JsonObject user = userByPhone(request.param("phonenum"));
         if (user == null || !user.has("password") || !Store.text(user, "password").equals(request.param("password"))) {
             return Reply.encrypted(Store.object("code", 1002, "msg", "手机号或密码错误"));

@@ -49,7 +49,7 @@ public class LoginModel extends BaseModel {
 
     public void loginPassword(String phoneNum, String password, final LoginCall callback) {
         final GetBuilder builder = okHttp.newGetBuilder()
-                .url("http://api.app.example/user/api/login")
+                .url("https://api.app.example/user/api/login")
                 .params(LoginUtil.buildLoginParams(1, phoneNum, password))
                 .tag(this);
         builder.enqueue(new Callback() {
@@ -111,7 +111,7 @@ public class LoginModel extends BaseModel {
 
     public void loginVerify(String phoneNum, String sms, final LoginCall callback) {
         final GetBuilder builder = okHttp.newGetBuilder()
-                .url("http://api.app.example/user/api/login_by_verify/")
+                .url("https://api.app.example/user/api/login_by_verify/")
                 .tag(this)
                 .addParams("phonenum", phoneNum)
                 .addParams("countrycode", "86")
@@ -319,7 +319,7 @@ public class LoginModel extends BaseModel {
         String deviceId = CommonUtil.getDeviceId();
         String signStr = computeSign(deviceId, phoneNum, currentTimeMillis);
         okHttp.newGetBuilder()
-                .url("http://api.app.example/user/api/get_login_verify/")
+                .url("https://api.app.example/user/api/get_login_verify/")
                 .addParams("phonenum", phoneNum)
                 .addParams("countrycode", "86")
                 .addParams("verifytype", "1")
