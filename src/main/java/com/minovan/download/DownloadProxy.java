@@ -553,7 +553,15 @@ public class DownloadProxy {
             tempFile.delete();
             destFolder.delete();
             if (!excuteException(e,downLoadLis)) {
-                downloadPlugin(downLoadLis);
+                mMainHandler.post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        if (downLoadLis != null) {
+                            downLoadLis.onDownloadResult(pluginName, IDownloadSessionListener.DOWNLOADSTATUS_DOWNLOADERROR);
+                        }
+                    }
+                });
             }
         } finally {
             mLock.unlock();
