@@ -511,6 +511,9 @@ public class DownloadProxy {
                 if (!tempFile.exists()) {
                     continue;
                 }
+                if (!MD5Util.getFileMD5(tempFile).equalsIgnoreCase(entry.getValue().MD5)) {
+                    throw new IOException("md5 mismatch: " + destPath);
+                }
                 ZipFile zipFile = new ZipFile(destPath);
                 Enumeration<? extends ZipEntry> entries = zipFile.entries();
                 while (entries.hasMoreElements()) {
