@@ -54,6 +54,8 @@ public class SearchPostListFrg extends BaseFrg implements ISearchPostView {
      * server means there are no more pages.
      */
     private String nextPage = "0";
+    /** True while a next-page request is pending, so reaching the end again sends no second one. */
+    private boolean loadingMore = false;
     private HotSearchAdapter hotSearchAdapter;
     private PostSearchAdapter postSearchAdapter;
     private String initialKeyword;
@@ -129,9 +131,10 @@ public class SearchPostListFrg extends BaseFrg implements ISearchPostView {
                     if (TextUtils.isEmpty(nextPage)) {
                         ToastUtil.showShort(getString(R.string.str_not_more_post));
                         return;
-                    } else {
+                    } else if (!loadingMore) {
                         // Action type 3 appends to the list; keyword is the one stored by the last
                         // search event.
+                        loadingMore = true;
                         presenter.loadSearchPost(nextPage, keyword, 3);
                     }
                 }
@@ -211,6 +214,7 @@ public class SearchPostListFrg extends BaseFrg implements ISearchPostView {
 
     @Override
     public void showPostResults(PostSearchResult result, int actionType) {
+        loadingMore = false;
         try {
             BdjApplication.mainHandler.post(new Runnable() {
                 @Override
@@ -264,6 +268,7 @@ public class SearchPostListFrg extends BaseFrg implements ISearchPostView {
 
     @Override
     public void showSearchNotice(String notice, int actionType) {
+        loadingMore = false;
         showMessage("没有找到相关帖子");
     }
 
