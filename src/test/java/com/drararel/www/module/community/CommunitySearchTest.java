@@ -17,11 +17,14 @@ import com.drararel.www.AppTestSupport;
 import com.drararel.www.R;
 import com.drararel.www.bean.PostItem;
 import com.drararel.www.bean.UserSearchItem;
+import com.drararel.www.module.homepage.DetailTestSupport;
 import com.drararel.www.module.main.MainAct;
 import com.drararel.www.utils.CommonUtil;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.After;
@@ -158,6 +161,27 @@ public class CommunitySearchTest {
                 AppTestSupport.serverGet("/v2/user/cancellation/", session);
             }
         }
+    }
+
+    @Test
+    public void comingToRestAtTheEndTwiceBeforeTheNextPageArrivesAddsItOnce() throws Exception {
+        // 24 posts contain "了": a page of 20, then one of 4
+        CommunitySearchAct search = open(new Intent(RuntimeEnvironment.getApplication(), CommunitySearchAct.class));
+        searchFor(search, "了");
+        final RecyclerView posts = (RecyclerView) postTab(search).getView().findViewById(R.id.rv_list);
+        AppTestSupport.waitFor("the first page", 10000, () -> posts.getAdapter().getItemCount() == 20);
+        posts.scrollToPosition(19);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the list settles at its last row twice; the main looper does not run in between
+        Method settled = RecyclerView.class.getDeclaredMethod("dispatchOnScrollStateChanged", int.class);
+        settled.setAccessible(true);
+        settled.invoke(posts, RecyclerView.SCROLL_STATE_IDLE);
+        settled.invoke(posts, RecyclerView.SCROLL_STATE_IDLE);
+        DetailTestSupport.waitForAppCalls();
+        List<String> ids = postIds(posts);
+        assertEquals(24, ids.size());
+        assertEquals(24, new HashSet<>(ids).size());
     }
 
     /** A search screen built from the intent that starts it. */
