@@ -189,14 +189,14 @@ public class BindPhoneAct extends BaseActivity implements BindPhoneContract, IMy
                         ToastUtil.showShort(getString(R.string.input_number_correct));
                         return;
                     }
-                    // changeBindPhone reports back through onSendCodeResult, which acts on the result.
-                    presenter.changeBindPhone(phoneNumber, verifyCode, encryptedInfo, "8.2.9");
                     // The send button becomes clickable again only when the 60 s countdown reaches
-                    // zero, so after that the submit is treated as an input error.
+                    // zero, so after that the submit is treated as an input error and sends nothing.
                     if (bindindTvGetVertify.isClickable()) {
                         Toast.makeText(BindPhoneAct.this, "输入错误，请重新输入", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    // changeBindPhone reports back through onSendCodeResult, which acts on the result.
+                    presenter.changeBindPhone(phoneNumber, verifyCode, encryptedInfo, "8.2.9");
                 } else {
                     Toast.makeText(BindPhoneAct.this, "请输入正确的验证码", Toast.LENGTH_SHORT).show();
                 }
