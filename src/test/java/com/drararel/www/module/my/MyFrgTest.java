@@ -364,6 +364,29 @@ public class MyFrgTest {
     }
 
     @Test
+    public void aCodeSubmittedAfterTheCountdownEndsIsRefusedAndBindsNothing() throws Exception {
+        String uid = AppTestSupport.signInWithCode("13912340007");
+        View my = openMyTab();
+        AppTestSupport.tap(my.findViewById(R.id.rl_my_setting));
+        AppTestSupport.tap(AppTestSupport.launchNext(SettingAct.class).findViewById(R.id.rl_bind_phone));
+
+        BindPhoneAct bind = AppTestSupport.launchNext(BindPhoneAct.class);
+        String phone = "13912340008";
+        ((EditText) bind.findViewById(R.id.bindind_et_number)).setText(phone);
+        AppTestSupport.tap(bind.findViewById(R.id.bindind_tv_get_vertify));
+        ((EditText) bind.findViewById(R.id.bindind_et_vertify)).setText(AppTestSupport.sentCode(phone));
+        AppTestSupport.waitFor("the sent code", 10000, () -> "发送成功，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        AppTestSupport.tap(bind.findViewById(R.id.bindind_tv_compelete));
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("输入错误，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertEquals("13912340007", user(uid).get("phone").getAsString());
+        assertFalse(bind.isFinishing());
+    }
+
+    @Test
     public void loggingOutInSettingsReturnsTheMyTabToItsLoggedOutState() throws Exception {
         AppTestSupport.signInWithPassword("13800000001", "xiaoxiao1");
         View my = openMyTab();
