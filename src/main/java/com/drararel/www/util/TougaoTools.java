@@ -109,10 +109,10 @@ public class TougaoTools {
 
 						dos.write(buffer);
 						dos.write("\r\n".getBytes(ENCODE_UTF_8));
-						byte[] end_data = ("--" + BOUNDARY + "--" + "\r\n")
-								.getBytes(ENCODE_UTF_8);// 数据结束标志
-						dos.write(end_data);
 					}
+					byte[] end_data = ("--" + BOUNDARY + "--" + "\r\n")
+							.getBytes(ENCODE_UTF_8);// 数据结束标志
+					dos.write(end_data);
 					dos.flush();
 					int res = conn.getResponseCode();
 					if (res != HTTP_REQUEST_SUCCESS) {
