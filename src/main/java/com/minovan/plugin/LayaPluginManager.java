@@ -341,12 +341,6 @@ public class LayaPluginManager implements INetStateReceiver{
                 // 本地存储layaPluginConfig的version值
                 JsConfig.getInstance().loadPluginConfigByString((String) msg.obj);
                 String versionPlugin = JsConfig.getInstance().getLayaStoreConfig().getPluginConfigVersion();
-                // Only versions longer than two characters are stored. A shorter one is never
-                // saved, so the cache check keeps failing and the config is fetched on each
-                // startup.
-                if(versionPlugin != null && versionPlugin.length() > 2) {
-                    DBHelper.getInstance(mActivity).addOrUpdateURLData("layaPluginConfigVersion",versionPlugin);
-                }
 
                 String data = (String)msg.obj;
                 if ((data == null) || "".equals(data)) {
@@ -355,6 +349,13 @@ public class LayaPluginManager implements INetStateReceiver{
                     }
                     StatisticalEventMgr.getInstance().SetArgument("PErr",System.currentTimeMillis(),PluginProxy.s_sGameId,StatisticalEventMgr.ActExtType.EXT_OPEN_GAME);
                     return;
+                }
+                // Only versions longer than two characters are stored. A shorter one is never
+                // saved, so the cache check keeps failing and the config is fetched on each
+                // startup. The version is stored only with a config, so an empty answer leaves
+                // the old config and its version as they were.
+                if(versionPlugin != null && versionPlugin.length() > 2) {
+                    DBHelper.getInstance(mActivity).addOrUpdateURLData("layaPluginConfigVersion",versionPlugin);
                 }
                 // 本地存储layaPluginConfig
                 DBHelper.getInstance(mActivity).addOrUpdateURLData("layaLocalPluginConfigInfo", (String) msg.obj);
