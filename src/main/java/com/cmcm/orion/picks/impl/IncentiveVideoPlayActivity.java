@@ -33,8 +33,8 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * Full-screen rewarded video player. It plays the cached file for the controller handed to launch
- * and reports tracking events as playback goes on.
+ * Full-screen rewarded video player. It plays the cached file for the controller handed to launch,
+ * reports tracking events as playback goes on and tells the listener handed to launch.
  */
 @TargetApi(14)
 public class IncentiveVideoPlayActivity extends Activity implements TextureView.SurfaceTextureListener,
@@ -68,10 +68,11 @@ public class IncentiveVideoPlayActivity extends Activity implements TextureView.
     private boolean surfaceChanged; //texture changed
     private boolean playing;
 
-    public static boolean launch(Context context, VideoAdController tracker) {
+    public static boolean launch(Context context, VideoAdController tracker, IncentiveVideoListener listener) {
         boolean result = false;
         if (context != null && tracker != null) {
             videoTracker = tracker;
+            adCallback = listener;
             Intent intent = new Intent(context, IncentiveVideoPlayActivity.class);
             // NEW_TASK is needed because launch may be called with a non-activity context.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
