@@ -134,6 +134,8 @@ public class OkDownloadCall implements Callback {
             // "rwd" mode writes each chunk's content to the device synchronously, so an
             // interrupted download keeps everything already written for a later resume.
             raf = new RandomAccessFile(path, "rwd");
+            // Bytes past the start offset, such as the tail of an older, longer file, are dropped.
+            raf.setLength(startPos);
             if (startPos > 0) {
                 raf.seek(startPos);
             }
