@@ -79,13 +79,15 @@ public class CommunityDetailsListFrg extends LazyLoadBaseFrg implements ICommuni
     private final int defaultLoadType = 1;
 
     /**
-     * The fragment is built with a plain constructor and menuInfo is set on the field, not in
-     * arguments, so a fragment the system recreates has a null menuInfo and both refresh and
-     * load-more then load nothing.
+     * menuInfo is also kept in the arguments, so a fragment the system recreates reads it back in
+     * initView.
      */
     public static CommunityDetailsListFrg newInstance(MenuInfo menuInfo) {
         CommunityDetailsListFrg laydownFragment = new CommunityDetailsListFrg();
         laydownFragment.menuInfo = menuInfo;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("menu_info", menuInfo);
+        laydownFragment.setArguments(bundle);
         return laydownFragment;
     }
 
@@ -96,6 +98,7 @@ public class CommunityDetailsListFrg extends LazyLoadBaseFrg implements ICommuni
 
     @Override
     protected void initView(View v, ViewGroup container, Bundle savedInstanceState) {
+        menuInfo = (MenuInfo) getArguments().getSerializable("menu_info");
         srl_refresh.setRefreshHeader(new MaterialHeader(context));
         srl_refresh.setRefreshFooter(new ClassicsFooter(context));
         srl_refresh.setEnableLoadMoreWhenContentNotFull(true);
