@@ -148,6 +148,21 @@ public class CommunityTest {
         assertEquals(0, ((RecyclerView) page.findViewById(R.id.rv_list)).getAdapter().getItemCount());
     }
 
+    @Test
+    public void aCommunityScreenTheSystemRecreatesStillLoadsItsPosts() throws Exception {
+        CommunityItem food = new CommunityItem();
+        food.theme_id = 106;
+        food.theme_name = "美食";
+        Bundle extras = new Bundle();
+        extras.putSerializable("community_item", food);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityDetailsAct.class).putExtras(extras);
+        ActivityController<CommunityDetailsAct> controller = Robolectric.buildActivity(CommunityDetailsAct.class, intent).setup();
+        controller.recreate();
+        final RecyclerView list = (RecyclerView) shownPage(controller.get()).getView().findViewById(R.id.rv_list);
+        AppTestSupport.waitFor("the community's posts", 10000, () -> list.getAdapter().getItemCount() > 0);
+        assertEquals(13, posts(list).size());
+    }
+
     /** Opens the community tab and taps its first banner. */
     private static void tapTheFirstBanner() throws Exception {
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
