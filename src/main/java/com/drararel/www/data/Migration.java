@@ -27,12 +27,12 @@ public class Migration implements RealmMigration {
         // 将total_cmt_like_count 添加到UserData_rm
         if (oldVersion == 2) {
             RealmObjectSchema userSchema = schema.get("UserData_rm");
-            // The field is added only when it is not already present, and oldVersion is raised
-            // only inside that check.
+            // The field is added only when it is not already present; oldVersion is raised either
+            // way, so the version-3 step still runs.
             if (!userSchema.hasField("total_cmt_like_count")) {
                 userSchema.addField("total_cmt_like_count", String.class, new FieldAttribute[0]);
-                oldVersion++;
             }
+            oldVersion++;
         }
 
         //1.新建PostReport表
