@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
  * more at the end of a list.
  */
 public final class DetailTestSupport {
-    private static final String SERVER = "http://api.app.example";
+    private static final String SERVER = "https://api.app.example";
     private static final OkHttpClient HTTP = new OkHttpClient();
     /** The phone number the tests sign in with; not one of the seed users'. */
     private static final String TESTER_PHONE = "13912340000";
