@@ -133,13 +133,7 @@ public class CommunityTest {
 
     @Test
     public void aCommunityTheServerDoesNotKnowShowsTheLoadFailure() throws Exception {
-        CommunityItem gone = new CommunityItem();
-        gone.theme_id = 999;
-        gone.theme_name = "已关闭";
-        Bundle extras = new Bundle();
-        extras.putSerializable("community_item", gone);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityDetailsAct.class).putExtras(extras);
-        CommunityDetailsAct details = Robolectric.buildActivity(CommunityDetailsAct.class, intent).setup().get();
+        CommunityDetailsAct details = openCommunity(999, "已关闭").get();
         final View page = shownPage(details).getView();
         final SmartRefreshLayout refresh = (SmartRefreshLayout) page.findViewById(R.id.srl_refresh);
         AppTestSupport.waitFor("the failed load", 10000, () -> ShadowToast.getTextOfLatestToast() != null
@@ -150,17 +144,22 @@ public class CommunityTest {
 
     @Test
     public void aCommunityScreenTheSystemRecreatesStillLoadsItsPosts() throws Exception {
-        CommunityItem food = new CommunityItem();
-        food.theme_id = 106;
-        food.theme_name = "美食";
-        Bundle extras = new Bundle();
-        extras.putSerializable("community_item", food);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityDetailsAct.class).putExtras(extras);
-        ActivityController<CommunityDetailsAct> controller = Robolectric.buildActivity(CommunityDetailsAct.class, intent).setup();
+        ActivityController<CommunityDetailsAct> controller = openCommunity(106, "美食");
         controller.recreate();
         final RecyclerView list = (RecyclerView) shownPage(controller.get()).getView().findViewById(R.id.rv_list);
         AppTestSupport.waitFor("the community's posts", 10000, () -> list.getAdapter().getItemCount() > 0);
         assertEquals(13, posts(list).size());
+    }
+
+    /** The details screen of a community, opened as the community tab opens it. */
+    private static ActivityController<CommunityDetailsAct> openCommunity(int themeId, String name) {
+        CommunityItem community = new CommunityItem();
+        community.theme_id = themeId;
+        community.theme_name = name;
+        Bundle extras = new Bundle();
+        extras.putSerializable("community_item", community);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityDetailsAct.class).putExtras(extras);
+        return Robolectric.buildActivity(CommunityDetailsAct.class, intent).setup();
     }
 
     /** Opens the community tab and taps its first banner. */

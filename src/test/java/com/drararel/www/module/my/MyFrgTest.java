@@ -345,16 +345,8 @@ public class MyFrgTest {
     @Test
     public void oneTapWithTheSmsCodeBindsTheNewPhoneAndCloses() throws Exception {
         String uid = AppTestSupport.signInWithCode("13912340005");
-        View my = openMyTab();
-        AppTestSupport.tap(my.findViewById(R.id.rl_my_setting));
-        AppTestSupport.tap(AppTestSupport.launchNext(SettingAct.class).findViewById(R.id.rl_bind_phone));
-
-        BindPhoneAct bind = AppTestSupport.launchNext(BindPhoneAct.class);
         String phone = "13912340006";
-        ((EditText) bind.findViewById(R.id.bindind_et_number)).setText(phone);
-        AppTestSupport.tap(bind.findViewById(R.id.bindind_tv_get_vertify));
-        ((EditText) bind.findViewById(R.id.bindind_et_vertify)).setText(AppTestSupport.sentCode(phone));
-        AppTestSupport.waitFor("the sent code", 10000, () -> "发送成功，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+        BindPhoneAct bind = bindWithSentCode(phone);
         AppTestSupport.tap(bind.findViewById(R.id.bindind_tv_compelete));
         AppTestSupport.waitFor("the binding", 10000, bind::isFinishing);
 
@@ -366,16 +358,8 @@ public class MyFrgTest {
     @Test
     public void aCodeSubmittedAfterTheCountdownEndsIsRefusedAndBindsNothing() throws Exception {
         String uid = AppTestSupport.signInWithCode("13912340007");
-        View my = openMyTab();
-        AppTestSupport.tap(my.findViewById(R.id.rl_my_setting));
-        AppTestSupport.tap(AppTestSupport.launchNext(SettingAct.class).findViewById(R.id.rl_bind_phone));
-
-        BindPhoneAct bind = AppTestSupport.launchNext(BindPhoneAct.class);
         String phone = "13912340008";
-        ((EditText) bind.findViewById(R.id.bindind_et_number)).setText(phone);
-        AppTestSupport.tap(bind.findViewById(R.id.bindind_tv_get_vertify));
-        ((EditText) bind.findViewById(R.id.bindind_et_vertify)).setText(AppTestSupport.sentCode(phone));
-        AppTestSupport.waitFor("the sent code", 10000, () -> "发送成功，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+        BindPhoneAct bind = bindWithSentCode(phone);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         AppTestSupport.tap(bind.findViewById(R.id.bindind_tv_compelete));
         Thread.sleep(2000);
@@ -454,6 +438,19 @@ public class MyFrgTest {
         AppTestSupport.waitFor("the user on the my tab", 10000,
                 () -> name.equals(((TextView) my.findViewById(R.id.tv_username)).getText().toString()));
         return my;
+    }
+
+    /** From the "my" tab through settings to the bind screen, which asks for a code for phone and gets it typed in. */
+    private static BindPhoneAct bindWithSentCode(String phone) throws Exception {
+        View my = openMyTab();
+        AppTestSupport.tap(my.findViewById(R.id.rl_my_setting));
+        AppTestSupport.tap(AppTestSupport.launchNext(SettingAct.class).findViewById(R.id.rl_bind_phone));
+        BindPhoneAct bind = AppTestSupport.launchNext(BindPhoneAct.class);
+        ((EditText) bind.findViewById(R.id.bindind_et_number)).setText(phone);
+        AppTestSupport.tap(bind.findViewById(R.id.bindind_tv_get_vertify));
+        ((EditText) bind.findViewById(R.id.bindind_et_vertify)).setText(AppTestSupport.sentCode(phone));
+        AppTestSupport.waitFor("the sent code", 10000, () -> "发送成功，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+        return bind;
     }
 
     /** Waits for the list to show the number of rows, then returns the text of the view with the id in each row. */
