@@ -50,8 +50,8 @@ public class PostDetailPresenter extends BasePresenter<IPostDetailView> {
     private PerModel perModel;
     private Info pageInfo;
     /**
-     * Index into adList of the first ad not yet placed. It only grows, so a later page never
-     * re-inserts an ad that was already placed.
+     * Index into adList of the first ad not yet placed. It only grows while pages are appended, so
+     * a later page never re-inserts an ad that was already placed.
      */
     private int lastAdPosition = 0;
     private List<NativeAdRef> adList;
@@ -136,8 +136,10 @@ public class PostDetailPresenter extends BasePresenter<IPostDetailView> {
         }
         isLoading = false;
         // Recorded so refreshCommentList tells the view that this list replaces the previous one
-        // rather than extending it.
+        // rather than extending it; the list and the ad index start again with the new ads.
         isFirstPage = true;
+        commentList.clear();
+        lastAdPosition = 0;
         loadAd();
         String url = PostUtil.buildCommentListUrl(postId, requestPosition, "0");
         DetailRequestManager.getInstance().loadComments(postId, String.valueOf(requestPosition),"8.2.9","0", new ReportCallback<PostDetailCommentData>() {
@@ -209,19 +211,17 @@ public class PostDetailPresenter extends BasePresenter<IPostDetailView> {
      * when there is none.
      */
     public void loadMoreComments(String postId, final int requestPosition) {
-        isFirstPage = false;
         String np = "0";
         // pageInfo is set to null when the server returned np "0", so "0" here also means there
         // are no more pages saved.
         if (pageInfo != null && pageInfo.np != null) {
             np = pageInfo.np;
         }
-        // isFirstPage is cleared before the gate check. A call rejected here still marks the next
-        // refresh as an append.
         if (!isLoading) {
             return;
         }
         isLoading = false;
+        isFirstPage = false;
         String url = PostUtil.buildCommentListUrl(postId, requestPosition, np);
         DetailRequestManager.getInstance().loadComments(postId, String.valueOf(requestPosition),"8.2.9",np, new ReportCallback<PostDetailCommentData>() {
             @Override
@@ -263,9 +263,9 @@ public class PostDetailPresenter extends BasePresenter<IPostDetailView> {
                         PostDetailCommentData postItem = (PostDetailCommentData) tObject;
                         LogUtil.info(TAG, "loadNetPost postItem:" + postItem);
                         view.showCommentPage(postItem, position);
-                        // The returned size is discarded. The only effect of this call is a
-                        // NullPointerException when normal is null.
-                        ListUtils.size(postItem.normal.list);
+                        // The returned size is discarded; a page without a normal section is
+                        // skipped here.
+                        if (postItem.normal != null) ListUtils.size(postItem.normal.list);
                     }
                 } else {
                     view.updateStates(position, 5000);
