@@ -114,14 +114,14 @@ public class DownLoadFileUtil {
 	 */
 	private static void deleteSoundCacheFile(String finalstr, Map map) {
 		File file=new File(finalstr);
-		// Both stay 0 if either value is missing or not a number; count 0 never skips pruning, and
-		// day 0 makes every file older than now eligible.
+		// Without a readable day and count there is no policy, and nothing is pruned.
 		int day = 0;
 		int count = 0;
 		try {
 			day = Integer.valueOf((String) map.get("day"));
 			count = Integer.valueOf((String) map.get("count"));
 		} catch (Exception e) {
+			return;
 		}
 		if (file.isDirectory()&&file.exists()) {
 			String[] filelist = file.list();
@@ -130,7 +130,7 @@ public class DownLoadFileUtil {
 				return;
 			}
 			for (int i = 0; i < filelist.length; i++) {
-				File readfile = new File(finalstr+"\\"+ filelist[i]);
+				File readfile = new File(finalstr+ filelist[i]);
 				// Adds day in milliseconds to a millisecond timestamp.
 				if (readfile.lastModified() + 86400000L * day < System.currentTimeMillis()) {
 					readfile.delete();
