@@ -251,7 +251,7 @@ public class UserModule {
     }
     /**
      * Adds the non-empty ids not already collected and not repeated in this batch, then saves
-     * once.
+     * once; true once saved.
      */
     public boolean addCollects(List<Collect> ids){
         boolean result=false;
@@ -271,9 +271,6 @@ public class UserModule {
                 if (TextUtils.isEmpty(c.id)){
                     continue;
                 }
-                // flag is overwritten on each item, so the return value reflects only the last
-                // non-empty id: true when it was already collected or repeated, false when it was
-                // new. For ids A,B with A already collected, B new, the result is false.
                 if(!user.collectList.contains(c.id)&&!newIDs.contains(c.id)){
                     flag=false;
                 }else{
@@ -286,7 +283,7 @@ public class UserModule {
             // Saved even when nothing new was found.
             user.collectList.addAll(newIDs);
             RealmUtil.saveModel(TranData.getInstance().toUserDataRm(user));
-            return flag;
+            return true;
         }catch (Exception e){
             LogUtil.error(logTag,e);
         }
