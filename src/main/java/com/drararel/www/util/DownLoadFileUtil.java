@@ -19,7 +19,7 @@ import net.tsz.afinal.http.HttpHandler;
 
 /**
  * Downloads sound files into a shared cache folder on external storage, reusing a cached copy when
- * one exists and pruning the folder on every call.
+ * one exists and pruning the folder by the remote cache policy on every call.
  */
 public class DownLoadFileUtil {
 	private static FinalHttp mFinalHttp = new FinalHttp();
